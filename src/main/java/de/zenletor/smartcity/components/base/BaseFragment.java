@@ -1,0 +1,58 @@
+package de.zenletor.smartcity.components.base;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.fragment.app.r;
+
+import com.bumptech.glide.e;
+
+import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
+import de.swacity.R;
+
+public class BaseFragment extends r {
+
+    public Handler handler;
+    public int titleResId = R.string.toolbar_title_empty;
+    public boolean showToolbar = true;
+    public boolean busEnabled = true;
+    public boolean sticky = false;
+
+    @Override
+    public void H(final Bundle savedInstanceState) {
+        super.H(savedInstanceState);
+        j0(true);
+    }
+
+    @Override
+    public void R() {
+        super.R();
+        // Unregistering mirrors the registration in U. Both depend on busEnabled, so changing it
+        // between the two calls leaves them unbalanced.
+        if (busEnabled) {
+            e.Z(this);
+        }
+        // Pending callbacks are dropped and the handler is cleared, so nothing posted earlier runs
+        // after R.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        handler = null;
+        LunamasUtils.C();
+    }
+
+    @Override
+    public void U() {
+        super.U();
+
+        // The event is posted on every U even when busEnabled is false, and it carries the sticky
+        // flag.
+        final DateSelectedEvent event = new DateSelectedEvent(z(titleResId), showToolbar);
+        event.sticky = sticky;
+        e.N(event);
+        if (busEnabled) {
+            e.P(this);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package de.zenletor.smartcity.components.base.requests;
+
+import android.util.Log;
+
+import com.bumptech.glide.f;
+import com.bumptech.glide.load.model.j;
+
+import de.zenletor.smartcity.components.base.utils.DisturberItemPopulator;
+import de.zenletor.smartcity.components.news.fragment.NewsRefreshListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class DashboardRequest extends f {
+    public static final String TAG = "DashboardRequest";
+
+    public final NewsRefreshListener callback;
+    public final JSONObject params;
+
+    /**
+     * params stays an empty JSON object, and n() returns this same instance.
+     */
+    public DashboardRequest(final NewsRefreshListener callback) {
+        super();
+        this.params = new JSONObject();
+        this.callback = callback;
+    }
+
+    @Override
+    public String p() {
+        return "/api/v1.0/mobile/Dashboard.json";
+    }
+
+    @Override
+    public String q() {
+        return TAG;
+    }
+
+    @Override
+    public JSONObject n() {
+        return this.params;
+    }
+
+    /**
+     * Error, failure and a malformed success all end in showNewsDisturber, so the listener is
+     * called whatever the outcome.
+     */
+    @Override
+    public void C(final j e) {
+        Log.e(this.q(), "onError: " + e.toString());
+        this.callback.showNewsDisturber();
+    }
+
+    @Override
+    public void D(final j e) {
+        Log.e(this.q(), "onFail: " + e.toString());
+        this.callback.showNewsDisturber();
+    }
+
+    @Override
+    public void I(final j e) {
+        final NewsRefreshListener callback = this.callback;
+        Log.d(TAG, "onSuccess");
+        JSONObject json = e.d();
+        try {
+            // A response without a data object throws here, and the listener is called without the
+            // items being filled.
+            json = json.getJSONObject("data");
+            // On this path the populator itself calls showNewsDisturber after parsing.
+            new DisturberItemPopulator(
+                    json,
+                    callback
+            ).execute();
+        } catch (JSONException exception) {
+            Log.e(TAG, "onSuccess" + exception.getLocalizedMessage());
+            this.callback.showNewsDisturber();
+        }
+    }
+}

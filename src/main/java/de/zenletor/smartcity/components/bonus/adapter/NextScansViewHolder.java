@@ -1,0 +1,19 @@
+package de.zenletor.smartcity.components.bonus.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.h1;
+
+import de.swacity.R;
+
+public final class NextScansViewHolder extends h1 {
+    public final ImageView icon;
+
+    public NextScansViewHolder(View view) {
+        super(view);
+        // icon is null if the inflated layout lacks next_scans_item_icon, and binding would then
+        // throw.
+        icon = (ImageView) view.findViewById(R.id.next_scans_item_icon);
+    }
+}

@@ -1,0 +1,18 @@
+package de.zenletor.smartcity.components.bonus.adapter;
+
+import androidx.recyclerview.widget.h1;
+
+import de.zenletor.smartcity.databinding.SplitTextBinding;
+
+/**
+ * holds the binding made in BonusAdapter.f for the redeemed-voucher list, with binding.container
+ * as the row root.
+ */
+public final class RedeemedVoucherViewHolder extends h1 {
+    public final SplitTextBinding binding;
+
+    public RedeemedVoucherViewHolder(SplitTextBinding binding) {
+        super(binding.container);
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,94 @@
+package de.zenletor.smartcity.components.bonus.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.r;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.zenletor.smartcity.components.bonus.adapter.BonusAdapter;
+import de.zenletor.smartcity.components.bonus.sugaritem.Scan;
+import de.zenletor.smartcity.databinding.RecyclerBinding;
+import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
+import de.swacity.R;
+
+import java.util.List;
+
+/**
+ * Shows all synchronized scans, newest first
+ *
+ */
+public class LatestScansFragment extends r {
+
+    /**
+     * Holds the root layout and the scan list. It is never cleared in this class.
+     */
+    public RecyclerBinding binding;
+
+    @Override
+    public final void H(final Bundle savedInstanceState) {
+        super.H(savedInstanceState);
+        j0(true);
+    }
+
+    @Override
+    public final View J(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        final View view = inflater.inflate(R.layout.fragment_scans_overview_latest, container, false);
+        int i = R.id.voucher_overview_page_redeemed_recyclerview;
+        // i holds the ID being looked up, so the exception below names the view that is missing
+        // from the layout.
+        final RecyclerView recyclerView = (RecyclerView) LunamasUtils.findChildViewById(view, R.id.voucher_overview_page_redeemed_recyclerview);
+        if (recyclerView != null) {
+            final LinearLayout root = (LinearLayout) view;
+            binding = new RecyclerBinding(root, recyclerView, 1);
+
+            h0(false);
+            com.bumptech.glide.f.s();
+
+            com.orm.query.b query = new com.orm.query.b(Scan.class);
+            // "scanned_at desc" gives the newest-first order named in the class comment.
+            query.h = "scanned_at desc";
+
+            androidx.activity.result.d[] conditions = new androidx.activity.result.d[1];
+            // The IS_SYNCHRONIZED condition with "1" limits the list to synchronized scans, as the
+            // class comment says.
+            androidx.activity.result.d condition = new androidx.activity.result.d("IS_SYNCHRONIZED");
+            condition.i("1");
+            conditions[0] = condition;
+            query.q(conditions);
+            List<Scan> scans = query.m();
+
+            // Nested scrolling is off, so this list does not pass its scroll on to a scrolling
+            // parent. setHasFixedSize(true) lets RecyclerView skip resizing itself when items
+            // change.
+            binding.recyclerView.setNestedScrollingEnabled(false);
+            binding.recyclerView.setHasFixedSize(true);
+            s();
+            binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            // The last argument is 1 for scans. The partner grid passes 0 and the redeemed list
+            // passes 3.
+            final BonusAdapter latestScansAdapter = new BonusAdapter(s(), scans, 1);
+            binding.recyclerView.setAdapter(latestScansAdapter);
+
+            return binding.root;
+
+        }
+
+        final String resourceName = view.getResources().getResourceName(i);
+        throw new NullPointerException("Missing required view with ID: " + resourceName);
+    }
+
+    @Override
+    public final void U() {
+        J = true;
+
+        // inform the main screen to set the correct title
+        com.bumptech.glide.e.N(new DateSelectedEvent(z(R.string.toolbar_title_latest_scans), true));
+
+    }
+}

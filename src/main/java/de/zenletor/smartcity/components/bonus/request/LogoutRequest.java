@@ -1,0 +1,117 @@
+package de.zenletor.smartcity.components.bonus.request;
+
+import android.util.Log;
+
+import com.bumptech.glide.e;
+import com.bumptech.glide.f;
+import com.bumptech.glide.h;
+import com.bumptech.glide.load.model.j;
+
+import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.components.bonus.ottoevents.LogoutEvent;
+import de.zenletor.smartcity.components.news.ottoevents.NewsLoadedEvent;
+
+import org.json.JSONObject;
+
+/**
+ * Request for logging-out the user
+ *
+ */
+public final class LogoutRequest extends f {
+    public final SwaApp app = SwaApp.instance;
+
+    /**
+     * Always sent empty, because nothing in this class adds keys.
+     */
+    public final JSONObject params = new JSONObject();
+
+    public LogoutRequest() {
+    }
+
+    @Override
+    public final String p() {
+        return "/api/v1.0/mobile/appuser/logout.json";
+    }
+
+    @Override
+    public final String q() {
+        return "LogoutRequest";
+    }
+
+    @Override
+    public final JSONObject n() {
+        return params;
+    }
+
+    @Override
+    public final void I(j response) {
+        Log.d("LogoutRequest", "onSuccess");
+
+        // Event to be sent to bus
+        Object event;
+
+        // A non-null h.w(response) produces a NewsLoadedEvent(0) rather than a LogoutEvent.
+        // Listeners waiting for a LogoutEvent then receive none.
+        if (h.w(response) != null) {
+            LunamasUtils.showMessage(300, h.w(response));
+            event = new NewsLoadedEvent(0);
+        } else {
+            LogoutEvent logoutEvent = new LogoutEvent();
+            event = logoutEvent;
+            logoutEvent.completed = true;
+            logoutEvent.success = true;
+        }
+
+        e.N(event);
+    }
+
+    /**
+     * completed is true on every path. Only success differs between them.
+     */
+    @Override
+    public final void C(j response) {
+        Log.d("LogoutRequest", "onError: " + response.toString());
+        if (h.y(response) != null) {
+            LunamasUtils.showMessage(300, h.y(response));
+        }
+
+        // Event to be sent to bus
+        LogoutEvent logoutEvent = new LogoutEvent();
+        logoutEvent.completed = true;
+        logoutEvent.success = false;
+
+        e.N(logoutEvent);
+    }
+
+    @Override
+    public final void D(j response) {
+        Log.d("LogoutRequest", "onFail: " + response.toString());
+
+
+        final int statusCode = response.h();
+
+        // Event to be sent to bus
+        LogoutEvent logoutEvent;
+
+        // A value of 40 from response.h() counts as a successful logout. Every other value is a
+        // failure, with the message shown when present.
+        if (statusCode == 40) {
+            logoutEvent = new LogoutEvent();
+            logoutEvent.completed = true;
+            logoutEvent.success = true;
+        } else {
+
+            if (h.x(response) != null) {
+                LunamasUtils.showMessage(300, h.x(response));
+            }
+            logoutEvent = new LogoutEvent();
+            logoutEvent.completed = true;
+            logoutEvent.success = false;
+        }
+
+
+        e.N(logoutEvent);
+    }
+
+}

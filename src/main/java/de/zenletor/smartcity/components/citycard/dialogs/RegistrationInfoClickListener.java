@@ -1,0 +1,90 @@
+package de.zenletor.smartcity.components.citycard.dialogs;
+
+import android.util.Log;
+import android.view.View;
+
+import com.bumptech.glide.e;
+import com.bumptech.glide.h;
+
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.components.citycard.requests.ResendConfirmationRequest;
+import de.zenletor.smartcity.components.locations.ottoevents.CategoriesLoadedEvent;
+import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.swacity.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Mode 0 acts on the dialog directly. Any other mode resends the confirmation mail.
+ */
+public final class RegistrationInfoClickListener implements View.OnClickListener {
+
+    /**
+     * The kind of action which will take place on button click.
+     */
+    public final int mode;
+
+    /**
+     * The referencing dialog.
+     */
+    public final RegistrationInfoDialog dialog;
+
+    public RegistrationInfoClickListener(RegistrationInfoDialog dialog, int mode) {
+        this.mode = mode;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (mode) {
+            case 0: {
+                int i = RegistrationInfoDialog.defaultCode;
+                h.k(this.dialog, "this$0");
+                this.dialog.m0(false, false);
+                break;
+            }
+            default: {
+                int i10 = RegistrationInfoDialog.defaultCode;
+                h.k(this.dialog, "this$0");
+                ResendConfirmationRequest request = new ResendConfirmationRequest(this.dialog);
+                request.email = com.bumptech.glide.request.transition.a.d();
+                // Creates the params only if absent, so the email can be added.
+                if (request.params == null) {
+                    request.params = new JSONObject();
+                }
+                try {
+                    JSONObject params = request.params;
+                    h.i(params);
+                    params.put("email", request.email);
+                } catch (JSONException exception) {
+                    Log.e("RegisterRequest", "JSON exception while adding parameters");
+                }
+                boolean sent;
+                // Without a connection nothing is queued. The user sees a message and a
+                // CategoriesLoadedEvent(0) is posted.
+                if (!e.B(SwaApp.instance)) {
+                    LunamasUtils.showMessage(R.string.no_internet, 300);
+                    e.N(new CategoriesLoadedEvent(0));
+                    sent = false;
+                } else {
+                    Log.d("_kim", "request: " + request + "\nemail:" + request.email + "\nJSON: " + request.params);
+                    SwaApp.instance.requestHelper.getRequestQueue().add(request);
+                    sent = true;
+                }
+                // Shows progress and hides the resend button only once the request is queued. The
+                // dialog's onComplete or onError undoes this.
+                if (sent) {
+                    View view = this.dialog.progressBar;
+                    if (view != null) {
+                        view.setVisibility(0);
+                    }
+                    View button = this.dialog.secondaryButton;
+                    if (button != null) {
+                        button.setVisibility(8);
+                    }
+                }
+            }
+        }
+    }
+}

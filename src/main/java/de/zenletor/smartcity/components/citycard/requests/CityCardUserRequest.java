@@ -1,0 +1,190 @@
+package de.zenletor.smartcity.components.citycard.requests;
+
+import android.util.Log;
+
+import com.bumptech.glide.e;
+import com.bumptech.glide.f;
+import com.bumptech.glide.h;
+import com.bumptech.glide.load.model.j;
+import com.bumptech.glide.request.transition.a;
+import com.orm.SugarRecord;
+
+import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.components.citycard.interfaces.RegistrationCallback;
+import de.zenletor.smartcity.components.citycard.models.CityCardUserModel;
+import de.zenletor.smartcity.components.citycard.populater.PopulateSubAccountsTask;
+import de.zenletor.smartcity.components.locations.ottoevents.CategoriesLoadedEvent;
+import de.swacity.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CityCardUserRequest extends f {
+
+    public final int mode;
+
+    public final RegistrationCallback listener;
+    public final String path;
+
+    /**
+     * Path: mode 1 deletes the app user, any other mode lists sub-accounts. In the handlers below,
+     * only mode 0 gets list handling; every other value, including unknown ones, is handled as a
+     * user deletion.
+     */
+    public CityCardUserRequest(RegistrationCallback callback, int mode) {
+        switch (mode) {
+            case 0:
+                this.path = "/api/v1.0/mobile/appuser/loyalty/account/user/list.json";
+                break;
+            case 1:
+                this.path = "/api/v1.0/mobile/appuser/delete.json";
+                break;
+            default:
+                this.path = "/api/v1.0/mobile/appuser/loyalty/account/user/list.json";
+                break;
+        }
+        this.mode = mode;
+        this.listener = callback;
+    }
+
+    @Override
+    public final boolean f0() {
+        return true;
+    }
+
+    @Override
+    public final void C(j volleyError) {
+        // The string handed to listener.onError equals the log tag of that branch.
+        switch (this.mode) {
+            case 0:
+                a.l();
+
+                Log.e("CCListSubAccountsRequ", "onError: " + volleyError.toString());
+                String localizedMessage = h.y(volleyError);
+                LunamasUtils.showMessage(300, localizedMessage);
+                h.B(volleyError.i());
+                volleyError.i();
+                this.listener.onError("CCListSubAccountsRequ");
+                return;
+            default:
+                a.l();
+
+                Log.e("DeleteUserRequest", "onError: " + volleyError.toString());
+                String localizedMessage2 = h.y(volleyError);
+                LunamasUtils.showMessage(300, localizedMessage2);
+                h.B(volleyError.i());
+                volleyError.i();
+                this.listener.onError("DeleteUserRequest");
+                return;
+        }
+    }
+
+    @Override
+    public final void D(j volleyError) {
+        switch (this.mode) {
+            case 0:
+                super.D(volleyError);
+
+                Log.e("CCListSubAccountsRequ", "onFail: " + volleyError.toString());
+
+                String localizedMessage = h.x(volleyError);
+
+                LunamasUtils.showMessage(300, localizedMessage);
+                h.B(volleyError.h());
+                volleyError.h();
+                this.listener.onError("CCListSubAccountsRequ");
+                return;
+            default:
+                super.D(volleyError);
+
+                Log.e("DeleteUserRequest", "onFail: " + volleyError.toString());
+
+                String localizedMessage2 = h.x(volleyError);
+
+                LunamasUtils.showMessage(300, localizedMessage2);
+                h.B(volleyError.h());
+                volleyError.h();
+                this.listener.onError("DeleteUserRequest");
+                return;
+        }
+    }
+
+    @Override
+    public final void I(j response) {
+
+        switch (this.mode) {
+            case 0:
+                super.I(response);
+                Log.d("CCListSubAccountsRequ", "onSuccess ");
+                try {
+                    // A reply without a "data" array throws JSONException; on the success path the
+                    // listener is handed to PopulateSubAccountsTask instead of being called here.
+                    new PopulateSubAccountsTask(response.d().getJSONArray("data"), this.listener).execute();
+                    return;
+                } catch (JSONException e) {
+                    Log.e("CCListSubAccountsRequ", "JSON exception " + e.getLocalizedMessage());
+                    // Even when parsing fails the listener receives onComplete, not onError.
+                    this.listener.onComplete("CCListSubAccountsRequ");
+                    return;
+                }
+            default:
+                super.I(response);
+                Log.d("DeleteUserRequest", "onSuccess ");
+                // All local CityCardUserModel rows are removed before the success message and the
+                // listener call.
+                SugarRecord.deleteAll(CityCardUserModel.class);
+                String string = SwaApp.instance.getString(R.string.profil_settings_delete_account_success);
+
+                a.j();
+                LunamasUtils.showMessage(100, string);
+                this.listener.onComplete("DeleteUserRequest");
+                return;
+        }
+    }
+
+    /**
+     * Returns true only if queued; when the check fails, shows no_internet, posts
+     * CategoriesLoadedEvent(0) and returns false.
+     */
+    public final boolean startRequest() {
+        switch (this.mode) {
+            case 0:
+                if (e.B(SwaApp.instance)) {
+                    SwaApp.instance.lunaMasClient.getRequestQueue().add(this);
+                    return true;
+                }
+                LunamasUtils.showMessageResource(R.string.no_internet, 300);
+                e.N(new CategoriesLoadedEvent(0));
+                return false;
+            default:
+                if (e.B(SwaApp.instance)) {
+                    SwaApp.instance.lunaMasClient.getRequestQueue().add(this);
+                    return true;
+                }
+                LunamasUtils.showMessageResource(R.string.no_internet, 300);
+                e.N(new CategoriesLoadedEvent(0));
+                return false;
+        }
+    }
+
+    @Override
+    public final JSONObject n() {
+        switch (this.mode) {
+            case 0:
+                return null;
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    public final String p() {
+        return this.path;
+    }
+
+    @Override
+    public final String q() {
+        return "";
+    }
+}

@@ -1,0 +1,116 @@
+package de.zenletor.smartcity.components.citycard.requests;
+
+import android.util.Log;
+
+import com.bumptech.glide.load.model.j;
+
+import de.zenletor.smartcity.components.citycard.events.RequestEvent;
+import de.zenletor.smartcity.components.citycard.registration.events.StateEvent;
+import de.galdebex.android.lunamas.utils.LunamasUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Request to the verification message endpoint. The constructor stores the number and country code
+ * and starts params as an empty object.
+ */
+public final class NumberMigrationRequest extends com.bumptech.glide.f {
+    public String phoneNumber;
+    public String countryCode;
+    public JSONObject params;
+
+    public NumberMigrationRequest(String workingNumber, String workingCountryCode) {
+        this.phoneNumber = workingNumber;
+        this.countryCode = workingCountryCode;
+        this.params = new JSONObject();
+    }
+
+    @Override
+    public final void I(j response) {
+        try {
+            Log.d("NumberMigrationRequest", "onSuccess");
+            String errorDetail;
+            if ((errorDetail = com.bumptech.glide.h.w(response)) != null) {
+                LunamasUtils.showMessage(300, errorDetail);
+            } else {
+                RequestEvent requestEvent = new RequestEvent("NumberMigrationRequest", 0);
+                JSONObject responseData = response.g();
+                boolean hasStatus;
+                // count becomes 1 only when the data has a "status" that h.b accepts against
+                // "authorized". Otherwise the event goes out with its default count.
+                if ((hasStatus = responseData != null && responseData.has("status")) && (responseData = response.g()) != null && (errorDetail = responseData.getString("status")) != null && com.bumptech.glide.h.b(errorDetail, "authorized")) {
+                    requestEvent.count = 1;
+                }
+
+                com.bumptech.glide.e.N(requestEvent);
+            }
+        } catch (Throwable failure) {
+            // getString can throw the checked JSONException. rethrow passes it on unchanged
+            // without a throws clause.
+            throw rethrow(failure);
+        }
+    }
+
+    @Override
+    public final void D(j response) {
+        StateEvent stateEvent;
+        Log.e("NumberMigrationRequest", "onFail: " + response);
+        int responseCode = response.h();
+        // Codes below 500 post StateEvent(0) and show nothing. Codes of 500 and above first show
+        // any message, then post a different StateEvent.
+        if (responseCode < 500) {
+            stateEvent = new StateEvent(0);
+        } else {
+            String errorDetail;
+            if ((errorDetail = com.bumptech.glide.h.x(response)) != null) {
+                LunamasUtils.showMessage(300, errorDetail);
+            }
+
+            stateEvent = new StateEvent();
+        }
+
+        com.bumptech.glide.e.N(stateEvent);
+    }
+
+    @Override
+    public final void C(j response) {
+        Log.e("NumberMigrationRequest", "onError: " + response);
+        // C reads the code from response.i(), while D uses response.h().
+        int responseCode = response.i();
+        if (responseCode < 500) {
+            com.bumptech.glide.e.N(new StateEvent(0));
+        } else {
+            String errorDetail;
+            if ((errorDetail = com.bumptech.glide.h.y(response)) != null) {
+                LunamasUtils.showMessage(300, errorDetail);
+            }
+
+            com.bumptech.glide.e.N(new StateEvent(response.i(), 0));
+        }
+    }
+
+    @Override
+    public final String q() {
+        return "NumberMigrationRequest";
+    }
+
+    @Override
+    public final String p() {
+        return "/api/v1.0/mobile/SendVerificationMessage.json ";
+    }
+
+    @Override
+    public final JSONObject n() {
+        return this.params;
+    }
+
+    @Override
+    public final boolean f0() {
+        return true;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

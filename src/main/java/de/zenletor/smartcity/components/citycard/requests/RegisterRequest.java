@@ -1,0 +1,208 @@
+package de.zenletor.smartcity.components.citycard.requests;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.bumptech.glide.load.model.j;
+
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.components.citycard.interfaces.RegistrationCallback;
+import de.zenletor.smartcity.components.locations.ottoevents.CategoriesLoadedEvent;
+import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.swacity.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Registers a city card user. register() fills the body and sends it, and buildParams adds the
+ * optional fields to the same object.
+ */
+public final class RegisterRequest extends com.bumptech.glide.f {
+    public String email;
+    public String password;
+    public boolean contactingPhone;
+    public boolean contactingEmail;
+    public String firstName;
+    public String lastName;
+    public String customerNumber;
+    public String birthday;
+    public JSONObject params;
+    public final RegistrationCallback callback;
+    public final String path;
+
+    @Override
+    public final void I(j response) {
+        super.I(response);
+        Log.d("RegisterRequest", "onSuccess ");
+        String tag = this.email;
+        if (tag == null) {
+            tag = "";
+        }
+
+        com.bumptech.glide.request.transition.a.n(tag);
+        this.callback.onComplete("RegisterRequest");
+    }
+
+    @Override
+    public final void D(j response) {
+        super.D(response);
+        Log.e("RegisterRequest", "onFail: " + response);
+        Context getString;
+        String errorDetail;
+        if ((errorDetail = com.bumptech.glide.h.x(response)) != null) {
+            switch (response.h()) {
+                case 61:
+                    getString = SwaApp.instance;
+                    errorDetail = getString.getString(R.string.loyalty_user_register_error_61);
+                    break;
+                case 124:
+                    getString = SwaApp.instance;
+                    errorDetail = getString.getString(R.string.loyalty_user_register_error_124_no_customer_number);
+                    break;
+            }
+
+            LunamasUtils.showMessage(300, errorDetail);
+        }
+
+        response.h();
+        this.callback.onError("RegisterRequest");
+    }
+
+    @Override
+    public final void C(j response) {
+        Log.e("RegisterRequest", "onError: " + response);
+        String errorDetail;
+        // C checks response.i() for 61 only, whereas D checks response.h() for 61 and 124.
+        if (response.i() == 61) {
+            errorDetail = SwaApp.instance.getString(R.string.loyalty_user_register_error_61);
+        } else {
+            errorDetail = com.bumptech.glide.h.y(response);
+        }
+
+        LunamasUtils.showMessage(300, errorDetail);
+        response.i();
+        this.callback.onError("RegisterRequest");
+    }
+
+    @Override
+    public final String q() {
+        return "";
+    }
+
+    @Override
+    public final String p() {
+        return this.path;
+    }
+
+    @Override
+    public final JSONObject n() {
+        return this.params;
+    }
+
+    @Override
+    public final boolean f0() {
+        return true;
+    }
+
+    /**
+     * Returns true only when the request was enqueued. The body is filled before the
+     * required-field check, so a rejected call still leaves it populated.
+     */
+    public final boolean register(String firstName, String lastName, String email, String password, String customerNumber) {
+        boolean result;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.email = email;
+        this.password = password;
+        // A null or empty customerNumber keeps any value from an earlier call, and that value is
+        // still sent.
+        if (customerNumber != null && !(customerNumber.length() == 0)) {
+            this.customerNumber = customerNumber;
+        }
+
+        if (this.params == null) {
+            this.params = new JSONObject();
+        }
+
+        try {
+            JSONObject requestParams = this.params;
+            com.bumptech.glide.h.i(requestParams);
+            requestParams.put("firstName", this.firstName);
+            requestParams = this.params;
+            com.bumptech.glide.h.i(requestParams);
+            requestParams.put("lastName", this.lastName);
+            requestParams = this.params;
+            com.bumptech.glide.h.i(requestParams);
+            requestParams.put("email", this.email);
+            if (this.customerNumber != null && !(this.customerNumber.length() == 0)) {
+                requestParams = this.params;
+                com.bumptech.glide.h.i(requestParams);
+                requestParams.put("customerNumber", this.customerNumber);
+            }
+
+            requestParams = this.params;
+            com.bumptech.glide.h.i(requestParams);
+            requestParams.put("password", this.password);
+            requestParams = this.params;
+            com.bumptech.glide.h.i(requestParams);
+            // "tracking" is always sent as false.
+            requestParams.put("tracking", false);
+        } catch (JSONException e) {
+            Log.e("RegisterRequest", "JSON exception while adding parameters");
+        }
+
+        // Runs after the required fields so birthday and the contact flags land in the same
+        // object. birthday must be set beforehand to be included.
+        this.buildParams();
+        // Only these four are required. A missing one shows the general error and nothing is
+        // enqueued.
+        if (firstName != null && lastName != null && email != null && password != null) {
+            // Without a connection a CategoriesLoadedEvent is posted and false returned.
+            if (!com.bumptech.glide.e.B(SwaApp.instance)) {
+                LunamasUtils.showMessageRes(R.string.no_internet, 300);
+                com.bumptech.glide.e.N(new CategoriesLoadedEvent(0));
+                result = false;
+            } else {
+                SwaApp.instance.lunaMasClient.getRequestQueue().enqueue(this);
+                result = true;
+            }
+        } else {
+            LunamasUtils.showMessageRes(R.string.city_card_register_required_missing_error_general, 300);
+            result = false;
+        }
+
+        return result;
+    }
+
+    public final void buildParams() {
+        if (this.params == null) {
+            this.params = new JSONObject();
+        }
+
+        try {
+            // birthday is added only when set. A value put by an earlier call stays in params even
+            // if birthday is later null.
+            if (this.birthday != null) {
+                JSONObject requestParams = this.params;
+                com.bumptech.glide.h.i(requestParams);
+                requestParams.put("birthday", this.birthday);
+            }
+
+            JSONObject requestParams = this.params;
+            com.bumptech.glide.h.i(requestParams);
+            requestParams.put("contactingPhone", this.contactingPhone);
+            requestParams = this.params;
+            com.bumptech.glide.h.i(requestParams);
+            requestParams.put("contactingEmail", this.contactingEmail);
+        } catch (JSONException e) {
+            Log.e("RegisterRequest", "JSON exception while adding parameters");
+        }
+
+    }
+
+    public RegisterRequest(RegistrationCallback callback) {
+        this.callback = callback;
+        this.path = "/api/v1.0/mobile/appuser/register.json";
+    }
+}

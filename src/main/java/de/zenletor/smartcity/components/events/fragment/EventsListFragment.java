@@ -1,0 +1,399 @@
+package de.zenletor.smartcity.components.events.fragment;
+
+import android.database.DataSetObserver;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.x;
+import androidx.fragment.app.r;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.bumptech.glide.load.model.t;
+import com.orm.SugarRecord;
+import com.squareup.otto.j;
+
+import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.components.citycard.registration.choosecountry.adapter.CountryChooserAdapter;
+import de.zenletor.smartcity.components.events.adapter.EventDayPagerAdapter;
+import de.zenletor.smartcity.components.events.dialogs.EventsSearchDialog;
+import de.zenletor.smartcity.components.events.ottoevents.ClearEventsEvent;
+import de.zenletor.smartcity.components.events.ottoevents.EventsResultEvent;
+import de.zenletor.smartcity.components.events.ottoevents.FilterEvent;
+import de.zenletor.smartcity.components.events.ottoevents.ShowEventsEvent;
+import de.zenletor.smartcity.components.events.requests.EventRequest;
+import de.zenletor.smartcity.components.events.sugaritem.EventItem;
+import de.zenletor.smartcity.components.events.sugaritem.EventSourceExtItem;
+import de.zenletor.smartcity.components.events.uielements.EventEmptyViewPager;
+import de.zenletor.smartcity.components.events.uielements.EventListEmptyView;
+import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
+import de.zenletor.smartcity.uielements.DaysMenuBar;
+import de.zenletor.smartcity.uielements.Label;
+import de.zenletor.smartcity.uielements.SideMenu;
+import de.swacity.R;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Lists events in a pager with one page per day over five weeks, plus a filter side menu; loads
+ * from the local database and from the network depending on a stored state.
+ */
+public class EventsListFragment extends r {
+
+	public ArrayList<String> dayList = new ArrayList<>();
+	public int eventCount;
+	public x binding;
+
+	public List<EventSourceExtItem> events = new ArrayList<>();
+
+	public CountryChooserAdapter filterAdapter;
+	public boolean registered = false;
+
+	public String selectedDate = null;
+
+	public static final int STATE_IDLE = 0;
+	public Handler refreshHandler;
+	public boolean restored = false;
+	public EventDayPagerAdapter pagerAdapter;
+	public int dayIndex;
+
+	public final void updateFilterBadge() {
+		if (optionsMenu != null && optionsMenu.findItem(R.id.action_events_filter) != null) {
+			View action_layout = optionsMenu.findItem(R.id.action_events_filter).getActionView();
+			if (action_layout != null) {
+				View filter_bubble = action_layout.findViewById(R.id.filter_bubble);
+				// The filter bubble shows only while the list from g.h() is non-empty.
+				boolean canUpdateBubble = com.bumptech.glide.g.h().size() != 0 ? true : false;
+				if(canUpdateBubble)
+					filter_bubble.setVisibility(View.VISIBLE);
+				else
+					filter_bubble.setVisibility(View.GONE);
+				// The click listener is set again on every badge update because the menu's action
+				// view can be replaced.
+				action_layout.setOnClickListener(new androidx.appcompat.app.b(this, 11));
+			}
+		}
+	}
+
+	@Override
+	public final void I(Menu menu, MenuInflater i) {
+		// Kept so updateFilterBadge can reach the filter item later; until this runs, optionsMenu
+		// is null and badge updates do nothing.
+		optionsMenu = menu;
+		i.inflate(R.menu.menu_events, menu);
+		updateFilterBadge();
+	}
+
+	public Menu optionsMenu;
+
+	@Override
+	public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = inflater.inflate(R.layout.fragment_events_list, container, false);
+		// missingId always holds the view being looked up, so the exception below names the first
+		// view absent from the layout.
+		int missingId = R.id.events_days_menu_bar;
+		DaysMenuBar daysMenuBar = (DaysMenuBar) LunamasUtils.findChildViewById(v, R.id.events_days_menu_bar);
+		if (daysMenuBar != null) {
+			missingId = R.id.events_empty_view;
+			EventListEmptyView emptyView = (EventListEmptyView) LunamasUtils.findChildViewById(v,
+					R.id.events_empty_view);
+			if (emptyView != null) {
+				missingId = R.id.events_ptr;
+				SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) LunamasUtils.findChildViewById(v,
+						R.id.events_ptr);
+				if (refreshLayout != null) {
+					missingId = R.id.events_side_menu;
+					SideMenu sideMenu = (SideMenu) LunamasUtils.findChildViewById(v, R.id.events_side_menu);
+					if (sideMenu != null) {
+						missingId = R.id.events_viewpager;
+						EventEmptyViewPager viewPager = (EventEmptyViewPager) LunamasUtils.findChildViewById(v,
+								R.id.events_viewpager);
+						if (viewPager != null) {
+							LinearLayout root = (LinearLayout) v;
+							binding = new x(root, daysMenuBar, emptyView, refreshLayout, sideMenu, viewPager, 2);
+							h0(true);
+							// The flag keeps registration balanced with the removal in R when the
+							// view is created again.
+							if (!registered) {
+								com.bumptech.glide.e.P(this);
+								registered = true;
+							}
+							com.bumptech.glide.f.S();
+							Calendar cal = Calendar.getInstance();
+							cal.setFirstDayOfWeek(Calendar.MONDAY);
+							// Moves back to Monday of the current week, so the range starts in the
+							// past; on a Thursday this is three days back.
+							cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
+							// Same pattern and locale as selectedDate in U, so dayList.indexOf
+							// finds the label of a selected day.
+							DateFormat format = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
+							// 5 x 7 gives 35 entries; the last is the Sunday four weeks after the
+							// current week's Sunday.
+							dayList = new ArrayList<>();
+							// Five weeks of days, starting with the first day of the current week
+							for (int week = 0; week < 5; week++) {
+								for (int day = 0; day < 7; day++) {
+									dayList.add(format.format(cal.getTime()));
+									cal.add(Calendar.DAY_OF_WEEK, 1);
+								}
+							}
+							((DaysMenuBar) binding.c).setAllDaysList(dayList);
+							z(R.string.piwik_screen_event_index);
+							z(R.string.piwik_screen_event_index_title);
+							return root;
+						}
+					}
+				}
+			}
+		}
+		String message = "Missing required view with ID: ".concat(v.getResources().getResourceName(missingId));
+		throw new NullPointerException(message);
+	}
+
+	@Override
+	public final void L() {
+		super.L();
+		// Drop view references with the view; the fragment itself may outlive it.
+		binding = null;
+	}
+	@Override
+	public final boolean Q(MenuItem item) {
+		if (item.getItemId() == R.id.action_events_search) {
+			z(R.string.piwik_screen_event_search);
+			z(R.string.piwik_screen_event_search_title);
+			EventsSearchDialog seDialog = new EventsSearchDialog(q());
+			seDialog.show();
+		}
+		if (item.getItemId() == R.id.action_events_filter) {
+		}
+		// Returning false leaves the item open to other handlers as well.
+		return false;
+	}
+
+	@Override
+	public final void U() {
+		super.U();
+		com.bumptech.glide.e.N(new DateSelectedEvent(z(R.string.toolbar_title_events), true));
+		((EventEmptyViewPager) binding.g_2).setOffscreenPageLimit(1);
+		loadEvents();
+		// Built once; dayList and eventCount given here are replaced later in
+		// onEventsPopulaterFinished.
+		if(pagerAdapter == null){
+			pagerAdapter = new EventDayPagerAdapter(r(), dayList, eventCount);
+		}
+		((EventEmptyViewPager) binding.g_2).setAdapter(pagerAdapter);
+		((EventEmptyViewPager) binding.g_2).setEmptyView((EventListEmptyView) binding.d_2);
+		((EventEmptyViewPager) binding.g_2).b(new EventsPageChangeListener(this, 0));
+
+		((SwipeRefreshLayout) binding.e)
+				.setColorSchemeResources(R.color.swa_color_primary, R.color.swa_color_primary_dark, R.color.swa_text);
+		((SwipeRefreshLayout) binding.e).setOnRefreshListener(new t(this, 10));
+
+		// Defaults to today in the dayList format, so the label matches a page.
+		if (selectedDate == null) {
+			Calendar cal = Calendar.getInstance();
+			selectedDate = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY).format(cal.getTime());
+		}
+		com.bumptech.glide.e.N(new Label(selectedDate));
+		SwipeRefreshLayout mRefreshLayout = (SwipeRefreshLayout) binding.e;
+		if (mRefreshLayout.g_2) {
+			mRefreshLayout.setRefreshing(false);
+		}
+		((SideMenu) binding.f).setTitle(R.string.events_filter_title);
+		// Built from events as left by loadEvents above; when a request is sent, the list is
+		// replaced once the result arrives.
+		filterAdapter = new CountryChooserAdapter(events, 1);
+		((SideMenu) binding.f).getRecyclerView().setAdapter(filterAdapter);
+
+		updateFilterBadge();
+	}
+
+	@Override
+	public final void R() {
+		super.R();
+		// Paired with the registration in J.
+		if (registered) {
+			com.bumptech.glide.e.Z(this);
+			registered = false;
+		}
+		// Cancels a pending timeout so it cannot run after the fragment is paused.
+		if(refreshHandler != null)
+			refreshHandler.removeCallbacksAndMessages(null);
+		refreshHandler = null;
+		LunamasUtils.dismissMessage();
+		((SwipeRefreshLayout) binding.e).setRefreshing(false);
+	}
+
+	@Override
+	public final void H(Bundle savedInstanceState) {
+		super.H(savedInstanceState);
+		j0(true);
+	}
+
+	/**
+	 * Reads events from the local database and requests new ones depending on the stored state.
+	 */
+	public final void loadEvents() {
+		((EventListEmptyView) binding.d_2).setState(300);
+		// 100 reads only the local database, 200 reads it and also requests new events, 300 only
+		// requests, and any other value does nothing.
+		int state = com.bumptech.glide.g.D(200);
+		switch (state) {
+			case 100: {
+				((SwipeRefreshLayout) binding.e).setRefreshing(true);
+				com.orm.query.b select = new com.orm.query.b(EventItem.class);
+				androidx.activity.result.d[] conditions = new androidx.activity.result.d[1];
+				androidx.activity.result.d updateTime = new androidx.activity.result.d("update_time");
+				updateTime.i(com.bumptech.glide.g.j(200));
+				conditions[0] = updateTime;
+				select.q(conditions);
+				// Count of EventItem rows matching update_time; the pager adapter receives it as
+				// its start position.
+				eventCount = (int) select.k();
+				ArrayList<Long> filterIds = new ArrayList<>();
+				String[] whereArgs = new String[filterIds.size()];
+				for (int i = 0; i < filterIds.size(); i++) {
+					whereArgs[i] = filterIds.get(i).toString();
+				}
+				// Event sources are returned ordered by weight.
+				events = SugarRecord.find(EventSourceExtItem.class, "", whereArgs, "", "weight", "");
+				break;
+			}
+			case 200: {
+				((SwipeRefreshLayout) binding.e).setRefreshing(true);
+				com.orm.query.b select = new com.orm.query.b(EventItem.class);
+				androidx.activity.result.d[] conditions = new androidx.activity.result.d[1];
+				androidx.activity.result.d updateTime = new androidx.activity.result.d("update_time");
+				updateTime.i(com.bumptech.glide.g.j(200));
+				conditions[0] = updateTime;
+				select.q(conditions);
+				eventCount = (int) select.k();
+				ArrayList<Long> filterIds = new ArrayList<>();
+				String[] whereArgs = new String[filterIds.size()];
+				for (int i = 0; i < filterIds.size(); i++) {
+					whereArgs[i] = filterIds.get(i).toString();
+				}
+				events = SugarRecord.find(EventSourceExtItem.class, "", whereArgs, "", "weight", "");
+				requestEvents();
+				break;
+			}
+			case 300:
+				requestEvents();
+				break;
+			default:
+				break;
+		}
+
+	}
+
+	public final void requestEvents() {
+		// Without a connection, a result event with 0 is posted so listeners stop waiting, and the
+		// empty view switches to state 400.
+		boolean sent = false;
+		EventRequest request = new EventRequest();
+		if (!com.bumptech.glide.e.B(request.app)) {
+			LunamasUtils.showMessage(R.string.no_internet, 300);
+			com.bumptech.glide.e.N(new EventsResultEvent(0));
+		} else {
+			sent = true;
+			SwaApp swaApp = SwaApp.instance;
+			swaApp.lunaMasClient.getRequestHandler().execute(request);
+		}
+
+		if (sent) {
+			if(refreshHandler != null)
+				refreshHandler.removeCallbacksAndMessages(null);
+			refreshHandler = null;
+			// At most one timeout is pending: the previous handler is cleared before a new 3000 ms
+			// callback is posted.
+			refreshHandler = new Handler();
+			refreshHandler.postDelayed(new androidx.activity.e(this, 16), 3000L);
+		} else {
+			((EventListEmptyView) binding.d_2).setState(400);
+		}
+	}
+
+	@j public void onEmptyItemClearFilterEvent(ShowEventsEvent e) {
+		// Marks every source as selected and saves it, which clears the filter.
+		for (EventSourceExtItem s : events) {
+			s.setSelected(true);
+			s.save();
+		}
+		com.bumptech.glide.g.x(null);
+		filterAdapter.setItems(events);
+		androidx.viewpager.widget.a adapter = ((EventEmptyViewPager) binding.g_2).getAdapter();
+		synchronized(adapter) {
+			DataSetObserver observer = adapter.b_2;
+			if (observer != null) {
+				observer.onChanged();
+			}
+		}
+		adapter.a.notifyChanged();
+		updateFilterBadge();
+	}
+
+	@j public void onEventsPopulaterFinished(EventsResultEvent e) {
+		// A result arriving cancels the request timeout.
+		if(refreshHandler != null)
+			refreshHandler.removeCallbacksAndMessages(null);
+		refreshHandler = null;
+		((SwipeRefreshLayout) binding.e).setRefreshing(false);
+		((EventListEmptyView) binding.d_2).setState(400);
+		// On failure, the previous events and eventCount stay in place.
+		if (e.success) {
+			eventCount = e.events.size();
+			events = e.sourceItems;
+			LunamasUtils.dismissMessage();
+		}
+		if (binding != null) {
+			if (pagerAdapter != null) {
+				// The pager gets the same day list again, with the new count as its start
+				// position.
+				pagerAdapter.pageDays = dayList;
+				pagerAdapter.startPosition = eventCount;
+				synchronized (pagerAdapter) {
+					DataSetObserver observer = pagerAdapter.b_2;
+					if (observer != null) {
+						observer.onChanged();
+					}
+				}
+				pagerAdapter.a.notifyChanged();
+			}
+			if (filterAdapter != null) {
+				filterAdapter.setItems(events);
+			}
+			((SwipeRefreshLayout) binding.e).setRefreshing(false);
+			((EventListEmptyView) binding.d_2).setState(400);
+		}
+	}
+
+	@j public void onDaySelectedEvent(Label e) {
+		if (e != null && e.label != null && dayList != null && binding != null && binding.g_2 != null) {
+			// indexOf gives -1 when the date is outside the five weeks; that value is passed on
+			// unchanged.
+			int index = dayList.indexOf(e.label);
+			((EventEmptyViewPager) binding.g_2).v(index, true);
+			selectedDate = e.label;
+		}
+	}
+
+	@j public void onEmptyItemReloadEvent(ClearEventsEvent e) {
+		loadEvents();
+	}
+
+	@j public void onEventFilterChanged(FilterEvent e) {
+		updateFilterBadge();
+	}
+}

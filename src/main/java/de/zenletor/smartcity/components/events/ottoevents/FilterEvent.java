@@ -1,0 +1,7 @@
+package de.zenletor.smartcity.components.events.ottoevents;
+
+/**
+ * Indicating that the event filter settings should be shown
+ */
+public final class FilterEvent {
+}

@@ -1,0 +1,110 @@
+package de.zenletor.smartcity.components.events.requests;
+
+import android.util.Log;
+
+import com.bumptech.glide.f;
+import com.bumptech.glide.h;
+import com.bumptech.glide.load.model.j;
+
+import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.components.events.ottoevents.EventsResultEvent;
+import de.zenletor.smartcity.components.events.utils.EventsLoadTask;
+import de.swacity.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles Backend Request calls for Events
+ */
+
+public final class EventRequest extends f {
+
+    private static final String TAG = "EventRequest";
+    public final SwaApp app = SwaApp.instance;
+    public final JSONObject params = new JSONObject();
+
+    /**
+     * Request parameters
+     */
+    @Override
+    public final JSONObject n() {
+        return params;
+    }
+
+    /**
+     * Request tag
+     */
+    @Override
+    public final String q() {
+        return TAG;
+    }
+
+    /**
+     * Endpoint path
+     */
+    @Override
+    public final String p() {
+        return "/api/v1.0/mobile/Events.json";
+    }
+
+    /**
+     * Success callback
+     */
+    @Override
+    public final void I(j response) {
+
+        Log.d(TAG, "onSuccess");
+        // A non-null h.w value is shown to the user, and the load ends as failed without reading
+        // the response body.
+        if (h.w(response) != null) {
+            LunamasUtils.showInfoText(300, h.w(response));
+            com.bumptech.glide.e.N(new EventsResultEvent(0));
+        } else {
+            JSONObject json = response.d();
+            try {
+                // getJSONObject throws when "data" is missing or not an object, which is reported
+                // below as a failed load. Otherwise parsing continues off the main thread, and
+                // EventsLoadTask passes its own result to e.N.
+                EventsLoadTask eventsLoadTask = new EventsLoadTask(json.getJSONObject("data"));
+                eventsLoadTask.execute();
+            } catch (JSONException e) {
+                e.printStackTrace();
+                LunamasUtils.showInfoText(300, SwaApp.instance.getString(R.string.general_error));
+                com.bumptech.glide.e.N(new EventsResultEvent(0));
+            }
+        }
+    }
+
+    /**
+     * Error callback
+     */
+    @Override
+    public final void C(j response) {
+
+        Log.d(TAG, "onError: " + response.toString());
+        if (h.y(response) != null) {
+            LunamasUtils.showInfoText(300, h.y(response));
+        }
+        // Every error path ends with a failed EventsResultEvent, so listeners get a result whether
+        // or not a message was shown.
+        com.bumptech.glide.e.N(new EventsResultEvent(0));
+    }
+
+    /**
+     * Failure callback
+     */
+    @Override
+    public final void D(j response) {
+
+        Log.d(TAG, "onFail: " + response.toString());
+        if (h.x(response) != null) {
+            LunamasUtils.showInfoText(300, h.x(response));
+        }
+        // Same contract as the error callback: a message is optional, a failed result is always
+        // sent.
+        com.bumptech.glide.e.N(new EventsResultEvent(0));
+    }
+
+}

@@ -1,0 +1,46 @@
+package de.zenletor.smartcity.components.locations.fragments;
+
+import android.location.Location;
+import android.widget.Toast;
+
+import de.zenletor.smartcity.utils.LocationError;
+import de.zenletor.smartcity.utils.LocationResultListener;
+import de.swacity.R;
+
+/**
+ * this class contains the refresh and location callbacks of the tourist lines list
+ */
+public final class LocationRefreshListener implements androidx.swiperefreshlayout.widget.k, LocationResultListener {
+
+    /**
+     * Callbacks use fragment.binding, so they must not run after L has set it to null.
+     */
+    public final TouristLinesFragment fragment;
+
+    public LocationRefreshListener(final TouristLinesFragment frag) {
+        fragment = frag;
+    }
+
+    @Override
+    public void c() {
+        // Goes straight to the network and skips the cache choice in loadTouristLines. The empty
+        // view gets the same state 300 that loadTouristLines sets before loading.
+        fragment.requestTouristLines();
+        fragment.binding.emptyView.setState(300);
+    }
+
+    @Override
+    public void onLocationFound(Location location) {
+        Toast.makeText(fragment.s(), "Successfully get location", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onLocationError(LocationError errorType) {
+        Toast.makeText(fragment.s(), R.string.location_gsp_error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onLocationCheckDone() {
+        Toast.makeText(fragment.s(), R.string.location_error_permission, Toast.LENGTH_SHORT).show();
+    }
+}

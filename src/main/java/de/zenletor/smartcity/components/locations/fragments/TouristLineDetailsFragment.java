@@ -1,0 +1,156 @@
+package de.zenletor.smartcity.components.locations.fragments;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.core.view.r0;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.a0;
+
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.zenletor.smartcity.activities.MainActivity;
+import de.zenletor.smartcity.components.locations.adapters.TouristlinePoiAdapter;
+import de.zenletor.smartcity.components.locations.sugaritem.TouristLineItem;
+import de.zenletor.smartcity.components.locations.sugaritem.TouristlinePoiItem;
+import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
+import de.zenletor.smartcity.uielements.SwaTextview;
+import de.swacity.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Shows one tourist line's texts and its points of interest as a list. touristLine is set from
+ * outside; while it is null only the toolbar and the list built last time (empty at first) are
+ * shown.
+ */
+public class TouristLineDetailsFragment extends androidx.fragment.app.r {
+
+    public SwaTextview titleView;
+    public SwaTextview linesView;
+    public SwaTextview descriptionView;
+    public SwaTextview durationView;
+    public SwaTextview poiCountView;
+
+    public RecyclerView recyclerView;
+    public LinearLayoutManager layoutManager;
+    public a0 savedState;
+
+    public ArrayList poiItems = new ArrayList();
+    public TouristLineItem touristLine;
+
+    @Override
+    public final void H(Bundle bundle) {
+        super.H(bundle);
+        j0(true);
+    }
+
+    @Override
+    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_touristline_details_list, container, false);
+
+        h0(true);
+        com.bumptech.glide.f.s();
+
+        titleView = (SwaTextview) root.findViewById(R.id.touristline_details_list_title);
+        linesView = (SwaTextview) root.findViewById(R.id.touristline_details_list_lines);
+        descriptionView = (SwaTextview) root.findViewById(R.id.touristline_details_list_description);
+        durationView = (SwaTextview) root.findViewById(R.id.touristline_details_list_duration);
+        poiCountView = (SwaTextview) root.findViewById(R.id.touristline_details_list_pois);
+        recyclerView = (RecyclerView) root.findViewById(R.id.touristlines_details_list);
+        ((LinearLayout) root.findViewById(R.id.touristlines_details_switchview_button)).setOnClickListener(new androidx.appcompat.app.b(this, 16));
+
+        q();
+        LinearLayoutManager lm = new LinearLayoutManager(1);
+        layoutManager = lm;
+        recyclerView.setLayoutManager(lm);
+        // disable nested scrolling of the list
+        if (Build.VERSION.SDK_INT >= 21) {
+            r0.t(recyclerView, false);
+        } else if (recyclerView instanceof androidx.core.view.p) {
+            recyclerView.setNestedScrollingEnabled(false);
+        }
+
+        return root;
+    }
+
+    @Override
+    public final void R() {
+        J = true;
+        LunamasUtils.sync();
+        // The value kept in savedState is handed back to the layout manager in U, after the new
+        // adapter has been set.
+        savedState = (a0)layoutManager.f0();
+    }
+
+    @Override
+    public final void U() {
+        J = true;
+        updateToolbar();
+        if (touristLine != null) {
+            updateToolbar();
+            // A fresh list on every pass, so items are never added twice when U runs again.
+            poiItems = new ArrayList();
+            JSONArray jsonarray = touristLine.getPOIJSONArray();
+            long currentTimeMillis = System.currentTimeMillis();
+            ObjectMapper om = new ObjectMapper();
+            om.setSerializationInclusion(JsonInclude.Include.NON_NULL);
+
+            // Each entry is parsed on its own. An entry that fails is logged and skipped, and the
+            // rest still load.
+            for (int i = 0; i < jsonarray.length(); ++i) {
+                try {
+                    TouristlinePoiItem poiItem = om.readValue(jsonarray.getJSONObject(i).toString(), om.getTypeFactory().constructType(TouristlinePoiItem.class));
+                    poiItems.add(poiItem);
+                } catch (JSONException | IOException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            Log.e("Touris", "time taken in ms: " + (System.currentTimeMillis() - currentTimeMillis));
+            titleView.setText(touristLine.getTitle());
+            linesView.setText(touristLine.getSubtitle());
+            // Label and value are joined with a space and passed through Html.fromHtml, so markup
+            // in either part takes effect.
+            descriptionView.setText(Html.fromHtml(z(R.string.touristline_details_poi_title) + " " + touristLine.getDescription()));
+            durationView.setText(Html.fromHtml(z(R.string.touristline_detials_duration_bold) + " " + touristLine.getTravelTime()));
+            // Counts parsed items only, so it can be lower than jsonarray.length() when entries
+            // fail.
+            poiCountView.setText(Html.fromHtml(z(R.string.touristline_details_poi_count_bold) + " " + poiItems.size()));
+        }
+        // The adapter is set even when touristLine is null, so the list never stays without one.
+        TouristlinePoiAdapter adapter = new TouristlinePoiAdapter(poiItems);
+        recyclerView.setAdapter(adapter);
+        // Restored only after setAdapter, so the saved position applies to the new list.
+        if (savedState != null) {
+            layoutManager.e0(savedState);
+        }
+
+    }
+
+    /**
+     * Falls back to the generic toolbar title when no line is set. This requires q() to return a
+     * MainActivity; otherwise the cast throws ClassCastException.
+     */
+    public final void updateToolbar() {
+        String title = z(R.string.toolbar_title_touristline);
+        if (touristLine != null) {
+            title = touristLine.getTitle();
+        }
+
+        ((MainActivity)this.q()).setToolbarState(new DateSelectedEvent(title, true));
+    }
+}

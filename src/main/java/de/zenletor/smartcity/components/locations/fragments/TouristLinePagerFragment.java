@@ -1,0 +1,132 @@
+package de.zenletor.smartcity.components.locations.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.squareup.otto.Subscribe;
+
+import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.zenletor.smartcity.components.bonus.adapter.BonusOverviewPagerAdapter;
+import de.zenletor.smartcity.components.locations.ottoevents.BooleanStateEvent;
+import de.zenletor.smartcity.components.locations.ottoevents.LocationClearedEvent;
+import de.zenletor.smartcity.components.locations.sugaritem.TouristLineItem;
+import de.zenletor.smartcity.components.locations.uielements.LocationResultsEmptyViewPager;
+import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
+import de.swacity.R;
+
+/**
+ * Hosts the tourist line views in a two-page pager; page changes go through showPage.
+ */
+public class TouristLinePagerFragment extends Fragment {
+
+    public static final int DEFAULT_PAGE = 0;
+    public TouristLineItem touristLineItem;
+    public BonusOverviewPagerAdapter pagerAdapter;
+
+    public androidx.activity.result.d binding;
+
+    @Override
+    public final void H(Bundle savedInstanceState) {
+        super.H(savedInstanceState);
+        j0(true);
+        Bundle args = this.k_2;
+        // Loads the line whose "identifier" equals the "touristline_item" argument. Without
+        // arguments touristLineItem stays null and is passed to the adapter as is.
+        if (args != null) {
+            com.orm.query.b select = new com.orm.query.b(TouristLineItem.class);
+            androidx.activity.result.d[] conditions = new androidx.activity.result.d[1];
+            androidx.activity.result.d condition = new androidx.activity.result.d("identifier");
+            condition.i(args.getInt("touristline_item"));
+            conditions[0] = condition;
+            select.q(conditions);
+            touristLineItem = (TouristLineItem) select.l();
+        }
+    }
+
+    @Override
+    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = androidx.activity.result.d.q(inflater, container);
+        RelativeLayout layout = binding.p();
+        h0(true);
+        com.bumptech.glide.e.P(this);
+
+        com.bumptech.glide.f.s();
+
+        // Applying adapter for tab layout viewpager
+        ((LocationResultsEmptyViewPager) binding.g_2).setOffscreenPageLimit(1);
+        // The adapter is created once and reused when the view is rebuilt.
+        if (pagerAdapter == null) {
+            pagerAdapter = new BonusOverviewPagerAdapter(r(), touristLineItem);
+        }
+        ((LocationResultsEmptyViewPager) binding.g_2).setAdapter(pagerAdapter);
+        ((LocationResultsEmptyViewPager) binding.g_2).setPagingEnabled(false);
+
+        showPage(DEFAULT_PAGE);
+        return layout;
+    }
+
+    @Override
+    public final void I(Menu menu, MenuInflater inflater) {
+    }
+
+    @Override
+    public final boolean Q(MenuItem item) {
+        // do nothing
+        return false;
+    }
+
+    @Override
+    public final void R() {
+        J = true;
+        // true is the state in which the map page shows its progress circle instead of the switch
+        // icon.
+        com.bumptech.glide.e.N(new BooleanStateEvent(true));
+        com.bumptech.glide.e.Z(this);
+        LunamasUtils.clearScreenState();
+    }
+
+    @Override
+    public final void U() {
+        J = true;
+        com.bumptech.glide.e.P(this);
+        com.bumptech.glide.e.N(new DateSelectedEvent(z(R.string.toolbar_title_touristlines), true));
+    }
+
+    /**
+     * Sets the current page of the view pager
+     *
+     * @param page page index, 1 for the second page, anything else for the first
+     */
+    public final void showPage(int page) {
+        switch (page) {
+            case 1:
+                ((LocationResultsEmptyViewPager) binding.g_2).v(1, true);
+                break;
+            default:
+                ((LocationResultsEmptyViewPager) binding.g_2).v(0, true);
+        }
+    }
+
+    /**
+     * Switches between both touristline views
+     *
+     * @param event switch event
+     */
+    @Subscribe
+    public void onTouristlineSwitchPageEvent(LocationClearedEvent event) {
+        // Toggles between page 1 and page 0; a current page other than 1 always leads to page 1.
+        if (((LocationResultsEmptyViewPager) binding.g_2).getCurrentItem() != 1) {
+            showPage(1);
+            return;
+        }
+        showPage(0);
+    }
+}

@@ -1,0 +1,273 @@
+package de.zenletor.smartcity.components.locations.fragments;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.a0;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.orm.SugarRecord;
+import com.squareup.otto.Subscribe;
+
+import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.components.citycard.registration.choosecountry.adapter.CountryChooserAdapter;
+import de.zenletor.smartcity.components.locations.ottoevents.LocationEvent;
+import de.zenletor.smartcity.components.locations.ottoevents.TouristLinesEvent;
+import de.zenletor.smartcity.components.locations.request.TouristLinesRequest;
+import de.zenletor.smartcity.components.locations.sugaritem.TouristLineItem;
+import de.zenletor.smartcity.components.locations.uielements.LocationCategoryEmptyView;
+import de.zenletor.smartcity.databinding.LocationCategoryBinding;
+import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
+import de.zenletor.smartcity.uielements.EmptyRecyclerView;
+import de.swacity.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ *  Shows the tourist lines in a list.
+ *
+ */
+
+public class TouristLinesFragment extends androidx.fragment.app.r {
+
+    public static final int NO_REQUEST = 0;
+
+    public LocationCategoryBinding binding;
+    public List touristLines = new ArrayList();
+
+    public LinearLayoutManager layoutManager;
+    public a0 savedState;
+
+    public boolean reloadPending = false;
+    public Handler handler;
+
+    @Override
+    public final void H(Bundle bundle) {
+        super.H(bundle);
+        this.j0(true);
+    }
+
+    @Override
+    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_tourist_lines_list, container, false);
+        // id follows the view being looked up, so the exception names the first one missing; if
+        // the list is absent, the message names tourist_lines_list.
+        int id = R.id.tourist_lines_empty_view;
+
+        LocationCategoryEmptyView emptyView = (LocationCategoryEmptyView)LunamasUtils.findChildViewById(view, R.id.tourist_lines_empty_view);
+        if (emptyView != null) {
+            id = R.id.tourist_lines_list;
+            EmptyRecyclerView listView = (EmptyRecyclerView)LunamasUtils.findChildViewById(view, R.id.tourist_lines_list);
+            if (listView != null) {
+                id = R.id.tourist_lines_list_ptr;
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout)LunamasUtils.findChildViewById(view, R.id.tourist_lines_list_ptr);
+                if (refreshLayout != null) {
+                    // binding is created only when all three views exist.
+                    this.binding = new LocationCategoryBinding((RelativeLayout)view, emptyView, listView, refreshLayout, 1);
+
+                    this.h0(true);
+                    com.bumptech.glide.f.s();
+                    this.registerLocationListener();
+
+                    return view;
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+
+    @Override
+    public final void L() {
+        J = true;
+        // From here binding is null, and anything that dereferences it must not run later.
+        this.binding = null;
+    }
+
+    @Override
+    public final void R() {
+        J = true;
+        // reloadPending makes the calls in U and here alternate, so neither runs twice in a row.
+        if (this.reloadPending) {
+            com.bumptech.glide.e.Z(this);
+            this.reloadPending = false;
+        }
+        // Cancels the delayed runnable from requestTouristLines, so it cannot fire after this
+        // point.
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages((Object)null);
+        }
+        this.handler = null;
+        LunamasUtils.sync();
+        this.binding.refreshLayout.setRefreshing(false);
+        // layoutManager is created in U, so U must have run before this.
+        this.savedState = (a0)this.layoutManager.f0();
+    }
+
+    @Override
+    public final void T(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 185) {
+            int locationGranted = grantResults[0];
+        }
+        // The listener is registered again whatever the request code or result.
+        this.registerLocationListener();
+    }
+
+    @Override
+    public final void U() {
+        J = true;
+        if (!this.reloadPending) {
+            com.bumptech.glide.e.P(this);
+            this.reloadPending = true;
+        }
+        String title = this.z(R.string.toolbar_title_touristlines);
+        com.bumptech.glide.e.N(new DateSelectedEvent(title, true));
+        this.q();
+        // A new layout manager on every pass. The position kept in savedState is restored in
+        // setupList.
+        LinearLayoutManager lm = new LinearLayoutManager(1);
+        this.layoutManager = lm;
+        this.binding.recyclerView.setLayoutManager(lm);
+        this.binding.recyclerView.setHasFixedSize(true);
+        this.binding.recyclerView.setNestedScrollingEnabled(true);
+        // false means loadTouristLines runs first and decides between cache and network.
+        this.setupList(false);
+    }
+
+    public final void registerLocationListener() {
+        // The helper holds a single listener, so each call replaces the previous one.
+        SwaApp.instance.mainActivity.locationHelper.locationListener = new LocationRefreshListener(this);
+    }
+
+    public final void loadTouristLines() {
+        this.touristLines = new ArrayList();
+        this.binding.emptyView.setState(300);
+
+
+        // 100 reads the cache only, 200 reads the cache and then reloads, and 300 reloads only.
+        // Any other value leaves touristLines empty and starts no request. 500 is the same
+        // argument onTouristLinesPopulaterFinishedEvent passes to g.y.
+        int reloadType = com.bumptech.glide.g.D(500);
+        String[] ids;
+        List activeSegments;
+        switch(reloadType) {
+            case 100:
+                Log.d("CacheHelper", "Will do NONE");
+                activeSegments = new ArrayList<>();
+
+                // activeSegments is always empty here, so ids is an empty array.
+                ids = new String[activeSegments.size()];
+
+                for(int i = 0; i < activeSegments.size(); i++) {
+                    ids[i] = activeSegments.get(i).toString();
+                }
+
+                this.touristLines = SugarRecord.find(TouristLineItem.class, "", ids, "", "", "");
+                break;
+            case 200:
+                Log.d("CacheHelper", "Will do SOFT_RELOAD");
+                activeSegments = new ArrayList<>();
+
+                ids = new String[activeSegments.size()];
+
+                for(int i = 0; i < activeSegments.size(); i++) {
+                    ids[i] = activeSegments.get(i).toString();
+                }
+
+                this.touristLines = SugarRecord.find(TouristLineItem.class, "", ids, "", "", "");
+
+
+                // The spinner stays on until onTouristLinesPopulaterFinishedEvent turns it off.
+                this.binding.refreshLayout.setRefreshing(true);
+                // falls through to reload from the network
+            case 300:
+                this.requestTouristLines();
+                break;
+        }
+    }
+
+    public final void requestTouristLines() {
+        TouristLinesRequest request = new TouristLinesRequest();
+        boolean isNetAvailable = true;
+
+        if (!com.bumptech.glide.e.B(request.app)) {
+            isNetAvailable = false;
+            LunamasUtils.showMessage(R.string.no_internet, 300);
+            com.bumptech.glide.e.N(new TouristLinesEvent(0));
+        } else {
+            SwaApp.instance.lunaMasClient.getRequestQueue().add(request);
+        }
+
+        if (isNetAvailable) {
+            if (this.handler != null) {
+                this.handler.removeCallbacksAndMessages((Object)null);
+            }
+            this.handler = null;
+
+            // Any earlier timer is cancelled first, so at most one runnable is pending.
+            this.handler = new Handler();
+            // Fires after 3000 ms unless the finish event or R cancels it first.
+            this.handler.postDelayed(new androidx.activity.e(this, 20), 3000L);
+        } else {
+            this.binding.emptyView.setState(400);
+        }
+    }
+
+    @Subscribe
+    public void onTouristLinesPopulaterFinishedEvent(TouristLinesEvent event) {
+        // Cancels the timer before anything else, so the delayed runnable cannot fire after a
+        // result has arrived.
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages((Object)null);
+        }
+        this.handler = null;
+        this.binding.refreshLayout.setRefreshing(false);
+        this.binding.emptyView.setState(400);
+        if (event.success) {
+            this.touristLines = event.tourLines;
+            // On success the stored lines are replaced as a whole. On failure the old store and
+            // list stay untouched.
+            SugarRecord.deleteAll(TouristLineItem.class);
+            SugarRecord.saveInTx(this.touristLines);
+            com.bumptech.glide.g.y(500, System.currentTimeMillis());
+            LunamasUtils.sync();
+        }
+        // true skips loadTouristLines, so showing the result starts no new load.
+        this.setupList(true);
+    }
+
+    public final void setupList(boolean isOnFinishEvent) {
+        // The cache paths fill touristLines before the adapter is built. A network-only reload
+        // leaves it empty until the finish event arrives.
+        if (!isOnFinishEvent) {
+            this.loadTouristLines();
+        }
+
+        CountryChooserAdapter adapter = new CountryChooserAdapter(5, this.touristLines);
+        this.binding.recyclerView.setAdapter(adapter);
+        if (this.savedState != null) {
+            (this.layoutManager).e0(this.savedState);
+        }
+
+        this.binding.recyclerView.setEmptyView(this.binding.emptyView);
+        this.binding.refreshLayout.setColorSchemeResources(new int[]{R.color.swa_color_primary, R.color.swa_color_primary_dark, R.color.swa_text});
+        // A new refresh listener on every setup replaces the previous one.
+        this.binding.refreshLayout.setOnRefreshListener(new LocationRefreshListener(this));
+
+    }
+
+    @Subscribe
+    public void onTouristLineEmptyViewReloadEvent(LocationEvent event) {
+        // Reloading from the empty view goes through the same cache choice as the first load.
+        this.loadTouristLines();
+    }
+
+
+}

@@ -1,0 +1,45 @@
+package de.zenletor.smartcity.components.locations.fragments;
+
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+
+/**
+ * With mode 0 the container becomes VISIBLE (0) when the animation starts. With any other mode it
+ * becomes GONE (8) when the animation ends.
+ */
+public final class VisibilityAnimationListener2 implements Animation.AnimationListener {
+    public final int mode;
+    public final TouristLineMapFragment owner;
+
+
+    public VisibilityAnimationListener2(TouristLineMapFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        switch(mode) {
+            case 0:
+                break;
+            default:
+                ((FrameLayout) owner.binding.container).setVisibility(8);
+                break;
+        }
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        switch(mode) {
+            case 0:
+                ((FrameLayout) owner.binding.container).setVisibility(0);
+            default:
+                break;
+        }
+    }
+}

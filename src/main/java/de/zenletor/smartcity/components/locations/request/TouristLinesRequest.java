@@ -1,0 +1,87 @@
+package de.zenletor.smartcity.components.locations.request;
+
+import android.util.Log;
+
+import com.bumptech.glide.e;
+import com.bumptech.glide.f;
+import com.bumptech.glide.h;
+import com.bumptech.glide.load.model.j;
+
+import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.components.locations.ottoevents.TouristLinesEvent;
+import de.zenletor.smartcity.components.locations.utils.TouristLinesPopulateTask;
+import de.swacity.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Request for Tourist Lines
+ */
+
+public final class TouristLinesRequest extends f {
+
+    public final SwaApp app;
+    public final JSONObject params;
+
+    public TouristLinesRequest() {
+        this.app = SwaApp.instance;
+        this.params = new JSONObject();
+    }
+
+    @Override
+    public String q() {
+        return "TouristLinesRequest";
+    }
+
+    @Override
+    public String p() {
+        return "/api/v1.0/mobile/TouristRoute.json";
+    }
+
+    @Override
+    public JSONObject n() {
+        return params;
+    }
+
+    @Override
+    public void D(j error) {
+        Log.d("TouristLinesRequest","onFail: "+error.toString());
+        if (h.x(error) != null)
+            LunamasUtils.showMessage(300, h.x(error));
+        e.N(new TouristLinesEvent(0));
+    }
+
+    @Override
+    public void C(j error) {
+        Log.d("TouristLinesRequest","onError: "+error.toString());
+        if (h.y(error) != null)
+            LunamasUtils.showMessage(300, h.y(error));
+        e.N(new TouristLinesEvent(0));
+    }
+
+    @Override
+    public void I(j res) {
+        Log.d("TouristLinesRequest","onSuccess");
+        // A non-null value here counts as failure even on the success path, so parsing is skipped.
+        if (h.w(res) != null) {
+            LunamasUtils.showMessage(300, h.w(res));
+            e.N(new TouristLinesEvent(0));
+            return;
+        }
+        JSONObject jsonObject = res.d();
+        try {
+            // Here "data" must be an array. A missing key or a JSON object throws JSONException
+            // and goes to the failure branch.
+            JSONArray array = jsonObject.getJSONArray("data");
+            TouristLinesPopulateTask task = new TouristLinesPopulateTask(array);
+            task.execute();
+        } catch (JSONException e1) {
+            LunamasUtils.showMessage(300, SwaApp.instance.getString(R.string.general_error));
+            e.N(new TouristLinesEvent(0));
+            e1.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package de.zenletor.smartcity.components.more;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import androidx.fragment.app.r;
+
+import com.bumptech.glide.e;
+
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
+import de.swacity.R;
+
+/**
+ * Static privacy text in a scroll view, with no child views to look up.
+ */
+public class PrivacyFragment extends r {
+
+  public PrivacyFragment() {
+  }
+
+  @Override
+  public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View inflate = inflater.inflate(R.layout.fragment_privacy, container, false);
+    if ((inflate == null)) {
+      throw new NullPointerException("rootView");
+    }
+    ScrollView scrollView = (ScrollView) inflate;
+    h0(false);
+    String title = z(R.string.more_app_services_privacy_title);
+    // Publishes this page's title as soon as the view is created.
+    e.N(new DateSelectedEvent(title, true));
+    // fails early if the application instance is not set
+    SwaApp.instance.getClass();
+    return scrollView;
+  }
+
+  @Override
+  public final void L() {
+    super.L();
+  }
+
+  @Override
+  public final void R() {
+    super.R();
+      e.Z(this);
+  }
+
+  @Override
+  public final void U() {
+    super.U();
+      e.P(this);
+  }
+
+}

@@ -1,0 +1,162 @@
+package de.zenletor.smartcity.components.more;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.r;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.e;
+import com.bumptech.glide.f;
+import com.squareup.otto.Subscribe;
+
+import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.components.bonus.ottoevents.LogoutEvent;
+import de.zenletor.smartcity.components.citycard.registration.DismissDialogListener;
+import de.zenletor.smartcity.components.more.adapter.MenuAdapter;
+import de.zenletor.smartcity.databinding.RecyclerBinding;
+import de.zenletor.smartcity.enums.MoreMenuItem;
+import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
+import de.swacity.R;
+
+import java.util.ArrayList;
+
+/**
+ * The "More" page: a list of MoreMenuItem entries, rebuilt after every logout event.
+ */
+public class UserSettingsFragment extends r {
+
+  public RecyclerBinding binding;
+
+  public UserSettingsFragment() {
+  }
+
+  @Override
+  public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View inflate = inflater.inflate(R.layout.fragment_user_settings, container, false);
+    int id = R.id.user_settings_recyclerview;
+    RecyclerView recyclerView = (RecyclerView) LunamasUtils.findChildViewById(inflate, id);
+    if (recyclerView != null) {
+      binding = new RecyclerBinding((LinearLayout) inflate, recyclerView, 2);
+      LinearLayout linearLayout = binding.getRoot();
+      h0(false);
+      String title = z(R.string.more_page_title);
+      e.N(new DateSelectedEvent(title, true));
+      e.P(this);
+      f.s();
+      populateList();
+
+      // fails early if the application instance is not set
+      SwaApp.instance.getClass();
+
+      return linearLayout;
+    } else {
+      String resourceName = inflate.getResources().getResourceName(id);
+      String message = "Missing required view with ID: ".concat(resourceName);
+      throw new NullPointerException(message);
+    }
+  }
+
+  @Override
+  public final void L() {
+    super.L();
+    // populateList() dereferences binding, so it can only run between J() and L().
+    binding = null;
+  }
+
+  @Override
+  public final void R() {
+    super.R();
+    e.Z(this);
+  }
+
+  @Override
+  public final void U() {
+    super.U();
+    // The title is published again on every resume, not only when the view is created.
+    String title = z(R.string.more_page_title);
+    e.N(new DateSelectedEvent(title, true));
+    e.P(this);
+  }
+
+  public final void populateList() {
+    q();
+    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+    binding.recyclerView.setLayoutManager(linearLayoutManager);
+    // The order of additions is the display order. Sections must be enum entries that MenuAdapter
+    // maps to header ordinals.
+    ArrayList<MoreMenuItem> li = new ArrayList<>();
+
+    // app and services section
+    li.add(MoreMenuItem.SECTION_CITY_AND_CARD);
+
+    // swa city & card account item
+    if (com.bumptech.glide.request.transition.a.h() && com.bumptech.glide.request.transition.a.f() != null
+        && com.bumptech.glide.request.transition.a.f().getEmail() != null) {
+      // The account entry appears only when a.h() holds and a.f() returns a user with a non-null
+      // email.
+      li.add(MoreMenuItem.SWA_CITY_AND_CARD_ACCOUNT);
+    }
+
+    // login or logout item
+    if (com.bumptech.glide.request.transition.a.h() && (com.bumptech.glide.request.transition.a.f() == null
+        || com.bumptech.glide.request.transition.a.f().getEmail() != null)) {
+      // If a.h() holds but a.f() has a null email, the result is LOGIN with no account entry. If
+      // a.f() is null, LOGOUT is shown.
+      li.add(MoreMenuItem.LOGOUT);
+    } else {
+      li.add(MoreMenuItem.LOGIN);
+    }
+
+
+    // imprint, privacy and intro items
+    li.add(MoreMenuItem.IMPRINT);
+    li.add(MoreMenuItem.PRIVACY);
+    li.add(MoreMenuItem.INTRO);
+
+    // swa services section
+    li.add(MoreMenuItem.SECTION_SWA);
+    li.add(MoreMenuItem.MY_SWA_ACCOUNT);
+    li.add(MoreMenuItem.METER);
+    li.add(MoreMenuItem.NEWS_LETTER);
+    li.add(MoreMenuItem.CONTACT);
+
+    // app info
+    li.add(MoreMenuItem.APP_INFO);
+
+    MenuAdapter menuAdapter = new MenuAdapter(li);
+    binding.recyclerView.setAdapter(menuAdapter);
+  }
+
+  /**
+   * Handles the result of a logout and reloads the settings list.
+   *
+   * @param logoutEvent event
+   */
+  @Subscribe
+  public void onReloadSettings(LogoutEvent logoutEvent) {
+    // Incomplete events change no state, but the list is still rebuilt below.
+    if (logoutEvent.completed) {
+      if (logoutEvent.success) {
+        // On success, a.o(2) runs before the message. On failure, a dialog appears with a single
+        // accept button.
+        com.bumptech.glide.request.transition.a.o(2);
+        LunamasUtils.showMessage(R.string.more_logout_success, 100);
+      } else {
+        androidx.appcompat.app.j builder = new androidx.appcompat.app.j(q());
+        builder.l(R.string.more_logout_fail_dialog_title);
+        builder.h(R.string.more_logout_fail_dialog_message);
+        builder.k(R.string.alert_accept, new DismissDialogListener(1));
+        builder.b();
+      }
+    }
+    // Rebuilding in every case makes the login/logout entry follow the current state of a.h() and
+    // a.f().
+    populateList();
+  }
+}

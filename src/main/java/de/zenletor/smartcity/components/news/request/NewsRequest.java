@@ -1,0 +1,107 @@
+package de.zenletor.smartcity.components.news.request;
+
+import android.util.Log;
+
+import com.bumptech.glide.e;
+import com.bumptech.glide.f;
+import com.bumptech.glide.h;
+import com.bumptech.glide.load.model.j;
+
+import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.components.news.ottoevents.NewsLoadedEvent;
+import de.zenletor.smartcity.components.news.utils.NewsSyncTask;
+import de.swacity.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Each callback ends by either starting a NewsSyncTask or handing NewsLoadedEvent(0) to e.N, never
+ * both.
+ */
+public final class NewsRequest extends f
+{
+
+    public final SwaApp swaApp = SwaApp.instance;
+
+    /**
+     * Nothing is put into this object in this class, so n() always returns it empty.
+     */
+    public final JSONObject params = new JSONObject();
+
+    @Override
+    public final String p()
+    {
+        return "/api/v1.0/mobile/News.json";
+    }
+
+    @Override
+    public final void I(j failArgs)
+    {
+        Log.d(q(), "onSuccess");
+        Object responseCode = h.w(failArgs);
+        // A null from h.w counts as no error; any non-null value is cast to String and shown, so
+        // it must be a String.
+        if (responseCode == null)
+        {
+            JSONObject response = failArgs.d();
+            JSONObject jsonResponse;
+            try
+            {
+                jsonResponse = response.getJSONObject("data");
+                // The "data" object goes unchanged to the sync task; only this path skips
+                // NewsLoadedEvent(0).
+                new NewsSyncTask(jsonResponse).execute();
+            }
+            catch (JSONException exception)
+            {
+                LunamasUtils.showMessage(300, SwaApp.instance.getString(R.string.general_error));
+                // Reached when "data" is missing or is not a JSON object.
+                e.N(new NewsLoadedEvent(0));
+                exception.printStackTrace();
+            }
+        }
+        else
+        {
+            LunamasUtils.showMessage(300, (String) responseCode);
+            e.N(new NewsLoadedEvent(0));
+        }
+    }
+
+    @Override
+    public final void D(j failArgs)
+    {
+        Log.d(q(), "onFail: " + failArgs.toString());
+        Object errorText = h.x(failArgs);
+        if (errorText != null)
+        {
+            LunamasUtils.showMessage(300, (String) errorText);
+        }
+        e.N(new NewsLoadedEvent(0));
+    }
+
+    @Override
+    public final void C(j cancelArgs)
+    {
+        Log.d(q(), "onError: " + cancelArgs.toString());
+        Object errorText = h.y(cancelArgs);
+        if (errorText != null)
+        {
+            LunamasUtils.showMessage(300, (String) errorText);
+        }
+        e.N(new NewsLoadedEvent(0));
+    }
+
+    @Override
+    public final JSONObject n()
+    {
+        return params;
+    }
+
+    @Override
+    public final String q()
+    {
+        return "NewsRequest";
+    }
+}

@@ -1,0 +1,55 @@
+package de.zenletor.smartcity.components.onboarding.instruction.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.e;
+import com.bumptech.glide.f;
+
+import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.zenletor.smartcity.databinding.BackButtonBinding;
+import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
+import de.zenletor.smartcity.uielements.RoundBackButton;
+import de.swacity.R;
+
+public class ThirdInstructionFragment extends Fragment {
+
+    public BackButtonBinding binding;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_instruction_third, container, false);
+        // Holds the ID of the first required view not found. Both missing-view branches fall
+        // through to the single throw below.
+        int missingId;
+        View backBtn = LunamasUtils.findChildViewById(root, R.id.instruction_third_page_back_btn);
+        if (backBtn == null) {
+            missingId = R.id.instruction_third_page_back_btn;
+        } else {
+            View nextBtn = LunamasUtils.findChildViewById(root, R.id.instruction_third_page_next_btn);
+            if (nextBtn == null) {
+                missingId = R.id.instruction_third_page_next_btn;
+            } else {
+                binding = new BackButtonBinding((LinearLayout) root, (RoundBackButton) backBtn, (LinearLayout) nextBtn, 2);
+                h0(false);
+                e.N(new DateSelectedEvent("", false));
+                f.s();
+                // The back button (action 0) steps back one page. The container (action 1) leaves
+                // via the main activity or moves to position 3.
+                binding.backButton.setOnClickListener(new InstructionBackOrNextClickListener(0));
+                binding.container.setOnClickListener(new InstructionBackOrNextClickListener(1));
+                return root;
+            }
+        }
+
+        // Reached only when a required view is missing. The message carries the resource name so
+        // the layout at fault can be found.
+        String missingViewId = root.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingViewId));
+    }
+}

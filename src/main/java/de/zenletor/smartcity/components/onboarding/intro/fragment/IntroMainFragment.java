@@ -1,0 +1,86 @@
+package de.zenletor.smartcity.components.onboarding.intro.fragment;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.a0;
+import androidx.fragment.app.Fragment;
+
+import com.squareup.otto.Subscribe;
+
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.components.onboarding.intro.adapter.IntroPagerAdapter;
+import de.zenletor.smartcity.components.onboarding.intro.events.IntroPageEvent;
+import de.zenletor.smartcity.uielements.registration.RegistrationViewpager;
+
+public class IntroMainFragment extends Fragment {
+
+	/**
+	 * used for View Binding
+	 */
+	public a0 binding;
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		binding = a0.w(inflater, container);
+		h0(false);
+		// e.P(this) also runs in U, and e.Z(this) runs in R.
+		com.bumptech.glide.e.P(this);
+
+		IntroPagerAdapter introPagerAdapter = new IntroPagerAdapter(r());
+		((RegistrationViewpager) binding.g).setAdapter(introPagerAdapter);
+
+		// Set a shared preferences flag that this was shown before.
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(SwaApp.instance);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("should_intro_be_shown", false);
+		editor.apply();
+
+		return (RelativeLayout) binding.f_2;
+	}
+
+	@Override
+	public final void K() {
+		J = true;
+		binding = null;
+	}
+
+	@Override
+	public final void R() {
+		J = true;
+		com.bumptech.glide.e.Z(this);
+	}
+
+	@Override
+	public final void U() {
+		J = true;
+		com.bumptech.glide.e.P(this);
+	}
+
+	@Subscribe
+	public void onIntroChange(IntroPageEvent event) {
+		// Logs and ignores the event when the pager is missing.
+		if ((RegistrationViewpager) binding.g == null) {
+			Log.e("IntroMainFragment", "onIntroChange: viewPager is null");
+			return;
+		}
+
+		// -1 moves back from the current item. On the first page the target is -1, and any
+		// IndexOutOfBoundsException is logged instead of thrown.
+		if (event.position == -1) {
+			try {
+				((RegistrationViewpager) binding.g).v(((RegistrationViewpager) binding.g).getCurrentItem() - 1, true);
+			} catch (IndexOutOfBoundsException e) {
+				Log.e("IntroMainFragment", "onIntroChange: IndexOutOfBoundsException -- " + e);
+			}
+		} else {
+			((RegistrationViewpager) binding.g).v(event.position, true);
+		}
+	}
+}

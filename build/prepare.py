@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Build step run by Maven before compiling: brings the first-commit sources that are in the
-build (build/sources.txt) into target/src-in, puts the classes of every library AAR on the class
+build (build/sources*.txt, one list an area) into target/src-in, puts the classes of every library AAR on the class
 path (target/classes), rewrites the libraries' res for Debian's aapt v1 and runs one aapt package
 over the app's and the libraries' res. That makes R for de.swacity and for each library package
 with the same ids, and the resource APK that Robolectric reads."""
@@ -23,17 +23,18 @@ FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
 def copy_sources():
     shutil.rmtree(SRC_IN, ignore_errors=True)
-    for root, listed in (("src/main/java", "build/sources.txt"), ("stubs/android/java", None)):
+    lists = sorted(glob.glob(os.path.join(ROOT, "build/sources*.txt")))
+    for root, listed in [("src/main/java", path) for path in lists] + [("stubs/android/java", None)]:
         base = os.path.join(ROOT, root)
         if listed is None:
             patterns = ["**/*.java"] if os.path.isdir(base) else []
         else:
-            with open(os.path.join(ROOT, listed)) as handle:
+            with open(listed) as handle:
                 patterns = [l.strip() for l in handle if l.strip() and not l.startswith("#")]
         for pattern in patterns:
             matches = glob.glob(os.path.join(base, pattern), recursive=True)
             if not matches:
-                sys.exit("build/sources.txt: nothing matches " + pattern)
+                sys.exit(listed + ": nothing matches " + pattern)
             for path in matches:
                 if os.path.isfile(path):
                     dest = os.path.join(SRC_IN, os.path.relpath(path, base))

@@ -3,7 +3,7 @@ package de.zenletor.smartcity.components.base;
 import android.os.Bundle;
 import android.os.Handler;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.e;
 
@@ -11,7 +11,7 @@ import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
 import de.swacity.R;
 
-public class BaseFragment extends r {
+public class BaseFragment extends Fragment {
 
     public Handler handler;
     public int titleResId = R.string.toolbar_title_empty;
@@ -20,14 +20,14 @@ public class BaseFragment extends r {
     public boolean sticky = false;
 
     @Override
-    public void H(final Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        j0(true);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onPause() {
+        super.onPause();
         // Unregistering mirrors the registration in U. Both depend on busEnabled, so changing it
         // between the two calls leaves them unbalanced.
         if (busEnabled) {
@@ -43,12 +43,12 @@ public class BaseFragment extends r {
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
 
         // The event is posted on every U even when busEnabled is false, and it carries the sticky
         // flag.
-        final DateSelectedEvent event = new DateSelectedEvent(z(titleResId), showToolbar);
+        final DateSelectedEvent event = new DateSelectedEvent(getString(titleResId), showToolbar);
         event.sticky = sticky;
         e.N(event);
         if (busEnabled) {

@@ -28,7 +28,7 @@ public class IntroFirstFragment extends Fragment {
 		}
 		binding = new SingleLayoutBinding((LinearLayout) view, introFirstPageNextBtnView, 0x1);
 
-		h0(false);
+		setRetainInstance(false);
 
 		binding.container.setOnClickListener(new androidx.appcompat.app.b(this, 24));
 
@@ -39,8 +39,8 @@ public class IntroFirstFragment extends Fragment {
 	 * binding is null after this, so nothing may read it later.
 	 */
 	@Override
-	public final void L() {
-		J = true;
+	public final void onDestroyView() {
+		super.onDestroyView();
 		binding = null;
 	}
 }

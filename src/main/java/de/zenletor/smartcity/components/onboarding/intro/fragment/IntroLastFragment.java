@@ -35,7 +35,7 @@ public class IntroLastFragment extends Fragment {
 			LinearLayout introLastPageStartBtnView = (LinearLayout) LunamasUtils.findView(view, R.id.intro_last_page_start_btn);
 			if (introLastPageStartBtnView != null) {
 				binding = new BackButtonBinding((LinearLayout) view, introLastPageBackBtnView, introLastPageStartBtnView, 0x3);
-				h0(false);
+				setRetainInstance(false);
 				IntroActivity introActivity = SwaApp.instance.introActivity;
 
 				// With action 0 the listener steps back; with 1 it sends IntroFinishedEvent.

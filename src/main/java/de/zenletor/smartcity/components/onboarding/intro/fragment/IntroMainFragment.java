@@ -29,11 +29,11 @@ public class IntroMainFragment extends Fragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		binding = a0.w(inflater, container);
-		h0(false);
+		setRetainInstance(false);
 		// e.P(this) also runs in U, and e.Z(this) runs in R.
 		com.bumptech.glide.e.P(this);
 
-		IntroPagerAdapter introPagerAdapter = new IntroPagerAdapter(r());
+		IntroPagerAdapter introPagerAdapter = new IntroPagerAdapter(getChildFragmentManager());
 		((RegistrationViewpager) binding.g).setAdapter(introPagerAdapter);
 
 		// Set a shared preferences flag that this was shown before.
@@ -46,20 +46,20 @@ public class IntroMainFragment extends Fragment {
 	}
 
 	@Override
-	public final void K() {
-		J = true;
+	public final void onDestroy() {
+		super.onDestroy();
 		binding = null;
 	}
 
 	@Override
-	public final void R() {
-		J = true;
+	public final void onPause() {
+		super.onPause();
 		com.bumptech.glide.e.Z(this);
 	}
 
 	@Override
-	public final void U() {
-		J = true;
+	public final void onResume() {
+		super.onResume();
 		com.bumptech.glide.e.P(this);
 	}
 

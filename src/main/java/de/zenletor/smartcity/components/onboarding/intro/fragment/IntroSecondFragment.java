@@ -35,7 +35,7 @@ public class IntroSecondFragment extends Fragment {
 			LinearLayout introSecondPageNextBtnView = (LinearLayout) LunamasUtils.findView(view, R.id.intro_second_page_next_btn);
 			if (introSecondPageNextBtnView != null) {
 				binding = new BackButtonBinding((LinearLayout) view, introSecondPageBackBtnView, introSecondPageNextBtnView, 0x4);
-				h0(false);
+				setRetainInstance(false);
 				IntroActivity introActivity = SwaApp.instance.introActivity;
 
 				binding.backButton.setOnClickListener(new IntroSecondNavListener(0));
@@ -51,8 +51,8 @@ public class IntroSecondFragment extends Fragment {
 	 * binding is null after this, so nothing may read it later.
 	 */
 	@Override
-	public final void L() {
-		J = true;
+	public final void onDestroyView() {
+		super.onDestroyView();
 		binding = null;
 	}
 }

@@ -35,7 +35,7 @@ public class IntroThirdFragment extends Fragment {
 			LinearLayout introThirdPageNextBtnView = (LinearLayout) LunamasUtils.findView(view, R.id.intro_third_page_next_btn);
 			if (introThirdPageNextBtnView != null) {
 				binding = new BackButtonBinding((LinearLayout) view, introThirdPageBackBtnView, introThirdPageNextBtnView, 0x5);
-				h0(false);
+				setRetainInstance(false);
 				IntroActivity introActivity = SwaApp.instance.introActivity;
 
 				binding.backButton.setOnClickListener(new IntroThirdNavListener(0));
@@ -51,8 +51,8 @@ public class IntroThirdFragment extends Fragment {
 	 * binding is null after this, so nothing may read it later.
 	 */
 	@Override
-	public final void L() {
-		J = true;
+	public final void onDestroyView() {
+		super.onDestroyView();
 		binding = null;
 	}
 }

@@ -19,10 +19,15 @@ public final class e {
     }
 
     /**
-     * Registers the subscriber on the app's bus.
+     * Registers the subscriber on the app's bus; the screens register again on each resume, so one
+     * that is registered already stays as it is.
      */
     public static void P(final Object subscriber) {
-        SwaApp.instance.bus.register(subscriber);
+        try {
+            SwaApp.instance.bus.register(subscriber);
+        } catch (IllegalArgumentException alreadyRegistered) {
+            // registered already
+        }
     }
 
     /**

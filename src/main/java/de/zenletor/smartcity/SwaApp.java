@@ -2,14 +2,15 @@ package de.zenletor.smartcity;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
+import androidx.multidex.MultiDex;
 
-import com.squareup.otto.d;
+import com.orm.SugarContext;
+import com.squareup.otto.Bus;
 
 import de.galdebex.android.lunamas.LunaMas;
 import de.galdebex.android.toolbox.security.encryptedpreferences.EncryptedSharedPreferences;
@@ -17,7 +18,6 @@ import de.zenletor.smartcity.activities.IntroActivity;
 import de.zenletor.smartcity.activities.MainActivity;
 import de.zenletor.smartcity.utils.CameraPermissionHelper;
 
-import java.io.File;
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -26,7 +26,6 @@ import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.UnrecoverableEntryException;
 import java.security.cert.CertificateException;
-import java.util.HashSet;
 
 import javax.crypto.NoSuchPaddingException;
 
@@ -35,7 +34,7 @@ import javax.crypto.NoSuchPaddingException;
  */
 public class SwaApp extends Application {
 
-    public d bus;
+    public Bus bus;
 
     public CameraPermissionHelper appUtils;
 
@@ -73,54 +72,24 @@ public class SwaApp extends Application {
     public final void attachBaseContext(final Context base) {
         super.attachBaseContext(base);
 
-        // install MultiDex support
-        HashSet installedApk = androidx.multidex.b.a;
-        Log.i("MultiDex", "Installing application");
-        String message;
-        if (androidx.multidex.b.b) {
-            message = "VM has multidex support, MultiDex support library is disabled.";
-        } else {
-            try {
-                ApplicationInfo applicationInfo;
-                try {
-                    applicationInfo = getApplicationInfo();
-                } catch (RuntimeException e) {
-                    Log.w("MultiDex",
-                            "Failure while trying to obtain ApplicationInfo from Context. Must be running in test mode. Skip patching.",
-                            e);
-                    applicationInfo = null;
-                }
-                // On a test Context this returns early, and the closing log message is skipped.
-                if (applicationInfo == null) {
-                    Log.i("MultiDex",
-                            "No ApplicationInfo available, i.e. running on a test Context: MultiDex support library is disabled.");
-                    return;
-                }
-                androidx.multidex.b.b(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
-                message = "install done";
-            } catch (Exception e) {
-                Log.e("MultiDex", "MultiDex installation failure", e);
-                throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-            }
-        }
-        Log.i("MultiDex", message);
+        MultiDex.install(this);
     }
 
     public final void initApp() {
         // Calls super.onCreate directly, so the overridden onCreate is not entered again.
         super.onCreate();
 
-        com.orm.a.b(this);
+        SugarContext.init(this);
     }
 
     public final void terminateApp() {
         // Calls super.onTerminate directly, so onTerminate does not recurse through terminateApp.
         super.onTerminate();
 
-        com.orm.a.c();
+        SugarContext.terminate();
     }
 
-    public final void showFragment(r fragment) {
+    public final void showFragment(Fragment fragment) {
         mainActivity.replaceFragment(fragment, 4);
     }
 
@@ -128,6 +97,7 @@ public class SwaApp extends Application {
     public final void onCreate() {
 
         initApp();
+        bus = new Bus();
         // Must be assigned before lunaMas.attach, which receives it.
         instance = this;
 
@@ -140,7 +110,7 @@ public class SwaApp extends Application {
         lunaMas.register();
         lunaMasClient = lunaMas;
 
-        com.orm.a.b(this);
+        SugarContext.init(this);
 
         // An empty string means init succeeded. Each caught exception only records its name for
         // the log, and startup continues.

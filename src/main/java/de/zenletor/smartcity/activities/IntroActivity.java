@@ -12,11 +12,12 @@ import android.widget.FrameLayout;
 
 import androidx.activity.result.d;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.l0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.e;
 import com.google.android.material.snackbar.Snackbar;
-import com.squareup.otto.j;
+import com.squareup.otto.Subscribe;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.galdebex.android.toolbox.core.activities.ResetFlagTask;
@@ -28,7 +29,6 @@ import de.zenletor.smartcity.components.onboarding.intro.events.IntroFinishedEve
 import de.zenletor.smartcity.components.onboarding.intro.fragment.IntroMainFragment;
 import de.swacity.R;
 
-import java.util.ArrayList;
 import java.util.Timer;
 
 import org.json.JSONException;
@@ -66,18 +66,17 @@ public class IntroActivity extends StatusBarActivity {
 
         // Don't exit the app when the user presses the back button while in deeper Fragments but
         // instead go back to the previous Fragment.
-        ArrayList backStack = j().d;
-        // A null back stack counts as size 0. Popping happens only above one entry, so the last
-        // fragment is never popped.
-        if ((backStack != null ? backStack.size() : 0) > 1) {
-            j().P();
+        int backStackSize = getSupportFragmentManager().getBackStackEntryCount();
+        // Popping happens only above one entry, so the last fragment is never popped.
+        if (backStackSize > 1) {
+            getSupportFragmentManager().popBackStackImmediate();
         } else {
             // Exit the app when the user presses the back button twice.
             if (backPressCount == 0) {
-                Snackbar.i(
+                Snackbar.make(
                         (FrameLayout) binding.h_2,
                         getString(R.string.double_click_to_leave),
-                        0).j();
+                        0).show();
                 backPressCount++;
                 // A second press finishes the activity only while backPressCount is still
                 // non-zero. ResetFlagTask is scheduled 2000 ms after the first press.
@@ -175,19 +174,19 @@ public class IntroActivity extends StatusBarActivity {
         if (mustIntroBeHandled) {
             IntroMainFragment introMainFragment = new IntroMainFragment();
 
-            if (introMainFragment.k_2 == null) {
-                introMainFragment.g0(new Bundle());
+            if (introMainFragment.getArguments() == null) {
+                introMainFragment.setArguments(new Bundle());
             }
 
             // visible was set above and only onStop clears it, so during onCreate this branch
             // always runs.
             if (visible) {
-                l0 fm = j();
-                androidx.fragment.app.a bt = new androidx.fragment.app.a(fm);
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction bt = fm.beginTransaction();
 
-                bt.k(R.id.intro_container, introMainFragment);
-                bt.c();
-                bt.e(true);
+                bt.replace(R.id.intro_container, introMainFragment);
+                bt.addToBackStack(null);
+                bt.commitAllowingStateLoss();
             }
 
         } else {
@@ -201,7 +200,7 @@ public class IntroActivity extends StatusBarActivity {
      * Method that is called when the {@link IntroFinishedEvent} is posted; the Intro is closed and
      * replaced by the MainActivity.
      */
-    @j
+    @Subscribe
     public void OnIntroFinishedEvent(IntroFinishedEvent event) {
         e.Z(this);
         Intent intent = new Intent(IntroActivity.this, MainActivity.class);

@@ -13,6 +13,8 @@ public final class DateSelectedEvent {
 
     public boolean consumed = false;
 
+    public boolean sticky = false;
+
     /**
      * This form always sets enabled to false and smoothScroll to false.
      */

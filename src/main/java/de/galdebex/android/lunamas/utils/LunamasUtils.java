@@ -3,10 +3,27 @@ package de.galdebex.android.lunamas.utils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.material.snackbar.Snackbar;
+
 /**
  * Static helpers of the LunaMas library that the app calls.
  */
 public final class LunamasUtils {
+
+    /**
+     * The message shown last, until it is dismissed.
+     */
+    public static Snackbar currentMessage;
+
+    /**
+     * Dismisses the message shown last, when a screen goes away.
+     */
+    public static void C() {
+        if (currentMessage != null) {
+            currentMessage.dismiss();
+            currentMessage = null;
+        }
+    }
 
     /**
      * The first view with the id below root (root excluded), or null.

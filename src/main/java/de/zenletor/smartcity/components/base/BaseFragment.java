@@ -28,13 +28,13 @@ public class BaseFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Unregistering mirrors the registration in U. Both depend on busEnabled, so changing it
+        // Unregistering mirrors the registration in onResume. Both depend on busEnabled, so changing it
         // between the two calls leaves them unbalanced.
         if (busEnabled) {
             e.Z(this);
         }
         // Pending callbacks are dropped and the handler is cleared, so nothing posted earlier runs
-        // after R.
+        // after onPause.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
@@ -46,7 +46,7 @@ public class BaseFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        // The event is posted on every U even when busEnabled is false, and it carries the sticky
+        // The event is posted on every onResume even when busEnabled is false, and it carries the sticky
         // flag.
         final DateSelectedEvent event = new DateSelectedEvent(getString(titleResId), showToolbar);
         event.sticky = sticky;

@@ -4,23 +4,23 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import de.zenletor.smartcity.components.onboarding.intro.fragment.IntroFirstFragment;
 import de.zenletor.smartcity.components.onboarding.intro.fragment.IntroLastFragment;
 import de.zenletor.smartcity.components.onboarding.intro.fragment.IntroSecondFragment;
 import de.zenletor.smartcity.components.onboarding.intro.fragment.IntroThirdFragment;
 
-public final class IntroPagerAdapter extends r0 {
+public final class IntroPagerAdapter extends FragmentStatePagerAdapter {
 	public IntroPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 
 	/**
-	 * Always 4, so this must stay equal to the number of cases in m.
+	 * Always 4, so this must stay equal to the number of cases in getItem.
 	 */
 	@Override
-	public final int c() {
+	public final int getCount() {
 		return 4;
 	}
 
@@ -28,16 +28,16 @@ public final class IntroPagerAdapter extends r0 {
 	 * Positions 0 to 3 map to the four intro pages in order; any other position returns null.
 	 */
 	@Override
-	public final Fragment m(int position) {
+	public final Fragment getItem(int position) {
 		switch (position) {
 			case 0:
 				return new IntroFirstFragment();
 			case 1:
 				Fragment surveyFragment = new IntroSecondFragment();
-				// Only the second and last pages get an empty Bundle from g0, and only when k_2 is
+				// Only the second and last pages get an empty Bundle from setArguments, and only when it is
 				// still null.
-				if (surveyFragment.k_2 == null) {
-					surveyFragment.g0(new Bundle());
+				if (surveyFragment.getArguments() == null) {
+					surveyFragment.setArguments(new Bundle());
 				}
 				return surveyFragment;
 			case 2:
@@ -45,8 +45,8 @@ public final class IntroPagerAdapter extends r0 {
 				return thirdFragment;
 			case 3:
 				Fragment allDoneFragment = new IntroLastFragment();
-				if (allDoneFragment.k_2 == null) {
-					allDoneFragment.g0(new Bundle());
+				if (allDoneFragment.getArguments() == null) {
+					allDoneFragment.setArguments(new Bundle());
 				}
 				return allDoneFragment;
 		}

@@ -30,7 +30,7 @@ public class IntroMainFragment extends Fragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		binding = a0.w(inflater, container);
 		setRetainInstance(false);
-		// e.P(this) also runs in U, and e.Z(this) runs in R.
+		// e.P(this) also runs in onResume, and e.Z(this) runs in onPause.
 		com.bumptech.glide.e.P(this);
 
 		IntroPagerAdapter introPagerAdapter = new IntroPagerAdapter(getChildFragmentManager());
@@ -75,12 +75,12 @@ public class IntroMainFragment extends Fragment {
 		// IndexOutOfBoundsException is logged instead of thrown.
 		if (event.position == -1) {
 			try {
-				((RegistrationViewpager) binding.g).v(((RegistrationViewpager) binding.g).getCurrentItem() - 1, true);
+				((RegistrationViewpager) binding.g).setCurrentItem(((RegistrationViewpager) binding.g).getCurrentItem() - 1, true);
 			} catch (IndexOutOfBoundsException e) {
 				Log.e("IntroMainFragment", "onIntroChange: IndexOutOfBoundsException -- " + e);
 			}
 		} else {
-			((RegistrationViewpager) binding.g).v(event.position, true);
+			((RegistrationViewpager) binding.g).setCurrentItem(event.position, true);
 		}
 	}
 }

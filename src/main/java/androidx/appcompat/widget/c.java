@@ -1,0 +1,44 @@
+package androidx.appcompat.widget;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+
+import de.zenletor.smartcity.utils.CameraPermissionHelper;
+
+/**
+ * The app's two-argument click listeners that R8 merged into one class; type tells the call site.
+ */
+public final class c implements View.OnClickListener {
+
+    public final int type;
+    public final Object first;
+    public final Object second;
+
+    public c(final int type, final Object first, final Object second) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        switch (type) {
+            case 12: {
+                // CameraPermissionHelper: "now" asks for the camera permission
+                final CameraPermissionHelper helper = (CameraPermissionHelper) first;
+                helper.dialog.dismiss();
+                ActivityCompat.requestPermissions((Activity) second, helper.permissions, CAMERA_REQUEST_CODE);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Request code of the camera permission request.
+     */
+    public static final int CAMERA_REQUEST_CODE = 1;
+}

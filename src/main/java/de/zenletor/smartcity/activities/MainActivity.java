@@ -1,0 +1,128 @@
+package de.zenletor.smartcity.activities;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.bumptech.glide.e;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+import com.squareup.otto.Subscribe;
+
+import de.galdebex.android.toolbox.core.activities.ResetFlagTask;
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.components.base.StatusBarActivity;
+import de.zenletor.smartcity.components.onboarding.intro.events.IntroFinishedEvent;
+import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
+import de.zenletor.smartcity.uielements.SwaTextview;
+import de.swacity.R;
+
+import java.util.Timer;
+
+/**
+ * The app's main screen: toolbar, the fragment container that every screen is shown in and the
+ * floating action button.
+ */
+public class MainActivity extends StatusBarActivity {
+
+    public AppBarLayout appBar;
+    public Toolbar toolbar;
+    public SwaTextview toolbarTitle;
+    public FloatingActionButton floatingActionButton;
+
+    /**
+     * Set once the first screen is shown; the bottom navigation bar ignores taps before that.
+     */
+    public boolean x = false;
+
+    /**
+     * Counts back presses at the root of the back stack; ResetFlagTask clears it after 2000 ms.
+     */
+    public int backPressCount = 0;
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        appBar = findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
+        floatingActionButton = findViewById(R.id.floating_action_button);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+
+        SwaApp.instance.mainActivity = this;
+        e.P(this);
+        x = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        e.Z(this);
+        if (SwaApp.instance.mainActivity == this) {
+            SwaApp.instance.mainActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Shows the fragment in the container, on top of the back stack.
+     */
+    public void showFragment(final Fragment fragment, final int mode) {
+        replaceFragment(fragment, mode);
+    }
+
+    public void openFragment(final Fragment fragment, final int mode) {
+        replaceFragment(fragment, mode);
+    }
+
+    public void showFragmentInTab(final Fragment fragment, final int tab) {
+        replaceFragment(fragment, tab);
+    }
+
+    public void replaceFragment(final Fragment fragment, final int mode) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment)
+                .addToBackStack(null)
+                .commitAllowingStateLoss();
+    }
+
+    @Override
+    public void onBackPressed() {
+        final FragmentManager fragmentManager = getSupportFragmentManager();
+        // Popping happens only above one entry, so the screen of the current tab stays.
+        if (fragmentManager.getBackStackEntryCount() > 1) {
+            fragmentManager.popBackStack();
+        } else if (backPressCount == 0) {
+            Snackbar.make(findViewById(R.id.container), getString(R.string.double_click_to_leave),
+                    Snackbar.LENGTH_SHORT).show();
+            backPressCount++;
+            new Timer().schedule(new ResetFlagTask(this, 2), 2000);
+        } else {
+            finish();
+        }
+    }
+
+    /**
+     * Shows the title a screen posts; the two-argument form also shows or hides the toolbar.
+     */
+    @Subscribe
+    public void setToolbarState(final DateSelectedEvent event) {
+        toolbarTitle.setText(event.dateText);
+        if (event.enabled) {
+            appBar.setVisibility(event.smoothScroll ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * The intro opened from the more page closes back to it.
+     */
+    @Subscribe
+    public void onIntroFinished(final IntroFinishedEvent event) {
+        getSupportFragmentManager().popBackStack();
+    }
+}

@@ -1,0 +1,80 @@
+package de.zenletor.smartcity.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import androidx.viewpager.widget.ViewPager;
+
+import de.swacity.R;
+import de.zenletor.smartcity.SwaApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: the intro on the first start, straight to the main screen later, and leaving it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void click(final IntroActivity activity, final int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void firstStartShowsTheIntroAndStartOpensMainActivity() {
+        final IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        idle();
+        final ViewPager pager = intro.findViewById(R.id.intro_viewpager);
+        assertEquals(4, pager.getAdapter().getCount());
+
+        click(intro, R.id.intro_first_page_next_btn);
+        assertEquals(1, pager.getCurrentItem());
+        click(intro, R.id.intro_second_page_back_btn);
+        assertEquals(0, pager.getCurrentItem());
+        click(intro, R.id.intro_first_page_next_btn);
+        click(intro, R.id.intro_second_page_next_btn);
+        click(intro, R.id.intro_third_page_next_btn);
+        assertEquals(3, pager.getCurrentItem());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(intro)
+                .getBoolean("should_intro_be_shown", true));
+
+        click(intro, R.id.intro_last_page_start_btn);
+        final Intent next = shadowOf(intro).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void laterStartGoesStraightToMainActivity() {
+        PreferenceManager.getDefaultSharedPreferences(SwaApp.instance).edit()
+                .putBoolean("should_intro_be_shown", false).commit();
+        final IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        final Intent next = shadowOf(intro).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void backTwiceAtTheRootExits() {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(main, SwaApp.instance.mainActivity);
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}

@@ -3,6 +3,15 @@ package de.galdebex.android.lunamas.utils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
  * Static helpers of the LunaMas library that the app calls.
  */
@@ -30,5 +39,20 @@ public final class LunamasUtils {
      */
     public static View findView(final View root, final int id) {
         return root.findViewById(id);
+    }
+
+    /**
+     * Decrypts an answer the server sent with x-lunamas-crypt: AES/CBC/PKCS5Padding with the
+     * SHA-256 of the signing key as key; the first 16 bytes are the IV.
+     */
+    public static byte[] decrypt(final String signingKey, final byte[] data) {
+        try {
+            final byte[] key = MessageDigest.getInstance("SHA-256").digest(signingKey.getBytes(StandardCharsets.UTF_8));
+            final Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(Arrays.copyOf(data, 16)));
+            return cipher.doFinal(data, 16, data.length - 16);
+        } catch (final GeneralSecurityException e) {
+            throw new IllegalArgumentException("cannot decrypt the answer", e);
+        }
     }
 }

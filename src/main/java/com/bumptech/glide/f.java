@@ -1,0 +1,60 @@
+package com.bumptech.glide;
+
+import android.util.Log;
+
+import com.bumptech.glide.load.model.j;
+
+import org.json.JSONObject;
+
+/**
+ * The LunaMas request base that R8 merged under this name. A request names its path (p), its tag
+ * (q) and its JSON body (n); LunaMas posts the body to the base URL plus the path and answers
+ * through exactly one of I (success), D (fail) or C (error).
+ */
+public abstract class f {
+
+    /**
+     * The path below the base URL, e.g. "/api/v1.0/mobile/appuser/logout.json".
+     */
+    public abstract String p();
+
+    /**
+     * The tag of the request in the queue and in the log.
+     */
+    public abstract String q();
+
+    /**
+     * The JSON body; null sends an empty object.
+     */
+    public abstract JSONObject n();
+
+    /**
+     * The server answered with success.
+     */
+    public void I(final j response) {
+        Log.d(q(), "onSuccess: " + response);
+    }
+
+    /**
+     * The server answered, but not with success.
+     */
+    public void D(final j response) {
+        Log.d(q(), "onFail: " + response);
+    }
+
+    /**
+     * No answer, or an HTTP error status.
+     */
+    public void C(final j response) {
+        Log.d(q(), "onError: " + response);
+    }
+
+    /**
+     * True for the requests of the app user's account; those requests override it. The base is
+     * true only for LogoutRequest ("this instanceof LogoutRequest", as PlaceAndLoginRequest shows
+     * it), which is not in the build yet, so false for now.
+     */
+    public boolean f0() {
+        return false;
+    }
+}

@@ -14,10 +14,14 @@ import androidx.viewpager.widget.ViewPager;
 import de.swacity.R;
 import de.zenletor.smartcity.SwaApp;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.StandInBackend;
 
 /**
  * The start: the intro on the first start, straight to the main screen later, and leaving it.
@@ -25,8 +29,29 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    private static StandInBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = StandInBackend.start(0);
+        System.setProperty("lunamas.baseUrl", "http://localhost:" + backend.port());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void click(final IntroActivity activity, final int id) {
@@ -37,7 +62,12 @@ public class StartTest {
     @Test
     public void firstStartShowsTheIntroAndStartOpensMainActivity() {
         final IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
-        idle();
+        // the ping at start reaches the stand-in and comes back through the app's PingRequest
+        for (int i = 0; i < 200 && !SwaApp.instance.lunaMasClient.getPrefsStore().hasPinged(); i++) {
+            idle();
+            sleep();
+        }
+        assertTrue(SwaApp.instance.lunaMasClient.getPrefsStore().hasPinged());
         final ViewPager pager = intro.findViewById(R.id.intro_viewpager);
         assertEquals(4, pager.getAdapter().getCount());
 

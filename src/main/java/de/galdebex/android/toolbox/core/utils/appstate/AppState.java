@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public final class AppState {
 
-    public JSONObject state = new JSONObject();
+    public JSONObject stateJson = new JSONObject();
 
 
     public final Context context;
@@ -26,8 +26,8 @@ public final class AppState {
     public String deviceUuid = "";
 
     public boolean isFirstAppStart = true;
-    public int storedVersionCode = 1;
-    public String storedVersionName = "1.0";
+    public int versionCode = 1;
+    public String versionName = "1.0";
 
     public long lastOpenedTimestamp = System.currentTimeMillis();
     public boolean isLocked = false;
@@ -45,7 +45,7 @@ public final class AppState {
         } catch (PackageManager.NameNotFoundException e) {
             Log.e("APPSTATE", e.getLocalizedMessage());
         }
-        this.state = new JSONObject();
+        this.stateJson = new JSONObject();
         final String appStateString = this.context.getSharedPreferences("app_state_preferences", Context.MODE_PRIVATE).getString("app_state_json", "");
         // With nothing stored, every field keeps its declared default, including isFirstAppStart =
         // true.
@@ -53,24 +53,24 @@ public final class AppState {
             return;
         }
         try {
-            this.state = new JSONObject(appStateString);
+            this.stateJson = new JSONObject(appStateString);
         } catch (final JSONException e) {
             Log.e("APPSTATE", e.getLocalizedMessage());
         }
 
 
-        this.deviceUuid = state.optString("device_uuid", "");
+        this.deviceUuid = stateJson.optString("device_uuid", "");
 
-        this.hasPingedOnce = state.optBoolean("has_pinged_once", false);
+        this.hasPingedOnce = stateJson.optBoolean("has_pinged_once", false);
 
-        this.isFirstAppStart = state.optBoolean("is_first_app_start", true);
+        this.isFirstAppStart = stateJson.optBoolean("is_first_app_start", true);
         // Fallbacks of 0 and "0.0" differ from the field defaults of 1 and "1.0", so a stored
         // state without these keys reads as version 0.
-        this.storedVersionCode = state.optInt("version_code", 0);
-        this.storedVersionName = state.optString("version_name", "0.0");
+        this.versionCode = stateJson.optInt("version_code", 0);
+        this.versionName = stateJson.optString("version_name", "0.0");
 
-        this.lastOpenedTimestamp = state.optLong("last_opened_timestamp", System.currentTimeMillis());
-        this.isLocked = state.optBoolean("is_locked", false);
+        this.lastOpenedTimestamp = stateJson.optLong("last_opened_timestamp", System.currentTimeMillis());
+        this.isLocked = stateJson.optBoolean("is_locked", false);
 
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.e;
 import com.bumptech.glide.f;
@@ -22,7 +22,7 @@ import de.swacity.R;
 /**
  * Shows the imprint page; each of the four text views opens its own contact action when clicked.
  */
-public class ImprintFragment extends r implements View.OnClickListener {
+public class ImprintFragment extends Fragment implements View.OnClickListener {
 
   public MailComposer binding;
 
@@ -30,7 +30,7 @@ public class ImprintFragment extends r implements View.OnClickListener {
   }
 
   @Override
-  public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View inflate = inflater.inflate(R.layout.fragment_imprint, container, false);
     int id;
     // id always holds the view being looked up, so if a view is missing, the exception at the end
@@ -52,8 +52,8 @@ public class ImprintFragment extends r implements View.OnClickListener {
             // The four views are stored in the binding fields that the click-listener lines below
             // read back.
             binding = new MailComposer(scrollView, swaTextview_imprintEmail, swaTextview_license, swaTextview_phone, swaTextview_web, 2);
-            h0(false);
-            String title = z(R.string.more_app_services_imprint_title);
+            setRetainInstance(false);
+            String title = getString(R.string.more_app_services_imprint_title);
             e.N(new DateSelectedEvent(title, true));
             // e.P(this) here and in U() is paired with e.Z(this) in R().
             e.P(this);
@@ -77,21 +77,21 @@ public class ImprintFragment extends r implements View.OnClickListener {
   }
 
   @Override
-  public final void R() {
-    super.R();
+  public final void onPause() {
+    super.onPause();
       e.Z(this);
   }
 
   @Override
-  public final void U() {
-    super.U();
+  public final void onResume() {
+    super.onResume();
       e.P(this);
   }
 
   @Override
   public final void onClick(View view) {
     // Without a context the click is ignored.
-    Context context = s();
+    Context context = getContext();
     if ((context == null)) {
       return;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.e;
 
@@ -17,20 +17,20 @@ import de.swacity.R;
 /**
  * Static privacy text in a scroll view, with no child views to look up.
  */
-public class PrivacyFragment extends r {
+public class PrivacyFragment extends Fragment {
 
   public PrivacyFragment() {
   }
 
   @Override
-  public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View inflate = inflater.inflate(R.layout.fragment_privacy, container, false);
     if ((inflate == null)) {
       throw new NullPointerException("rootView");
     }
     ScrollView scrollView = (ScrollView) inflate;
-    h0(false);
-    String title = z(R.string.more_app_services_privacy_title);
+    setRetainInstance(false);
+    String title = getString(R.string.more_app_services_privacy_title);
     // Publishes this page's title as soon as the view is created.
     e.N(new DateSelectedEvent(title, true));
     // fails early if the application instance is not set
@@ -39,19 +39,19 @@ public class PrivacyFragment extends r {
   }
 
   @Override
-  public final void L() {
-    super.L();
+  public final void onDestroyView() {
+    super.onDestroyView();
   }
 
   @Override
-  public final void R() {
-    super.R();
+  public final void onPause() {
+    super.onPause();
       e.Z(this);
   }
 
   @Override
-  public final void U() {
-    super.U();
+  public final void onResume() {
+    super.onResume();
       e.P(this);
   }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 /**
  * The "More" page: a list of MoreMenuItem entries, rebuilt after every logout event.
  */
-public class UserSettingsFragment extends r {
+public class UserSettingsFragment extends Fragment {
 
   public RecyclerBinding binding;
 
@@ -37,15 +37,15 @@ public class UserSettingsFragment extends r {
   }
 
   @Override
-  public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View inflate = inflater.inflate(R.layout.fragment_user_settings, container, false);
     int id = R.id.user_settings_recyclerview;
     RecyclerView recyclerView = (RecyclerView) LunamasUtils.findChildViewById(inflate, id);
     if (recyclerView != null) {
       binding = new RecyclerBinding((LinearLayout) inflate, recyclerView, 2);
       LinearLayout linearLayout = binding.getRoot();
-      h0(false);
-      String title = z(R.string.more_page_title);
+      setRetainInstance(false);
+      String title = getString(R.string.more_page_title);
       e.N(new DateSelectedEvent(title, true));
       e.P(this);
       f.s();
@@ -63,30 +63,30 @@ public class UserSettingsFragment extends r {
   }
 
   @Override
-  public final void L() {
-    super.L();
+  public final void onDestroyView() {
+    super.onDestroyView();
     // populateList() dereferences binding, so it can only run between J() and L().
     binding = null;
   }
 
   @Override
-  public final void R() {
-    super.R();
+  public final void onPause() {
+    super.onPause();
     e.Z(this);
   }
 
   @Override
-  public final void U() {
-    super.U();
+  public final void onResume() {
+    super.onResume();
     // The title is published again on every resume, not only when the view is created.
-    String title = z(R.string.more_page_title);
+    String title = getString(R.string.more_page_title);
     e.N(new DateSelectedEvent(title, true));
     e.P(this);
   }
 
   public final void populateList() {
-    q();
-    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+    getActivity();
+    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), 1, false);
     binding.recyclerView.setLayoutManager(linearLayoutManager);
     // The order of additions is the display order. Sections must be enum entries that MenuAdapter
     // maps to header ordinals.
@@ -148,11 +148,11 @@ public class UserSettingsFragment extends r {
         com.bumptech.glide.request.transition.a.o(2);
         LunamasUtils.showMessage(R.string.more_logout_success, 100);
       } else {
-        androidx.appcompat.app.j builder = new androidx.appcompat.app.j(q());
-        builder.l(R.string.more_logout_fail_dialog_title);
-        builder.h(R.string.more_logout_fail_dialog_message);
-        builder.k(R.string.alert_accept, new DismissDialogListener(1));
-        builder.b();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.more_logout_fail_dialog_title);
+        builder.setMessage(R.string.more_logout_fail_dialog_message);
+        builder.setPositiveButton(R.string.alert_accept, new DismissDialogListener(1));
+        builder.create();
       }
     }
     // Rebuilding in every case makes the login/logout entry follow the current state of a.h() and

@@ -6,10 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.content.g;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h1;
-import androidx.recyclerview.widget.i0;
 
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.more.viewholder.AppInfoViewHolder;
@@ -25,7 +23,7 @@ import java.util.ArrayList;
  * This class provides an adapter to present settings on a recycler view.
  *
  */
-public final class MenuAdapter extends i0 {
+public final class MenuAdapter extends RecyclerView.Adapter {
 
     /**
      * These constants and c() both pass 1, 2 and 3 through b.f. They must use the same mapping, or
@@ -43,12 +41,12 @@ public final class MenuAdapter extends i0 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         MoreMenuItem menuItem = (MoreMenuItem) items.get(i);
         // 1 = item, 2 = section header, 3 = app info
         int type;
@@ -72,14 +70,14 @@ public final class MenuAdapter extends i0 {
     }
 
     @Override
-    public final void e(h1 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         MoreMenuItem menuItem = (MoreMenuItem) items.get(i);
         if (viewHolder instanceof SettingsItemViewHolder) {
             SettingsItemViewHolder settingsItemViewHolder = (SettingsItemViewHolder) viewHolder;
             settingsItemViewHolder.menuItem = menuItem;
             if (menuItem != null) {
                 ImageTextItemBinding binding = settingsItemViewHolder.binding;
-                ImageView icon = binding.image;
+                ImageView icon = binding.icon;
                 SwaApp app = SwaApp.instance;
                 int drawableRes;
                 // Also keyed by ordinal. Ordinals 2 and 3 share the logout icon, and ordinals 5
@@ -116,8 +114,8 @@ public final class MenuAdapter extends i0 {
                         drawableRes = -1;
                         break;
                 }
-                icon.setImageDrawable(g.d(app, drawableRes));
-                binding.text.setText(menuItem.getTitleResId());
+                icon.setImageDrawable(ContextCompat.getDrawable(app, drawableRes));
+                binding.label.setText(menuItem.getTitleResId());
             }
         }
 
@@ -130,21 +128,21 @@ public final class MenuAdapter extends i0 {
     }
 
     @Override
-    public final h1 f(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int i) {
         Context context = recyclerView.getContext();
         if (i == VIEW_TYPE_ITEM) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
-            int viewType = SettingsItemViewHolder.VIEW_TYPE;
+            int viewType = SettingsItemViewHolder.viewType;
             View itemView = layoutInflater.inflate(R.layout.viewholder_user_settings, recyclerView, false);
             return new SettingsItemViewHolder(itemView);
         } else if (i == VIEW_TYPE_SECTION_HEADER) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
-            int viewType = SettingsSectionViewHolder.VIEW_TYPE;
+            int viewType = SettingsSectionViewHolder.viewType;
             View itemView = layoutInflater.inflate(R.layout.viewholder_settings_section_header, recyclerView, false);
             return new SettingsSectionViewHolder(itemView);
         } else if (i == VIEW_TYPE_APP_INFO) {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
-            int viewType = AppInfoViewHolder.VIEW_TYPE;
+            int viewType = AppInfoViewHolder.viewType;
             View itemView = layoutInflater.inflate(R.layout.viewholder_settings_app_info, recyclerView, false);
             return new AppInfoViewHolder(itemView);
         }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.j;
-import androidx.fragment.app.r;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.f;
@@ -64,29 +64,29 @@ public final class SettingsItemViewHolder extends RecyclerView.ViewHolder implem
         // cases follow the declaration order of MoreMenuItem
         switch (menuItem.ordinal()) {
             case 2:
-                SwaApp.instance.navigateTo(new LoginFragment());
+                SwaApp.instance.showFragment(new LoginFragment());
                 return;
             case 3: {
-                j builder = new j(SwaApp.instance.mainActivity);
-                builder.l(R.string.more_logout_dialog_title);
-                builder.h(R.string.more_logout_dialog_message);
+                AlertDialog.Builder builder = new AlertDialog.Builder(SwaApp.instance.mainActivity);
+                builder.setTitle(R.string.more_logout_dialog_title);
+                builder.setMessage(R.string.more_logout_dialog_message);
                 // Cancel gets action 1, which only dismisses. Accept gets action 0, which runs the
                 // logout.
-                builder.i(R.string.alert_abort, new LogoutDialogClickListener(1));
-                builder.k(R.string.alert_accept, new LogoutDialogClickListener(0));
-                builder.b().show();
+                builder.setNegativeButton(R.string.alert_abort, new LogoutDialogClickListener(1));
+                builder.setPositiveButton(R.string.alert_accept, new LogoutDialogClickListener(0));
+                builder.create().show();
                 return;
             }
             case 4: {
-                r introMainFragment = new IntroMainFragment();
-                if (introMainFragment.k_2 == null) {
-                    introMainFragment.g0(new Bundle());
+                Fragment introMainFragment = new IntroMainFragment();
+                if (introMainFragment.getArguments() == null) {
+                    introMainFragment.setArguments(new Bundle());
                 }
                 SwaApp.instance.mainActivity.showFragment(introMainFragment, 4);
                 return;
             }
             case 5:
-                SwaApp.instance.navigateTo(new ProfileSettingsFragment());
+                SwaApp.instance.showFragment(new ProfileSettingsFragment());
                 return;
             // Each link case builds a fresh opener from the row's context, passes one URL string
             // resource, then calls a().

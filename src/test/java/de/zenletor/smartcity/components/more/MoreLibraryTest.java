@@ -1,0 +1,58 @@
+package de.zenletor.smartcity.components.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.bumptech.glide.load.model.t;
+
+import de.galdebex.android.toolbox.core.utils.dateparser.DateParser;
+import de.zenletor.smartcity.utils.DialogClickListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Calendar;
+
+/**
+ * The library pieces the More tab and the other screens rest on: the update prompt's buttons
+ * (A7) and the date parser (J5).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MoreLibraryTest {
+
+    @Test
+    public void updatePromptOpensThePlayStoreOrJustCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AlertDialog dialog = new AlertDialog.Builder(activity).setMessage("x").show();
+        new DialogClickListener(new t(activity, 0), 0).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertTrue(!dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        dialog.show();
+        new DialogClickListener(new t(activity, 0), 1).onClick(dialog, DialogInterface.BUTTON_POSITIVE);
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=de.swacity", store.getDataString());
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void datesParseOrGiveNoCalendar() {
+        Calendar day = (Calendar) DateParser.parseDate("24.12.2026").originCalendar;
+        assertEquals(2026, day.get(Calendar.YEAR));
+        assertEquals(Calendar.DECEMBER, day.get(Calendar.MONTH));
+        assertEquals(24, day.get(Calendar.DAY_OF_MONTH));
+        assertNull(DateParser.parseDate("Heiligabend").originCalendar);
+    }
+}

@@ -1,0 +1,159 @@
+package de.zenletor.smartcity.components.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.transition.a;
+
+import de.swacity.R;
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.activities.MainActivity;
+import de.zenletor.smartcity.components.citycard.models.CityCardUserModel;
+import de.zenletor.smartcity.components.more.adapter.MenuAdapter;
+import de.zenletor.smartcity.enums.MoreMenuItem;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.backend.StandInBackend;
+
+/**
+ * The More tab (H1-H6) from MainActivity: the rows by login state and what each row opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MorePageTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        StandInBackend.start(0);
+        System.setProperty("lunamas.baseUrl", "http://localhost:" + StandInBackend.port());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        StandInBackend.stop();
+    }
+
+    private MainActivity activity;
+
+    @Before
+    public void startApp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private RecyclerView openMore() {
+        SwaApp.instance.mainActivity.showFragment(new UserSettingsFragment(), 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.user_settings_recyclerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    private static List<?> rows(RecyclerView list) {
+        return ((MenuAdapter) list.getAdapter()).items;
+    }
+
+    private void click(RecyclerView list, MoreMenuItem item) {
+        int position = rows(list).indexOf(item);
+        list.scrollToPosition(position);
+        list.layout(0, 0, 1080, 5000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent startedInside(Intent chooserOrIntent) {
+        return Intent.ACTION_CHOOSER.equals(chooserOrIntent.getAction())
+                ? (Intent) chooserOrIntent.getParcelableExtra(Intent.EXTRA_INTENT) : chooserOrIntent;
+    }
+
+    private Intent nextStarted() {
+        return startedInside(shadowOf(SwaApp.instance).getNextStartedActivity());
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void loggedOutAndLoggedInMenusDiffer() {
+        List<?> out = rows(openMore());
+        assertTrue(out.contains(MoreMenuItem.LOGIN));
+        assertFalse(out.contains(MoreMenuItem.LOGOUT) || out.contains(MoreMenuItem.SWA_CITY_AND_CARD_ACCOUNT));
+
+        CityCardUserModel user = new CityCardUserModel();
+        user.setEmail("anna@example.org");
+        user.save();
+        a.o(1);
+        List<?> in = rows(openMore());
+        assertTrue(in.contains(MoreMenuItem.LOGOUT) && in.contains(MoreMenuItem.SWA_CITY_AND_CARD_ACCOUNT));
+        assertFalse(in.contains(MoreMenuItem.LOGIN));
+    }
+
+    @Test
+    public void imprintOpensMailDialerAndLinks() {
+        click(openMore(), MoreMenuItem.IMPRINT);
+        assertTrue(shown() instanceof ImprintFragment);
+
+        activity.findViewById(R.id.imprint_email).performClick();
+        Intent mail = nextStarted();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals(activity.getString(R.string.imprint_email_value), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        activity.findViewById(R.id.imprint_phone).performClick();
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + activity.getString(R.string.imprint_phone_value), dial.getDataString());
+
+        activity.findViewById(R.id.imprint_web).performClick();
+        assertEquals(activity.getString(R.string.imprint_web_value), nextStarted().getDataString());
+    }
+
+    @Test
+    public void privacyShowsItsPage() {
+        click(openMore(), MoreMenuItem.PRIVACY);
+        assertTrue(shown() instanceof PrivacyFragment);
+    }
+
+    @Test
+    public void webServicesOpenTheirLinks() {
+        RecyclerView list = openMore();
+        click(list, MoreMenuItem.MY_SWA_ACCOUNT);
+        assertEquals(activity.getString(R.string.bonus_customer_service_my_profile_url), nextStarted().getDataString());
+        click(list, MoreMenuItem.NEWS_LETTER);
+        assertEquals(activity.getString(R.string.more_app_services_news_letter_link), nextStarted().getDataString());
+    }
+
+    @Test
+    public void contactComposesAMail() {
+        click(openMore(), MoreMenuItem.CONTACT);
+        Intent mail = nextStarted();
+        assertEquals("message/rfc822", mail.getType());
+        assertEquals(activity.getString(R.string.more_swa_services_contact_mail_title), mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void appInfoShowsVersionAndDeviceId() {
+        openMore();
+        TextView version = activity.findViewById(R.id.more_app_info_version);
+        TextView deviceId = activity.findViewById(R.id.more_app_info_device_id);
+        assertEquals("Version: 1.0", version.getText().toString());
+        assertEquals(SwaApp.instance.lunaMasClient.getDeviceId(), deviceId.getText().toString());
+    }
+}

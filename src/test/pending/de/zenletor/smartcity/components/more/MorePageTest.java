@@ -1,3 +1,4 @@
+// PENDING: moves to src/test/java when the More page joins the build (see build/sources-more.txt).
 package de.zenletor.smartcity.components.more;
 
 import static org.junit.Assert.assertEquals;

@@ -53,6 +53,13 @@ public final class StandInKeyStore {
         }
     }
 
+    /** Removes both stand-ins again (the providers are global to the JVM the tests share). */
+    public static synchronized void uninstall() {
+        Security.removeProvider("AndroidKeyStore");
+        Security.removeProvider("AndroidOpenSSL");
+        ENTRIES.clear();
+    }
+
     /** The certificate of a stored pair: it only carries the public key. */
     static final class PublicKeyCertificate extends Certificate {
         private final PublicKey key;

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import de.galdebex.android.toolbox.security.encryptedpreferences.EncryptedSharedPreferences;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,12 @@ public class EncryptedPreferencesTest {
     @BeforeClass
     public static void keystore() {
         StandInKeyStore.install();
+    }
+
+    @AfterClass
+    public static void noKeystore() {
+        StandInKeyStore.uninstall();
+        EncryptedSharedPreferences.instance = null;
     }
 
     @Test

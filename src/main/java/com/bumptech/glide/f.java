@@ -1,8 +1,12 @@
 package com.bumptech.glide;
 
+import android.content.Context;
 import android.util.Log;
+import android.view.View;
 
 import com.bumptech.glide.load.model.j;
+
+import de.zenletor.smartcity.SwaApp;
 
 import org.json.JSONObject;
 
@@ -56,5 +60,22 @@ public abstract class f {
      */
     public boolean f0() {
         return false;
+    }
+
+    /**
+     * Hides MainActivity's floating action button; the screens that do not use it call this when
+     * they open.
+     */
+    public static void s() {
+        if (SwaApp.instance.mainActivity != null) {
+            SwaApp.instance.mainActivity.floatingActionButton.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * A link opener (type 1) that opens the web link set on it in the browser.
+     */
+    public static com.bumptech.glide.load.engine.cache.e J(final Context context) {
+        return new com.bumptech.glide.load.engine.cache.e(context, 1);
     }
 }

@@ -4,6 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.Snackbar;
+
+import de.zenletor.smartcity.SwaApp;
+import de.swacity.R;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -31,6 +35,23 @@ public final class LunamasUtils {
             currentMessage.dismiss();
             currentMessage = null;
         }
+    }
+
+    /**
+     * Shows the string as a message on MainActivity's screen; style 100 is a success or info
+     * message, 300 an error.
+     */
+    public static void showMessage(final int resId, final int style) {
+        currentMessage = Snackbar.make(SwaApp.instance.mainActivity.findViewById(R.id.container), resId,
+                Snackbar.LENGTH_LONG);
+        currentMessage.show();
+    }
+
+    /**
+     * The text, with the argument filled in when there is one.
+     */
+    public static CharSequence formatText(final String text, final Object argument) {
+        return argument == null ? text : String.format(text, argument);
     }
 
     /**

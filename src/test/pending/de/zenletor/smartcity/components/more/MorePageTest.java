@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -107,27 +106,11 @@ public class MorePageTest {
         assertFalse(in.contains(MoreMenuItem.LOGIN));
     }
 
+    // The pages themselves (imprint clicks, privacy, app info) are tested in MoreScreensTest.
     @Test
-    public void imprintOpensMailDialerAndLinks() {
+    public void imprintAndPrivacyRowsOpenTheirPages() {
         click(openMore(), MoreMenuItem.IMPRINT);
         assertTrue(shown() instanceof ImprintFragment);
-
-        activity.findViewById(R.id.imprint_email).performClick();
-        Intent mail = nextStarted();
-        assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertEquals(activity.getString(R.string.imprint_email_value), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-
-        activity.findViewById(R.id.imprint_phone).performClick();
-        Intent dial = nextStarted();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + activity.getString(R.string.imprint_phone_value), dial.getDataString());
-
-        activity.findViewById(R.id.imprint_web).performClick();
-        assertEquals(activity.getString(R.string.imprint_web_value), nextStarted().getDataString());
-    }
-
-    @Test
-    public void privacyShowsItsPage() {
         click(openMore(), MoreMenuItem.PRIVACY);
         assertTrue(shown() instanceof PrivacyFragment);
     }
@@ -147,14 +130,5 @@ public class MorePageTest {
         Intent mail = nextStarted();
         assertEquals("message/rfc822", mail.getType());
         assertEquals(activity.getString(R.string.more_swa_services_contact_mail_title), mail.getStringExtra(Intent.EXTRA_SUBJECT));
-    }
-
-    @Test
-    public void appInfoShowsVersionAndDeviceId() {
-        openMore();
-        TextView version = activity.findViewById(R.id.more_app_info_version);
-        TextView deviceId = activity.findViewById(R.id.more_app_info_device_id);
-        assertEquals("Version: 1.0", version.getText().toString());
-        assertEquals(SwaApp.instance.lunaMasClient.getDeviceId(), deviceId.getText().toString());
     }
 }

@@ -7,7 +7,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i0;
 import androidx.recyclerview.widget.z0;
 
 import de.zenletor.smartcity.SwaApp;
@@ -37,7 +36,7 @@ public class EmptyRecyclerView extends RecyclerView {
     public final void updateEmptyView() {
 
         if (emptyView != null) {
-            if (getAdapter().a() > 0) {
+            if (getAdapter().getItemCount() > 0) {
                 if (emptyView.getVisibility() != View.GONE) {
                     Animation animation = AnimationUtils.loadAnimation(SwaApp.instance, R.anim.animation_filter_fade_out);
                     // The fade-out is started before hiding; the fade-in below is started after
@@ -56,17 +55,17 @@ public class EmptyRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(i0 adapter) {
-        final i0 oldAdapter = getAdapter();
+    public void setAdapter(RecyclerView.Adapter adapter) {
+        final RecyclerView.Adapter oldAdapter = getAdapter();
         // The observer is removed from the old adapter before the swap so it stops reporting that
         // adapter's changes.
         if (oldAdapter != null) {
-            oldAdapter.e_2.unregisterObserver(adapterObserver);
+            oldAdapter.unregisterAdapterDataObserver(adapterObserver);
         }
         super.setAdapter(adapter);
         // A null adapter leaves no observer registered.
         if (adapter != null) {
-            adapter.e_2.registerObserver(adapterObserver);
+            adapter.registerAdapterDataObserver(adapterObserver);
         }
 
     }

@@ -56,7 +56,7 @@ public class SideMenu extends LinearLayout {
                     // direction from isOpen alone.
                     isOpen = false;
 
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
                     ((RecyclerView) bindings.g).setLayoutManager(mLayoutManager);
 
                     ((LinearLayout) bindings.e_2).setOnClickListener(view1 -> {

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.j;
+import androidx.appcompat.app.AlertDialog;
 
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.activities.MainActivity;
@@ -95,11 +95,11 @@ public final class DisturberClickListener implements View.OnClickListener {
                             MainActivity activity = manager.activity;
                             VoucherView voucherView = new VoucherView(activity);
                             voucherView.showProgramState(1, program);
-                            j builder = new j(activity);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-                            builder.m(voucherView);
-                            builder.g(true);
-                            androidx.appcompat.app.k dialog = builder.b();
+                            builder.setView(voucherView);
+                            builder.setCancelable(true);
+                            AlertDialog dialog = builder.create();
                             // Color 0 is fully transparent, so only the voucher view itself is
                             // drawn.
                             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -133,7 +133,7 @@ public final class DisturberClickListener implements View.OnClickListener {
                         break;
                     }
                 }
-                ((androidx.appcompat.app.k) target).dismiss();
+                ((AlertDialog) target).dismiss();
                 break;
             }
             default: {
@@ -148,7 +148,7 @@ public final class DisturberClickListener implements View.OnClickListener {
                         /*
                          *  Saves a checkbox value for a shared preference 
                          */
-                        PreferenceManager.getDefaultSharedPreferences(((LocationSearchFragment)owner).s())
+                        PreferenceManager.getDefaultSharedPreferences(((LocationSearchFragment)owner).getContext())
                             .edit().putBoolean("locations_gps_info_dont_show", checks.isChecked()).apply();
                     }
                 }

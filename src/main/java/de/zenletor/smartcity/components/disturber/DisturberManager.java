@@ -8,8 +8,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.result.d;
-import androidx.appcompat.app.j;
+import com.orm.query.Condition;
+import com.orm.query.Select;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.c;
 
 import de.zenletor.smartcity.SwaApp;
@@ -221,21 +222,21 @@ public final class DisturberManager {
                     // With no voucher id, flag stays false: nothing is shown and no time is saved,
                     // so the next call tries again.
                     if (voucherId != null) {
-                        com.orm.query.b voucherSelect = new com.orm.query.b(Voucher.class);
-                        d[] voucherConditions = new d[1];
-                        d voucherCondition = new d("UUID");
-                        voucherCondition.i(voucherId);
+                        Select voucherSelect = new Select(Voucher.class);
+                        Condition[] voucherConditions = new Condition[1];
+                        Condition voucherCondition = new Condition("UUID");
+                        voucherCondition.eq(voucherId);
                         voucherConditions[0] = voucherCondition;
-                        voucherSelect.q(voucherConditions);
-                        Voucher voucher = (Voucher) voucherSelect.l();
+                        voucherSelect.where(voucherConditions);
+                        Voucher voucher = (Voucher) voucherSelect.first();
                         if (voucher != null) {
-                            com.orm.query.b programSelect = new com.orm.query.b(Program.class);
-                            d[] programConditions = new d[1];
-                            d programCondition = new d("UUID");
-                            programCondition.i(voucher.getProgramUuid());
+                            Select programSelect = new Select(Program.class);
+                            Condition[] programConditions = new Condition[1];
+                            Condition programCondition = new Condition("UUID");
+                            programCondition.eq(voucher.getProgramUuid());
                             programConditions[0] = programCondition;
-                            programSelect.q(programConditions);
-                            this.program = (Program) programSelect.l();
+                            programSelect.where(programConditions);
+                            this.program = (Program) programSelect.first();
                         }
                         // This program is what the save-now click later shows in the voucher
                         // dialog.
@@ -257,9 +258,9 @@ public final class DisturberManager {
             }
 
             if (flag) {
-                j builder = new j(context);
-                builder.m((View)disturberView);
-                Dialog dialog = builder.b();
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setView((View)disturberView);
+                Dialog dialog = builder.create();
                 // The item is set after the dialog is built and before it is shown.
                 disturberView.setDisturberItem(item);
                 dialog.show();

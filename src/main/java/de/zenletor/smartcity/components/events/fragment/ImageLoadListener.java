@@ -45,11 +45,11 @@ public final class ImageLoadListener implements com.bumptech.glide.request.e {
                 return;
             case 5:
                 NewsDetailFragment newsDetailFragment = (NewsDetailFragment) target;
-                newsDetailFragment.binding.progressBar.setVisibility(View.INVISIBLE);
+                newsDetailFragment.binding.newsDetailImageProgress.setVisibility(View.INVISIBLE);
                 return;
             case 6:
                 NewsItemViewHolder newsItemViewHolder = (NewsItemViewHolder) target;
-                ((ProgressBar) newsItemViewHolder.binding.progressBar).setVisibility(View.INVISIBLE);
+                ((ProgressBar) newsItemViewHolder.binding.c).setVisibility(View.INVISIBLE);
                 return;
             default:
                 ((ProgressBar) target).setVisibility(View.INVISIBLE);
@@ -118,11 +118,11 @@ public final class ImageLoadListener implements com.bumptech.glide.request.e {
                 return;
             case 5:
                 NewsDetailFragment newsDetailFragment = (NewsDetailFragment) target;
-                newsDetailFragment.binding.progressBar.setVisibility(View.INVISIBLE);
+                newsDetailFragment.binding.newsDetailImageProgress.setVisibility(View.INVISIBLE);
                 return;
             case 6:
                 NewsItemViewHolder newsItemViewHolder = (NewsItemViewHolder) target;
-                ((ProgressBar) newsItemViewHolder.binding.progressBar).setVisibility(View.INVISIBLE);
+                ((ProgressBar) newsItemViewHolder.binding.c).setVisibility(View.INVISIBLE);
                 return;
             default:
                 ((ProgressBar) target).setVisibility(View.INVISIBLE);

@@ -75,7 +75,7 @@ public final class QrCodeTask extends AsyncTask {
                 com.orm.query.b select = new com.orm.query.b(NewsItem.class);
                 d[] conditions = new d[1];
                 d condition = new d("update_time");
-                condition.s(((NewsSyncTask) target).updateTime);
+                condition.s(((NewsSyncTask) target).updateTimestamp);
                 conditions[0] = condition;
                 select.q(conditions);
                 SugarRecord.deleteInTx(select.m());

@@ -165,9 +165,9 @@ public final class SearchResultAdapter extends i0 implements Filterable {
                         // A news source without a matching record gets a blank subtitle.
                         String sourceName = source != null ? source.getDisplayName() : "";
                         TwoTextBinding binding = viewHolder.binding;
-                        binding.subtitle.setText(sourceName.toUpperCase());
+                        binding.text2.setText(sourceName.toUpperCase());
                         long publishDate = viewHolder.newsItem.getPublishDate();
-                        SwaTextview date = binding.date;
+                        SwaTextview date = binding.text1;
                         // A publish date of -1 means no date, and the date view is then removed
                         // from the layout.
                         if (publishDate != -1L) {
@@ -181,7 +181,7 @@ public final class SearchResultAdapter extends i0 implements Filterable {
                         }
                         Typeface typeface = Typeface.createFromAsset(SwaApp.instance.getAssets(),
                                 "fonts/proxima_nova_regular.otf");
-                        TextView titleText = binding.title;
+                        TextView titleText = binding.spec2;
                         titleText.setTypeface(typeface, 0);
                         String title = item.getTitle();
                         // Here a missing query leaves start at -1, so the check below skips the

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.b;
 import androidx.appcompat.widget.g3;
-import androidx.core.content.g;
-import androidx.fragment.app.r;
-import androidx.fragment.app.v;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +35,7 @@ public final class NewsSearchDialog extends ThemedDialog {
     public NewsSearchDialog dialog;
     public String query = "";
 
-    public NewsSearchDialog(v activity, List items) {
+    public NewsSearchDialog(FragmentActivity activity, List items) {
         super(activity);
         this.items = items;
         dialog = this;
@@ -46,7 +46,7 @@ public final class NewsSearchDialog extends ThemedDialog {
         backButton = findViewById(R.id.news_search_back);
         searchEdit = findViewById(R.id.news_search_edittext);
         resultList = findViewById(R.id.news_search_recyclerview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         resultList.setLayoutManager(linearLayoutManager);
         searchEdit.requestFocus();
         // 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens on the already focused
@@ -58,7 +58,7 @@ public final class NewsSearchDialog extends ThemedDialog {
         resultList.setAdapter(adapter);
         e.P(dialog);
         dialog.setOnDismissListener(new EventsDismissListener(this, 2));
-        backButton.setColorFilter(g.b(getContext(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);
+        backButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);
         backButton.setOnClickListener(new b(this, 21));
     }
 
@@ -68,11 +68,11 @@ public final class NewsSearchDialog extends ThemedDialog {
         Bundle bundle = new Bundle();
         // The news item id arrives as StatusEvent.code and is passed on under "news_item_id".
         bundle.putInt("news_item_id", statusEvent.code);
-        r fragment = new NewsDetailFragment();
-        if (fragment.k_2 == null) {
-            fragment.g0(new Bundle());
+        Fragment fragment = new NewsDetailFragment();
+        if (fragment.getArguments() == null) {
+            fragment.setArguments(new Bundle());
         }
-        fragment.g0(bundle);
+        fragment.setArguments(bundle);
         SwaApp.instance.mainActivity.showFragment(fragment, 4);
     }
 }

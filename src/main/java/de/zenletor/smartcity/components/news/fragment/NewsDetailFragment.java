@@ -13,14 +13,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.activity.result.d;
+import com.orm.query.Condition;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.e;
 import com.bumptech.glide.f;
 import com.orm.SugarRecord;
-import com.orm.query.b;
+import com.orm.query.Select;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.SwaApp;
@@ -51,7 +51,7 @@ import java.util.Locale;
  * Shows one news item, looked up by its server id. While the view is created it also runs per-item
  * and monthly open tracking. It listens to its own scroll view to move the header image.
  */
-public class NewsDetailFragment extends r implements ScrollChangeListener {
+public class NewsDetailFragment extends Fragment implements ScrollChangeListener {
     public NewsItem newsItem;
     public NewsDetailBinding binding;
     /**
@@ -64,19 +64,19 @@ public class NewsDetailFragment extends r implements ScrollChangeListener {
     }
 
     @Override
-    public final void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        j0(true);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
         // When this bundle is null or has no "news_item_id", newsItemId keeps -1.
-        Bundle bundle = k_2;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             newsItemId = bundle.getInt("news_item_id", -1);
         }
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         // Not attached to the container. The root is cast to RelativeLayout for the binding, so
         // the layout root must be one, or a ClassCastException follows.
@@ -168,7 +168,7 @@ public class NewsDetailFragment extends r implements ScrollChangeListener {
                 shareTwitterIcon, shareWhatsapp, shareWhatsappIcon, sourceTextview,
                 titleTextview);
 
-        h0(false);
+        setRetainInstance(false);
         e.N(new DateSelectedEvent("", false));
 
         f.s();
@@ -176,11 +176,11 @@ public class NewsDetailFragment extends r implements ScrollChangeListener {
 
         binding.newsDetailScrollView.setNestedScrollingEnabled(false);
 
-        b newsItemQuery = new b(NewsItem.class);
-        d newsItemCondition = new d("server_id");
-        newsItemCondition.i(newsItemId);
-        newsItemQuery.q(new d[]{newsItemCondition});
-        newsItem = (NewsItem) newsItemQuery.l();
+        Select newsItemQuery = new Select(NewsItem.class);
+        Condition newsItemCondition = new Condition("server_id");
+        newsItemCondition.eq(newsItemId);
+        newsItemQuery.where(new Condition[]{newsItemCondition});
+        newsItem = (NewsItem) newsItemQuery.first();
         // With no matching item, every view keeps its inflated state and no tracking runs.
         if (newsItem != null) {
             // A null image link becomes "", so the load never receives null.
@@ -188,14 +188,14 @@ public class NewsDetailFragment extends r implements ScrollChangeListener {
             // load image
             binding.newsDetailImageProgress.setVisibility(View.VISIBLE);
 
-            com.bumptech.glide.c.c(s()).g(this)
-                    .p(imageLink)
-                    .b(new com.bumptech.glide.request.f()
-                            .u(R.drawable.news_empty_image)
-                            .k(R.drawable.news_empty_image)
-                            .i())
-                    .M(new ImageLoadListener(this, 5))
-                    .K(binding.newsDetailImage);
+            com.bumptech.glide.Glide.with(this)
+                    .load(imageLink)
+                    .apply(new com.bumptech.glide.request.RequestOptions()
+                            .placeholder(R.drawable.news_empty_image)
+                            .error(R.drawable.news_empty_image)
+                            .centerCrop())
+                    .listener(new ImageLoadListener(this, 5))
+                    .into(binding.newsDetailImage);
 
             // set the title
             binding.newsDetailTitleTextview.setText(newsItem.getTitle());
@@ -213,11 +213,11 @@ public class NewsDetailFragment extends r implements ScrollChangeListener {
                     whereClause, arrayArgs, "", "", "");
 
 
-            b query = new b(NewsSourceExtItem.class);
-            d sourceCondition = new d("source");
-            sourceCondition.i(newsItem.getSource());
-            query.q(new d[]{sourceCondition});
-            NewsSourceExtItem newsSourceExtItem = (NewsSourceExtItem) query.l();
+            Select query = new Select(NewsSourceExtItem.class);
+            Condition sourceCondition = new Condition("source");
+            sourceCondition.eq(newsItem.getSource());
+            query.where(new Condition[]{sourceCondition});
+            NewsSourceExtItem newsSourceExtItem = (NewsSourceExtItem) query.first();
 
             String sourceGroupName = newsSourceExtItem != null ? newsSourceExtItem.getLongName() : "";
 
@@ -231,8 +231,8 @@ public class NewsDetailFragment extends r implements ScrollChangeListener {
                 // is appended directly after it.
                 SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.GERMAN);
                 String dateString = formatter.format(date);
-                binding.newsDetailReleaseTextview.setText(android.support.v4.media.b.r(dateString)
-                        .append(z(R.string.time_suffix)).toString());
+                binding.newsDetailReleaseTextview.setText(new StringBuilder().append(dateString)
+                        .append(getString(R.string.time_suffix)).toString());
             } else {
                 binding.newsDetailReleaseTextview.setVisibility(View.GONE);
             }
@@ -247,10 +247,10 @@ public class NewsDetailFragment extends r implements ScrollChangeListener {
             } else {
                 // SRC_ATOP tints only the opaque pixels of each icon with swa_text, keeping their
                 // shape.
-                binding.newsDetailShareSelectionIcon.setColorFilter(ContextCompat.getColor(s(), R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
-                binding.newsDetailShareWhatsappIcon.setColorFilter(ContextCompat.getColor(s(), R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
-                binding.newsDetailShareTwitterIcon.setColorFilter(ContextCompat.getColor(s(), R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
-                binding.newsDetailShareEmailIcon.setColorFilter(ContextCompat.getColor(s(), R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
+                binding.newsDetailShareSelectionIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
+                binding.newsDetailShareWhatsappIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
+                binding.newsDetailShareTwitterIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
+                binding.newsDetailShareEmailIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
                 // The index selects the action per button: 0 article link, 1 email, 2 selection, 3
                 // WhatsApp, 4 Twitter. Without a link none of these listeners are set, including
                 // the article link.
@@ -303,17 +303,17 @@ public class NewsDetailFragment extends r implements ScrollChangeListener {
         // The source is looked up again here. Tracking runs only when both the news item and its
         // source entry exist.
         if (newsItem != null) {
-            b queryTemp = new b(NewsSourceExtItem.class);
-            d sourceConditionTemp = new d("source");
-            sourceConditionTemp.i(newsItem.getSource());
-            queryTemp.q(new d[]{sourceConditionTemp});
-            NewsSourceExtItem newsSourceExt = (NewsSourceExtItem) queryTemp.l();
+            Select queryTemp = new Select(NewsSourceExtItem.class);
+            Condition sourceConditionTemp = new Condition("source");
+            sourceConditionTemp.eq(newsItem.getSource());
+            queryTemp.where(new Condition[]{sourceConditionTemp});
+            NewsSourceExtItem newsSourceExt = (NewsSourceExtItem) queryTemp.first();
             if (newsSourceExt != null) {
-                z(R.string.piwik_category_news);
-                z(R.string.piwik_action_news_detail_show);
+                getString(R.string.piwik_category_news);
+                getString(R.string.piwik_action_news_detail_show);
                 newsSourceExt.getSource();
-                z(R.string.piwik_category_news);
-                z(R.string.piwik_action_news_detail_show_grouped);
+                getString(R.string.piwik_category_news);
+                getString(R.string.piwik_action_news_detail_show_grouped);
                 newsSourceExt.getPiwikTrackingName();
                 String piwikTrackingName = newsSourceExt.getPiwikTrackingName();
 
@@ -327,28 +327,28 @@ public class NewsDetailFragment extends r implements ScrollChangeListener {
                     LunamasUtils.showMessage(R.string.no_internet, 300);
                     e.N(new NewsLoadedEvent(0));
                 } else {
-                    b queryTemp1 = new b(NewsTrackingItem.class);
-                    d trackingCondition = new d("server_id");
-                    trackingCondition.i(trackNewsDetailClickRequest.serverId);
-                    queryTemp1.q(new d[]{trackingCondition});
+                    Select queryTemp1 = new Select(NewsTrackingItem.class);
+                    Condition trackingCondition = new Condition("server_id");
+                    trackingCondition.eq(trackNewsDetailClickRequest.serverId);
+                    queryTemp1.where(new Condition[]{trackingCondition});
                     // The detail click request is queued only while no NewsTrackingItem with this
                     // server id is stored.
-                    if (queryTemp1.k() <= 0) {
+                    if (queryTemp1.count() <= 0) {
                         Log.d("NEWS TRACKING: ", "unique item! ... Sending request");
-                        SwaApp.instance.requestManager.getRequestQueue().add(trackNewsDetailClickRequest);
+                        SwaApp.instance.lunaMasClient.getRequestQueue().add(trackNewsDetailClickRequest);
                     }
                 }
 
                 // total monthly news opened tracking
 
-                b queryItem3 = new b(NewsTrackingItem.class);
-                d monthlyTrackingCondition = new d("server_id");
-                monthlyTrackingCondition.i(newsItemId);
-                queryItem3.q(new d[]{monthlyTrackingCondition});
+                Select queryItem3 = new Select(NewsTrackingItem.class);
+                Condition monthlyTrackingCondition = new Condition("server_id");
+                monthlyTrackingCondition.eq(newsItemId);
+                queryItem3.where(new Condition[]{monthlyTrackingCondition});
 
                 // The monthly count is skipped entirely when a NewsTrackingItem with this id is
                 // stored. This is the same table that gates the single-item request above.
-                if (queryItem3.k() > 0) {
+                if (queryItem3.count() > 0) {
                     Log.d("Monthly NEWS TRACKING: ", "item " + newsItemId + "IS NOT unique ");
                 } else {
                     Log.d("Monthly NEWS TRACKING: ", "item:" + newsItemId + " IS unique ");
@@ -357,11 +357,11 @@ public class NewsDetailFragment extends r implements ScrollChangeListener {
                     SharedPreferences settings = SwaApp.instance.getSharedPreferences(
                             "swa_prefs_news_tracking", 0);
 
-                    b queryItem1 = new b(NewsItem.class);
-                    d itemCondition = new d("server_id");
-                    itemCondition.i(newsItemId);
-                    queryItem1.q(new d[]{itemCondition});
-                    NewsItem newsItemTracking = (NewsItem) queryItem1.l();
+                    Select queryItem1 = new Select(NewsItem.class);
+                    Condition itemCondition = new Condition("server_id");
+                    itemCondition.eq(newsItemId);
+                    queryItem1.where(new Condition[]{itemCondition});
+                    NewsItem newsItemTracking = (NewsItem) queryItem1.first();
                     if (newsItemTracking != null) {
 
                         Calendar cal = Calendar.getInstance();
@@ -369,12 +369,12 @@ public class NewsDetailFragment extends r implements ScrollChangeListener {
                         // on this month number alone, with no year.
                         int month = cal.get(Calendar.MONTH);
 
-                        b totalQuery = new b(NewsItemOpenedThisMonth.class);
-                        d monthCondition = new d("month");
-                        monthCondition.i(month);
-                        totalQuery.q(new d[]{monthCondition});
+                        Select totalQuery = new Select(NewsItemOpenedThisMonth.class);
+                        Condition monthCondition = new Condition("month");
+                        monthCondition.eq(month);
+                        totalQuery.where(new Condition[]{monthCondition});
 
-                        NewsItemOpenedThisMonth newsItemOpenedThisMonth = (NewsItemOpenedThisMonth) totalQuery.l();
+                        NewsItemOpenedThisMonth newsItemOpenedThisMonth = (NewsItemOpenedThisMonth) totalQuery.first();
 
                         // No stored row has the current month, so the table is emptied before this
                         // item is saved. The table therefore only ever holds rows for one month,
@@ -423,12 +423,12 @@ public class NewsDetailFragment extends r implements ScrollChangeListener {
                                 }
                             } else {
                                 // check if for some reason this item already exists
-                                b itemQuery2 = new b(NewsItemOpenedThisMonth.class);
-                                d openedCondition = new d("server_id");
-                                openedCondition.i(newsItemTracking.getServerId());
-                                itemQuery2.q(new d[]{openedCondition});
+                                Select itemQuery2 = new Select(NewsItemOpenedThisMonth.class);
+                                Condition openedCondition = new Condition("server_id");
+                                openedCondition.eq(newsItemTracking.getServerId());
+                                itemQuery2.where(new Condition[]{openedCondition});
 
-                                NewsItemOpenedThisMonth newsItemTrackingOpenedThisMonth = (NewsItemOpenedThisMonth) itemQuery2.l();
+                                NewsItemOpenedThisMonth newsItemTrackingOpenedThisMonth = (NewsItemOpenedThisMonth) itemQuery2.first();
 
                                 // The same item is never stored twice, so the count is of distinct
                                 // items opened, not of openings. Reopening an item leaves the
@@ -480,9 +480,9 @@ public class NewsDetailFragment extends r implements ScrollChangeListener {
     }
 
     @Override
-    public final void L() {
+    public final void onDestroyView() {
         // binding is null from here on, so onScrollChanged must not run after this.
-        J = true;
+        super.onDestroyView();
         binding = null;
     }
 

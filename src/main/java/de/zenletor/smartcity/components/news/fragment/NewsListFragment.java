@@ -2,6 +2,7 @@ package de.zenletor.smartcity.components.news.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -11,9 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.a0;
 import androidx.recyclerview.widget.m;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -22,7 +22,7 @@ import com.bumptech.glide.f;
 import com.bumptech.glide.g;
 import com.bumptech.glide.h;
 import com.orm.SugarRecord;
-import com.squareup.otto.j;
+import com.squareup.otto.Subscribe;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.galdebex.android.toolbox.core.utils.deliveryboy.composer.MailComposer;
@@ -53,14 +53,14 @@ import java.util.List;
  * Shows news from the local store and the network, with a source filter in the side menu; all view
  * references are reached through binding.
  */
-public class NewsListFragment extends r
+public class NewsListFragment extends Fragment
 {
     public MailComposer binding;
     public EventNewsAdapter newsAdapter;
     public CountryChooserAdapter sourceAdapter;
 
     public LinearLayoutManager layoutManager;
-    public a0 listState;
+    public Parcelable listState;
 
     public static final int DEFAULT_CODE = 0;
 
@@ -80,15 +80,15 @@ public class NewsListFragment extends r
     }
 
     @Override
-    public final void H(Bundle bundle)
+    public final void onCreate(Bundle bundle)
     {
-        super.H(bundle);
+        super.onCreate(bundle);
         boolean hasOptionsMenu = true;
-        j0(hasOptionsMenu);
+        setHasOptionsMenu(hasOptionsMenu);
     }
 
     @Override
-    public final void I(final Menu menu, final MenuInflater menuInflater)
+    public final void onCreateOptionsMenu(final Menu menu, final MenuInflater menuInflater)
     {
         this.menu = menu;
         menuInflater.inflate( R.menu.menu_news, menu );
@@ -96,7 +96,7 @@ public class NewsListFragment extends r
     }
 
     @Override
-    public final View J(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
         final View view = inflater.inflate( R.layout.fragment_news_list, container, false );
 
@@ -120,16 +120,16 @@ public class NewsListFragment extends r
                         RelativeLayout root = (RelativeLayout) view;
                         binding = new MailComposer(root, emptyView, newsList, refreshLayout, sideMenu, 3);
 
-                        h0(true);
+                        setRetainInstance(true);
                         f.S();
-                        z(R.string.piwik_screen_news_index);
-                        z(R.string.piwik_screen_news_index_title);
+                        getString(R.string.piwik_screen_news_index);
+                        getString(R.string.piwik_screen_news_index_title);
 
                         // The dashboard request is queued only when e.B passes; otherwise nothing
                         // is sent and no message is shown.
                         DashboardRequest dashboardRequest = new DashboardRequest(new NewsRefreshListener(this));
                         if( e.B( SwaApp.instance ) ) {
-                            SwaApp.instance.requestManager.getQueue().add(dashboardRequest);
+                            SwaApp.instance.lunaMasClient.getRequestQueue().add(dashboardRequest);
                         }
                         return root;
                     }
@@ -142,22 +142,22 @@ public class NewsListFragment extends r
     }
 
     @Override
-    public final void L()
+    public final void onDestroyView()
     {
-        J = true;
+        super.onDestroyView();
         // binding stays null until the view is created again.
         binding = null;
     }
 
     @Override
-    public final boolean Q(final MenuItem menuItem)
+    public final boolean onOptionsItemSelected(final MenuItem menuItem)
     {
         //open the news-search-result dialog with the loaded news items
         if( menuItem.getItemId() == R.id.action_news_search )
         {
-            z(R.string.piwik_screen_news_search);
-            z(R.string.piwik_screen_news_search_title);
-            final NewsSearchDialog newsSearchDialog = new NewsSearchDialog(q(), newsItems);
+            getString(R.string.piwik_screen_news_search);
+            getString(R.string.piwik_screen_news_search_title);
+            final NewsSearchDialog newsSearchDialog = new NewsSearchDialog(getActivity(), newsItems);
             newsSearchDialog.show();
         }
         // Always false, whether or not the search item was handled.
@@ -165,8 +165,8 @@ public class NewsListFragment extends r
     }
 
     @Override
-    public final void R() {
-        J = true;
+    public final void onPause() {
+        super.onPause();
         // Guarded so a pause without a prior registration does not unregister.
         if( this.isRegistered ) {
             e.Z(this);
@@ -179,17 +179,17 @@ public class NewsListFragment extends r
         }
         this.timeoutHandler = null;
         LunamasUtils.updateData();
-        ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(false);
+        ((SwipeRefreshLayout) binding.text).setRefreshing(false);
         // Saved here and given back to the new layout manager in U.
-        listState = (a0) layoutManager.f0();
+        listState = layoutManager.onSaveInstanceState();
     }
 
     @Override
-    public final void U()
+    public final void onResume()
     {
-        J = true;
+        super.onResume();
 
-        String title = z(R.string.toolbar_title_news);
+        String title = getString(R.string.toolbar_title_news);
         e.N(new DateSelectedEvent(title, true));
 
         if( !isRegistered ) {
@@ -197,17 +197,17 @@ public class NewsListFragment extends r
             isRegistered = true;
         }
 
-        q();
+        getActivity();
 
         // A fresh layout manager on every U; the saved listState is applied to it further down.
-        layoutManager = new LinearLayoutManager(1);
-        ((EmptyRecyclerView) binding.recyclerView).setLayoutManager(layoutManager);
-        ((EmptyRecyclerView) binding.recyclerView).setNestedScrollingEnabled(true);
-        ((EmptyRecyclerView) binding.recyclerView).j( new m( this, 3 ) );
+        layoutManager = new LinearLayoutManager(getContext());
+        ((EmptyRecyclerView) binding.subject).setLayoutManager(layoutManager);
+        ((EmptyRecyclerView) binding.subject).setNestedScrollingEnabled(true);
+        ((EmptyRecyclerView) binding.subject).addOnScrollListener( new m( this, 3 ) );
 
         // gets all News items from the local database
         newsItems = new ArrayList();
-        ((NewsEmptyView) binding.emptyView).setState(300);
+        ((NewsEmptyView) binding.recipients).setState(300);
 
         // Only 100, 200 and 300 are handled; for any other value newsItems stays empty and
         // newsSources keeps its earlier contents.
@@ -242,7 +242,7 @@ public class NewsListFragment extends r
                 }
                 // Sources come back ordered by weight.
                 newsSources = SugarRecord.find(NewsSourceExtItem.class, "", argsArraySource, "", "weight", "" );
-                ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(true);
+                ((SwipeRefreshLayout) binding.text).setRefreshing(true);
                 loadNews();
                 break;
 
@@ -273,23 +273,23 @@ public class NewsListFragment extends r
             newsAdapter = new EventNewsAdapter(1, newsItems);
             newsAdapter.getFilter().filter("");
         }
-        ((EmptyRecyclerView) binding.recyclerView).setAdapter(newsAdapter);
+        ((EmptyRecyclerView) binding.subject).setAdapter(newsAdapter);
 
         if( listState != null ) {
-            layoutManager.e0(listState);
+            layoutManager.onRestoreInstanceState(listState);
         }
 
-        ((EmptyRecyclerView) binding.recyclerView).setEmptyView((NewsEmptyView) binding.emptyView);
-        ((EmptyRecyclerView) binding.recyclerView).updateEmptyView();
+        ((EmptyRecyclerView) binding.subject).setEmptyView((NewsEmptyView) binding.recipients);
+        ((EmptyRecyclerView) binding.subject).updateEmptyView();
 
-        ((SwipeRefreshLayout) binding.refreshLayout).setColorSchemeResources(new int[] { R.color.swa_color_primary, R.color.swa_color_primary_dark, R.color.swa_text } );
-        ((SwipeRefreshLayout) binding.refreshLayout).setOnRefreshListener(new NewsRefreshListener(this));
+        ((SwipeRefreshLayout) binding.text).setColorSchemeResources(new int[] { R.color.swa_color_primary, R.color.swa_color_primary_dark, R.color.swa_text } );
+        ((SwipeRefreshLayout) binding.text).setOnRefreshListener(new NewsRefreshListener(this));
 
         // Side menu handling
-        ((SideMenu) binding.sideMenu).setTitle(R.string.news_filter_title);
+        ((SideMenu) binding.attachment).setTitle(R.string.news_filter_title);
         // Rebuilt on each U from the current newsSources.
         sourceAdapter = new CountryChooserAdapter(newsSources, 6);
-        ((SideMenu) binding.sideMenu).getRecyclerView().setAdapter(sourceAdapter);
+        ((SideMenu) binding.attachment).getRecyclerView().setAdapter(sourceAdapter);
 
         // Update filter icon
         updateFilterIcon();
@@ -310,7 +310,7 @@ public class NewsListFragment extends r
         }
         else
         {
-            SwaApp.instance.requestManager.getQueue().add(newsRequest);
+            SwaApp.instance.lunaMasClient.getRequestQueue().add(newsRequest);
             requestSent = true;
         }
         if( requestSent )
@@ -325,17 +325,17 @@ public class NewsListFragment extends r
             // After 3 seconds stop it anyway
             timeoutHandler.postDelayed(() -> {
                 // Acts only while B() returns non-null, then clears its own handler reference.
-                if( B() != null )
+                if( getView() != null )
                 {
-                    ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(false);
-                    ((NewsEmptyView) binding.emptyView).setState( 400 );
+                    ((SwipeRefreshLayout) binding.text).setRefreshing(false);
+                    ((NewsEmptyView) binding.recipients).setState( 400 );
                     NewsListFragment.this.timeoutHandler = null;
                 }
             }, 3000L);
         }
         else
         {
-            ((NewsEmptyView) binding.emptyView).setState( 400 );
+            ((NewsEmptyView) binding.recipients).setState( 400 );
         }
     }
 
@@ -345,12 +345,12 @@ public class NewsListFragment extends r
             return;
         }
         // Reset to the plain icon first so the active one is dropped when h.s() is empty.
-        menu.findItem(R.id.action_news_filter).setIcon( w().getDrawable(R.drawable.ic_action_filter ));
+        menu.findItem(R.id.action_news_filter).setIcon( getResources().getDrawable(R.drawable.ic_action_filter ));
 
         boolean mustDisplayBubble = h.s().size() != 0;
         if(mustDisplayBubble)
         {
-            menu.findItem(R.id.action_news_filter).setIcon(w().getDrawable(R.drawable.ic_action_filter_active));
+            menu.findItem(R.id.action_news_filter).setIcon(getResources().getDrawable(R.drawable.ic_action_filter_active));
         }
 
         View view = menu.findItem(R.id.action_news_filter).getActionView();
@@ -365,7 +365,7 @@ public class NewsListFragment extends r
         });
     }
 
-    @j
+    @Subscribe
     public void onNewsPopulaterFinished(NewsLoadedEvent newsLoadedEvent)
     {
         // A result arrived, so the 3000 ms fallback is no longer needed.
@@ -373,8 +373,8 @@ public class NewsListFragment extends r
             timeoutHandler.removeCallbacksAndMessages(null);
         }
         timeoutHandler = null;
-        ((SwipeRefreshLayout) binding.refreshLayout).setRefreshing(false);
-        ((NewsEmptyView) binding.emptyView).setState( 400 );
+        ((SwipeRefreshLayout) binding.text).setRefreshing(false);
+        ((NewsEmptyView) binding.recipients).setState( 400 );
         // On failure the previous lists stay and are still pushed to both adapters below.
         if( newsLoadedEvent.success )
         {
@@ -388,7 +388,7 @@ public class NewsListFragment extends r
             // Copies, so the adapter's two lists are independent of newsItems and of each other.
             newsAdapter.items = new ArrayList(newsItems);
             newsAdapter.filteredItems = new ArrayList(newsItems);
-            newsAdapter.d();
+            newsAdapter.notifyDataSetChanged();
             newsAdapter.itemFilter.filter("");
         }
 
@@ -397,7 +397,7 @@ public class NewsListFragment extends r
         }
     }
 
-    @j
+    @Subscribe
     public void onEmptyItemClearFilterEvent(final ClearFilterEvent clearFilterEvent)
     {
         // Marks every source selected and saves each one, one store write per source, then passes
@@ -415,19 +415,19 @@ public class NewsListFragment extends r
         updateFilterIcon();
     }
 
-    @j
+    @Subscribe
     public void onEmptyItemReloadEvent(ReloadEvent reloadEvent)
     {
         loadNews();
-        ((NewsEmptyView) binding.emptyView).setState(300);
+        ((NewsEmptyView) binding.recipients).setState(300);
     }
 
-    @j
+    @Subscribe
     public void onEmptyShowFilterEvent(ShowFilterEvent showFilterEvent) {
-        ((NewsEmptyView) binding.emptyView).setState(500);
+        ((NewsEmptyView) binding.recipients).setState(500);
     }
 
-    @j
+    @Subscribe
     public void onNewsFilterChanged(FilterChangedEvent filterChangedEvent) {
         // Shares its parameter type with onNewsFilterChangedEvent, which also calls
         // updateFilterIcon.
@@ -435,7 +435,7 @@ public class NewsListFragment extends r
         updateFilterIcon();
     }
 
-    @j
+    @Subscribe
     public void onNewsFilterChangedEvent(FilterChangedEvent filterChangedEvent)
     {
         updateFilterIcon();

@@ -21,10 +21,10 @@ public final class NewsRefreshListener implements SwipeRefreshLayout.OnRefreshLi
      * Shows the NEWS disturber only when the manager returns one. onRefresh does not call it.
      */
     public final void showNewsDisturber() {
-        DisturberItem disturber = DisturberManager.getInstance().getDisturber(
+        DisturberItem disturber = DisturberManager.getInstance().pickRandomItem(
                 DisturberTab.NEWS);
         if (disturber != null) {
-            DisturberManager.getInstance().showDisturber(disturber, fragment.s());
+            DisturberManager.getInstance().showDisturber(disturber, fragment.getContext());
         }
     }
 
@@ -32,8 +32,8 @@ public final class NewsRefreshListener implements SwipeRefreshLayout.OnRefreshLi
     public final void onRefresh() {
         // The empty view is set to state 300 right after refreshNews. fragment.binding must be
         // non-null here.
-        fragment.refreshNews();
-        ((NewsEmptyView) fragment.binding.emptyView).setState(300);
+        fragment.loadNews();
+        ((NewsEmptyView) fragment.binding.recipients).setState(300);
     }
 
 }

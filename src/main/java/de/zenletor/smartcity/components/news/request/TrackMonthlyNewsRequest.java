@@ -88,7 +88,7 @@ public final class TrackMonthlyNewsRequest extends f
         if (e.B(SwaApp.instance))
         {
             Log.d("NEWS TRACKING", "sending request with param: " + count);
-            SwaApp.instance.lunamasClient.getRequestQueue().add(this);
+            SwaApp.instance.lunaMasClient.getRequestQueue().add(this);
             // True means queued, not that the server accepted it; the flag is written only in I.
             return true;
         }

@@ -133,8 +133,8 @@ public final class NewsSyncTask extends AsyncTask {
     public final void onPostExecute(Object o) {
 
         NewsLoadedEvent event = new NewsLoadedEvent();
-        event.newsItems = newsItems;
-        event.sourceItems = sourceItems;
+        event.items = newsItems;
+        event.sources = sourceItems;
         // Set to true on every path, including an empty response or a parse failure.
         event.success = true;
         com.bumptech.glide.e.N(event);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.e;
 import com.bumptech.glide.h;
 
-import de.galdebex.android.lunamas.utils.ViewUtils;
+import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.components.news.ottoevents.FilterChangedEvent;
 import de.zenletor.smartcity.components.news.sugaritem.NewsSourceExtItem;
 import de.zenletor.smartcity.databinding.ImageTextItemBinding;
@@ -34,10 +34,10 @@ public final class NewsFilterViewHolder extends RecyclerView.ViewHolder implemen
 
         // id tracks the view looked up last, so the exception names the first missing one.
         int id = R.id.news_filter_check;
-        ImageView check = (ImageView) ViewUtils.findChildViewById(itemView, R.id.news_filter_check);
+        ImageView check = (ImageView) LunamasUtils.findChildViewById(itemView, R.id.news_filter_check);
         if (check != null) {
             id = R.id.news_filter_source;
-            SwaTextview source = (SwaTextview) ViewUtils.findChildViewById(itemView, R.id.news_filter_source);
+            SwaTextview source = (SwaTextview) LunamasUtils.findChildViewById(itemView, R.id.news_filter_source);
             if (source != null) {
                 binding = new ImageTextItemBinding((LinearLayout) itemView, check, source);
                 itemView.setOnClickListener(this);

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.r4;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.galdebex.android.lunamas.utils.ViewUtils;
+import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.news.fragment.NewsDetailFragment;
 import de.zenletor.smartcity.components.news.sugaritem.NewsItem;
@@ -34,27 +34,27 @@ public final class NewsItemViewHolder extends RecyclerView.ViewHolder implements
         // The six views are looked up in a fixed order. id always holds the one looked up last, so
         // the exception names the first view missing from the layout.
         int id = R.id.news_viewholder_image;
-        AspectRatioImageView image = (AspectRatioImageView) ViewUtils.findChildViewById(itemView,
+        AspectRatioImageView image = (AspectRatioImageView) LunamasUtils.findChildViewById(itemView,
                 R.id.news_viewholder_image);
         if (image != null) {
             id = R.id.news_viewholder_image_progress;
-            ProgressBar progress = (ProgressBar) ViewUtils.findChildViewById(itemView,
+            ProgressBar progress = (ProgressBar) LunamasUtils.findChildViewById(itemView,
                     R.id.news_viewholder_image_progress);
             if (progress != null) {
                 id = R.id.news_viewholder_release_textview;
-                SwaTextview release = (SwaTextview) ViewUtils.findChildViewById(itemView,
+                SwaTextview release = (SwaTextview) LunamasUtils.findChildViewById(itemView,
                         R.id.news_viewholder_release_textview);
                 if (release != null) {
                     id = R.id.news_viewholder_source_textview;
-                    SwaTextview source = (SwaTextview) ViewUtils.findChildViewById(itemView,
+                    SwaTextview source = (SwaTextview) LunamasUtils.findChildViewById(itemView,
                             R.id.news_viewholder_source_textview);
                     if (source != null) {
                         id = R.id.news_viewholder_teaser_textview;
-                        SwaTextview teaser = (SwaTextview) ViewUtils.findChildViewById(itemView,
+                        SwaTextview teaser = (SwaTextview) LunamasUtils.findChildViewById(itemView,
                                 R.id.news_viewholder_teaser_textview);
                         if (teaser != null) {
                             id = R.id.news_viewholder_title_textview;
-                            SwaTextview title = (SwaTextview) ViewUtils.findChildViewById(itemView,
+                            SwaTextview title = (SwaTextview) LunamasUtils.findChildViewById(itemView,
                                     R.id.news_viewholder_title_textview);
                             if (title != null) {
                                 // The root must be a LinearLayout, or this cast throws
@@ -83,10 +83,10 @@ public final class NewsItemViewHolder extends RecyclerView.ViewHolder implements
         // item must be set before the card can be tapped, because its server id is read just
         // above.
         Fragment fragment = new NewsDetailFragment();
-        if (fragment.k_2 == null) {
-            fragment.g0(new Bundle());
+        if (fragment.getArguments() == null) {
+            fragment.setArguments(new Bundle());
         }
-        fragment.g0(bundle);
-        SwaApp.instance.fragmentNavigator.showFragment(fragment, 4);
+        fragment.setArguments(bundle);
+        SwaApp.instance.mainActivity.showFragment(fragment, 4);
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e;
 
-import de.galdebex.android.lunamas.utils.ViewUtils;
+import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.components.news.ottoevents.StatusEvent;
 import de.zenletor.smartcity.components.news.sugaritem.NewsItem;
 import de.zenletor.smartcity.databinding.TwoTextBinding;
@@ -21,7 +21,7 @@ import de.swacity.R;
 public final class NewsSearchResultViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public static final int UNSET = 0;
-    public NewsItem item;
+    public NewsItem newsItem;
     public final TwoTextBinding binding;
 
     public NewsSearchResultViewHolder(View itemView) {
@@ -30,14 +30,14 @@ public final class NewsSearchResultViewHolder extends RecyclerView.ViewHolder im
         // id always holds the view looked up last, so the exception below names the first one
         // missing from the layout.
         int id = R.id.news_search_result_date;
-        SwaTextview date = (SwaTextview) ViewUtils.findChildViewById(itemView, R.id.news_search_result_date);
+        SwaTextview date = (SwaTextview) LunamasUtils.findChildViewById(itemView, R.id.news_search_result_date);
         if (date != null) {
             id = R.id.news_search_result_source;
-            SwaTextview source = (SwaTextview) ViewUtils.findChildViewById(itemView,
+            SwaTextview source = (SwaTextview) LunamasUtils.findChildViewById(itemView,
                     R.id.news_search_result_source);
             if (source != null) {
                 id = R.id.news_search_result_title;
-                TextView title = (TextView) ViewUtils.findChildViewById(itemView, R.id.news_search_result_title);
+                TextView title = (TextView) LunamasUtils.findChildViewById(itemView, R.id.news_search_result_title);
                 if (title != null) {
                     // The root must be a LinearLayout, or this cast throws ClassCastException.
                     LinearLayout root = (LinearLayout) itemView;
@@ -55,6 +55,6 @@ public final class NewsSearchResultViewHolder extends RecyclerView.ViewHolder im
     public final void onClick(View view) {
         // item must be assigned before the row can be tapped. Otherwise this throws
         // NullPointerException.
-        e.N(new StatusEvent(item.getServerId()));
+        e.N(new StatusEvent(newsItem.getServerId()));
     }
 }

@@ -1,0 +1,31 @@
+package androidx.appcompat.app;
+
+import android.view.View;
+
+import de.zenletor.smartcity.components.news.dialogs.NewsSearchDialog;
+
+/**
+ * The app's click listeners that R8 merged into one class; type tells the call site.
+ */
+public final class b implements View.OnClickListener {
+
+    public final int type;
+    public final Object owner;
+
+    public b(final Object owner, final int type) {
+        this.owner = owner;
+        this.type = type;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        switch (type) {
+            case 21:
+                // NewsSearchDialog: back closes the dialog
+                ((NewsSearchDialog) owner).dismiss();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package androidx.appcompat.widget;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * The app's two-argument click listeners that R8 merged into one class; type tells the call site.
+ */
+public final class c implements View.OnClickListener {
+
+    public final int type;
+    public final Object first;
+    public final Object second;
+
+    public c(final int type, final Object first, final Object second) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        switch (type) {
+            case 6:
+                // DisturberManager: "skip" closes the disturber dialog
+                ((Dialog) second).dismiss();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package androidx.recyclerview.widget;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import de.zenletor.smartcity.components.news.fragment.NewsListFragment;
+
+/**
+ * The app's list scroll listeners that R8 merged into one class; type tells the call site.
+ */
+public final class m extends RecyclerView.OnScrollListener {
+
+    public final Object owner;
+    public final int type;
+
+    public m(final Object owner, final int type) {
+        this.owner = owner;
+        this.type = type;
+    }
+
+    @Override
+    public final void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
+        switch (type) {
+            case 3: {
+                // NewsListFragment: pull to refresh only from the top of the list
+                final NewsListFragment fragment = (NewsListFragment) owner;
+                if (fragment.binding != null) {
+                    ((SwipeRefreshLayout) fragment.binding.text).setEnabled(!recyclerView.canScrollVertically(-1));
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

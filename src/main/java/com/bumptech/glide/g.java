@@ -1,0 +1,55 @@
+package com.bumptech.glide;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import de.zenletor.smartcity.SwaApp;
+
+/**
+ * The app's cache helper that R8 merged under this name: when each data set (100 news, 200 events,
+ * 300 location categories, 500 tourist lines) was last loaded, and what that means for the next
+ * load.
+ */
+public final class g {
+
+    /** Use the stored data only. */
+    public static final int NONE = 100;
+    /** Show the stored data and load anew. */
+    public static final int SOFT_RELOAD = 200;
+    /** Nothing usable is stored: load anew. */
+    public static final int HARD_RELOAD = 300;
+
+    /** Data loaded less than this long ago is used as it is. */
+    public static final long FRESH_MILLIS = 5 * 60 * 1000L;
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(SwaApp.instance);
+    }
+
+    /**
+     * The cache strategy for the data set: HARD_RELOAD when it was never loaded, NONE while the
+     * last load is fresh, SOFT_RELOAD after that.
+     */
+    public static int D(final int key) {
+        final long last = j(key);
+        if (last <= 0L) {
+            return HARD_RELOAD;
+        }
+        final long age = System.currentTimeMillis() - last;
+        return age >= 0L && age < FRESH_MILLIS ? NONE : SOFT_RELOAD;
+    }
+
+    /**
+     * Stores when the data set was loaded.
+     */
+    public static void y(final int key, final long time) {
+        prefs().edit().putLong("cache_helper_last_update_" + key, time).apply();
+    }
+
+    /**
+     * When the data set was last loaded, 0 if never.
+     */
+    public static long j(final int key) {
+        return prefs().getLong("cache_helper_last_update_" + key, 0L);
+    }
+}

@@ -1,0 +1,73 @@
+package com.bumptech.glide;
+
+import android.preference.PreferenceManager;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import de.zenletor.smartcity.SwaApp;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * The app's static helpers that R8 merged under this name.
+ */
+public final class h {
+
+    private static final String KEY_NEWS_DESELECTED_SOURCES = "news_deselected_sources";
+
+    /**
+     * The keys of the news sources the user deselected in the filter; empty when none.
+     */
+    public static ArrayList s() {
+        final ArrayList sources = new ArrayList();
+        final String stored = PreferenceManager.getDefaultSharedPreferences(SwaApp.instance)
+                .getString(KEY_NEWS_DESELECTED_SOURCES, null);
+        if (stored != null) {
+            try {
+                final JSONArray array = new JSONArray(stored);
+                for (int i = 0; i < array.length(); i++) {
+                    sources.add(array.getString(i));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return sources;
+    }
+
+    /**
+     * Stores the keys of the deselected news sources; null clears the filter.
+     */
+    public static void J(final List sources) {
+        PreferenceManager.getDefaultSharedPreferences(SwaApp.instance).edit()
+                .putString(KEY_NEWS_DESELECTED_SOURCES, sources == null ? null : new JSONArray(sources).toString())
+                .apply();
+    }
+
+    /**
+     * A server date object {"date":"yyyy-MM-dd HH:mm:ss.SSSSSS","timezone":...} in milliseconds,
+     * -1 when there is none or it can't be read.
+     */
+    public static long A(final JsonNode dateNode) {
+        if (dateNode == null || dateNode.get("date") == null) {
+            return -1L;
+        }
+        final String date = dateNode.get("date").asText();
+        final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMAN);
+        format.setTimeZone(TimeZone.getTimeZone(
+                dateNode.get("timezone") != null ? dateNode.get("timezone").asText() : "Europe/Berlin"));
+        try {
+            return format.parse(date.length() > 19 ? date.substring(0, 19) : date).getTime();
+        } catch (ParseException e) {
+            return -1L;
+        }
+    }
+}

@@ -1,7 +1,16 @@
 package com.bumptech.glide;
 
+import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import de.zenletor.smartcity.SwaApp;
@@ -69,5 +78,36 @@ public final class h {
         } catch (ParseException e) {
             return -1L;
         }
+    }
+
+    /**
+     * Loads the image at url into the view, with the placeholder while loading and on failure;
+     * the progress bar, if any, shows until the load ends.
+     */
+    public static void D(final ImageView image, final String url, final int placeholder, final ProgressBar progress) {
+        if (progress != null) {
+            progress.setVisibility(View.VISIBLE);
+        }
+        Glide.with(image.getContext())
+                .load(url != null ? url : "")
+                .apply(new RequestOptions().placeholder(placeholder).error(placeholder))
+                .listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(final GlideException e, final Object model, final Target<Drawable> target, final boolean isFirstResource) {
+                        if (progress != null) {
+                            progress.setVisibility(View.GONE);
+                        }
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(final Drawable resource, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {
+                        if (progress != null) {
+                            progress.setVisibility(View.GONE);
+                        }
+                        return false;
+                    }
+                })
+                .into(image);
     }
 }

@@ -1,7 +1,12 @@
 package androidx.appcompat.widget;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+
+import androidx.core.app.ActivityCompat;
+
+import de.zenletor.smartcity.utils.CameraPermissionHelper;
 
 /**
  * The app's two-argument click listeners that R8 merged into one class; type tells the call site.
@@ -25,8 +30,20 @@ public final class c implements View.OnClickListener {
                 // DisturberManager: "skip" closes the disturber dialog
                 ((Dialog) second).dismiss();
                 break;
+            case 12: {
+                // CameraPermissionHelper: "now" asks for the camera permission
+                final CameraPermissionHelper helper = (CameraPermissionHelper) first;
+                helper.dialog.dismiss();
+                ActivityCompat.requestPermissions((Activity) second, helper.permissions, CAMERA_REQUEST_CODE);
+                break;
+            }
             default:
                 break;
         }
     }
+
+    /**
+     * Request code of the camera permission request.
+     */
+    public static final int CAMERA_REQUEST_CODE = 1;
 }

@@ -8,11 +8,14 @@ import android.widget.ProgressBar;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.model.j;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import de.galdebex.android.lunamas.LunaMas;
+import de.swacity.R;
 import de.zenletor.smartcity.SwaApp;
 
 import org.json.JSONArray;
@@ -109,5 +112,40 @@ public final class h {
                     }
                 })
                 .into(image);
+    }
+
+    /**
+     * The error a successful answer still carries (its "message"), or null.
+     */
+    public static String w(final j response) {
+        return message(response);
+    }
+
+    /**
+     * The text for a failed answer: its "message", else the general error text.
+     */
+    public static String x(final j response) {
+        final String message = message(response);
+        return message != null ? message : generalError();
+    }
+
+    /**
+     * The text for an error; its body is dropped, so mostly the general error text.
+     */
+    public static String y(final j response) {
+        return x(response);
+    }
+
+    private static String message(final j response) {
+        if (response == null) {
+            return null;
+        }
+        final String message = response.d().optString("message", "");
+        return message.trim().isEmpty() ? null : message;
+    }
+
+    private static String generalError() {
+        return LunaMas.appContextHolder.app != null
+                ? LunaMas.appContextHolder.app.getString(R.string.general_error) : null;
     }
 }

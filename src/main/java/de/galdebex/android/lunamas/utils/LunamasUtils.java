@@ -4,6 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.Snackbar;
+
+import de.swacity.R;
+import de.zenletor.smartcity.SwaApp;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -31,6 +35,41 @@ public final class LunamasUtils {
             currentMessage.dismiss();
             currentMessage = null;
         }
+    }
+
+    /**
+     * Shows the text as a Snackbar on the main screen's container and keeps it as the current
+     * message; type 100 is a confirmation (short), 300 an error (long).
+     */
+    public static void showMessage(final int type, final String text) {
+        if (SwaApp.instance.mainActivity == null || text == null) {
+            return;
+        }
+        final View container = SwaApp.instance.mainActivity.findViewById(R.id.container);
+        if (container == null) {
+            return;
+        }
+        C();
+        currentMessage = Snackbar.make(container, text, type == 300 ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT);
+        currentMessage.show();
+    }
+
+    /**
+     * Shows the string resource as the message of the type.
+     */
+    public static void showMessage(final int textId, final int type) {
+        showMessage(type, SwaApp.instance.getString(textId));
+    }
+
+    public static void showMessageResource(final int textId, final int type) {
+        showMessage(textId, type);
+    }
+
+    /**
+     * The data on screen is up to date again: the message about it goes.
+     */
+    public static void updateData() {
+        C();
     }
 
     /**

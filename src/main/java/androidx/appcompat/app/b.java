@@ -1,6 +1,7 @@
 package androidx.appcompat.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import de.zenletor.smartcity.components.onboarding.intro.events.IntroPageEvent;
@@ -22,6 +23,10 @@ public final class b implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         switch (type) {
+            case 21:
+                // NewsSearchDialog: back closes the dialog
+                ((Dialog) owner).dismiss();
+                break;
             case 24:
                 // IntroFirstFragment: next goes to the second page
                 com.bumptech.glide.e.N(new IntroPageEvent(1));

@@ -1,9 +1,33 @@
 package com.bumptech.glide;
 
+import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.model.j;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.fasterxml.jackson.databind.JsonNode;
 
 import de.galdebex.android.lunamas.LunaMas;
 import de.swacity.R;
+import de.zenletor.smartcity.SwaApp;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
 
 /**
  * The app's static helpers that R8 merged under this name: the error texts of a LunaMas response.
@@ -43,5 +67,87 @@ public final class h {
     private static String generalError() {
         return LunaMas.appContextHolder.app != null
                 ? LunaMas.appContextHolder.app.getString(R.string.general_error) : null;
+    }
+
+
+    private static final String KEY_NEWS_DESELECTED_SOURCES = "news_deselected_sources";
+
+    /**
+     * The keys of the news sources the user deselected in the filter; empty when none.
+     */
+    public static ArrayList s() {
+        final ArrayList sources = new ArrayList();
+        final String stored = PreferenceManager.getDefaultSharedPreferences(SwaApp.instance)
+                .getString(KEY_NEWS_DESELECTED_SOURCES, null);
+        if (stored != null) {
+            try {
+                final JSONArray array = new JSONArray(stored);
+                for (int i = 0; i < array.length(); i++) {
+                    sources.add(array.getString(i));
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return sources;
+    }
+
+    /**
+     * Stores the keys of the deselected news sources; null clears the filter.
+     */
+    public static void J(final List sources) {
+        PreferenceManager.getDefaultSharedPreferences(SwaApp.instance).edit()
+                .putString(KEY_NEWS_DESELECTED_SOURCES, sources == null ? null : new JSONArray(sources).toString())
+                .apply();
+    }
+
+    /**
+     * A server date object {"date":"yyyy-MM-dd HH:mm:ss.SSSSSS","timezone":...} in milliseconds,
+     * -1 when there is none or it can't be read.
+     */
+    public static long A(final JsonNode dateNode) {
+        if (dateNode == null || dateNode.get("date") == null) {
+            return -1L;
+        }
+        final String date = dateNode.get("date").asText();
+        final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.GERMAN);
+        format.setTimeZone(TimeZone.getTimeZone(
+                dateNode.get("timezone") != null ? dateNode.get("timezone").asText() : "Europe/Berlin"));
+        try {
+            return format.parse(date.length() > 19 ? date.substring(0, 19) : date).getTime();
+        } catch (ParseException e) {
+            return -1L;
+        }
+    }
+
+    /**
+     * Loads the image at url into the view, with the placeholder while loading and on failure;
+     * the progress bar, if any, shows until the load ends.
+     */
+    public static void D(final ImageView image, final String url, final int placeholder, final ProgressBar progress) {
+        if (progress != null) {
+            progress.setVisibility(View.VISIBLE);
+        }
+        Glide.with(image.getContext())
+                .load(url != null ? url : "")
+                .apply(new RequestOptions().placeholder(placeholder).error(placeholder))
+                .listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(final GlideException e, final Object model, final Target<Drawable> target, final boolean isFirstResource) {
+                        if (progress != null) {
+                            progress.setVisibility(View.GONE);
+                        }
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(final Drawable resource, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {
+                        if (progress != null) {
+                            progress.setVisibility(View.GONE);
+                        }
+                        return false;
+                    }
+                })
+                .into(image);
     }
 }

@@ -124,11 +124,11 @@ public final class BonusAdapter extends i0 {
 
                 if (scan != null) {
                     // the scan's program is looked up by its uuid on every bind.
-                    com.orm.query.b query = new com.orm.query.b(Program.class);
-                    androidx.activity.result.d condition = new androidx.activity.result.d("uuid");
-                    condition.i(scan.getProgramUuid());
-                    query.q(new androidx.activity.result.d[]{condition});
-                    Program program = (Program) query.l();
+                    com.orm.query.Select query = new com.orm.query.Select(Program.class);
+                    com.orm.query.Condition condition = new com.orm.query.Condition("uuid");
+                    condition.eq(scan.getProgramUuid());
+                    query.where(new com.orm.query.Condition[]{condition});
+                    Program program = (Program) query.first();
 
                     String icon = program.getIcon();
 
@@ -172,11 +172,11 @@ public final class BonusAdapter extends i0 {
                 Voucher voucher = (Voucher) items.get(position);
 
                 if (voucher != null) {
-                    com.orm.query.b query = new com.orm.query.b(Program.class);
-                    androidx.activity.result.d condition = new androidx.activity.result.d("uuid");
-                    condition.i(voucher.getProgramUuid());
-                    query.q(new androidx.activity.result.d[]{condition});
-                    Program program = (Program) query.l();
+                    com.orm.query.Select query = new com.orm.query.Select(Program.class);
+                    com.orm.query.Condition condition = new com.orm.query.Condition("uuid");
+                    condition.eq(voucher.getProgramUuid());
+                    query.where(new com.orm.query.Condition[]{condition});
+                    Program program = (Program) query.first();
 
                     String icon = program.getIcon();
 
@@ -224,11 +224,11 @@ public final class BonusAdapter extends i0 {
                 final BonusNotification notification = (BonusNotification) items.get(position);
                 // the same uuid lookup as above, but here a missing program is handled further
                 // down.
-                com.orm.query.b query = new com.orm.query.b(Program.class);
-                androidx.activity.result.d condition = new androidx.activity.result.d("uuid");
-                condition.i(notification.getProgramUuid());
-                query.q(new androidx.activity.result.d[]{condition});
-                final Program program = (Program) query.l();
+                com.orm.query.Select query = new com.orm.query.Select(Program.class);
+                com.orm.query.Condition condition = new com.orm.query.Condition("uuid");
+                condition.eq(notification.getProgramUuid());
+                query.where(new com.orm.query.Condition[]{condition});
+                final Program program = (Program) query.first();
 
                 ((LinearLayout) viewHolder.binding.e).setBackgroundColor(androidx.core.content.g.b(this.context, R.color.bonus_notification_item_unread));
 

@@ -13,7 +13,7 @@ import de.zenletor.smartcity.components.bonus.uielements.ScanFailView;
 public final class NotificationClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
-    public final com.orm.d data;
+    public final com.orm.SugarRecord data;
     public final int position;
 
     /**

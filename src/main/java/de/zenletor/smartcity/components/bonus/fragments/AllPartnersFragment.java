@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +23,7 @@ import java.util.List;
  *  Shows all partners that participate in the Bonus program
  *
  */
-public class AllPartnersFragment extends r {
+public class AllPartnersFragment extends Fragment {
 
     /**
      * Holds the root layout and the partner grid. It is set to null again in L.
@@ -31,13 +31,13 @@ public class AllPartnersFragment extends r {
     public RecyclerBinding binding;
 
     @Override
-    public final void H(final Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        j0(true);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final View J(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.fragment_voucher_overview_page_all_partners, container, false);
 
@@ -49,7 +49,7 @@ public class AllPartnersFragment extends r {
             final LinearLayout root = (LinearLayout) view;
             binding = new RecyclerBinding(root, rv, 3);
 
-            h0(false);
+            setRetainInstance(false);
 
             com.bumptech.glide.f.s();
 
@@ -59,17 +59,17 @@ public class AllPartnersFragment extends r {
                 pArr[index] = currentlyParticipatingPartners.get(index).toString();
             }
 
-            List<Program> allPartners = com.orm.d.find(Program.class, "", pArr, "", "", "");
+            List<Program> allPartners = com.orm.SugarRecord.find(Program.class, "", pArr, "", "", "");
 
             // With nested scrolling off, the grid does not hand its scroll to a parent. The fixed
             // size lets RecyclerView skip resizing itself when partners change.
             binding.recyclerView.setNestedScrollingEnabled(false);
             binding.recyclerView.setHasFixedSize(true);
-            s();
+            getContext();
             binding.recyclerView.setLayoutManager(new GridLayoutManager(3));  // 3 items wide
             // The last argument is 0 for partners. The scan list passes 1 and the redeemed list
             // passes 3.
-            final BonusAdapter partnerAdapter = new BonusAdapter(s(), allPartners, 0);
+            final BonusAdapter partnerAdapter = new BonusAdapter(getContext(), allPartners, 0);
             binding.recyclerView.setAdapter(partnerAdapter);
             return root;
         }
@@ -79,8 +79,8 @@ public class AllPartnersFragment extends r {
     }
 
     @Override
-    public final void L() {
-        J = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Releases the root and grid held by binding. Any later access must check for null.
         binding = null;
     }

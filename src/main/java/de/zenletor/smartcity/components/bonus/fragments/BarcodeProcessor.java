@@ -20,16 +20,16 @@ public final class BarcodeProcessor implements Detector.Processor {
     }
 
     @Override
-    public final void a(Detector.Detections detections) {
-        SparseArray barcodeSparseArray = detections.a;
+    public final void receiveDetections(Detector.Detections detections) {
+        SparseArray barcodeSparseArray = detections.getDetectedItems();
         // Handle only the first detected code
         if (barcodeSparseArray.size() != 0 && !this.fragment.pending) {
             this.fragment.pending = true;
             Vibrator vibrator = (Vibrator)this.fragment.app.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(500L);
             // valueAt(0) takes the entry with the lowest key when several codes are detected.
-            String qrCodeUrl = ((Barcode)barcodeSparseArray.valueAt(0)).f;
-            this.fragment.q();
+            String qrCodeUrl = ((Barcode)barcodeSparseArray.valueAt(0)).rawValue;
+            this.fragment.getActivity();
             // Matching uses contains, so the host may appear anywhere in the text. Links to either
             // portal get a message first, and all other content goes straight to handleQrCode.
             if (qrCodeUrl.contains("https://www.grid-operator.example/")) {
@@ -44,6 +44,6 @@ public final class BarcodeProcessor implements Detector.Processor {
     }
 
     @Override
-    public final void d() {
+    public final void release() {
     }
 }

@@ -15,16 +15,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.activity.result.d;
 import androidx.appcompat.widget.r4;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.g;
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.load.model.t;
-import com.orm.query.b;
+import com.orm.query.Select;
 import com.squareup.otto.Subscribe;
 
 import de.zenletor.smartcity.SwaApp;
@@ -71,8 +70,8 @@ public class BonusDashboardFragment extends BaseFragment {
     }
 
     @Override
-    public final void H(Bundle bundle) {
-        super.H(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Subscribe
@@ -81,25 +80,25 @@ public class BonusDashboardFragment extends BaseFragment {
 
         if (dashboardEvent.success) {
             // These are the same queries as the offline branch of loadData; keep both in step.
-            b scanQuery = new b(Scan.class);
-            scanQuery.h = "scanned_at";
-            d synchronizedCondition = new d("IS_SYNCHRONIZED");
-            synchronizedCondition.i("1");
-            scanQuery.q(new d[]{synchronizedCondition});
-            scannedItems = scanQuery.m();
+            Select scanQuery = new Select(Scan.class);
+            scanQuery.orderBy("scanned_at");
+            com.orm.query.Condition synchronizedCondition = new com.orm.query.Condition("IS_SYNCHRONIZED");
+            synchronizedCondition.eq("1");
+            scanQuery.where(new com.orm.query.Condition[]{synchronizedCondition});
+            scannedItems = scanQuery.list();
 
-            b voucherQuery = new b(Voucher.class);
-            d redeemedCondition = new d("redeemed_at");
-            redeemedCondition.i(-1);
-            voucherQuery.q(new d[]{redeemedCondition});
-            redeemedVouchers = voucherQuery.m();
+            Select voucherQuery = new Select(Voucher.class);
+            com.orm.query.Condition redeemedCondition = new com.orm.query.Condition("redeemed_at");
+            redeemedCondition.eq(-1);
+            voucherQuery.where(new com.orm.query.Condition[]{redeemedCondition});
+            redeemedVouchers = voucherQuery.list();
         }
         updateContent();
         LunamasUtils.handleBonusItemsPopulated();
     }
 
     @Override
-    public final void I(Menu menu, MenuInflater menuInflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.menu_bonus_dashboard, menu);
         // Kept so updateContent can show or hide action_last_scans. Until the menu exists, that
         // toggle is skipped.
@@ -115,7 +114,7 @@ public class BonusDashboardFragment extends BaseFragment {
     }
 
     @Override
-    public final View J(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_bonus_dashboard, viewGroup, false);
         // i always holds the ID looked up last, so the exception below names the first view that
         // is missing.
@@ -140,7 +139,7 @@ public class BonusDashboardFragment extends BaseFragment {
                                 CoordinatorLayout rootLayout = (CoordinatorLayout) inflate;
                                 binding = new r4(rootLayout, scrollView, contentContainer, customBottomSheetBackground, cardContainer, refreshLayout, textView);
                                 // binding must be set before refreshData, which reads binding.f.
-                                h0(true);
+                                setRetainInstance(true);
                                 ((ObservableScrollView) binding.b).setNestedScrollingEnabled(false);
                                 com.bumptech.glide.f.S();
                                 refreshData();
@@ -157,7 +156,7 @@ public class BonusDashboardFragment extends BaseFragment {
     }
 
     @Override
-    public final void L() {
+    public final void onDestroyView() {
         this.J = true;
         // binding is null from here on. refreshData, loadData, updateContent and R all read it and
         // must not run after this.
@@ -170,12 +169,12 @@ public class BonusDashboardFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean Q(MenuItem menuItem) {
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
         menuItem.getItemId();
         if (menuItem.getItemId() == R.id.action_last_scans) {
             r fragment = new LatestScansFragment();
-            if (fragment.k_2 == null) {
-                fragment.g0(new Bundle());
+            if (fragment.getArguments() == null) {
+                fragment.setArguments(new Bundle());
             }
             SwaApp.instance.mainActivity.openFragment(fragment, 4);
         }
@@ -184,24 +183,24 @@ public class BonusDashboardFragment extends BaseFragment {
     }
 
     @Override
-    public final void R() {
-        super.R();
+    public final void onPause() {
+        super.onPause();
         ((SwipeRefreshLayout) binding.f).setRefreshing(false);
     }
 
     @Override
-    public final void S() {
+    public final void onStart() {
     }
 
     @Override
-    public final void U() {
-        super.U();
+    public final void onResume() {
+        super.onResume();
         RegistrationState noneState = RegistrationState.NONE;
         RegistrationState registrationState = noneState;
         // A registration state passed in the arguments is shown once. After the dialog opens, the
         // stored state is reset to NONE so a later U does not show it again. A missing key counts
         // as NONE.
-        Bundle bundle = this.k_2;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             Serializable serializable = bundle.getSerializable("key_registration_state");
             registrationState = serializable != null ? (RegistrationState) serializable : noneState;
@@ -210,9 +209,9 @@ public class BonusDashboardFragment extends BaseFragment {
             RegistrationInfoDialog registrationInfoDialog = new RegistrationInfoDialog();
             Bundle bundle2 = new Bundle();
             bundle2.putSerializable("key_registration_state", registrationState);
-            registrationInfoDialog.g0(bundle2);
-            registrationInfoDialog.r0(q());
-            Bundle bundle3 = this.k_2;
+            registrationInfoDialog.setArguments(bundle2);
+            registrationInfoDialog.r0(getActivity());
+            Bundle bundle3 = this.getArguments();
             if (bundle3 != null) {
                 bundle3.putSerializable("key_registration_state", noneState);
             }
@@ -220,7 +219,7 @@ public class BonusDashboardFragment extends BaseFragment {
     }
 
     @Override
-    public final void Y(View view) {
+    public final void onViewCreated(View view) {
     }
 
     public final void refreshData() {
@@ -253,18 +252,18 @@ public class BonusDashboardFragment extends BaseFragment {
         } else {
             // If the request is not submitted, the content is rendered straight from the local
             // store and the indicator is stopped.
-            b scanQuery = new b(Scan.class);
-            scanQuery.h = "scanned_at";
-            d synchronizedCondition = new d("IS_SYNCHRONIZED");
-            synchronizedCondition.i("1");
-            scanQuery.q(new d[]{synchronizedCondition});
-            scannedItems = scanQuery.m();
+            Select scanQuery = new Select(Scan.class);
+            scanQuery.orderBy("scanned_at");
+            com.orm.query.Condition synchronizedCondition = new com.orm.query.Condition("IS_SYNCHRONIZED");
+            synchronizedCondition.eq("1");
+            scanQuery.where(new com.orm.query.Condition[]{synchronizedCondition});
+            scannedItems = scanQuery.list();
 
-            b voucherQuery = new b(Voucher.class);
-            d redeemedCondition = new d("redeemed_at");
-            redeemedCondition.i(-1);
-            voucherQuery.q(new d[]{redeemedCondition});
-            redeemedVouchers = voucherQuery.m();
+            Select voucherQuery = new Select(Voucher.class);
+            com.orm.query.Condition redeemedCondition = new com.orm.query.Condition("redeemed_at");
+            redeemedCondition.eq(-1);
+            voucherQuery.where(new com.orm.query.Condition[]{redeemedCondition});
+            redeemedVouchers = voucherQuery.list();
 
             updateContent();
 
@@ -286,15 +285,15 @@ public class BonusDashboardFragment extends BaseFragment {
         int cityCardState = com.bumptech.glide.request.transition.a.g();
 
         // scans that are not synchronized yet
-        b query = new b(Scan.class);
-        query.h = "scanned_at";
-        d unsynchronizedCondition = new d("IS_SYNCHRONIZED");
-        unsynchronizedCondition.i("0");
-        query.q(new d[]{unsynchronizedCondition});
+        Select query = new Select(Scan.class);
+        query.orderBy("scanned_at");
+        com.orm.query.Condition unsynchronizedCondition = new com.orm.query.Condition("IS_SYNCHRONIZED");
+        unsynchronizedCondition.eq("0");
+        query.where(new com.orm.query.Condition[]{unsynchronizedCondition});
         // The status view for unsynchronized scans (mode 1) always goes first, above every other
         // section.
-        if (!query.m().isEmpty()) {
-            de.zenletor.smartcity.components.bonus.uielements.BonusStatusView sectionView = new de.zenletor.smartcity.components.bonus.uielements.BonusStatusView(s(), 1);
+        if (!query.list().isEmpty()) {
+            de.zenletor.smartcity.components.bonus.uielements.BonusStatusView sectionView = new de.zenletor.smartcity.components.bonus.uielements.BonusStatusView(getContext(), 1);
             ((LinearLayout) binding.c).addView(sectionView);
         }
 
@@ -313,14 +312,14 @@ public class BonusDashboardFragment extends BaseFragment {
         // A cityCardState of 1 gets the city card layout; any other value gets the info-card
         // layout.
         if (cityCardState == 1) {
-            if (s() == null) {
+            if (getContext() == null) {
                 // Without a context nothing more is added, and the refresh indicator and badge
                 // below are not updated.
                 return;
             }
-            de.zenletor.smartcity.uielements.SectionCardView sectionCard = new de.zenletor.smartcity.uielements.SectionCardView(s());
-            sectionCard.setTitle(z(R.string.swa_city_plus));
-            sectionCard.setSubtitle(z(R.string.swa_city_all_partner));
+            de.zenletor.smartcity.uielements.SectionCardView sectionCard = new de.zenletor.smartcity.uielements.SectionCardView(getContext());
+            sectionCard.setTitle(getString(R.string.swa_city_plus));
+            sectionCard.setSubtitle(getString(R.string.swa_city_all_partner));
             BonusClickListener actionLinkListener = new BonusClickListener(1);
             View actionLink = sectionCard.actionLink;
             if (actionLink != null) {
@@ -332,7 +331,7 @@ public class BonusDashboardFragment extends BaseFragment {
             // through mode 2; otherwise a CityCardUpdateView is shown. Either one is added only
             // when the section card has a container.
             if (com.bumptech.glide.request.transition.a.i()) {
-                cardContainer = new de.zenletor.smartcity.uielements.CityCardUserView(s());
+                cardContainer = new de.zenletor.smartcity.uielements.CityCardUserView(getContext());
                 if (com.bumptech.glide.request.transition.a.f() != null) {
                     ((de.zenletor.smartcity.uielements.CityCardUserView) cardContainer).setCurrentUser(com.bumptech.glide.request.transition.a.f().getFullName());
                     if (com.bumptech.glide.request.transition.a.i()) {
@@ -364,13 +363,13 @@ public class BonusDashboardFragment extends BaseFragment {
                 }
             } else if (sectionCard.getContainer() != null) {
                 sectionCard.setNoContent(false);
-                cardContainer = new de.zenletor.smartcity.uielements.bonusdashboard.CityCardUpdateView(s());
+                cardContainer = new de.zenletor.smartcity.uielements.bonusdashboard.CityCardUpdateView(getContext());
                 sectionCard.getContainer().addView(cardContainer);
             }
 
             ((LinearLayout) binding.c).addView(sectionCard);
 
-            footprintElementView = new View(q());
+            footprintElementView = new View(getActivity());
             // Divider: full width (-1 is MATCH_PARENT) and 2 px tall. #19000000 is black at alpha
             // 0x19, about 10 percent.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 2);
@@ -380,18 +379,18 @@ public class BonusDashboardFragment extends BaseFragment {
             ((LinearLayout) binding.c).addView(footprintElementView);
 
             if (hasRedeemedVouchers) {
-                de.zenletor.smartcity.components.bonus.uielements.BonusStatusView sectionView = new de.zenletor.smartcity.components.bonus.uielements.BonusStatusView(s(), 0);
+                de.zenletor.smartcity.components.bonus.uielements.BonusStatusView sectionView = new de.zenletor.smartcity.components.bonus.uielements.BonusStatusView(getContext(), 0);
                 ((LinearLayout) binding.c).addView(sectionView);
             }
 
             if (hasScannedItems) {
-                de.zenletor.smartcity.components.bonus.uielements.FootprintHeaderView footprintHeader = new de.zenletor.smartcity.components.bonus.uielements.FootprintHeaderView(s());
+                de.zenletor.smartcity.components.bonus.uielements.FootprintHeaderView footprintHeader = new de.zenletor.smartcity.components.bonus.uielements.FootprintHeaderView(getContext());
                 ((LinearLayout) binding.c).addView(footprintHeader);
-                footprintElementView = new de.zenletor.smartcity.components.bonus.uielements.FootprintListView(s());
+                footprintElementView = new de.zenletor.smartcity.components.bonus.uielements.FootprintListView(getContext());
             } else {
                 // Without scans, the card layout falls back to the info card in the
                 // SHOW_INSTRUCTION_WIZARD state, whatever the instructions preference says.
-                footprintElementView = new de.zenletor.smartcity.components.bonus.uielements.BonusInfoCardView(s(), initialUserState);
+                footprintElementView = new de.zenletor.smartcity.components.bonus.uielements.BonusInfoCardView(getContext(), initialUserState);
             }
             ((LinearLayout) binding.c).addView(footprintElementView);
         } else {
@@ -407,18 +406,18 @@ public class BonusDashboardFragment extends BaseFragment {
                 }
             }
 
-            de.zenletor.smartcity.components.bonus.uielements.BonusInfoCardView infoCard = new de.zenletor.smartcity.components.bonus.uielements.BonusInfoCardView(s(), userState);
+            de.zenletor.smartcity.components.bonus.uielements.BonusInfoCardView infoCard = new de.zenletor.smartcity.components.bonus.uielements.BonusInfoCardView(getContext(), userState);
             ((LinearLayout) binding.c).addView(infoCard);
 
             if (hasRedeemedVouchers) {
-                de.zenletor.smartcity.components.bonus.uielements.BonusStatusView sectionView = new de.zenletor.smartcity.components.bonus.uielements.BonusStatusView(s(), 0);
+                de.zenletor.smartcity.components.bonus.uielements.BonusStatusView sectionView = new de.zenletor.smartcity.components.bonus.uielements.BonusStatusView(getContext(), 0);
                 ((LinearLayout) binding.c).addView(sectionView);
             }
 
             if (hasScannedItems) {
-                de.zenletor.smartcity.components.bonus.uielements.FootprintHeaderView footprintHeader = new de.zenletor.smartcity.components.bonus.uielements.FootprintHeaderView(s());
+                de.zenletor.smartcity.components.bonus.uielements.FootprintHeaderView footprintHeader = new de.zenletor.smartcity.components.bonus.uielements.FootprintHeaderView(getContext());
                 ((LinearLayout) binding.c).addView(footprintHeader);
-                footprintElementView = new de.zenletor.smartcity.components.bonus.uielements.FootprintListView(s());
+                footprintElementView = new de.zenletor.smartcity.components.bonus.uielements.FootprintListView(getContext());
                 ((LinearLayout) binding.c).addView(footprintElementView);
             }
         }
@@ -442,13 +441,13 @@ public class BonusDashboardFragment extends BaseFragment {
      */
     public final void updateNotificationBadge() {
         if (notificationCountView != null) {
-            b unreadNotificationsQuery = new b(BonusNotification.class);
-            d unreadCondition = new d("is_read");
-            unreadCondition.s("1");
-            unreadNotificationsQuery.q(new d[]{unreadCondition});
+            Select unreadNotificationsQuery = new Select(BonusNotification.class);
+            com.orm.query.Condition unreadCondition = new com.orm.query.Condition("is_read");
+            unreadCondition.notEq("1");
+            unreadNotificationsQuery.where(new com.orm.query.Condition[]{unreadCondition});
 
             // The count is shown even when it is 0; only the colours change.
-            int badgeCount = unreadNotificationsQuery.m().size();
+            int badgeCount = unreadNotificationsQuery.list().size();
             notificationCountView.setText(String.valueOf(badgeCount));
 
             Drawable background = notificationCountContainer.getBackground();

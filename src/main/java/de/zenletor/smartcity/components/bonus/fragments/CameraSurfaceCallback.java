@@ -22,11 +22,11 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
     public final void surfaceCreated(SurfaceHolder surfaceHolder) {
         try {
             CameraSource.Builder builder = new CameraSource.Builder(this.fragment.app, this.fragment.barcodeDetector);
-            builder.b_2.i = true;
+            builder.setAutoFocusEnabled(true);
             // The surface frame's height is passed first, then its width.
-            builder.b(surfaceHolder.getSurfaceFrame().height(), surfaceHolder.getSurfaceFrame().width());
-            this.fragment.cameraSource = builder.a();
-            this.fragment.cameraSource.a(this.fragment.binding.surfaceView.getHolder());
+            builder.setRequestedPreviewSize(surfaceHolder.getSurfaceFrame().height(), surfaceHolder.getSurfaceFrame().width());
+            this.fragment.cameraSource = builder.build();
+            this.fragment.cameraSource.start(this.fragment.binding.surfaceView.getHolder());
         } catch (IOException e) {
             Log.e("ScannerFragment", "surfaceCreated: " + e.getMessage());
         } catch (SecurityException e) {
@@ -42,6 +42,6 @@ public final class CameraSurfaceCallback implements SurfaceHolder.Callback {
     @Override
     public final void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         // If cameraSource was never assigned, this call throws a NullPointerException.
-        this.fragment.cameraSource.b();
+        this.fragment.cameraSource.stop();
     }
 }

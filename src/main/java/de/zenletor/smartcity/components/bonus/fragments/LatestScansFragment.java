@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Shows all synchronized scans, newest first
  *
  */
-public class LatestScansFragment extends r {
+public class LatestScansFragment extends Fragment {
 
     /**
      * Holds the root layout and the scan list. It is never cleared in this class.
@@ -31,13 +31,13 @@ public class LatestScansFragment extends r {
     public RecyclerBinding binding;
 
     @Override
-    public final void H(final Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        j0(true);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final View J(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_scans_overview_latest, container, false);
         int i = R.id.voucher_overview_page_redeemed_recyclerview;
         // i holds the ID being looked up, so the exception below names the view that is missing
@@ -47,32 +47,32 @@ public class LatestScansFragment extends r {
             final LinearLayout root = (LinearLayout) view;
             binding = new RecyclerBinding(root, recyclerView, 1);
 
-            h0(false);
+            setRetainInstance(false);
             com.bumptech.glide.f.s();
 
-            com.orm.query.b query = new com.orm.query.b(Scan.class);
+            com.orm.query.Select query = new com.orm.query.Select(Scan.class);
             // "scanned_at desc" gives the newest-first order named in the class comment.
-            query.h = "scanned_at desc";
+            query.orderBy("scanned_at desc");
 
-            androidx.activity.result.d[] conditions = new androidx.activity.result.d[1];
+            com.orm.query.Condition[] conditions = new com.orm.query.Condition[1];
             // The IS_SYNCHRONIZED condition with "1" limits the list to synchronized scans, as the
             // class comment says.
-            androidx.activity.result.d condition = new androidx.activity.result.d("IS_SYNCHRONIZED");
-            condition.i("1");
+            com.orm.query.Condition condition = new com.orm.query.Condition("IS_SYNCHRONIZED");
+            condition.eq("1");
             conditions[0] = condition;
-            query.q(conditions);
-            List<Scan> scans = query.m();
+            query.where(conditions);
+            List<Scan> scans = query.list();
 
             // Nested scrolling is off, so this list does not pass its scroll on to a scrolling
             // parent. setHasFixedSize(true) lets RecyclerView skip resizing itself when items
             // change.
             binding.recyclerView.setNestedScrollingEnabled(false);
             binding.recyclerView.setHasFixedSize(true);
-            s();
+            getContext();
             binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
             // The last argument is 1 for scans. The partner grid passes 0 and the redeemed list
             // passes 3.
-            final BonusAdapter latestScansAdapter = new BonusAdapter(s(), scans, 1);
+            final BonusAdapter latestScansAdapter = new BonusAdapter(getContext(), scans, 1);
             binding.recyclerView.setAdapter(latestScansAdapter);
 
             return binding.root;
@@ -84,11 +84,11 @@ public class LatestScansFragment extends r {
     }
 
     @Override
-    public final void U() {
-        J = true;
+    public final void onResume() {
+        super.onResume();
 
         // inform the main screen to set the correct title
-        com.bumptech.glide.e.N(new DateSelectedEvent(z(R.string.toolbar_title_latest_scans), true));
+        com.bumptech.glide.e.N(new DateSelectedEvent(getString(R.string.toolbar_title_latest_scans), true));
 
     }
 }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.components.bonus.sugaritem.Scan;
@@ -24,17 +24,17 @@ import java.util.List;
  * Shows, in one scroll container, either the available-voucher section or a none-found note,
  * always followed by the next-scans view.
  */
-public class MinePageFragment extends r {
+public class MinePageFragment extends Fragment {
     public androidx.activity.result.d pageBinding;
 
     @Override
-    public final void H(final Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        j0(true);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final View J(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.fragment_voucher_overview_page_mine, container, false);
 
@@ -44,32 +44,32 @@ public class MinePageFragment extends r {
             // The inflated ObservableScrollView is passed twice, once as root and once as scroll
             // view. The container found by ID receives every view added below.
             pageBinding = new androidx.activity.result.d((ObservableScrollView) view, root, (ObservableScrollView) view, 21, 0);
-            h0(false);
+            setRetainInstance(false);
 
             ((ObservableScrollView) pageBinding.h_2).setNestedScrollingEnabled(false);
 
             // add the voucher section and the next scans to the container
             com.bumptech.glide.f.s();
 
-            final com.orm.query.b scanQ = new com.orm.query.b(Scan.class);
+            final com.orm.query.Select scanQ = new com.orm.query.Select(Scan.class);
             // There is no "desc" here, so scans come oldest first, unlike the latest-scans list.
-            scanQ.h = "scanned_at";
-            androidx.activity.result.d[] scanConditions = new androidx.activity.result.d[1];
-            androidx.activity.result.d scanCondition = new androidx.activity.result.d("IS_SYNCHRONIZED");
-            scanCondition.i("1");
+            scanQ.orderBy("scanned_at");
+            com.orm.query.Condition[] scanConditions = new com.orm.query.Condition[1];
+            com.orm.query.Condition scanCondition = new com.orm.query.Condition("IS_SYNCHRONIZED");
+            scanCondition.eq("1");
             scanConditions[0] = scanCondition;
-            scanQ.q(scanConditions);
-            List<Scan> scans = scanQ.m();
+            scanQ.where(scanConditions);
+            List<Scan> scans = scanQ.list();
 
-            final com.orm.query.b vouchersSelect = new com.orm.query.b(Voucher.class);
-            androidx.activity.result.d[] voucherConditions = new androidx.activity.result.d[1];
+            final com.orm.query.Select vouchersSelect = new com.orm.query.Select(Voucher.class);
+            com.orm.query.Condition[] voucherConditions = new com.orm.query.Condition[1];
             // Vouchers are picked by a redeemed_at condition with -1. Whether any match decides
             // between the voucher section and the none-found text below.
-            androidx.activity.result.d voucherCondition = new androidx.activity.result.d("redeemed_at");
-            voucherCondition.i(-1);
+            com.orm.query.Condition voucherCondition = new com.orm.query.Condition("redeemed_at");
+            voucherCondition.eq(-1);
             voucherConditions[0] = voucherCondition;
-            vouchersSelect.q(voucherConditions);
-            List<Voucher> vouchers = vouchersSelect.m();
+            vouchersSelect.where(voucherConditions);
+            List<Voucher> vouchers = vouchersSelect.list();
 
             ((LinearLayout) pageBinding.g_2).removeAllViews();
 
@@ -81,20 +81,20 @@ public class MinePageFragment extends r {
             // The container was emptied above, so it holds only the views added in this call, even
             // when the view is created again.
             if (vouchers != null && vouchers.size() > 0) {
-                BonusSectionView availableVouchers = new BonusSectionView(s(), 0);
+                BonusSectionView availableVouchers = new BonusSectionView(getContext(), 0);
                 ((LinearLayout) ((androidx.activity.result.d) availableVouchers.binding).h_2).setVisibility(View.GONE);
                 ((LinearLayout) pageBinding.g_2).addView(availableVouchers);
             } else {
                 // A null or empty voucher list gets a plain TextView with the none-found message
                 // in place of the section.
-                final TextView tv = new TextView(new ContextThemeWrapper(s(), R.style.SwaTextStyle_White), null, R.style.SwaTextStyle_White);
+                final TextView tv = new TextView(new ContextThemeWrapper(getContext(), R.style.SwaTextStyle_White), null, R.style.SwaTextStyle_White);
                 tv.setText(R.string.voucher_overview_none_found);
                 ((LinearLayout) pageBinding.g_2).addView(tv);
             }
 
             // NextScansView is added last, so it always sits below the voucher section or the
             // none-found text.
-            NextScansView nextScans = new NextScansView(s());
+            NextScansView nextScans = new NextScansView(getContext());
             ((LinearLayout) pageBinding.g_2).addView(nextScans);
             return (ObservableScrollView) pageBinding.f;
         }
@@ -104,8 +104,8 @@ public class MinePageFragment extends r {
     }
 
     @Override
-    public final void L() {
-        J = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Releases the scroll view and container held by pageBinding. Any later access must check
         // for null.
         pageBinding = null;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 
 import com.orm.SugarRecord;
 
@@ -29,24 +29,24 @@ import java.util.List;
  * Lists every stored bonus notification, newest first, and offers a menu action that marks all of
  * them as read.
  */
-public class NotificationOverviewFragment extends r {
+public class NotificationOverviewFragment extends Fragment {
     public androidx.activity.result.d binding;
     public List notifications;
     public BonusNotificationAdapter adapter;
 
     @Override
-    public final void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        j0(true);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void I(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_notification_overview, menu);
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is not attached to the container here. Its root must be a RelativeLayout,
         // because it is cast to one when the binding is built.
         View view = inflater.inflate(R.layout.fragment_notification_overview, container, false);
@@ -62,8 +62,8 @@ public class NotificationOverviewFragment extends r {
                     R.id.notification_page_empty_view);
             if (emptyView != null) {
                 RelativeLayout p = (this.binding = new androidx.activity.result.d((RelativeLayout) view, listView, emptyView, 19, 0)).p();
-                h0(true);
-                String title = z(R.string.bonus_notification_page_title);
+                setRetainInstance(true);
+                String title = getString(R.string.bonus_notification_page_title);
                 com.bumptech.glide.e.N(new DateSelectedEvent(title, true));
                 com.bumptech.glide.f.s();
                 ((EmptyRecyclerView)this.binding.g_2).setNestedScrollingEnabled(false);
@@ -97,14 +97,14 @@ public class NotificationOverviewFragment extends r {
     }
 
     @Override
-    public final void L() {
-        J = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Once the binding is cleared, any later use of binding in this fragment sees null.
         this.binding = null;
     }
 
     @Override
-    public final boolean Q(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_notification_markasread) {
             // notifications is assigned only in J, so this relies on the view having been created.
             // An empty list saves nothing but still leaves the screen.
@@ -119,7 +119,7 @@ public class NotificationOverviewFragment extends r {
             // the adapter refreshes.
             SugarRecord.saveInTx(this.notifications);
             adapter.d();
-            q().onBackPressed();
+            getActivity().onBackPressed();
         }
 
         // Returns false even when the action was handled.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,18 +22,18 @@ import java.util.List;
  * Shows all vouchers that have already been redeemed.
  *
  */
-public class RedeemedPageFragment extends r {
+public class RedeemedPageFragment extends Fragment {
 
     public androidx.activity.result.d pageBinding;
 
     @Override
-    public final void H(final Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        j0(true);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final View J(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.fragment_voucher_overview_page_redeemed, container, false);
 
@@ -47,28 +47,28 @@ public class RedeemedPageFragment extends r {
             if (rv != null) {
                 final ConstraintLayout layoutRoot = (ConstraintLayout) view;
                 pageBinding = new androidx.activity.result.d(layoutRoot, tv, rv, 22, 0);
-                h0(false);
+                setRetainInstance(false);
 
                 com.bumptech.glide.f.s();
 
-                com.orm.query.b query = new com.orm.query.b(Voucher.class);
-                androidx.activity.result.d[] conditions = new androidx.activity.result.d[1];
+                com.orm.query.Select query = new com.orm.query.Select(Voucher.class);
+                com.orm.query.Condition[] conditions = new com.orm.query.Condition[1];
                 // Vouchers are filtered on redeemed_at with -1 and sorted by "redeemed_at desc",
                 // so the latest redemption comes first.
-                androidx.activity.result.d condition = new androidx.activity.result.d("redeemed_at");
-                condition.s(-1);
+                com.orm.query.Condition condition = new com.orm.query.Condition("redeemed_at");
+                condition.notEq(-1);
                 conditions[0] = condition;
-                query.q(conditions);
-                query.h = "redeemed_at desc";
-                List<Voucher> vouchers = query.m();
+                query.where(conditions);
+                query.orderBy("redeemed_at desc");
+                List<Voucher> vouchers = query.list();
 
                 ((RecyclerView) pageBinding.h_2).setNestedScrollingEnabled(false);
                 ((RecyclerView) pageBinding.h_2).setHasFixedSize(true);
-                s();
+                getContext();
                 ((RecyclerView) pageBinding.h_2).setLayoutManager(new LinearLayoutManager(1));
                 // The last argument is 3 for redeemed vouchers. The partner grid passes 0 and the
                 // scan list passes 1.
-                final BonusAdapter redeemedAdapter = new BonusAdapter(s(), vouchers, 3);
+                final BonusAdapter redeemedAdapter = new BonusAdapter(getContext(), vouchers, 3);
                 ((RecyclerView) pageBinding.h_2).setAdapter(redeemedAdapter);
                 // The empty-state text is shown only when the query returns no vouchers. The
                 // RecyclerView stays in place either way, just with no items.

@@ -24,8 +24,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.internal.vision.zzk;
-import com.google.android.gms.internal.vision.zzm;
+import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.CameraSource;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
@@ -264,8 +263,8 @@ public class ScannerFragment extends Fragment {
             // app must be set before showState, handleQrCode and setupDetector, which all use it.
             app = SwaApp.instance;
 
-            h0(false);
-            com.bumptech.glide.e.N(new DateSelectedEvent(z(R.string.toolbar_title_scanner)));
+            setRetainInstance(false);
+            com.bumptech.glide.e.N(new DateSelectedEvent(getString(R.string.toolbar_title_scanner)));
 
             com.bumptech.glide.f.s();
 
@@ -298,11 +297,11 @@ public class ScannerFragment extends Fragment {
         super.onPause();
         // onPause dereferences binding, so it assumes onCreateView has finished.
         if (cameraSource != null) {
-            cameraSource.b();
+            cameraSource.stop();
         }
 
         if (barcodeDetector != null) {
-            barcodeDetector.d();
+            barcodeDetector.release();
         }
 
         com.bumptech.glide.e.Z(this);
@@ -437,9 +436,9 @@ public class ScannerFragment extends Fragment {
         // Both camera and detector are null-checked, because setupDetector is skipped when an
         // external code was handled.
         if (cameraSource != null)
-            cameraSource.b();
+            cameraSource.stop();
         if (barcodeDetector != null)
-            barcodeDetector.d();
+            barcodeDetector.release();
 
         app.mainActivity.onBackPressed();
     }
@@ -452,13 +451,13 @@ public class ScannerFragment extends Fragment {
         try {
             CameraSource.Builder cameraSourceBuilder = new CameraSource.Builder(app, barcodeDetector);
 
-            cameraSourceBuilder.b_2.i = true;
+            cameraSourceBuilder.setAutoFocusEnabled(true);
 
             // The surface frame height is passed first and the width second.
-            cameraSourceBuilder.b(binding.scannerSurfaceView.getHolder().getSurfaceFrame().height(), binding.scannerSurfaceView.getHolder().getSurfaceFrame().width());
+            cameraSourceBuilder.setRequestedPreviewSize(binding.scannerSurfaceView.getHolder().getSurfaceFrame().height(), binding.scannerSurfaceView.getHolder().getSurfaceFrame().width());
 
-            cameraSource = cameraSourceBuilder.a();
-            cameraSource.a(binding.scannerSurfaceView.getHolder());
+            cameraSource = cameraSourceBuilder.build();
+            cameraSource.start(binding.scannerSurfaceView.getHolder());
         } catch (IOException | SecurityException ie) {
             Log.e("ScannerFragment", "surfaceCreated: " + ie.getMessage());
         }
@@ -741,10 +740,8 @@ public class ScannerFragment extends Fragment {
     }
 
     public final void setupDetector() {
-        zzk options = new BarcodeDetector.Builder(app).a;
         // QR_CODE | DATA_MATRIX
-        options.e = 272;
-        barcodeDetector = new BarcodeDetector(new zzm(app, options));
+        barcodeDetector = new BarcodeDetector.Builder(app).setBarcodeFormats(Barcode.QR_CODE | Barcode.DATA_MATRIX).build();
 
         // The camera is attached through the surface callback, not here, so it only starts once
         // the surface exists.
@@ -753,13 +750,7 @@ public class ScannerFragment extends Fragment {
         BarcodeProcessor processor = new BarcodeProcessor(this);
         // The processor is swapped while holding the detector's lock. Any previous processor is
         // passed through d() before the new one is installed.
-        synchronized (detector.a) {
-            Detector.Processor previous = detector.b;
-            if (previous != null) {
-                previous.d();
-            }
-            detector.b = processor;
-        }
+        detector.setProcessor(processor);
         binding.scannerCloseBtn.setOnClickListener(new ScannerClickListener(this, 0));
     }
 }

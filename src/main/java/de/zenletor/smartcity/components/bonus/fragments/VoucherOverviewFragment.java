@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -21,7 +21,7 @@ import de.swacity.R;
  * Shows the voucher overview in tabs
  *
  */
-public final class VoucherOverviewFragment extends r {
+public final class VoucherOverviewFragment extends Fragment {
 
     public androidx.activity.result.d pageBinding;
     /**
@@ -35,25 +35,25 @@ public final class VoucherOverviewFragment extends r {
         VoucherOverviewFragment fragment = new VoucherOverviewFragment();
         // An empty Bundle is attached only when none is set. H then reads the start position from
         // it and falls back to 0.
-        if (fragment.k_2 == null) {
-            fragment.g0(new Bundle());
+        if (fragment.getArguments() == null) {
+            fragment.setArguments(new Bundle());
         }
 
         return fragment;
     }
 
     @Override
-    public final void H(final Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        j0(true);
-        if (k_2 != null) {
-            startPosition = k_2.getInt("voucher_overview_start_position", 0);
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        if (getArguments() != null) {
+            startPosition = getArguments().getInt("voucher_overview_start_position", 0);
         }
 
     }
 
     @Override
-    public final View J(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.fragment_voucher_overview, container, false);
 
@@ -67,16 +67,16 @@ public final class VoucherOverviewFragment extends r {
             if (viewPager != null) {
                 pageBinding = new androidx.activity.result.d((LinearLayout) view, tab, viewPager, 20, 0);
 
-                h0(false);
+                setRetainInstance(false);
 
                 // inform the main screen to set the correct title
-                com.bumptech.glide.e.N(new DateSelectedEvent(z(R.string.toolbar_title_vouchers), true));
+                com.bumptech.glide.e.N(new DateSelectedEvent(getString(R.string.toolbar_title_vouchers), true));
 
                 com.bumptech.glide.f.s();
                 // Order matters. The adapter is set before setupWithViewPager, which builds the
                 // tabs from the pager's adapter. The jump to startPosition happens before
                 // VoucherPageChangeListener is added, so that first jump is never reported to it.
-                BonusOverviewPagerAdapter adapter = new BonusOverviewPagerAdapter(s(), r());
+                BonusOverviewPagerAdapter adapter = new BonusOverviewPagerAdapter(getContext(), getChildFragmentManager());
                 ((ViewPager) pageBinding.h_2).setAdapter(adapter);
                 ((TabLayout) pageBinding.g_2).setupWithViewPager(((ViewPager) pageBinding.h_2));
                 ((ViewPager) pageBinding.h_2).v(startPosition, false);
@@ -95,23 +95,23 @@ public final class VoucherOverviewFragment extends r {
     }
 
     @Override
-    public final void L() {
-        J = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Drops the held root, tabs and pager so they are not kept alive through pageBinding. Code
         // that uses it afterwards must expect null.
         pageBinding = null;
     }
 
     @Override
-    public final void R() {
-        J = true;
+    public final void onPause() {
+        super.onPause();
         com.bumptech.glide.e.Z(this);
         LunamasUtils.cleanUp();
     }
 
     @Override
-    public final void U() {
-        J = true;
+    public final void onResume() {
+        super.onResume();
         com.bumptech.glide.e.P(this);
     }
 }

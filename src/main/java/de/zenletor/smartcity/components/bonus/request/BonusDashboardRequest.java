@@ -111,12 +111,12 @@ public final class BonusDashboardRequest extends f {
                 JSONArray array;
 
                 // Add scanned codes
-                com.orm.query.b scans = new com.orm.query.b(Scan.class);
+                com.orm.query.Select scans = new com.orm.query.Select(Scan.class);
                 // The condition is on the IS_SYNCHRONIZED column with the value "0".
-                androidx.activity.result.d condition = new androidx.activity.result.d("IS_SYNCHRONIZED");
-                condition.i("0");
-                scans.q(new androidx.activity.result.d[]{condition});
-                List<Scan> rawSqliteScans = scans.m();
+                com.orm.query.Condition condition = new com.orm.query.Condition("IS_SYNCHRONIZED");
+                condition.eq("0");
+                scans.where(new com.orm.query.Condition[]{condition});
+                List<Scan> rawSqliteScans = scans.list();
 
                 // A null result sends params without scans or offlineScan. An empty list still
                 // sends "[]" with offlineScan true.

@@ -1,6 +1,5 @@
 package de.zenletor.smartcity.components.bonus.sugaritem;
 
-import androidx.activity.result.d;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
@@ -39,11 +38,11 @@ public class Program extends SugarRecord implements Serializable {
 	public long getCountRedeemedVouchers() {
 
 		Select query = new Select(Voucher.class);
-		d programCondition = new d("PROGRAM_UUID");
-		programCondition.i(uuid);
-		d redeemedCondition = new d("REDEEMED_AT");
-		redeemedCondition.s(-1);
-		query.q(new d[]{programCondition, redeemedCondition});
+		com.orm.query.Condition programCondition = new com.orm.query.Condition("PROGRAM_UUID");
+		programCondition.eq(uuid);
+		com.orm.query.Condition redeemedCondition = new com.orm.query.Condition("REDEEMED_AT");
+		redeemedCondition.notEq(-1);
+		query.where(new com.orm.query.Condition[]{programCondition, redeemedCondition});
 
 		return query.count();
 	}
@@ -51,12 +50,12 @@ public class Program extends SugarRecord implements Serializable {
 	public List<Voucher> getNotRedeemedVoucherList() {
 
 		Select query = new Select( Voucher.class );
-		d programCondition = new d("PROGRAM_UUID");
-		programCondition.i(uuid);
-		d redeemedCondition = new d("REDEEMED_AT");
-		redeemedCondition.i(-1);
-		query.q(new d[]{programCondition, redeemedCondition});
-		query.h = "CREATED_AT";
+		com.orm.query.Condition programCondition = new com.orm.query.Condition("PROGRAM_UUID");
+		programCondition.eq(uuid);
+		com.orm.query.Condition redeemedCondition = new com.orm.query.Condition("REDEEMED_AT");
+		redeemedCondition.eq(-1);
+		query.where(new com.orm.query.Condition[]{programCondition, redeemedCondition});
+		query.orderBy("CREATED_AT");
 
 		return query.list();
 	}
@@ -70,9 +69,9 @@ public class Program extends SugarRecord implements Serializable {
 		if(scanList == null) {
 
 			Select query = new Select(Scan.class);
-			d programCondition = new d("PROGRAM_UUID");
-			programCondition.i(uuid);
-			query.q(new d[]{programCondition});
+			com.orm.query.Condition programCondition = new com.orm.query.Condition("PROGRAM_UUID");
+			programCondition.eq(uuid);
+			query.where(new com.orm.query.Condition[]{programCondition});
 			scanList = query.list();
 		}
 
@@ -87,9 +86,9 @@ public class Program extends SugarRecord implements Serializable {
 		if( voucherList == null ) {
 
 			Select query = new Select(Voucher.class);
-			d programCondition = new d("PROGRAM_UUID");
-			programCondition.i(uuid);
-			query.q(new d[]{programCondition});
+			com.orm.query.Condition programCondition = new com.orm.query.Condition("PROGRAM_UUID");
+			programCondition.eq(uuid);
+			query.where(new com.orm.query.Condition[]{programCondition});
 			voucherList = query.list();
 		}
 

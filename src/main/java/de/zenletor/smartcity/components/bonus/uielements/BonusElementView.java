@@ -127,20 +127,20 @@ public final class BonusElementView extends LinearLayout {
                                         // count is the number of Voucher rows matching the
                                         // redeemed_at condition. Any value above zero switches the
                                         // default branch to the voucher summary text.
-                                        com.orm.query.b voucherQuery = new com.orm.query.b(Voucher.class);
-                                        androidx.activity.result.d redeemedCondition = new androidx.activity.result.d("redeemed_at");
-                                        redeemedCondition.i(-1);
-                                        voucherQuery.q(new androidx.activity.result.d[]{redeemedCondition});
-                                        long count = voucherQuery.k();
+                                        com.orm.query.Select voucherQuery = new com.orm.query.Select(Voucher.class);
+                                        com.orm.query.Condition redeemedCondition = new com.orm.query.Condition("redeemed_at");
+                                        redeemedCondition.eq(-1);
+                                        voucherQuery.where(new com.orm.query.Condition[]{redeemedCondition});
+                                        long count = voucherQuery.count();
 
                                         // Number of Scan rows whose IS_SYNCHRONIZED column equals
                                         // "1". It is used only in the image check below.
-                                        com.orm.query.b scanQuery = new com.orm.query.b(Scan.class);
-                                        scanQuery.h = "scanned_at";
-                                        androidx.activity.result.d syncedCondition = new androidx.activity.result.d("IS_SYNCHRONIZED");
-                                        syncedCondition.i("1");
-                                        scanQuery.q(new androidx.activity.result.d[]{syncedCondition});
-                                        long syncedScansCount = scanQuery.k();
+                                        com.orm.query.Select scanQuery = new com.orm.query.Select(Scan.class);
+                                        scanQuery.orderBy("scanned_at");
+                                        com.orm.query.Condition syncedCondition = new com.orm.query.Condition("IS_SYNCHRONIZED");
+                                        syncedCondition.eq("1");
+                                        scanQuery.where(new com.orm.query.Condition[]{syncedCondition});
+                                        long syncedScansCount = scanQuery.count();
 
                                         // the hint texts depend on the position of the current flow step
                                         int step = bonusContent.ordinal();

@@ -83,10 +83,10 @@ public final class BonusSectionView extends LinearLayout {
 						final Select voucherQuery = new Select(Voucher.class);
 						// SQLite column names ignore case, so these lowercase names reach the same
 						// columns as the upper-case ones used in Program.
-						final androidx.activity.result.d redeemedCondition = new androidx.activity.result.d("redeemed_at");
-						redeemedCondition.i(-1);
-						voucherQuery.q(new androidx.activity.result.d[]{redeemedCondition});
-						voucherQuery.h = "created_at DESC";
+						final com.orm.query.Condition redeemedCondition = new com.orm.query.Condition("redeemed_at");
+						redeemedCondition.eq(-1);
+						voucherQuery.where(new com.orm.query.Condition[]{redeemedCondition});
+						voucherQuery.orderBy("created_at DESC");
 						final List<Voucher> voucherList = voucherQuery.list();
 
 						final var voucherPrograms = new ArrayList<Program>();
@@ -95,12 +95,12 @@ public final class BonusSectionView extends LinearLayout {
 						// with a found program.
 						for (Voucher v : voucherList) {
 							final Select programQuery = new Select(Program.class);
-							final androidx.activity.result.d uuidCondition = new androidx.activity.result.d("uuid");
-							uuidCondition.i(v.getProgramUuid());
-							programQuery.q(new androidx.activity.result.d[]{uuidCondition});
-							final androidx.activity.result.d activeCondition = new androidx.activity.result.d("active");
-							activeCondition.i("1");
-							programQuery.q(new androidx.activity.result.d[]{activeCondition});
+							final com.orm.query.Condition uuidCondition = new com.orm.query.Condition("uuid");
+							uuidCondition.eq(v.getProgramUuid());
+							programQuery.where(new com.orm.query.Condition[]{uuidCondition});
+							final com.orm.query.Condition activeCondition = new com.orm.query.Condition("active");
+							activeCondition.eq("1");
+							programQuery.where(new com.orm.query.Condition[]{activeCondition});
 							Program p = (Program) programQuery.first();
 							// A voucher whose program lookup returns nothing adds no item, so the
 							// list can be shorter than voucherList.
@@ -163,9 +163,9 @@ public final class BonusSectionView extends LinearLayout {
 
 						// scans that have not been synchronized yet
 						final Select scanQuery = new Select(Scan.class);
-						final androidx.activity.result.d syncCondition = new androidx.activity.result.d("IS_SYNCHRONIZED");
-						syncCondition.i("0");
-						scanQuery.q(new androidx.activity.result.d[]{syncCondition});
+						final com.orm.query.Condition syncCondition = new com.orm.query.Condition("IS_SYNCHRONIZED");
+						syncCondition.eq("0");
+						scanQuery.where(new com.orm.query.Condition[]{syncCondition});
 						// Exactly 1 uses the singular string; 0 and counts above 1 use the plural
 						// one. For example, 0 gives "0 " followed by not_synced_scans_multiple.
 						final long unsyncedScansCount = scanQuery.count();

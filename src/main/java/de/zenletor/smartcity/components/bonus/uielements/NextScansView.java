@@ -47,20 +47,18 @@ public final class NextScansView extends LinearLayout {
                 LinearLayout nextScanRowsContainer = (LinearLayout) binding.h_2;
                 LinearLayout nextScansBottomButton = (LinearLayout) binding.g_2;
 
-                com.orm.query.b nextScansQueryBuilder = new com.orm.query.b(Program.class);
-                androidx.activity.result.d countScansCondition = new androidx.activity.result.d("count_scans");
-                countScansCondition.t(minimumScans);
-                countScansCondition.h_2 = com.orm.query.a.GREATER_THAN;
-                nextScansQueryBuilder.q(new androidx.activity.result.d[]{countScansCondition});
-                androidx.activity.result.d neededScansCondition = new androidx.activity.result.d("needed_scans");
-                neededScansCondition.t(minimumScans);
-                neededScansCondition.h_2 = com.orm.query.a.GREATER_THAN;
-                nextScansQueryBuilder.q(new androidx.activity.result.d[]{neededScansCondition});
-                androidx.activity.result.d activeCondition = new androidx.activity.result.d("active");
-                activeCondition.i("1");
-                nextScansQueryBuilder.q(new androidx.activity.result.d[]{activeCondition});
-                nextScansQueryBuilder.h = "needed_scans";
-                List<Program> nextPrograms = nextScansQueryBuilder.m();
+                com.orm.query.Select nextScansQueryBuilder = new com.orm.query.Select(Program.class);
+                com.orm.query.Condition countScansCondition = new com.orm.query.Condition("count_scans");
+                countScansCondition.gt(minimumScans);
+                nextScansQueryBuilder.where(new com.orm.query.Condition[]{countScansCondition});
+                com.orm.query.Condition neededScansCondition = new com.orm.query.Condition("needed_scans");
+                neededScansCondition.gt(minimumScans);
+                nextScansQueryBuilder.where(new com.orm.query.Condition[]{neededScansCondition});
+                com.orm.query.Condition activeCondition = new com.orm.query.Condition("active");
+                activeCondition.eq("1");
+                nextScansQueryBuilder.where(new com.orm.query.Condition[]{activeCondition});
+                nextScansQueryBuilder.orderBy("needed_scans");
+                List<Program> nextPrograms = nextScansQueryBuilder.list();
 
                 // remove finished enough-scanned programs from sorted List
                 List<Program> finishedProgramList = new ArrayList<>();

@@ -6,8 +6,8 @@ import android.util.Log;
 import com.bumptech.glide.e;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.orm.d;
-import com.orm.query.b;
+import com.orm.SugarRecord;
+import com.orm.query.Select;
 
 import de.zenletor.smartcity.components.bonus.ottoevents.DashboardEvent;
 import de.zenletor.smartcity.components.bonus.sugaritem.BonusNotification;
@@ -123,13 +123,13 @@ public final class BonusDataPopulator extends AsyncTask<Void, Void, Void> {
         Program.saveInTx(programs);
 
         //keep notifications that were already read marked as read
-        b result = new b(BonusNotification.class);
+        Select result = new Select(BonusNotification.class);
         // Read state must be collected before the notifications are deleted below, or it would be
         // lost when the new list is saved.
-        androidx.activity.result.d isRead = new androidx.activity.result.d("is_read");
-        isRead.i("1");
-        result.q(new androidx.activity.result.d[]{isRead});
-        List<BonusNotification> readNotifications = result.m();
+        com.orm.query.Condition isRead = new com.orm.query.Condition("is_read");
+        isRead.eq("1");
+        result.where(new com.orm.query.Condition[]{isRead});
+        List<BonusNotification> readNotifications = result.list();
         List<String> readUuids = new ArrayList<>();
         for(BonusNotification n : readNotifications) {
             readUuids.add(n.getUuid());

@@ -32,7 +32,7 @@ public class FirstInstructionFragment extends Fragment {
             binding = new SingleLayoutBinding((LinearLayout) root, (LinearLayout) nextBtn, 0);
         }
 
-        h0(false);
+        setRetainInstance(false);
 
         e.N(new de.zenletor.smartcity.ottoevents.DateSelectedEvent("", false));
         f.s();
@@ -41,8 +41,8 @@ public class FirstInstructionFragment extends Fragment {
     }
 
     @Override
-    public final void L() {
-        J = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 }

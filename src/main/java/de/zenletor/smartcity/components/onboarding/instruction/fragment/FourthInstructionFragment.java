@@ -36,7 +36,7 @@ public class FourthInstructionFragment extends Fragment {
                 missingId = R.id.instruction_fourth_page_next_btn;
             } else {
                 binding = new BackButtonBinding((LinearLayout) root, (RoundBackButton) backBtn, (LinearLayout) nextBtn, 0);
-                h0(false);
+                setRetainInstance(false);
                 e.N(new DateSelectedEvent("", false));
                 f.s();
                 // The back button (action 0) steps back one page. The container (action 1) leaves
@@ -54,8 +54,8 @@ public class FourthInstructionFragment extends Fragment {
     }
 
     @Override
-    public final void L() {
-        J = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 }

@@ -44,7 +44,7 @@ public class InstructionPagerFragment extends Fragment {
         // before the last page.
         editor.apply();
 
-        h0(false);
+        setRetainInstance(false);
 
         viewPager = (RegistrationViewpager) binding.g;
 
@@ -59,26 +59,26 @@ public class InstructionPagerFragment extends Fragment {
             ++pagesCount;
         }
 
-        InstructionPagerAdapter adapter = new InstructionPagerAdapter(r(), pagesCount);
+        InstructionPagerAdapter adapter = new InstructionPagerAdapter(getChildFragmentManager(), pagesCount);
         viewPager.setAdapter(adapter);
         return root;
     }
 
     @Override
-    public final void L() {
-        J = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public final void R() {
-        J = true;
+    public final void onPause() {
+        super.onPause();
         e.Z(this);
     }
 
     @Override
-    public final void U() {
-        J = true;
+    public final void onResume() {
+        super.onResume();
         e.P(this);
     }
 
@@ -101,7 +101,7 @@ public class InstructionPagerFragment extends Fragment {
         } else {
             // Position 4 is the login page, so its title is sent before the pager moves there.
             if (event.position == 4) {
-                e.N(new DateSelectedEvent(z(R.string.city_card_login_fragment_title), true));
+                e.N(new DateSelectedEvent(getString(R.string.city_card_login_fragment_title), true));
             }
             viewPager.v(event.position, true);
         }

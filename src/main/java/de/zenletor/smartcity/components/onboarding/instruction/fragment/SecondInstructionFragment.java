@@ -53,8 +53,8 @@ public class SecondInstructionFragment extends Fragment {
     }
 
     @Override
-    public final void L() {
-        J = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 }

@@ -36,7 +36,7 @@ public class ThirdInstructionFragment extends Fragment {
                 missingId = R.id.instruction_third_page_next_btn;
             } else {
                 binding = new BackButtonBinding((LinearLayout) root, (RoundBackButton) backBtn, (LinearLayout) nextBtn, 2);
-                h0(false);
+                setRetainInstance(false);
                 e.N(new DateSelectedEvent("", false));
                 f.s();
                 // The back button (action 0) steps back one page. The container (action 1) leaves

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -33,6 +34,10 @@ public class MainActivity extends StatusBarActivity {
     public Toolbar toolbar;
     public SwaTextview toolbarTitle;
     public FloatingActionButton floatingActionButton;
+    /**
+     * The spinner over the screen while a scan is sent (show/hide).
+     */
+    public ContentLoadingProgressBar progressView;
 
     /**
      * Set once the first screen is shown; the bottom navigation bar ignores taps before that.
@@ -52,6 +57,7 @@ public class MainActivity extends StatusBarActivity {
         toolbar = findViewById(R.id.toolbar);
         toolbarTitle = findViewById(R.id.toolbar_title);
         floatingActionButton = findViewById(R.id.floating_action_button);
+        progressView = findViewById(R.id.progress_view);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 

@@ -3,10 +3,17 @@ package com.bumptech.glide.request.transition;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import android.util.Log;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.orm.SugarRecord;
 
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.citycard.models.CityCardUserModel;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
 
 /**
  * The app's session helpers that R8 merged under this name: the login state and the stored city
@@ -48,5 +55,33 @@ public final class a {
      */
     public static void o(final int state) {
         prefs().edit().putString(KEY_LOGIN_STATE, android.support.v4.media.b.d(state)).apply();
+    }
+
+    /**
+     * The city card state: 1 for a logged-in user with a stored city card account, else 0.
+     */
+    public static int g() {
+        return h() && f() != null ? 1 : 0;
+    }
+
+    /**
+     * True when the stored user holds a city card (has a customer number).
+     */
+    public static boolean i() {
+        final CityCardUserModel user = f();
+        return user != null && com.bumptech.glide.e.C(user.getCustomerNumber());
+    }
+
+    /**
+     * Stores the user of an answer (login, scan and smile or loyalty user) as the one user row.
+     */
+    public static void m(final JSONObject json) {
+        try {
+            final CityCardUserModel user = new ObjectMapper().readValue(json.toString(), CityCardUserModel.class);
+            SugarRecord.deleteAll(CityCardUserModel.class);
+            user.save();
+        } catch (IOException e) {
+            Log.e("UserSession", "user not stored: " + e.getMessage());
+        }
     }
 }

@@ -48,6 +48,26 @@ public final class LunamasUtils {
     }
 
     /**
+     * Shows the text as a message, as showMessage(int, int) does; style 300 is an error.
+     */
+    public static void showMessage(final int style, final String text) {
+        currentMessage = Snackbar.make(SwaApp.instance.mainActivity.findViewById(R.id.container), text,
+                Snackbar.LENGTH_LONG);
+        currentMessage.show();
+    }
+
+    public static void showMessageRes(final int resId, final int style) {
+        showMessage(resId, style);
+    }
+
+    /**
+     * Clears what a screen left on the main screen when it goes away: its message.
+     */
+    public static void cleanUp() {
+        C();
+    }
+
+    /**
      * The text, with the argument filled in when there is one.
      */
     public static CharSequence formatText(final String text, final Object argument) {

@@ -395,7 +395,7 @@ public class ScannerFragment extends Fragment {
     public void onScanRequestFinnish(SendScansEvent event) {
         if (event.success) {
             // The event's program replaces the current one even when it is null.
-            program = event.scannedProgram;
+            program = event.program;
             binding.scannerProgramContainer.removeAllViews();
             if (program != null) {
                 VoucherView voucherView = new VoucherView(app);

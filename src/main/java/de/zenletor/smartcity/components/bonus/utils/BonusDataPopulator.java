@@ -115,9 +115,9 @@ public final class BonusDataPopulator extends AsyncTask<Void, Void, Void> {
         dEvent.success = true;
 
         //delete all stored programs, scans and vouchers
-        d.deleteAll(Program.class);
-        d.deleteAll(Scan.class);
-        d.deleteAll(Voucher.class);
+        SugarRecord.deleteAll(Program.class);
+        SugarRecord.deleteAll(Scan.class);
+        SugarRecord.deleteAll(Voucher.class);
 
         //Save all programs
         Program.saveInTx(programs);
@@ -144,8 +144,8 @@ public final class BonusDataPopulator extends AsyncTask<Void, Void, Void> {
 
         // The stored notifications are fully replaced, so any notification missing from the
         // response is dropped.
-        d.deleteAll(BonusNotification.class);
-        d.saveInTx(notifications);
+        SugarRecord.deleteAll(BonusNotification.class);
+        SugarRecord.saveInTx(notifications);
 
         // Posted last, after every store, so subscribers see the saved data.
         e.N(dEvent);

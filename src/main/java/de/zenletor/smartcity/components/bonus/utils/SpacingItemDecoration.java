@@ -4,15 +4,12 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d1;
-import androidx.recyclerview.widget.h1;
-import androidx.recyclerview.widget.o0;
 
 /**
  * Mode 0 puts spacing before the first and after the last item of a horizontal list; any other
  * mode puts spacing below every item.
  */
-public final class SpacingItemDecoration extends o0 {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     public final int mode;
     public final int spacing;
 
@@ -23,16 +20,13 @@ public final class SpacingItemDecoration extends o0 {
     }
 
     @Override
-    public final void a(final Rect outRect, final View view, final RecyclerView parent, final d1 state) {
+    public final void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
         switch (this.mode) {
             /* horizontal */
             case 0:
-                super.a(outRect, view, parent, state);
-                final int itemCount = state.b();
-                final h1 childViewHolder = RecyclerView.L(view);
-                final int index = (childViewHolder != null
-                        && childViewHolder.v != null)
-                        ? childViewHolder.v.I(childViewHolder) : -1;
+                super.getItemOffsets(outRect, view, parent, state);
+                final int itemCount = state.getItemCount();
+                final int index = parent.getChildAdapterPosition(view);
                 // No adapter position could be resolved, so outRect is left as the superclass set
                 // it.
                 if (index == -1) {

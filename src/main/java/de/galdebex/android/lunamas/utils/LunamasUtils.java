@@ -54,15 +54,6 @@ public final class LunamasUtils {
         currentMessage.show();
     }
 
-    /**
-     * Shows the text as a message, as showMessage(int, int) does; style 300 is an error.
-     */
-    public static void showMessage(final int style, final String text) {
-        currentMessage = Snackbar.make(SwaApp.instance.mainActivity.findViewById(R.id.container), text,
-                Snackbar.LENGTH_LONG);
-        currentMessage.show();
-    }
-
     public static void showMessageRes(final int resId, final int style) {
         showMessage(resId, style);
     }

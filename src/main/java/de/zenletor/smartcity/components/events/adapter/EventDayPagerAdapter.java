@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.l0;
-import androidx.fragment.app.r;
-import androidx.fragment.app.r0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import de.zenletor.smartcity.components.events.fragment.EventsPageFragment;
 
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Pageadapter implementation for the events page with day tabs.
  */
-public final class EventDayPagerAdapter extends r0 {
+public final class EventDayPagerAdapter extends FragmentStatePagerAdapter {
 
 	public List pageDays;
 	public int startPosition;
@@ -25,7 +25,7 @@ public final class EventDayPagerAdapter extends r0 {
 	 * The list is kept, not copied, so later changes to it show in the page count and in newly
 	 * built pages.
 	 */
-	public EventDayPagerAdapter(l0 fragmentManagerParam, ArrayList pages, int startPos) {
+	public EventDayPagerAdapter(FragmentManager fragmentManagerParam, ArrayList pages, int startPos) {
 		super(fragmentManagerParam);
 		pageDays = pages;
 		startPosition = startPos;
@@ -33,37 +33,37 @@ public final class EventDayPagerAdapter extends r0 {
 
 	// POSITION_NONE: pages are recreated when the data changes
 	@Override
-	public final int d() {
+	public final int getItemPosition(Object object) {
 		return -2;
 	}
 
 	@Override
-	public final r m(int position) {
+	public final Fragment getItem(int position) {
 		// Each page is a new EventsPageFragment that receives its day string under EVENT_PAGE_DAY.
 		String date = (String) pageDays.get(position);
-		r pageFragment = new EventsPageFragment();
-		if (pageFragment.k_2 == null) {
+		Fragment pageFragment = new EventsPageFragment();
+		if (pageFragment.getArguments() == null) {
 			Bundle dateBundle = new Bundle();
 			dateBundle.putString("EVENT_PAGE_DAY", date);
-			pageFragment.g0(dateBundle);
+			pageFragment.setArguments(dateBundle);
 		}
 		return pageFragment;
 	}
 
 	@Override
-	public final int c() {
+	public final int getCount() {
 		return pageDays.size();
 	}
 
 	@Override
-	public final void a(ViewGroup container, int position, Object object) {
-		container.removeView(((r) object).L);
-		super.a(container, position, object);
+	public final void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView(((Fragment) object).getView());
+		super.destroyItem(container, position, object);
 	}
 
 	// no page state is saved
 	@Override
-	public final Parcelable i() {
+	public final Parcelable saveState() {
 		return null;
 	}
 }

@@ -3,6 +3,7 @@ package de.zenletor.smartcity.components.events.adapter;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ProgressBar;
@@ -10,11 +11,9 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.r4;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h1;
-import androidx.recyclerview.widget.i0;
 
 import com.bumptech.glide.n;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.events.fragment.ImageLoadListener;
@@ -35,7 +34,7 @@ import java.util.Locale;
 /**
  * Recycler view Adapater implemenatation for events and news
  */
-public final class EventNewsAdapter extends i0 implements Filterable {
+public final class EventNewsAdapter extends RecyclerView.Adapter implements Filterable {
 
     /**
      * 0 shows events. Any other value shows news, and its filter runs in ItemFilter mode 3.
@@ -60,7 +59,7 @@ public final class EventNewsAdapter extends i0 implements Filterable {
      * only for 0; any other value gives a holder around a bare View.
      */
     @Override
-    public final h1 f(RecyclerView parent, int position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         switch (mode) {
             case 0:
                 de.zenletor.smartcity.components.events.viewholder.EventItemViewHolder eventHolder;
@@ -93,7 +92,7 @@ public final class EventNewsAdapter extends i0 implements Filterable {
      * This counts the filtered items, not allItems.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (mode) {
             case 0:
                 return this.items.size();
@@ -106,7 +105,7 @@ public final class EventNewsAdapter extends i0 implements Filterable {
      * Every position reports 0.
      */
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         return 0;
     }
 
@@ -135,7 +134,7 @@ public final class EventNewsAdapter extends i0 implements Filterable {
      * A holder that is not of the type for the mode is left unbound.
      */
     @Override
-    public final void e(h1 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object item;
         String titleString;
         String descString;
@@ -191,7 +190,7 @@ public final class EventNewsAdapter extends i0 implements Filterable {
                     }
                     titleString = eventHolder.event.getImage() != null ? eventHolder.event.getImage() : "";
                     ((ProgressBar) binding.f).setVisibility(View.VISIBLE);
-                    com.bumptech.glide.c.f(((RelativeLayout) binding.a_2).getContext()).p(titleString).b(((f) ((f) new f().u(R.drawable.events_empty_image_slim)).k(R.drawable.events_empty_image_slim)).i()).M(new ImageLoadListener(eventHolder, 1)).K((AspectRatioImageView) binding.e);
+                    com.bumptech.glide.Glide.with(((RelativeLayout) binding.a_2).getContext()).load(titleString).apply(((RequestOptions) ((RequestOptions) new RequestOptions().placeholder(R.drawable.events_empty_image_slim)).error(R.drawable.events_empty_image_slim)).centerCrop()).listener(new ImageLoadListener(eventHolder, 1)).into((AspectRatioImageView) binding.e);
                 }
                 break;
             default:
@@ -208,20 +207,20 @@ public final class EventNewsAdapter extends i0 implements Filterable {
 
                         r4 binding = newsItemViewHolder.binding;
                         ((ProgressBar) binding.c).setVisibility(View.VISIBLE);
-                        com.bumptech.glide.c.f(SwaApp.instance).p(titleString).b(((f) ((f) new f().u(R.drawable.news_empty_image_slim)).k(R.drawable.news_empty_image_slim)).i()).M(new ImageLoadListener(newsItemViewHolder, 6)).K((AspectRatioImageView) binding.b);
+                        com.bumptech.glide.Glide.with(SwaApp.instance).load(titleString).apply(((RequestOptions) ((RequestOptions) new RequestOptions().placeholder(R.drawable.news_empty_image_slim)).error(R.drawable.news_empty_image_slim)).centerCrop()).listener(new ImageLoadListener(newsItemViewHolder, 6)).into((AspectRatioImageView) binding.b);
                         ((SwaTextview) binding.g).setText(((NewsItem) item).getTitle());
                         ((SwaTextview) binding.f).setText(((NewsItem) item).getDescription());
                         // look up the long name of the news source
-                        com.orm.query.b param = new com.orm.query.b(NewsSourceExtItem.class);
+                        com.orm.query.Select param = new com.orm.query.Select(NewsSourceExtItem.class);
                         // The long source name comes from the stored NewsSourceExtItem whose
                         // source matches the item's. With no row or no long name the label is
                         // empty; otherwise it is uppercased.
-                        androidx.activity.result.d[] conditions = new androidx.activity.result.d[1];
-                        androidx.activity.result.d condition = new androidx.activity.result.d("source");
-                        condition.i(newsItemViewHolder.item.getSource());
+                        com.orm.query.Condition[] conditions = new com.orm.query.Condition[1];
+                        com.orm.query.Condition condition = new com.orm.query.Condition("source");
+                        condition.eq(newsItemViewHolder.item.getSource());
                         conditions[0] = condition;
-                        param.q(conditions);
-                        NewsSourceExtItem source = (NewsSourceExtItem) param.l();
+                        param.where(conditions);
+                        NewsSourceExtItem source = (NewsSourceExtItem) param.first();
                         titleString = "";
                         if (source != null && source.getLongName() != null) {
                             titleString = source.getLongName();

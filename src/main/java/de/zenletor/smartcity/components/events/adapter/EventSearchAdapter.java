@@ -6,13 +6,12 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 
-import androidx.core.content.g;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h1;
-import androidx.recyclerview.widget.i0;
 
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.events.sugaritem.EventItem;
@@ -29,7 +28,7 @@ import java.util.Locale;
 /**
  * List Adapter for the event search.
  */
-public final class EventSearchAdapter extends i0 implements Filterable {
+public final class EventSearchAdapter extends RecyclerView.Adapter implements Filterable {
 
 	/**
 	 * displayedItems, allItems and query are not set here. displayedItems must be non-null before
@@ -47,8 +46,8 @@ public final class EventSearchAdapter extends i0 implements Filterable {
 	 * Only 0 inflates the result layout; other values give a holder around a bare View.
 	 */
 	@Override
-	public final h1 f(RecyclerView parent, int position) {
-		h1 holder;
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+		RecyclerView.ViewHolder holder;
 		if (position == 0) {
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 			View v = inflater.inflate(R.layout.viewholder_events_search_result, parent, false);
@@ -62,12 +61,12 @@ public final class EventSearchAdapter extends i0 implements Filterable {
 	}
 
 	@Override
-	public final int a() {
+	public final int getItemCount() {
 		return displayedItems.size();
 	}
 
 	@Override
-	public final int c(int position) {
+	public final int getItemViewType(int position) {
 		return 0;
 	}
 
@@ -85,7 +84,7 @@ public final class EventSearchAdapter extends i0 implements Filterable {
 	}
 
 	@Override
-	public final void e(h1 holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		EventItem item = (EventItem) displayedItems.get(position);
 		if (holder instanceof EventSearchResultViewHolder) {
 			EventSearchResultViewHolder searchHolder = (EventSearchResultViewHolder) holder;
@@ -120,7 +119,7 @@ public final class EventSearchAdapter extends i0 implements Filterable {
 			int endIndex = startIndex + query.length();
 			SpannableString highlighedString = new SpannableString(locString);
 			if (startIndex >= 0 && endIndex <= locString.length()) {
-				highlighedString.setSpan(new ForegroundColorSpan(g.b(SwaApp.instance, R.color.swa_text_dark)), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				highlighedString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(SwaApp.instance, R.color.swa_text_dark)), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			binding.secondaryText.setText(highlighedString);
 
@@ -134,7 +133,7 @@ public final class EventSearchAdapter extends i0 implements Filterable {
 			endIndex = startIndex + query.length();
 			highlighedString = new SpannableString(locString);
 			if (startIndex >= 0 && endIndex <= locString.length()) {
-				highlighedString.setSpan(new ForegroundColorSpan(g.b(SwaApp.instance, R.color.swa_color_accent)), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				highlighedString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(SwaApp.instance, R.color.swa_color_accent)), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			binding.tertiaryText.setText(highlighedString);
 		}

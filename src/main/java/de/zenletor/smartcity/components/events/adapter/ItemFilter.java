@@ -1,8 +1,8 @@
 package de.zenletor.smartcity.components.events.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.Filter;
 
-import androidx.recyclerview.widget.i0;
 
 import com.bumptech.glide.e;
 import com.bumptech.glide.g;
@@ -27,14 +27,14 @@ public final class ItemFilter extends Filter {
      * The adapter is cast to EventNewsAdapter, EventSearchAdapter or SearchResultAdapter depending
      * on mode, so adapter and mode must be passed as a matching pair.
      */
-    public final i0 adapter;
+    public final RecyclerView.Adapter adapter;
     /**
      * Modes 0 and 3 hide items by source on an EventNewsAdapter, 1 searches events, 2 searches
      * locations, and any other value searches news on a SearchResultAdapter.
      */
     public final int mode;
 
-    public ItemFilter(i0 adapter, int mode) {
+    public ItemFilter(RecyclerView.Adapter adapter, int mode) {
         this.mode = mode;
         this.adapter = adapter;
     }
@@ -180,7 +180,7 @@ public final class ItemFilter extends Filter {
                 if (filteredItems.size() == 0 && ((EventNewsAdapter) adapter).allItems.size() > 0) {
                     e.N(new ConnectionEvent());
                 }
-                ((EventNewsAdapter) adapter).d();
+                ((EventNewsAdapter) adapter).notifyDataSetChanged();
                 break;
             case 3:
                 filteredItems = (ArrayList<Object>) results.values;
@@ -191,7 +191,7 @@ public final class ItemFilter extends Filter {
                 if (filteredItems.size() == 0 && ((EventNewsAdapter) adapter).allItems.size() > 0) {
                     e.N(new de.zenletor.smartcity.components.news.ottoevents.ShowFilterEvent());
                 }
-                ((EventNewsAdapter) adapter).d();
+                ((EventNewsAdapter) adapter).notifyDataSetChanged();
                 break;
             case 1:
                 ((EventSearchAdapter) adapter).matchedItems = (ArrayList<EventItem>) results.values;
@@ -201,7 +201,7 @@ public final class ItemFilter extends Filter {
                 if (((EventSearchAdapter) adapter).matchedItems != null && ((EventSearchAdapter) adapter).matchedItems.size() > 0) {
                     ((EventSearchAdapter) adapter).displayedItems = ((EventSearchAdapter) adapter).matchedItems;
                 }
-                ((EventSearchAdapter) adapter).d();
+                ((EventSearchAdapter) adapter).notifyDataSetChanged();
                 break;
             case 2:
                 ((SearchResultAdapter) adapter).items.clear();
@@ -213,7 +213,7 @@ public final class ItemFilter extends Filter {
                         ((SearchResultAdapter) adapter).items = filteredItems;
                     }
                 }
-                ((SearchResultAdapter) adapter).d();
+                ((SearchResultAdapter) adapter).notifyDataSetChanged();
                 break;
             default:
                 ((SearchResultAdapter) adapter).items.clear();
@@ -224,7 +224,7 @@ public final class ItemFilter extends Filter {
                         ((SearchResultAdapter) adapter).items = filteredItems;
                     }
                 }
-                ((SearchResultAdapter) adapter).d();
+                ((SearchResultAdapter) adapter).notifyDataSetChanged();
                 break;
         }
     }

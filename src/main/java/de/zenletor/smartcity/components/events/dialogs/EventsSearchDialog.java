@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.activity.result.d;
+import com.orm.query.Condition;
 import androidx.appcompat.widget.g3;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.v;
@@ -43,9 +43,9 @@ public final class EventsSearchDialog extends ThemedDialog {
 
     public EventsSearchDialog(final v activity) {
         super(activity);
-        items = new com.orm.query.b(EventItem.class)
-                .q(new d("update_time").i(g.j(200)))
-                .m();
+        items = new com.orm.query.Select(EventItem.class)
+                .where(new Condition("update_time").eq(g.j(200)))
+                .list();
 
         dialog = this;
 
@@ -56,7 +56,7 @@ public final class EventsSearchDialog extends ThemedDialog {
         searchEditText = findViewById(R.id.events_search_edittext);
         resultsList = findViewById(R.id.events_search_recyclerview);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         resultsList.setLayoutManager(linearLayoutManager);
 
         // focus EditText and show the keyboard
@@ -84,10 +84,10 @@ public final class EventsSearchDialog extends ThemedDialog {
         Bundle args = new Bundle();
         args.putInt("event_item_id", event.code);
         EventDetailFragment eventDetailFragment = new EventDetailFragment();
-        if (eventDetailFragment.k_2 == null) {
-            eventDetailFragment.g0(new Bundle());
+        if (eventDetailFragment.getArguments() == null) {
+            eventDetailFragment.setArguments(new Bundle());
         }
-        eventDetailFragment.g0(args);
+        eventDetailFragment.setArguments(args);
         SwaApp.instance.mainActivity.showFragment(eventDetailFragment, 4);
     }
 

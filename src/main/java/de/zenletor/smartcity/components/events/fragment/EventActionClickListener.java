@@ -29,9 +29,9 @@ public final class EventActionClickListener implements View.OnClickListener {
         EventDetailFragment fragment = owner;
         switch (this.kind) {
             case 0:
-                fragment.z(R.string.piwik_category_event);
-                fragment.z(R.string.piwik_action_events_website);
-                fragment.z(R.string.piwik_label_events_website);
+                fragment.getString(R.string.piwik_category_event);
+                fragment.getString(R.string.piwik_action_events_website);
+                fragment.getString(R.string.piwik_label_events_website);
                 SwaApp.instance.getClass();
                 com.bumptech.glide.load.engine.cache.e propertyBuilder = com.bumptech.glide.f.J(context);
                 propertyBuilder.c = fragment.event.getLink();
@@ -80,9 +80,9 @@ public final class EventActionClickListener implements View.OnClickListener {
                 context.startActivity(intent);
                 return;
             default:
-                fragment.z(R.string.piwik_category_event);
-                fragment.z(R.string.piwik_action_events_share_mail);
-                fragment.z(R.string.piwik_label_events_share_mail);
+                fragment.getString(R.string.piwik_category_event);
+                fragment.getString(R.string.piwik_action_events_share_mail);
+                fragment.getString(R.string.piwik_label_events_share_mail);
                 SwaApp.instance.getClass();
                 MailComposer mailComposer = new MailComposer(context);
                 mailComposer.text = fragment.event.getLink();

@@ -12,7 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.r;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.SwaApp;
@@ -35,7 +36,7 @@ import java.util.Locale;
  * Detail screen for one event: the event is read from the local store by its server id from the
  * arguments, and this fragment receives scroll changes to move the header image.
  */
-public class EventDetailFragment extends r implements ScrollChangeListener {
+public class EventDetailFragment extends Fragment implements ScrollChangeListener {
 
     public static final int DEFAULT_POSITION = 0;
 
@@ -50,17 +51,17 @@ public class EventDetailFragment extends r implements ScrollChangeListener {
     }
 
     @Override
-    public final void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.j0(true);
-        if (this.k_2 != null) {
+        if (this.getArguments() != null) {
             // The default of -1 is used when the arguments lack "event_item_id".
-            eventItemId = this.k_2.getInt("event_item_id", -1);
+            eventItemId = this.getArguments().getInt("event_item_id", -1);
         }
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container,
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
 
         // attachToRoot is false because the view is returned from this method rather than added to
@@ -106,9 +107,9 @@ public class EventDetailFragment extends r implements ScrollChangeListener {
                 shareTwitterIcon, shareWhatsapp, shareWhatsappIcon, sourceTextview, timeContainer,
                 timeValue, titleTextview);
 
-        h0(false);
+        setRetainInstance(false);
 
-        Context ctx = s();
+        Context ctx = getContext();
 
         com.bumptech.glide.e.N(new DateSelectedEvent("", false));
 
@@ -121,11 +122,11 @@ public class EventDetailFragment extends r implements ScrollChangeListener {
         // This loads the EventItem whose server_id equals eventItemId. Every event-specific view
         // below is filled only when a row is found; otherwise the views keep their layout
         // defaults.
-        com.orm.query.b query = new com.orm.query.b(EventItem.class);
-        androidx.activity.result.d serverIdCondition = new androidx.activity.result.d("server_id");
-        serverIdCondition.i(eventItemId);
-        query.q(new androidx.activity.result.d[]{serverIdCondition});
-        event = (EventItem) query.l();
+        com.orm.query.Select query = new com.orm.query.Select(EventItem.class);
+        com.orm.query.Condition serverIdCondition = new com.orm.query.Condition("server_id");
+        serverIdCondition.eq(eventItemId);
+        query.where(new com.orm.query.Condition[]{serverIdCondition});
+        event = (EventItem) query.first();
 
         if (event != null) {
             // A missing image is replaced so the loader never gets null. Both the placeholder and
@@ -134,9 +135,9 @@ public class EventDetailFragment extends r implements ScrollChangeListener {
             if (event.getImage() != null) {
                 imageUrl = event.getImage();
             }
-            com.bumptech.glide.c.c(s()).g(this).p(imageUrl).b(new com.bumptech.glide.request.f()
-                    .u(R.drawable.events_empty_image).k(R.drawable.events_empty_image).i())
-                    .M(new ImageLoadListener(this, 0)).K(binding.eventDetailImage);
+            com.bumptech.glide.Glide.with(this).load(imageUrl).apply(new com.bumptech.glide.request.RequestOptions()
+                    .placeholder(R.drawable.events_empty_image).error(R.drawable.events_empty_image).centerCrop())
+                    .listener(new ImageLoadListener(this, 0)).into(binding.eventDetailImage);
 
 
             // -1 marks an event without a start time; the date and time views then keep their
@@ -155,7 +156,7 @@ public class EventDetailFragment extends r implements ScrollChangeListener {
                 binding.eventDetailDateValue.setText(dateResult);
                 String timeResult = timeFormat.format(eventDate);
                 binding.eventDetailTimeValue.setText(android.support.v4.media.b.r(timeResult)
-                        .append(z(R.string.time_suffix)).toString());
+                        .append(getString(R.string.time_suffix)).toString());
             }
 
             // All-day events hide the time row, even when a start time was formatted above.
@@ -173,7 +174,7 @@ public class EventDetailFragment extends r implements ScrollChangeListener {
                 if (locationText == null) {
                     locationText = event.getPlaceCity();
                     if (locationText == null) {
-                        locationText = z(R.string.events_detail_locationname_fallback);
+                        locationText = getString(R.string.events_detail_locationname_fallback);
                     }
                 }
             }
@@ -183,11 +184,11 @@ public class EventDetailFragment extends r implements ScrollChangeListener {
 
             // The source's long name is looked up by the event's source value; without a match the
             // source line is left empty.
-            com.orm.query.b queryGrouped = new com.orm.query.b(EventSourceExtItem.class);
-            androidx.activity.result.d sourceCondition = new androidx.activity.result.d("source");
-            sourceCondition.i(event.getSource());
-            queryGrouped.q(new androidx.activity.result.d[]{sourceCondition});
-            EventSourceExtItem eventGroup = (EventSourceExtItem) queryGrouped.l();
+            com.orm.query.Select queryGrouped = new com.orm.query.Select(EventSourceExtItem.class);
+            com.orm.query.Condition sourceCondition = new com.orm.query.Condition("source");
+            sourceCondition.eq(event.getSource());
+            queryGrouped.where(new com.orm.query.Condition[]{sourceCondition});
+            EventSourceExtItem eventGroup = (EventSourceExtItem) queryGrouped.first();
 
             String sourceText = "";
             if (eventGroup != null) {
@@ -226,7 +227,7 @@ public class EventDetailFragment extends r implements ScrollChangeListener {
                 // listener is cleared so no listener from an earlier setup stays active.
                 if (event.getPlaceId() != null) {
                     binding.eventDetailPlacesIcon.setVisibility(View.VISIBLE);
-                    binding.eventDetailPlacesIcon.setColorFilter(androidx.core.content.g.b(ctx, R.color.swa_color_primary), PorterDuff.Mode.SRC_ATOP);
+                    binding.eventDetailPlacesIcon.setColorFilter(ContextCompat.getColor(ctx, R.color.swa_color_primary), PorterDuff.Mode.SRC_ATOP);
                     binding.eventDetailPlacesContainer.setOnClickListener(new ShareClickListener(this, 0));
                 } else {
                     binding.eventDetailPlacesIcon.setVisibility(View.GONE);
@@ -247,10 +248,10 @@ public class EventDetailFragment extends r implements ScrollChangeListener {
                 if (event.getLink() == null) {
                     binding.eventDetailShareContainer.setVisibility(View.GONE);
                 } else {
-                    binding.eventDetailShareGeneralIcon.setColorFilter(androidx.core.content.g.b(ctx, R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
-                    binding.eventDetailShareWhatsappIcon.setColorFilter(androidx.core.content.g.b(ctx, R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
-                    binding.eventDetailShareTwitterIcon.setColorFilter(androidx.core.content.g.b(ctx, R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
-                    binding.eventDetailShareEmailIcon.setColorFilter(androidx.core.content.g.b(ctx, R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
+                    binding.eventDetailShareGeneralIcon.setColorFilter(ContextCompat.getColor(ctx, R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
+                    binding.eventDetailShareWhatsappIcon.setColorFilter(ContextCompat.getColor(ctx, R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
+                    binding.eventDetailShareTwitterIcon.setColorFilter(ContextCompat.getColor(ctx, R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
+                    binding.eventDetailShareEmailIcon.setColorFilter(ContextCompat.getColor(ctx, R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
                     // One listener class serves the link, calendar and email views; the kind
                     // number passed in selects which action runs.
                     binding.eventDetailEventLink.setOnClickListener(new EventActionClickListener(this, ctx, 0));
@@ -293,21 +294,21 @@ public class EventDetailFragment extends r implements ScrollChangeListener {
         }
 
         // piwik tracking values are looked up but not reported
-        z(R.string.piwik_screen_event_detail);
-        z(R.string.piwik_screen_event_detail_title);
+        getString(R.string.piwik_screen_event_detail);
+        getString(R.string.piwik_screen_event_detail_title);
 
         if (event != null) {
-            com.orm.query.b sourceQuery = new com.orm.query.b(EventSourceExtItem.class);
-            androidx.activity.result.d trackingSourceCondition = new androidx.activity.result.d("source");
-            trackingSourceCondition.i(event.getSource());
-            sourceQuery.q(new androidx.activity.result.d[]{trackingSourceCondition});
-            EventSourceExtItem eventSource = (EventSourceExtItem) sourceQuery.l();
+            com.orm.query.Select sourceQuery = new com.orm.query.Select(EventSourceExtItem.class);
+            com.orm.query.Condition trackingSourceCondition = new com.orm.query.Condition("source");
+            trackingSourceCondition.eq(event.getSource());
+            sourceQuery.where(new com.orm.query.Condition[]{trackingSourceCondition});
+            EventSourceExtItem eventSource = (EventSourceExtItem) sourceQuery.first();
             if (eventSource != null) {
-                z(R.string.piwik_category_event);
-                z(R.string.piwik_action_events_detail_show);
+                getString(R.string.piwik_category_event);
+                getString(R.string.piwik_action_events_detail_show);
                 eventSource.getSource();
-                z(R.string.piwik_category_event);
-                z(R.string.piwik_action_events_detail_show_grouped);
+                getString(R.string.piwik_category_event);
+                getString(R.string.piwik_action_events_detail_show_grouped);
                 eventSource.getPiwikTrackingName();
             }
         }

@@ -1,6 +1,5 @@
 package de.zenletor.smartcity.components.events.fragment;
 
-import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -12,19 +11,19 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.x;
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.load.model.t;
 import com.orm.SugarRecord;
-import com.squareup.otto.j;
+import com.squareup.otto.Subscribe;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.citycard.registration.choosecountry.adapter.CountryChooserAdapter;
 import de.zenletor.smartcity.components.events.adapter.EventDayPagerAdapter;
 import de.zenletor.smartcity.components.events.dialogs.EventsSearchDialog;
-import de.zenletor.smartcity.components.events.ottoevents.ClearEventsEvent;
+import de.zenletor.smartcity.components.events.ottoevents.RefreshEvent;
 import de.zenletor.smartcity.components.events.ottoevents.EventsResultEvent;
 import de.zenletor.smartcity.components.events.ottoevents.FilterEvent;
 import de.zenletor.smartcity.components.events.ottoevents.ShowEventsEvent;
@@ -50,7 +49,7 @@ import java.util.Locale;
  * Lists events in a pager with one page per day over five weeks, plus a filter side menu; loads
  * from the local database and from the network depending on a stored state.
  */
-public class EventsListFragment extends r {
+public class EventsListFragment extends Fragment {
 
 	public ArrayList<String> dayList = new ArrayList<>();
 	public int eventCount;
@@ -88,7 +87,7 @@ public class EventsListFragment extends r {
 	}
 
 	@Override
-	public final void I(Menu menu, MenuInflater i) {
+	public final void onCreateOptionsMenu(Menu menu, MenuInflater i) {
 		// Kept so updateFilterBadge can reach the filter item later; until this runs, optionsMenu
 		// is null and badge updates do nothing.
 		optionsMenu = menu;
@@ -99,7 +98,7 @@ public class EventsListFragment extends r {
 	public Menu optionsMenu;
 
 	@Override
-	public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_events_list, container, false);
 		// missingId always holds the view being looked up, so the exception below names the first
 		// view absent from the layout.
@@ -123,7 +122,7 @@ public class EventsListFragment extends r {
 						if (viewPager != null) {
 							LinearLayout root = (LinearLayout) v;
 							binding = new x(root, daysMenuBar, emptyView, refreshLayout, sideMenu, viewPager, 2);
-							h0(true);
+							setRetainInstance(true);
 							// The flag keeps registration balanced with the removal in R when the
 							// view is created again.
 							if (!registered) {
@@ -150,8 +149,8 @@ public class EventsListFragment extends r {
 								}
 							}
 							((DaysMenuBar) binding.c).setAllDaysList(dayList);
-							z(R.string.piwik_screen_event_index);
-							z(R.string.piwik_screen_event_index_title);
+							getString(R.string.piwik_screen_event_index);
+							getString(R.string.piwik_screen_event_index_title);
 							return root;
 						}
 					}
@@ -163,17 +162,17 @@ public class EventsListFragment extends r {
 	}
 
 	@Override
-	public final void L() {
-		super.L();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		// Drop view references with the view; the fragment itself may outlive it.
 		binding = null;
 	}
 	@Override
-	public final boolean Q(MenuItem item) {
+	public final boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.action_events_search) {
-			z(R.string.piwik_screen_event_search);
-			z(R.string.piwik_screen_event_search_title);
-			EventsSearchDialog seDialog = new EventsSearchDialog(q());
+			getString(R.string.piwik_screen_event_search);
+			getString(R.string.piwik_screen_event_search_title);
+			EventsSearchDialog seDialog = new EventsSearchDialog(getActivity());
 			seDialog.show();
 		}
 		if (item.getItemId() == R.id.action_events_filter) {
@@ -183,19 +182,19 @@ public class EventsListFragment extends r {
 	}
 
 	@Override
-	public final void U() {
-		super.U();
-		com.bumptech.glide.e.N(new DateSelectedEvent(z(R.string.toolbar_title_events), true));
+	public final void onResume() {
+		super.onResume();
+		com.bumptech.glide.e.N(new DateSelectedEvent(getString(R.string.toolbar_title_events), true));
 		((EventEmptyViewPager) binding.g_2).setOffscreenPageLimit(1);
 		loadEvents();
 		// Built once; dayList and eventCount given here are replaced later in
 		// onEventsPopulaterFinished.
 		if(pagerAdapter == null){
-			pagerAdapter = new EventDayPagerAdapter(r(), dayList, eventCount);
+			pagerAdapter = new EventDayPagerAdapter(getChildFragmentManager(), dayList, eventCount);
 		}
 		((EventEmptyViewPager) binding.g_2).setAdapter(pagerAdapter);
 		((EventEmptyViewPager) binding.g_2).setEmptyView((EventListEmptyView) binding.d_2);
-		((EventEmptyViewPager) binding.g_2).b(new EventsPageChangeListener(this, 0));
+		((EventEmptyViewPager) binding.g_2).addOnPageChangeListener(new PageChangeListener(this, 0));
 
 		((SwipeRefreshLayout) binding.e)
 				.setColorSchemeResources(R.color.swa_color_primary, R.color.swa_color_primary_dark, R.color.swa_text);
@@ -208,7 +207,7 @@ public class EventsListFragment extends r {
 		}
 		com.bumptech.glide.e.N(new Label(selectedDate));
 		SwipeRefreshLayout mRefreshLayout = (SwipeRefreshLayout) binding.e;
-		if (mRefreshLayout.g_2) {
+		if (mRefreshLayout.isRefreshing()) {
 			mRefreshLayout.setRefreshing(false);
 		}
 		((SideMenu) binding.f).setTitle(R.string.events_filter_title);
@@ -221,8 +220,8 @@ public class EventsListFragment extends r {
 	}
 
 	@Override
-	public final void R() {
-		super.R();
+	public final void onPause() {
+		super.onPause();
 		// Paired with the registration in J.
 		if (registered) {
 			com.bumptech.glide.e.Z(this);
@@ -237,9 +236,9 @@ public class EventsListFragment extends r {
 	}
 
 	@Override
-	public final void H(Bundle savedInstanceState) {
-		super.H(savedInstanceState);
-		j0(true);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	/**
@@ -253,15 +252,15 @@ public class EventsListFragment extends r {
 		switch (state) {
 			case 100: {
 				((SwipeRefreshLayout) binding.e).setRefreshing(true);
-				com.orm.query.b select = new com.orm.query.b(EventItem.class);
-				androidx.activity.result.d[] conditions = new androidx.activity.result.d[1];
-				androidx.activity.result.d updateTime = new androidx.activity.result.d("update_time");
-				updateTime.i(com.bumptech.glide.g.j(200));
+				com.orm.query.Select select = new com.orm.query.Select(EventItem.class);
+				com.orm.query.Condition[] conditions = new com.orm.query.Condition[1];
+				com.orm.query.Condition updateTime = new com.orm.query.Condition("update_time");
+				updateTime.eq(com.bumptech.glide.g.j(200));
 				conditions[0] = updateTime;
-				select.q(conditions);
+				select.where(conditions);
 				// Count of EventItem rows matching update_time; the pager adapter receives it as
 				// its start position.
-				eventCount = (int) select.k();
+				eventCount = (int) select.count();
 				ArrayList<Long> filterIds = new ArrayList<>();
 				String[] whereArgs = new String[filterIds.size()];
 				for (int i = 0; i < filterIds.size(); i++) {
@@ -273,13 +272,13 @@ public class EventsListFragment extends r {
 			}
 			case 200: {
 				((SwipeRefreshLayout) binding.e).setRefreshing(true);
-				com.orm.query.b select = new com.orm.query.b(EventItem.class);
-				androidx.activity.result.d[] conditions = new androidx.activity.result.d[1];
-				androidx.activity.result.d updateTime = new androidx.activity.result.d("update_time");
-				updateTime.i(com.bumptech.glide.g.j(200));
+				com.orm.query.Select select = new com.orm.query.Select(EventItem.class);
+				com.orm.query.Condition[] conditions = new com.orm.query.Condition[1];
+				com.orm.query.Condition updateTime = new com.orm.query.Condition("update_time");
+				updateTime.eq(com.bumptech.glide.g.j(200));
 				conditions[0] = updateTime;
-				select.q(conditions);
-				eventCount = (int) select.k();
+				select.where(conditions);
+				eventCount = (int) select.count();
 				ArrayList<Long> filterIds = new ArrayList<>();
 				String[] whereArgs = new String[filterIds.size()];
 				for (int i = 0; i < filterIds.size(); i++) {
@@ -309,7 +308,7 @@ public class EventsListFragment extends r {
 		} else {
 			sent = true;
 			SwaApp swaApp = SwaApp.instance;
-			swaApp.lunaMasClient.getRequestHandler().execute(request);
+			swaApp.lunaMasClient.getRequestQueue().add(request);
 		}
 
 		if (sent) {
@@ -325,7 +324,7 @@ public class EventsListFragment extends r {
 		}
 	}
 
-	@j public void onEmptyItemClearFilterEvent(ShowEventsEvent e) {
+	@Subscribe public void onEmptyItemClearFilterEvent(ShowEventsEvent e) {
 		// Marks every source as selected and saves it, which clears the filter.
 		for (EventSourceExtItem s : events) {
 			s.setSelected(true);
@@ -333,18 +332,11 @@ public class EventsListFragment extends r {
 		}
 		com.bumptech.glide.g.x(null);
 		filterAdapter.setItems(events);
-		androidx.viewpager.widget.a adapter = ((EventEmptyViewPager) binding.g_2).getAdapter();
-		synchronized(adapter) {
-			DataSetObserver observer = adapter.b_2;
-			if (observer != null) {
-				observer.onChanged();
-			}
-		}
-		adapter.a.notifyChanged();
+		((EventEmptyViewPager) binding.g_2).getAdapter().notifyDataSetChanged();
 		updateFilterBadge();
 	}
 
-	@j public void onEventsPopulaterFinished(EventsResultEvent e) {
+	@Subscribe public void onEventsPopulaterFinished(EventsResultEvent e) {
 		// A result arriving cancels the request timeout.
 		if(refreshHandler != null)
 			refreshHandler.removeCallbacksAndMessages(null);
@@ -363,13 +355,7 @@ public class EventsListFragment extends r {
 				// position.
 				pagerAdapter.pageDays = dayList;
 				pagerAdapter.startPosition = eventCount;
-				synchronized (pagerAdapter) {
-					DataSetObserver observer = pagerAdapter.b_2;
-					if (observer != null) {
-						observer.onChanged();
-					}
-				}
-				pagerAdapter.a.notifyChanged();
+				pagerAdapter.notifyDataSetChanged();
 			}
 			if (filterAdapter != null) {
 				filterAdapter.setItems(events);
@@ -379,21 +365,21 @@ public class EventsListFragment extends r {
 		}
 	}
 
-	@j public void onDaySelectedEvent(Label e) {
+	@Subscribe public void onDaySelectedEvent(Label e) {
 		if (e != null && e.label != null && dayList != null && binding != null && binding.g_2 != null) {
 			// indexOf gives -1 when the date is outside the five weeks; that value is passed on
 			// unchanged.
 			int index = dayList.indexOf(e.label);
-			((EventEmptyViewPager) binding.g_2).v(index, true);
+			((EventEmptyViewPager) binding.g_2).setCurrentItem(index, true);
 			selectedDate = e.label;
 		}
 	}
 
-	@j public void onEmptyItemReloadEvent(ClearEventsEvent e) {
+	@Subscribe public void onEmptyItemReloadEvent(RefreshEvent e) {
 		loadEvents();
 	}
 
-	@j public void onEventFilterChanged(FilterEvent e) {
+	@Subscribe public void onEventFilterChanged(FilterEvent e) {
 		updateFilterBadge();
 	}
 }

@@ -9,20 +9,19 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.a0;
 import androidx.recyclerview.widget.m;
 
-import com.squareup.otto.j;
+import com.squareup.otto.Subscribe;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.galdebex.android.toolbox.core.utils.dateparser.DateParser;
 import de.galdebex.android.toolbox.core.utils.deliveryboy.composer.MailComposer;
 import de.zenletor.smartcity.components.events.adapter.EventNewsAdapter;
-import de.zenletor.smartcity.components.events.ottoevents.EmptyShowFilterEvent;
+import de.zenletor.smartcity.components.events.ottoevents.ConnectionEvent;
 import de.zenletor.smartcity.components.events.ottoevents.FilterEvent;
-import de.zenletor.smartcity.components.events.ottoevents.ScrollToTopEvent;
+import de.zenletor.smartcity.components.events.ottoevents.SourcesChangedEvent;
 import de.zenletor.smartcity.components.events.ottoevents.ShowEventsEvent;
 import de.zenletor.smartcity.components.events.sugaritem.EventItem;
 import de.zenletor.smartcity.components.events.uielements.EventPageEmptyView;
@@ -38,7 +37,7 @@ import java.util.List;
 /**
  * A single day's events; the day comes from the "EVENT_PAGE_DAY" argument as dayKey.
  */
-public class EventsPageFragment extends r {
+public class EventsPageFragment extends Fragment {
 
     public static final int STATE_DEFAULT = 0;
     public MailComposer binding;
@@ -57,7 +56,7 @@ public class EventsPageFragment extends r {
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_events_page, container, false);
         int missingId = R.id.event_list_button_evening;
         LinearLayout eveningButton = (LinearLayout) LunamasUtils.findChildViewById(v, R.id.event_list_button_evening);
@@ -77,8 +76,8 @@ public class EventsPageFragment extends r {
                         RelativeLayout root = (RelativeLayout) v;
                         binding = new MailComposer(root, eveningButton, morningButton, recyclerView, emptyView, 1);
                         Calendar originCalendar;
-                        q();
-                        LinearLayoutManager mStickyLayoutManager = layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+                        getActivity();
+                        LinearLayoutManager mStickyLayoutManager = layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                         ((EmptyRecyclerView) binding.text).setLayoutManager(mStickyLayoutManager);
 
                         ((EmptyRecyclerView) binding.text).setNestedScrollingEnabled(true);
@@ -109,22 +108,22 @@ public class EventsPageFragment extends r {
                         eveningEndTime.set(Calendar.HOUR_OF_DAY, 17);
                         eveningEndTime.set(Calendar.MINUTE, 59);
 
-                        ((EmptyRecyclerView) binding.text).j(new m(this, 1));
+                        ((EmptyRecyclerView) binding.text).addOnScrollListener(new m(this, 1));
 
                         // Two conditions, date_string equal to dayKey and update_time equal to
                         // g.j(200), the same update_time value EventsListFragment counts with.
-                        com.orm.query.b select = new com.orm.query.b(EventItem.class);
-                        androidx.activity.result.d[] dayConditions = new androidx.activity.result.d[1];
-                        androidx.activity.result.d dateString = new androidx.activity.result.d("date_string");
-                        dateString.i(dayKey);
+                        com.orm.query.Select select = new com.orm.query.Select(EventItem.class);
+                        com.orm.query.Condition[] dayConditions = new com.orm.query.Condition[1];
+                        com.orm.query.Condition dateString = new com.orm.query.Condition("date_string");
+                        dateString.eq(dayKey);
                         dayConditions[0] = dateString;
-                        select.q(dayConditions);
-                        androidx.activity.result.d[] timeConditions = new androidx.activity.result.d[1];
-                        androidx.activity.result.d updateTime = new androidx.activity.result.d("update_time");
-                        updateTime.i(com.bumptech.glide.g.j(200));
+                        select.where(dayConditions);
+                        com.orm.query.Condition[] timeConditions = new com.orm.query.Condition[1];
+                        com.orm.query.Condition updateTime = new com.orm.query.Condition("update_time");
+                        updateTime.eq(com.bumptech.glide.g.j(200));
                         timeConditions[0] = updateTime;
-                        select.q(timeConditions);
-                        events = select.m();
+                        select.where(timeConditions);
+                        events = select.list();
                         // The adapter is built only on the first view creation and reused by later
                         // views of this fragment.
                         if (eventAdapter == null) {
@@ -136,7 +135,7 @@ public class EventsPageFragment extends r {
 
                         ((EventPageEmptyView) binding.attachment).setState(100);
                         ((EmptyRecyclerView) binding.text).setEmptyView((EventPageEmptyView) binding.attachment);
-                        ((EmptyRecyclerView) binding.text).l0();
+                        ((EmptyRecyclerView) binding.text).scheduleLayoutAnimation();
 
                         // The jump to the current time happens once per fragment instance, not on
                         // every view recreation.
@@ -162,16 +161,10 @@ public class EventsPageFragment extends r {
                                         countEventsUntilEvening1++;
                                 }
 
-                                String toString = z(R.string.toolbar_title_events);
+                                String toString = getString(R.string.toolbar_title_events);
                                 com.bumptech.glide.e.N(new DateSelectedEvent(toString, true));
                                 // Jump to the first event that has not started yet
-                                layoutManager.x = countEventsUntilEvening1;
-                                layoutManager.y = 40;
-                                a0 savedState = layoutManager.z;
-                                if(savedState != null){
-                                    savedState.e = -1;
-                                }
-                                layoutManager.m0();
+                                layoutManager.scrollToPositionWithOffset(countEventsUntilEvening1, 40);
                             }
                             initialized = true;
                         }
@@ -188,54 +181,54 @@ public class EventsPageFragment extends r {
     }
 
     @Override
-    public final void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        j0(true);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // Registered here and again in U, and removed in R.
         com.bumptech.glide.e.P(this);
-        Bundle args = this.k_2;
+        Bundle args = this.getArguments();
         if (args != null)
             dayKey = args.getString("EVENT_PAGE_DAY", null);
     }
 
     @Override
-    public final void R() {
-        J = true;
+    public final void onPause() {
+        super.onPause();
         com.bumptech.glide.e.Z(this);
     }
 
     @Override
-    public final void L() {
-        super.L();
+    public final void onDestroyView() {
+        super.onDestroyView();
         binding = null;
     }
 
     @Override
-    public final void U() {
-        J = true;
+    public final void onResume() {
+        super.onResume();
         com.bumptech.glide.e.P(this);
     }
 
-    @j
+    @Subscribe
     public void onEventFilterChanged(FilterEvent e) {
         eventAdapter.getFilter().filter("");
     }
 
-    @j
+    @Subscribe
     public void onEmptyItemClearFilterEvent(ShowEventsEvent e) {
         ((EventPageEmptyView) binding.attachment).setState(100);
         eventAdapter.getFilter().filter("");
     }
 
-    @j
-    public void onEmptyShowFilterEvent(EmptyShowFilterEvent e) {
+    @Subscribe
+    public void onEmptyShowFilterEvent(ConnectionEvent e) {
         ((EventPageEmptyView) binding.attachment).setState(200);
     }
 
-    @j
-    public void onScrollToTopEvent(ScrollToTopEvent e) {
+    @Subscribe
+    public void onScrollToTopEvent(SourcesChangedEvent e) {
         // The event can arrive while there is no view, since binding is cleared in L.
         if (binding != null && binding.text != null)
-            ((EmptyRecyclerView)binding.text).h0(0);
+            ((EmptyRecyclerView)binding.text).scrollToPosition(0);
     }
 }

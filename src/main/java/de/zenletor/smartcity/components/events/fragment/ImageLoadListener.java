@@ -12,7 +12,7 @@ import de.zenletor.smartcity.components.news.fragment.NewsDetailFragment;
 import de.zenletor.smartcity.components.news.viewholder.NewsItemViewHolder;
 
 // hides the progress bar of the target once an image request has finished
-public final class ImageLoadListener implements com.bumptech.glide.request.e {
+public final class ImageLoadListener implements com.bumptech.glide.request.RequestListener<Drawable> {
     public final Object target;
     public final int kind;
 
@@ -57,76 +57,78 @@ public final class ImageLoadListener implements com.bumptech.glide.request.e {
         }
     }
 
-    public final void c(Object obj, Object model, com.bumptech.glide.request.target.e glideTarget, com.bumptech.glide.load.a dataSource, boolean firstResource) {
+    @Override
+    public final boolean onResourceReady(Drawable obj, Object model, com.bumptech.glide.request.target.Target<Drawable> glideTarget, com.bumptech.glide.load.DataSource dataSource, boolean firstResource) {
         switch (kind) {
             case 0:
                 final Drawable resource = (Drawable) obj;
                 hideProgressBarAfterLoad();
-                break;
+                return false;
             case 1:
                 Drawable resource4 = (Drawable) obj;
                 hideProgressBarAfterLoad();
-                return;
+                return false;
             case 2:
                 Drawable resource5 = (Drawable) obj;
                 hideProgressBarAfterLoad();
-                return;
+                return false;
             case 3:
                 Drawable resource3 = (Drawable) obj;
                 hideProgressBarAfterLoad();
-                return;
+                return false;
             case 4:
                 Drawable resource2 = (Drawable) obj;
                 hideProgressBarAfterLoad();
-                return;
+                return false;
             case 5:
                 Drawable resource6 = (Drawable) obj;
                 hideProgressBarAfterLoad();
-                break;
+                return false;
             case 6:
                 Drawable resource7 = (Drawable) obj;
                 hideProgressBarAfterLoad();
-                return;
+                return false;
             default:
                 Drawable resource8 = (Drawable) obj;
                 hideProgressBarAfterLoad();
-                return;
+                return false;
         }
     }
 
-    public final void a() {
+    @Override
+    public final boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> glideTarget, boolean firstResource) {
         switch (kind) {
             case 0:
                 EventDetailFragment eventDetailFragment = (EventDetailFragment) target;
                 eventDetailFragment.binding.progressBar.setVisibility(View.INVISIBLE);
-                return;
+                return false;
             case 1:
                 EventItemViewHolder eventItemViewHolder = (EventItemViewHolder) target;
                 ((ProgressBar) eventItemViewHolder.binding.progressBar).setVisibility(View.INVISIBLE);
-                return;
+                return false;
             case 2:
                 TouristLineMapFragment poiDetail = (TouristLineMapFragment) target;
                 ((ProgressBar) poiDetail.binding.progressBar).setVisibility(View.INVISIBLE);
-                return;
+                return false;
             case 3:
                 TouristLineViewHolder touristLineViewHolder = (TouristLineViewHolder) target;
                 ((ProgressBar) touristLineViewHolder.binding.progressBar).setVisibility(View.INVISIBLE);
-                return;
+                return false;
             case 4:
                 TouristlinePoiViewHolder touristlinePoiViewHolder = (TouristlinePoiViewHolder) target;
                 touristlinePoiViewHolder.binding.progressBar.setVisibility(View.INVISIBLE);
-                return;
+                return false;
             case 5:
                 NewsDetailFragment newsDetailFragment = (NewsDetailFragment) target;
                 newsDetailFragment.binding.progressBar.setVisibility(View.INVISIBLE);
-                return;
+                return false;
             case 6:
                 NewsItemViewHolder newsItemViewHolder = (NewsItemViewHolder) target;
                 ((ProgressBar) newsItemViewHolder.binding.progressBar).setVisibility(View.INVISIBLE);
-                return;
+                return false;
             default:
                 ((ProgressBar) target).setVisibility(View.INVISIBLE);
-                return;
+                return false;
         }
     }
 }

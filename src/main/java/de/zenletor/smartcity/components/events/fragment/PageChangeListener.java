@@ -19,7 +19,7 @@ import java.util.Locale;
  * LocationDetailImageViewpager, and any other value for DaysMenuBar. The target must match its
  * kind, or the casts throw a ClassCastException.
  */
-public final class PageChangeListener implements androidx.viewpager.widget.g {
+public final class PageChangeListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
 
     public final int kind;
     public final Object target;
@@ -31,12 +31,12 @@ public final class PageChangeListener implements androidx.viewpager.widget.g {
 
     // scroll state: 0 = idle, 1 = dragging, 2 = settling
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         Object target = this.target;
         switch (kind) {
             case 0:
                 EventsListFragment fragment = (EventsListFragment) target;
-                ((SwipeRefreshLayout) fragment.binding.swipeRefreshLayout).setEnabled(state == 0);
+                ((SwipeRefreshLayout) fragment.binding.e).setEnabled(state == 0);
                 // dayIndex holds the previous scroll state. Going from dragging to settling marks
                 // a swipe in progress, and settling back to idle clears it. Only while the mark is
                 // set does a page selection post a Label.
@@ -92,12 +92,12 @@ public final class PageChangeListener implements androidx.viewpager.widget.g {
     }
 
     @Override
-    public final void c(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         Object target = this.target;
         switch (kind) {
             case 0:

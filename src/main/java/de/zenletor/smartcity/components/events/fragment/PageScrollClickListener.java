@@ -24,7 +24,7 @@ public final class PageScrollClickListener implements View.OnClickListener {
         switch (mode) {
 
             case 0:
-                ((EmptyRecyclerView) eventsPageFragment.binding.text).h0(0);
+                ((EmptyRecyclerView) eventsPageFragment.binding.text).scrollToPosition(0);
                 break;
 
             default:
@@ -36,7 +36,7 @@ public final class PageScrollClickListener implements View.OnClickListener {
                     if (it.getStartAt() < eventsPageFragment.eveningEndTime.getTimeInMillis())
                         count++;
                 }
-                ((EmptyRecyclerView) eventsPageFragment.binding.text).h0(count);
+                ((EmptyRecyclerView) eventsPageFragment.binding.text).scrollToPosition(count);
                 break;
         }
     }

@@ -35,9 +35,9 @@ public final class ShareClickListener implements View.OnClickListener {
                 return;
             case 1:
                 EventDetailFragment whatsappFragment = owner;
-                whatsappFragment.z(R.string.piwik_category_event);
-                whatsappFragment.z(R.string.piwik_action_events_share_whatsapp);
-                whatsappFragment.z(R.string.piwik_label_events_share_whatsapp);
+                whatsappFragment.getString(R.string.piwik_category_event);
+                whatsappFragment.getString(R.string.piwik_action_events_share_whatsapp);
+                whatsappFragment.getString(R.string.piwik_label_events_share_whatsapp);
                 SwaApp.instance.getClass();
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
@@ -51,9 +51,9 @@ public final class ShareClickListener implements View.OnClickListener {
                 }
             default:
                 EventDetailFragment twitterFragment = owner;
-                twitterFragment.z(R.string.piwik_category_event);
-                twitterFragment.z(R.string.piwik_action_events_share_twitter);
-                twitterFragment.z(R.string.piwik_label_events_share_twitter);
+                twitterFragment.getString(R.string.piwik_category_event);
+                twitterFragment.getString(R.string.piwik_action_events_share_twitter);
+                twitterFragment.getString(R.string.piwik_label_events_share_twitter);
                 SwaApp.instance.getClass();
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");

@@ -36,12 +36,12 @@ public class EventEmptyViewPager extends ViewPager {
         // it is never registered twice.
         PagerAdapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-            oldAdapter.a.unregisterObserver(this.observer);
+            oldAdapter.unregisterDataSetObserver(this.observer);
         }
         super.setAdapter(adapter);
 
         if (adapter != null) {
-            adapter.a.registerObserver(observer);
+            adapter.registerDataSetObserver(observer);
         }
     }
 

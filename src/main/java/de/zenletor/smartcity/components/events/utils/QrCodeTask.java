@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 
-import androidx.activity.result.d;
+import com.orm.query.Condition;
 
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
@@ -59,26 +59,26 @@ public final class QrCodeTask extends AsyncTask {
 
         switch (mode) {
             case 0: {
-                com.orm.query.b select = new com.orm.query.b(EventItem.class);
-                d[] conditions = new d[1];
+                com.orm.query.Select select = new com.orm.query.Select(EventItem.class);
+                Condition[] conditions = new Condition[1];
                 // The condition compares the update_time column with the owning task's updateTime.
                 // For events, that is the stamp given to every item of the latest load.
-                d condition = new d("update_time");
-                condition.s(((EventsLoadTask) target).updateTime);
+                Condition condition = new Condition("update_time");
+                condition.notEq(((EventsLoadTask) target).updateTime);
                 conditions[0] = condition;
-                select.q(conditions);
+                select.where(conditions);
                 // deleteInTx removes all matching rows in a single transaction.
-                SugarRecord.deleteInTx(select.m());
+                SugarRecord.deleteInTx(select.list());
                 return;
             }
             default: {
-                com.orm.query.b select = new com.orm.query.b(NewsItem.class);
-                d[] conditions = new d[1];
-                d condition = new d("update_time");
-                condition.s(((NewsSyncTask) target).updateTime);
+                com.orm.query.Select select = new com.orm.query.Select(NewsItem.class);
+                Condition[] conditions = new Condition[1];
+                Condition condition = new Condition("update_time");
+                condition.notEq(((NewsSyncTask) target).updateTime);
                 conditions[0] = condition;
-                select.q(conditions);
-                SugarRecord.deleteInTx(select.m());
+                select.where(conditions);
+                SugarRecord.deleteInTx(select.list());
                 return;
             }
         }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.r;
-import androidx.recyclerview.widget.h1;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.n;
 
@@ -17,7 +17,7 @@ import de.zenletor.smartcity.components.events.sugaritem.EventItem;
  * Row for an event; a tap opens the event's detail screen. The event field must be assigned before
  * the first click.
  */
-public final class EventItemViewHolder extends h1 implements View.OnClickListener {
+public final class EventItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final n binding;
     public EventItem event;
 
@@ -32,11 +32,11 @@ public final class EventItemViewHolder extends h1 implements View.OnClickListene
         Bundle arguments = new Bundle();
         // The detail screen receives the event through the "event_item_id" argument.
         arguments.putInt("event_item_id", this.event.getServerId());
-        r fragment = new EventDetailFragment();
-        if (fragment.k_2 == null) {
-            fragment.g0(new Bundle());
+        Fragment fragment = new EventDetailFragment();
+        if (fragment.getArguments() == null) {
+            fragment.setArguments(new Bundle());
         }
-        fragment.g0(arguments);
+        fragment.setArguments(arguments);
         SwaApp.instance.mainActivity.showFragment(fragment, 4);
     }
 }

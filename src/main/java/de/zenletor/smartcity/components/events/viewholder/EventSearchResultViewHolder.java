@@ -1,10 +1,10 @@
 package de.zenletor.smartcity.components.events.viewholder;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.h1;
 
 import com.bumptech.glide.e;
 
@@ -20,7 +20,7 @@ import de.swacity.R;
  * Search result row bound to three required child views. The event field must be assigned before
  * the row is clicked.
  */
-public final class EventSearchResultViewHolder extends h1 implements View.OnClickListener {
+public final class EventSearchResultViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final TwoTextBinding binding;
     public static final int VIEW_TYPE;
     public EventItem event;

@@ -1,10 +1,10 @@
 package de.zenletor.smartcity.components.events.viewholder;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.h1;
 
 import com.bumptech.glide.e;
 import com.bumptech.glide.g;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Filter row for one event source. Clicking toggles the selection, stores it and updates the
  * shared source list.
  */
-public final class EventSourceFilterViewHolder extends h1 implements View.OnClickListener {
+public final class EventSourceFilterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final ImageTextItemBinding binding;
     public static final int VIEW_TYPE;
     public EventSourceExtItem source;

@@ -1,0 +1,37 @@
+package androidx.activity;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import de.zenletor.smartcity.components.events.fragment.EventsListFragment;
+import de.zenletor.smartcity.components.events.uielements.EventListEmptyView;
+
+/**
+ * The app's runnables that R8 merged into one class; type tells the call site.
+ */
+public final class e implements Runnable {
+
+    public final Object owner;
+    public final int type;
+
+    public e(final Object owner, final int type) {
+        this.owner = owner;
+        this.type = type;
+    }
+
+    @Override
+    public final void run() {
+        switch (type) {
+            case 16: {
+                // EventsListFragment: no result 3 s after the request, stop the refresh indicator
+                final EventsListFragment fragment = (EventsListFragment) owner;
+                if (fragment.binding != null) {
+                    ((SwipeRefreshLayout) fragment.binding.e).setRefreshing(false);
+                    ((EventListEmptyView) fragment.binding.d_2).setState(400);
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package androidx.appcompat.app;
+
+import android.view.View;
+
+import de.zenletor.smartcity.components.events.dialogs.EventsSearchDialog;
+import de.zenletor.smartcity.components.events.fragment.EventsListFragment;
+import de.zenletor.smartcity.uielements.SideMenu;
+
+/**
+ * The app's click listeners that R8 merged into one class; type tells the call site.
+ */
+public final class b implements View.OnClickListener {
+
+    public final int type;
+    public final Object owner;
+
+    public b(final Object owner, final int type) {
+        this.owner = owner;
+        this.type = type;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        switch (type) {
+            case 10:
+                // EventsSearchDialog: back closes the search
+                ((EventsSearchDialog) owner).dismiss();
+                break;
+            case 11:
+                // EventsListFragment: the filter action opens or closes the source side menu
+                ((SideMenu) ((EventsListFragment) owner).binding.f).toggleVisibility();
+                break;
+            default:
+                break;
+        }
+    }
+}

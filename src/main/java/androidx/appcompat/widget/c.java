@@ -1,0 +1,33 @@
+package androidx.appcompat.widget;
+
+import android.view.View;
+
+import de.zenletor.smartcity.uielements.Label;
+
+/**
+ * The app's two-argument click listeners that R8 merged into one class; type tells the call site.
+ */
+public final class c implements View.OnClickListener {
+
+    public final int type;
+    public final Object first;
+    public final Object second;
+
+    public c(final int type, final Object first, final Object second) {
+        this.type = type;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final void onClick(final View v) {
+        switch (type) {
+            case 11:
+                // DaysWeekView: a tapped day is selected in the week bar and the day pager
+                com.bumptech.glide.e.N(new Label((String) second));
+                break;
+            default:
+                break;
+        }
+    }
+}

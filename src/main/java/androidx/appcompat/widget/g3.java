@@ -1,0 +1,43 @@
+package androidx.appcompat.widget;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import de.zenletor.smartcity.components.events.dialogs.EventsSearchDialog;
+
+/**
+ * The app's text watchers that R8 merged into one class; type tells the call site.
+ */
+public final class g3 implements TextWatcher {
+
+    public final Object owner;
+    public final int type;
+
+    public g3(final Object owner, final int type) {
+        this.owner = owner;
+        this.type = type;
+    }
+
+    @Override
+    public final void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
+    }
+
+    @Override
+    public final void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
+    }
+
+    @Override
+    public final void afterTextChanged(final Editable s) {
+        switch (type) {
+            case 3: {
+                // EventsSearchDialog: every change searches the loaded events again
+                final EventsSearchDialog dialog = (EventsSearchDialog) owner;
+                dialog.searchText = s.toString();
+                dialog.adapter.getFilter().filter(dialog.searchText);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package androidx.recyclerview.widget;
+
+import de.zenletor.smartcity.uielements.EmptyRecyclerView;
+
+/**
+ * The app's adapter observers that R8 merged into one class; type tells the call site.
+ */
+public final class z0 extends RecyclerView.AdapterDataObserver {
+
+    public final Object owner;
+    public final int type;
+
+    public z0(final Object owner, final int type) {
+        this.owner = owner;
+        this.type = type;
+    }
+
+    @Override
+    public final void onChanged() {
+        changed();
+    }
+
+    @Override
+    public final void onItemRangeInserted(final int positionStart, final int itemCount) {
+        changed();
+    }
+
+    @Override
+    public final void onItemRangeRemoved(final int positionStart, final int itemCount) {
+        changed();
+    }
+
+    public final void changed() {
+        switch (type) {
+            case 1:
+                // EmptyRecyclerView: show the empty view while the adapter has no items
+                ((EmptyRecyclerView) owner).updateEmptyView();
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -4,6 +4,7 @@ import android.view.View;
 
 import de.zenletor.smartcity.components.events.dialogs.EventsSearchDialog;
 import de.zenletor.smartcity.components.events.fragment.EventsListFragment;
+import de.zenletor.smartcity.components.news.dialogs.NewsSearchDialog;
 import de.zenletor.smartcity.uielements.SideMenu;
 
 /**
@@ -29,6 +30,10 @@ public final class b implements View.OnClickListener {
             case 11:
                 // EventsListFragment: the filter action opens or closes the source side menu
                 ((SideMenu) ((EventsListFragment) owner).binding.f).toggleVisibility();
+                break;
+            case 21:
+                // NewsSearchDialog: back closes the dialog
+                ((NewsSearchDialog) owner).dismiss();
                 break;
             default:
                 break;

@@ -5,8 +5,8 @@ import android.view.View;
 import de.swacity.R;
 
 /**
- * The app's view bindings of a root and three views that R8 merged into one class; the fields hold
- * the constructor's views in order.
+ * A view binding of four views that R8 merged for several layouts: the root, then three views in
+ * the order the caller passes them.
  */
 public final class h {
 
@@ -15,11 +15,11 @@ public final class h {
     public final View g;
     public final View h;
 
-    public h(final View root, final View first, final View second, final View third) {
+    public h(final View root, final View f, final View g, final View h) {
         this.e_2 = root;
-        this.f = first;
-        this.g = second;
-        this.h = third;
+        this.f = f;
+        this.g = g;
+        this.h = h;
     }
 
     /**

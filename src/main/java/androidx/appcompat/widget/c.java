@@ -1,5 +1,6 @@
 package androidx.appcompat.widget;
 
+import android.app.Dialog;
 import android.view.View;
 
 import de.zenletor.smartcity.uielements.Label;
@@ -22,6 +23,10 @@ public final class c implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         switch (type) {
+            case 6:
+                // DisturberManager: "skip" closes the disturber dialog
+                ((Dialog) second).dismiss();
+                break;
             case 11:
                 // DaysWeekView: a tapped day is selected in the week bar and the day pager
                 com.bumptech.glide.e.N(new Label((String) second));

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import de.zenletor.smartcity.components.events.dialogs.EventsSearchDialog;
+import de.zenletor.smartcity.components.news.dialogs.NewsSearchDialog;
 
 /**
  * The app's text watchers that R8 merged into one class; type tells the call site.
@@ -34,6 +35,13 @@ public final class g3 implements TextWatcher {
                 final EventsSearchDialog dialog = (EventsSearchDialog) owner;
                 dialog.searchText = s.toString();
                 dialog.adapter.getFilter().filter(dialog.searchText);
+                break;
+            }
+            case 5: {
+                // NewsSearchDialog: filter the news titles by the typed text
+                final NewsSearchDialog dialog = (NewsSearchDialog) owner;
+                dialog.query = s.toString();
+                dialog.adapter.getFilter().filter(dialog.query);
                 break;
             }
             default:

@@ -3,8 +3,6 @@ package androidx.appcompat.widget;
 import android.view.MotionEvent;
 import android.view.View;
 
-import de.zenletor.smartcity.uielements.SideMenu;
-
 /**
  * The app's touch listeners that R8 merged into one class; type tells the call site.
  */
@@ -21,19 +19,9 @@ public final class r2 implements View.OnTouchListener {
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
         switch (type) {
-            case 1: {
-                // SideMenu: the panel keeps its touches from the overlay; a swipe towards the
-                // edge it slid in from closes it
-                final SideMenu menu = (SideMenu) owner;
-                if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    menu.offsetX = event.getRawX();
-                    menu.offsetY = event.getRawY();
-                } else if (event.getAction() == MotionEvent.ACTION_UP && menu.isOpen
-                        && event.getRawX() - menu.offsetX > v.getWidth() / 3f) {
-                    menu.toggleVisibility();
-                }
+            case 1:
+                // SideMenu: touches on the open list stay in the menu, not the screen below
                 return true;
-            }
             default:
                 return false;
         }

@@ -3,7 +3,7 @@ package androidx.recyclerview.widget;
 import de.zenletor.smartcity.uielements.EmptyRecyclerView;
 
 /**
- * The app's adapter observers that R8 merged into one class; type tells the call site.
+ * The app's adapter data observers that R8 merged into one class; type tells the call site.
  */
 public final class z0 extends RecyclerView.AdapterDataObserver {
 
@@ -13,6 +13,17 @@ public final class z0 extends RecyclerView.AdapterDataObserver {
     public z0(final Object owner, final int type) {
         this.owner = owner;
         this.type = type;
+    }
+
+    private void changed() {
+        switch (type) {
+            case 1:
+                // EmptyRecyclerView: show or hide the empty view for the new item count
+                ((EmptyRecyclerView) owner).updateEmptyView();
+                break;
+            default:
+                break;
+        }
     }
 
     @Override
@@ -28,16 +39,5 @@ public final class z0 extends RecyclerView.AdapterDataObserver {
     @Override
     public final void onItemRangeRemoved(final int positionStart, final int itemCount) {
         changed();
-    }
-
-    public final void changed() {
-        switch (type) {
-            case 1:
-                // EmptyRecyclerView: show the empty view while the adapter has no items
-                ((EmptyRecyclerView) owner).updateEmptyView();
-                break;
-            default:
-                break;
-        }
     }
 }

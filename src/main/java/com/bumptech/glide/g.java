@@ -2,7 +2,6 @@ package com.bumptech.glide;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.util.Log;
 
 import de.zenletor.smartcity.SwaApp;
 
@@ -13,37 +12,51 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's cache helper that R8 merged under this name: when each data set (key 100 news, 200
- * events, ...) was last loaded, and the event sources the user hid.
+ * The app's cache helper that R8 merged under this name: when each data set (100 news, 200 events,
+ * 300 location categories, 500 tourist lines) was last loaded, and what that means for the next
+ * load; and the event sources the user hid.
  */
-public abstract class g {
+public final class g {
 
-    /**
-     * Reloads older than this are soft: the stored data is shown while new data is requested.
-     */
-    public static final long MAX_AGE = 15 * 60 * 1000L;
+    /** Use the stored data only. */
+    public static final int NONE = 100;
+    /** Show the stored data and load anew. */
+    public static final int SOFT_RELOAD = 200;
+    /** Nothing usable is stored: load anew. */
+    public static final int HARD_RELOAD = 300;
 
-    public static SharedPreferences prefs() {
+    /** Data loaded less than this long ago is used as it is. */
+    public static final long FRESH_MILLIS = 5 * 60 * 1000L;
+
+    private static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(SwaApp.instance);
     }
 
     /**
-     * 100 NONE: the stored data is fresh; 200 SOFT_RELOAD: show it and request new data;
-     * 300 HARD_RELOAD: nothing stored, only request.
+     * The cache strategy for the data set: HARD_RELOAD when it was never loaded, NONE while the
+     * last load is fresh, SOFT_RELOAD after that.
      */
     public static int D(final int key) {
         final long last = j(key);
-        final int strategy = last <= 0 ? 300 : System.currentTimeMillis() - last > MAX_AGE ? 200 : 100;
-        Log.d("CacheHelper", "key " + key + " strategy " + strategy);
-        return strategy;
+        if (last <= 0L) {
+            return HARD_RELOAD;
+        }
+        final long age = System.currentTimeMillis() - last;
+        return age >= 0L && age < FRESH_MILLIS ? NONE : SOFT_RELOAD;
     }
 
+    /**
+     * Stores when the data set was loaded.
+     */
     public static void y(final int key, final long time) {
-        prefs().edit().putLong("cache_helper_update_" + key, time).apply();
+        prefs().edit().putLong("cache_helper_last_update_" + key, time).apply();
     }
 
+    /**
+     * When the data set was last loaded, 0 if never.
+     */
     public static long j(final int key) {
-        return prefs().getLong("cache_helper_update_" + key, 0L);
+        return prefs().getLong("cache_helper_last_update_" + key, 0L);
     }
 
     /**
@@ -57,7 +70,7 @@ public abstract class g {
                 sources.add(array.getString(i));
             }
         } catch (JSONException e) {
-            Log.e("CacheHelper", "hidden event sources unreadable", e);
+            e.printStackTrace();
         }
         return sources;
     }

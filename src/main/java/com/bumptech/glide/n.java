@@ -17,7 +17,6 @@ public final class n {
     public final View d;
     public final View e;
     public final View f;
-    public final View progressBar;
     public final View g;
     public final View h_2;
     public final View i_2;
@@ -29,7 +28,6 @@ public final class n {
         this.d = LunamasUtils.findChildViewById(root, R.id.events_item_day);
         this.e = LunamasUtils.findChildViewById(root, R.id.events_item_image);
         this.f = LunamasUtils.findChildViewById(root, R.id.events_item_image_progress);
-        this.progressBar = this.f;
         this.g = LunamasUtils.findChildViewById(root, R.id.events_item_place);
         this.h_2 = LunamasUtils.findChildViewById(root, R.id.events_item_teaser);
         this.i_2 = LunamasUtils.findChildViewById(root, R.id.events_item_time);

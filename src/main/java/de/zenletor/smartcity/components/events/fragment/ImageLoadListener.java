@@ -29,7 +29,7 @@ public final class ImageLoadListener implements com.bumptech.glide.request.Reque
                 return;
             case 1:
                 EventItemViewHolder eventItemViewHolder = (EventItemViewHolder) target;
-                ((ProgressBar) eventItemViewHolder.binding.progressBar).setVisibility(View.INVISIBLE);
+                ((ProgressBar) eventItemViewHolder.binding.f).setVisibility(View.INVISIBLE);
                 return;
             case 2:
                 TouristLineMapFragment poiDetail = (TouristLineMapFragment) target;
@@ -45,11 +45,11 @@ public final class ImageLoadListener implements com.bumptech.glide.request.Reque
                 return;
             case 5:
                 NewsDetailFragment newsDetailFragment = (NewsDetailFragment) target;
-                newsDetailFragment.binding.progressBar.setVisibility(View.INVISIBLE);
+                newsDetailFragment.binding.newsDetailImageProgress.setVisibility(View.INVISIBLE);
                 return;
             case 6:
                 NewsItemViewHolder newsItemViewHolder = (NewsItemViewHolder) target;
-                ((ProgressBar) newsItemViewHolder.binding.progressBar).setVisibility(View.INVISIBLE);
+                ((ProgressBar) newsItemViewHolder.binding.c).setVisibility(View.INVISIBLE);
                 return;
             default:
                 ((ProgressBar) target).setVisibility(View.INVISIBLE);
@@ -104,7 +104,7 @@ public final class ImageLoadListener implements com.bumptech.glide.request.Reque
                 return false;
             case 1:
                 EventItemViewHolder eventItemViewHolder = (EventItemViewHolder) target;
-                ((ProgressBar) eventItemViewHolder.binding.progressBar).setVisibility(View.INVISIBLE);
+                ((ProgressBar) eventItemViewHolder.binding.f).setVisibility(View.INVISIBLE);
                 return false;
             case 2:
                 TouristLineMapFragment poiDetail = (TouristLineMapFragment) target;
@@ -120,11 +120,11 @@ public final class ImageLoadListener implements com.bumptech.glide.request.Reque
                 return false;
             case 5:
                 NewsDetailFragment newsDetailFragment = (NewsDetailFragment) target;
-                newsDetailFragment.binding.progressBar.setVisibility(View.INVISIBLE);
+                newsDetailFragment.binding.newsDetailImageProgress.setVisibility(View.INVISIBLE);
                 return false;
             case 6:
                 NewsItemViewHolder newsItemViewHolder = (NewsItemViewHolder) target;
-                ((ProgressBar) newsItemViewHolder.binding.progressBar).setVisibility(View.INVISIBLE);
+                ((ProgressBar) newsItemViewHolder.binding.c).setVisibility(View.INVISIBLE);
                 return false;
             default:
                 ((ProgressBar) target).setVisibility(View.INVISIBLE);

@@ -75,7 +75,7 @@ public final class QrCodeTask extends AsyncTask {
                 com.orm.query.Select select = new com.orm.query.Select(NewsItem.class);
                 Condition[] conditions = new Condition[1];
                 Condition condition = new Condition("update_time");
-                condition.notEq(((NewsSyncTask) target).updateTime);
+                condition.notEq(((NewsSyncTask) target).updateTimestamp);
                 conditions[0] = condition;
                 select.where(conditions);
                 SugarRecord.deleteInTx(select.list());

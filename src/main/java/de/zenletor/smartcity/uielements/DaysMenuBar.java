@@ -46,7 +46,7 @@ public class DaysMenuBar extends LinearLayout  {
         ((ViewPager) binding.h_2).setAdapter(locationPagerAdapter);
 
         ((ViewPager) binding.h_2).setOffscreenPageLimit(7);
-        ((ViewPager) binding.h_2).b(new PageChangeListener(this, 2));
+        ((ViewPager) binding.h_2).addOnPageChangeListener(new PageChangeListener(this, 2));
 
 
     }
@@ -57,9 +57,9 @@ public class DaysMenuBar extends LinearLayout  {
      * Otto calls this handler for each DaySelectedEvent.
      */
     @Subscribe
-    public void onDaySelectedEvent(DaySelectedEvent daySelectedEvent) {
+    public void onDaySelectedEvent(Label daySelectedEvent) {
         // Events without a date, or arriving before the list or binding is ready, are ignored.
-        if (daySelectedEvent == null || daySelectedEvent.date == null) {
+        if (daySelectedEvent == null || daySelectedEvent.label == null) {
             return;
         }
         if (allDays == null || binding == null|| ((ViewPager) binding.h_2) == null) {
@@ -67,7 +67,7 @@ public class DaysMenuBar extends LinearLayout  {
             return;
         }
         // Days are grouped seven per page: index 10 gives page 1 and day 3 within that page.
-        int allDayindex = allDays.indexOf(daySelectedEvent.date);
+        int allDayindex = allDays.indexOf(daySelectedEvent.label);
         int pageIndex = 0;
         // Indices 0 to 6 stay on page 0 with the raw index as day; a date not in the list gives
         // -1, and -1 / 7 is 0 in Java, so page 0 with day index -1.
@@ -78,14 +78,14 @@ public class DaysMenuBar extends LinearLayout  {
         if (pageIndex != 0) {
             this.selectedDayIndex = allDayindex % 7;
         }
-        ((ViewPager) binding.h_2).v(pageIndex, true);
+        ((ViewPager) binding.h_2).setCurrentItem(pageIndex, true);
         e.N(new HighlightDayEvent());
         Calendar cal = Calendar.getInstance();
 
         // Dates are expected as day.month.year with two-digit day and month.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
         try {
-            cal.setTime(simpleDateFormat.parse(daySelectedEvent.date));
+            cal.setTime(simpleDateFormat.parse(daySelectedEvent.label));
             // German short month name with any dots removed.
             String displayMonth = cal.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.GERMANY).replaceAll("\\.", "");
             if ((SwaTextview) binding.g_2 != null) {

@@ -5,14 +5,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import androidx.appcompat.app.w0;
-import androidx.core.content.g;
-import androidx.core.view.accessibility.i;
-import androidx.core.view.p2;
-import androidx.core.view.q2;
-import androidx.core.view.r2;
-import androidx.core.view.s2;
-import androidx.fragment.app.v;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.FragmentActivity;
 
 import de.swacity.R;
 
@@ -24,7 +21,7 @@ public abstract class ThemedDialog extends Dialog {
     /**
      * Every dialog uses SearchDialogTheme; callers cannot pass another style.
      */
-    public ThemedDialog(final v context) {
+    public ThemedDialog(final FragmentActivity context) {
         super(context, R.style.SearchDialogTheme);
     }
 
@@ -47,31 +44,20 @@ public abstract class ThemedDialog extends Dialog {
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
             // Avoid overlap with the system bars by applying the insets as padding.
-            i.f(win);
+            WindowCompat.setDecorFitsSystemWindows(win, false);
             // Mode 1 only marks the caller as a dialog; the padding is the same as for activities.
             root.setOnApplyWindowInsetsListener(
                     new WindowInsetsPadder(1));
         }
 
-        final int therahmefarbe = g.b(getContext(), R.color.swa_color_primary);
-        final boolean isBrightColor = androidx.core.graphics.d.c(therahmefarbe) > 0.5;
+        final int therahmefarbe = ContextCompat.getColor(getContext(), R.color.swa_color_primary);
+        final boolean isBrightColor = ColorUtils.calculateLuminance(therahmefarbe) > 0.5;
         // Same styling steps as StatusBarActivity, applied to the dialog's window and root
         // instead.
-        final w0 paddingCallback = new w0(root, 13);
+        final WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(win, root);
 
-        final androidx.activity.result.contract.b controller =
-                android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R
-                        ? new s2(win, paddingCallback)
-                        : android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O
-                        ? new r2(win, paddingCallback)
-                        : android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M
-                        ? new q2(win, paddingCallback)
-                        : android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT_WATCH
-                        ? new p2(win, paddingCallback)
-                        : new androidx.activity.result.contract.b(4);
-
-        controller.C(isBrightColor);
-        controller.B(isBrightColor);
+        controller.setAppearanceLightStatusBars(isBrightColor);
+        controller.setAppearanceLightNavigationBars(isBrightColor);
 
         // The value is unchanged by going through null: the background is always therahmefarbe,
         // including 0.

@@ -101,10 +101,10 @@ public final class EventSearchAdapter extends RecyclerView.Adapter implements Fi
 				// The date is shown as day.month.year. With -1 the date line is removed from the
 				// layout.
 				String dateString = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY).format(eventDate);
-				binding.primaryText.setVisibility(View.VISIBLE);
-				binding.primaryText.setText(dateString);
+				binding.text1.setVisibility(View.VISIBLE);
+				binding.text1.setText(dateString);
 			} else {
-				binding.primaryText.setVisibility(View.GONE);
+				binding.text1.setVisibility(View.GONE);
 			}
 
 			// Ort
@@ -121,11 +121,11 @@ public final class EventSearchAdapter extends RecyclerView.Adapter implements Fi
 			if (startIndex >= 0 && endIndex <= locString.length()) {
 				highlighedString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(SwaApp.instance, R.color.swa_text_dark)), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
-			binding.secondaryText.setText(highlighedString);
+			binding.text2.setText(highlighedString);
 
 			// Titel
 			Typeface proximaNova = Typeface.createFromAsset(SwaApp.instance.getAssets(), "fonts/proxima_nova_regular.otf");
-			binding.tertiaryText.setTypeface(proximaNova, Typeface.NORMAL);
+			binding.spec2.setTypeface(proximaNova, Typeface.NORMAL);
 			// The title is highlighted in the accent color and the place in the dark text color.
 			// The title must be non-null.
 			locString = item.getTitle();
@@ -135,7 +135,7 @@ public final class EventSearchAdapter extends RecyclerView.Adapter implements Fi
 			if (startIndex >= 0 && endIndex <= locString.length()) {
 				highlighedString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(SwaApp.instance, R.color.swa_color_accent)), startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
-			binding.tertiaryText.setText(highlighedString);
+			binding.spec2.setText(highlighedString);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.orm.query.Condition;
 import androidx.appcompat.widget.g3;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +41,7 @@ public final class EventsSearchDialog extends ThemedDialog {
 
     public final List<EventItem> items;
 
-    public EventsSearchDialog(final v activity) {
+    public EventsSearchDialog(final FragmentActivity activity) {
         super(activity);
         items = new com.orm.query.Select(EventItem.class)
                 .where(new Condition("update_time").eq(g.j(200)))

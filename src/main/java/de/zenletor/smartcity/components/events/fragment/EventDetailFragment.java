@@ -53,7 +53,7 @@ public class EventDetailFragment extends Fragment implements ScrollChangeListene
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.j0(true);
+        this.setHasOptionsMenu(true);
         if (this.getArguments() != null) {
             // The default of -1 is used when the arguments lack "event_item_id".
             eventItemId = this.getArguments().getInt("event_item_id", -1);

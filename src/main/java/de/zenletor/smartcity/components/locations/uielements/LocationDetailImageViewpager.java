@@ -111,7 +111,7 @@ public class LocationDetailImageViewpager extends RelativeLayout {
     LocationPagerAdapter adapter = new LocationPagerAdapter(this, 0);
     ((ViewPager) pagerViews.recipients).setAdapter(adapter);
     ((ViewPager) pagerViews.recipients).setOffscreenPageLimit(1);
-    ((ViewPager) pagerViews.recipients).b(new PageChangeListener(this, 1));
+    ((ViewPager) pagerViews.recipients).addOnPageChangeListener(new PageChangeListener(this, 1));
     // The badge shows the total, e.g. "3" for three images, not the current position.
     if (images.size() > 1) {
       ((SwaTextview) pagerViews.attachment).setText(String.valueOf(images.size()));

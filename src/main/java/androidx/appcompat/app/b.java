@@ -1,11 +1,14 @@
 package androidx.appcompat.app;
 
+import android.app.Activity;
 import android.view.View;
 
 import de.zenletor.smartcity.components.events.dialogs.EventsSearchDialog;
 import de.zenletor.smartcity.components.events.fragment.EventsListFragment;
 import de.zenletor.smartcity.components.news.dialogs.NewsSearchDialog;
+import de.zenletor.smartcity.components.onboarding.intro.events.IntroPageEvent;
 import de.zenletor.smartcity.uielements.SideMenu;
+import de.zenletor.smartcity.utils.CameraPermissionHelper;
 
 /**
  * The app's click listeners that R8 merged into one class; type tells the call site.
@@ -34,6 +37,18 @@ public final class b implements View.OnClickListener {
             case 21:
                 // NewsSearchDialog: back closes the dialog
                 ((NewsSearchDialog) owner).dismiss();
+                break;
+            case 24:
+                // IntroFirstFragment: next goes to the second page
+                com.bumptech.glide.e.N(new IntroPageEvent(1));
+                break;
+            case 25:
+                // RoundBackButton: back in its activity
+                ((Activity) ((View) owner).getContext()).onBackPressed();
+                break;
+            case 27:
+                // CameraPermissionHelper: "later" closes the dialog
+                ((CameraPermissionHelper) owner).dialog.dismiss();
                 break;
             default:
                 break;

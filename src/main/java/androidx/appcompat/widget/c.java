@@ -1,9 +1,14 @@
 package androidx.appcompat.widget;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import de.zenletor.smartcity.uielements.Label;
+import de.zenletor.smartcity.utils.CameraPermissionHelper;
+
 
 /**
  * The app's two-argument click listeners that R8 merged into one class; type tells the call site.
@@ -31,8 +36,20 @@ public final class c implements View.OnClickListener {
                 // DaysWeekView: a tapped day is selected in the week bar and the day pager
                 com.bumptech.glide.e.N(new Label((String) second));
                 break;
+            case 12: {
+                // CameraPermissionHelper: "now" asks for the camera permission
+                final CameraPermissionHelper helper = (CameraPermissionHelper) first;
+                helper.dialog.dismiss();
+                ActivityCompat.requestPermissions((Activity) second, helper.permissions, CAMERA_REQUEST_CODE);
+                break;
+            }
             default:
                 break;
         }
     }
+
+    /**
+     * Request code of the camera permission request.
+     */
+    public static final int CAMERA_REQUEST_CODE = 1;
 }

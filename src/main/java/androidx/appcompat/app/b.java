@@ -1,14 +1,15 @@
 package androidx.appcompat.app;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
-import de.zenletor.smartcity.components.events.dialogs.EventsSearchDialog;
-import de.zenletor.smartcity.components.events.fragment.EventsListFragment;
-import de.zenletor.smartcity.components.news.dialogs.NewsSearchDialog;
+import androidx.fragment.app.Fragment;
+
 import de.zenletor.smartcity.components.onboarding.intro.events.IntroPageEvent;
 import de.zenletor.smartcity.uielements.SideMenu;
 import de.zenletor.smartcity.utils.CameraPermissionHelper;
+import de.swacity.R;
 
 /**
  * The app's click listeners that R8 merged into one class; type tells the call site.
@@ -28,15 +29,15 @@ public final class b implements View.OnClickListener {
         switch (type) {
             case 10:
                 // EventsSearchDialog: back closes the search
-                ((EventsSearchDialog) owner).dismiss();
+                ((Dialog) owner).dismiss();
                 break;
             case 11:
                 // EventsListFragment: the filter action opens or closes the source side menu
-                ((SideMenu) ((EventsListFragment) owner).binding.f).toggleVisibility();
+                ((SideMenu) ((Fragment) owner).getView().findViewById(R.id.events_side_menu)).toggleVisibility();
                 break;
             case 21:
                 // NewsSearchDialog: back closes the dialog
-                ((NewsSearchDialog) owner).dismiss();
+                ((Dialog) owner).dismiss();
                 break;
             case 24:
                 // IntroFirstFragment: next goes to the second page

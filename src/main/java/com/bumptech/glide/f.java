@@ -1,6 +1,8 @@
 package com.bumptech.glide;
 
+import android.content.Context;
 import android.util.Log;
+import android.view.View;
 
 import com.bumptech.glide.load.model.j;
 
@@ -56,5 +58,30 @@ public abstract class f {
      */
     public boolean f0() {
         return false;
+    }
+
+    /**
+     * Hides the floating action button while a screen or menu without it shows.
+     */
+    public static void s() {
+        if (de.zenletor.smartcity.SwaApp.instance.mainActivity != null) {
+            de.zenletor.smartcity.SwaApp.instance.mainActivity.floatingActionButton.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Shows the floating action button again (screens with a filter side menu).
+     */
+    public static void S() {
+        if (de.zenletor.smartcity.SwaApp.instance.mainActivity != null) {
+            de.zenletor.smartcity.SwaApp.instance.mainActivity.floatingActionButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * A link opener for a web address: set c, then a() opens it.
+     */
+    public static com.bumptech.glide.load.engine.cache.e J(final Context context) {
+        return new com.bumptech.glide.load.engine.cache.e(context, 1);
     }
 }

@@ -34,6 +34,25 @@ public final class LunamasUtils {
     }
 
     /**
+     * Shows a message on the main screen: type 100 information, 300 error.
+     */
+    public static void showInfoText(final int type, final String text) {
+        final de.zenletor.smartcity.activities.MainActivity activity = de.zenletor.smartcity.SwaApp.instance.mainActivity;
+        if (activity != null && text != null) {
+            currentMessage = Snackbar.make(activity.findViewById(de.swacity.R.id.container), text,
+                    type == 300 ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT);
+            currentMessage.show();
+        }
+    }
+
+    /**
+     * Shows the string resource as a message of the type.
+     */
+    public static void showMessage(final int resId, final int type) {
+        showInfoText(type, de.zenletor.smartcity.SwaApp.instance.getString(resId));
+    }
+
+    /**
      * The first view with the id below root (root excluded), or null.
      */
     public static View findChildViewById(final View root, final int id) {

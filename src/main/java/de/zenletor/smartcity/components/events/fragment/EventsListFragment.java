@@ -231,7 +231,7 @@ public class EventsListFragment extends Fragment {
 		if(refreshHandler != null)
 			refreshHandler.removeCallbacksAndMessages(null);
 		refreshHandler = null;
-		LunamasUtils.dismissMessage();
+		LunamasUtils.C();
 		((SwipeRefreshLayout) binding.e).setRefreshing(false);
 	}
 
@@ -347,7 +347,7 @@ public class EventsListFragment extends Fragment {
 		if (e.success) {
 			eventCount = e.events.size();
 			events = e.sourceItems;
-			LunamasUtils.dismissMessage();
+			LunamasUtils.C();
 		}
 		if (binding != null) {
 			if (pagerAdapter != null) {

@@ -153,7 +153,7 @@ public class EventItemDeserializer extends StdDeserializer<EventItem> {
         }
 
         if (placeCity != null) {
-            placeCity = android.support.v4.media.b.n(placeNumber, placeCity);
+            placeCity = placeNumber + placeCity;
         } else {
             placeCity = placeNumber;
         }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.view.h;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
-import de.zenletor.smartcity.components.events.ottoevents.FilterEvent;
+import de.zenletor.smartcity.components.events.ottoevents.ShowEventsEvent;
 import de.zenletor.smartcity.uielements.SwaTextview;
 import de.swacity.R;
 
@@ -45,7 +45,7 @@ public class EventPageEmptyView extends LinearLayout {
                     ((Button) binding.f).setVisibility(GONE);
                     ((Button) binding.f).setText(R.string.events_empty_button_text);
 
-                    ((Button) binding.f).setOnClickListener(v -> com.bumptech.glide.e.N(new FilterEvent()));
+                    ((Button) binding.f).setOnClickListener(v -> com.bumptech.glide.e.N(new ShowEventsEvent()));
                     return;
                 }
             }
@@ -56,7 +56,7 @@ public class EventPageEmptyView extends LinearLayout {
     }
 
     /**
-     * State 200 shows the filter message and the button that sends a FilterEvent. Any other value
+     * State 200 shows the filter message and the button that sends a ShowEventsEvent. Any other value
      * restores the initial no-data look.
      */
     public void setState(int state) {

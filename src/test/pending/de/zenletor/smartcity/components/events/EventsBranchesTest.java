@@ -1,0 +1,49 @@
+// PENDING: moves to src/test/java when the events tab joins the build (see build/sources-events.txt).
+// The offline refresh also needs case 10 of com.bumptech.glide.load.model.t.
+package de.zenletor.smartcity.components.events;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import de.swacity.R;
+import de.zenletor.smartcity.components.events.fragment.EventDetailFragment;
+import de.zenletor.smartcity.components.events.fragment.EventsPageFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/**
+ * Branches the event jobs rest on: all-day events without a time, and offline refreshes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventsBranchesTest extends EventsTestBase {
+
+    @Test
+    public void anAllDayEventHidesItsTime() throws Exception {
+        openEventsTab();
+        assertEquals(View.VISIBLE, row(page(2), 0).findViewById(R.id.events_item_time).getVisibility());
+        final EventsPageFragment market = page(1);
+        assertEquals(View.INVISIBLE, row(market, 0).findViewById(R.id.events_item_time).getVisibility());
+        row(market, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final EventDetailFragment detail = (EventDetailFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(View.GONE, detail.binding.eventDetailTimeContainer.getVisibility());
+    }
+
+    @Test
+    public void offlineRefreshKeepsTheStoredEvents() throws Exception {
+        openEventsTab();
+        final int count = events.eventCount;
+        online(false);
+        pullToRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count, events.eventCount);
+        assertEquals(Arrays.asList("Lindenfelder Stadtlauf", "Kammerkonzert im Rathaussaal"), titles(page(2)));
+    }
+}

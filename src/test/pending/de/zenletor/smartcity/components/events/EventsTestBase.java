@@ -45,15 +45,17 @@ import standin.backend.StandInBackend;
  */
 public abstract class EventsTestBase {
 
+    private static StandInBackend backend;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        StandInBackend.start(0);
-        System.setProperty("lunamas.baseUrl", "http://localhost:" + StandInBackend.port());
+        backend = StandInBackend.start(0);
+        System.setProperty("lunamas.baseUrl", "http://localhost:" + backend.port());
     }
 
     @AfterClass
     public static void stopBackend() {
-        StandInBackend.stop();
+        backend.stop();
     }
 
     protected MainActivity main;

@@ -9,7 +9,6 @@ import androidx.core.app.ActivityCompat;
 import de.zenletor.smartcity.uielements.Label;
 import de.zenletor.smartcity.utils.CameraPermissionHelper;
 
-
 /**
  * The app's two-argument click listeners that R8 merged into one class; type tells the call site.
  */

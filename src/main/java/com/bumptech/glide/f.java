@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.bumptech.glide.load.model.j;
 
+import de.zenletor.smartcity.SwaApp;
+
 import org.json.JSONObject;
 
 /**
@@ -61,25 +63,27 @@ public abstract class f {
     }
 
     /**
-     * Hides the floating action button while a screen or menu without it shows.
+     * Hides MainActivity's floating action button; the screens that do not use it call this when
+     * they open.
      */
     public static void s() {
-        if (de.zenletor.smartcity.SwaApp.instance.mainActivity != null) {
-            de.zenletor.smartcity.SwaApp.instance.mainActivity.floatingActionButton.setVisibility(View.GONE);
+        if (SwaApp.instance.mainActivity != null) {
+            SwaApp.instance.mainActivity.floatingActionButton.setVisibility(View.GONE);
         }
     }
 
     /**
-     * Shows the floating action button again (screens with a filter side menu).
+     * Shows MainActivity's floating action button again; screens with a filter side menu call this
+     * when they open and the side menu when it closes.
      */
     public static void S() {
-        if (de.zenletor.smartcity.SwaApp.instance.mainActivity != null) {
-            de.zenletor.smartcity.SwaApp.instance.mainActivity.floatingActionButton.setVisibility(View.VISIBLE);
+        if (SwaApp.instance.mainActivity != null) {
+            SwaApp.instance.mainActivity.floatingActionButton.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * A link opener for a web address: set c, then a() opens it.
+     * A link opener (type 1) that opens the web link set on it in the browser.
      */
     public static com.bumptech.glide.load.engine.cache.e J(final Context context) {
         return new com.bumptech.glide.load.engine.cache.e(context, 1);

@@ -28,47 +28,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-
 /**
- * The app's static helpers that R8 merged under this name: the error texts of a LunaMas response.
+ * The app's static helpers that R8 merged under this name.
  */
 public final class h {
-
-    /**
-     * The error a successful answer still carries (its "message"), or null.
-     */
-    public static String w(final j response) {
-        return message(response);
-    }
-
-    /**
-     * The text for a failed answer: its "message", else the general error text.
-     */
-    public static String x(final j response) {
-        final String message = message(response);
-        return message != null ? message : generalError();
-    }
-
-    /**
-     * The text for an error; its body is dropped, so mostly the general error text.
-     */
-    public static String y(final j response) {
-        return x(response);
-    }
-
-    private static String message(final j response) {
-        if (response == null) {
-            return null;
-        }
-        final String message = response.d().optString("message", "");
-        return message.trim().isEmpty() ? null : message;
-    }
-
-    private static String generalError() {
-        return LunaMas.appContextHolder.app != null
-                ? LunaMas.appContextHolder.app.getString(R.string.general_error) : null;
-    }
-
 
     private static final String KEY_NEWS_DESELECTED_SOURCES = "news_deselected_sources";
 
@@ -149,5 +112,40 @@ public final class h {
                     }
                 })
                 .into(image);
+    }
+
+    /**
+     * The error a successful answer still carries (its "message"), or null.
+     */
+    public static String w(final j response) {
+        return message(response);
+    }
+
+    /**
+     * The text for a failed answer: its "message", else the general error text.
+     */
+    public static String x(final j response) {
+        final String message = message(response);
+        return message != null ? message : generalError();
+    }
+
+    /**
+     * The text for an error; its body is dropped, so mostly the general error text.
+     */
+    public static String y(final j response) {
+        return x(response);
+    }
+
+    private static String message(final j response) {
+        if (response == null) {
+            return null;
+        }
+        final String message = response.d().optString("message", "");
+        return message.trim().isEmpty() ? null : message;
+    }
+
+    private static String generalError() {
+        return LunaMas.appContextHolder.app != null
+                ? LunaMas.appContextHolder.app.getString(R.string.general_error) : null;
     }
 }

@@ -4,6 +4,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.Snackbar;
+
+import de.swacity.R;
+import de.zenletor.smartcity.SwaApp;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -34,22 +38,45 @@ public final class LunamasUtils {
     }
 
     /**
-     * Shows a message on the main screen: type 100 information, 300 error.
+     * Shows the text as a Snackbar on the main screen's container and keeps it as the current
+     * message; type 100 is a confirmation (short), 300 an error (long).
      */
-    public static void showInfoText(final int type, final String text) {
-        final de.zenletor.smartcity.activities.MainActivity activity = de.zenletor.smartcity.SwaApp.instance.mainActivity;
-        if (activity != null && text != null) {
-            currentMessage = Snackbar.make(activity.findViewById(de.swacity.R.id.container), text,
-                    type == 300 ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT);
-            currentMessage.show();
+    public static void showMessage(final int type, final String text) {
+        if (SwaApp.instance.mainActivity == null || text == null) {
+            return;
         }
+        final View container = SwaApp.instance.mainActivity.findViewById(R.id.container);
+        if (container == null) {
+            return;
+        }
+        C();
+        currentMessage = Snackbar.make(container, text, type == 300 ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT);
+        currentMessage.show();
     }
 
     /**
-     * Shows the string resource as a message of the type.
+     * The text, with the argument filled in when there is one.
      */
-    public static void showMessage(final int resId, final int type) {
-        showInfoText(type, de.zenletor.smartcity.SwaApp.instance.getString(resId));
+    public static CharSequence formatText(final String text, final Object argument) {
+        return argument == null ? text : String.format(text, argument);
+    }
+
+    /**
+     * Shows the string resource as the message of the type.
+     */
+    public static void showMessage(final int textId, final int type) {
+        showMessage(type, SwaApp.instance.getString(textId));
+    }
+
+    public static void showMessageResource(final int textId, final int type) {
+        showMessage(textId, type);
+    }
+
+    /**
+     * The data on screen is up to date again: the message about it goes.
+     */
+    public static void updateData() {
+        C();
     }
 
     /**

@@ -4,8 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import de.zenletor.smartcity.components.onboarding.intro.events.IntroPageEvent;
+import de.zenletor.smartcity.uielements.SideMenu;
 import de.zenletor.smartcity.utils.CameraPermissionHelper;
+import de.swacity.R;
 
 /**
  * The app's click listeners that R8 merged into one class; type tells the call site.
@@ -23,6 +27,14 @@ public final class b implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         switch (type) {
+            case 10:
+                // EventsSearchDialog: back closes the search
+                ((Dialog) owner).dismiss();
+                break;
+            case 11:
+                // EventsListFragment: the filter action opens or closes the source side menu
+                ((SideMenu) ((Fragment) owner).getView().findViewById(R.id.events_side_menu)).toggleVisibility();
+                break;
             case 21:
                 // NewsSearchDialog: back closes the dialog
                 ((Dialog) owner).dismiss();

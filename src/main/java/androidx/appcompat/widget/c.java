@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
+import de.zenletor.smartcity.uielements.Label;
 import de.zenletor.smartcity.utils.CameraPermissionHelper;
 
 /**
@@ -29,6 +30,10 @@ public final class c implements View.OnClickListener {
             case 6:
                 // DisturberManager: "skip" closes the disturber dialog
                 ((Dialog) second).dismiss();
+                break;
+            case 11:
+                // DaysWeekView: a tapped day is selected in the week bar and the day pager
+                com.bumptech.glide.e.N(new Label((String) second));
                 break;
             case 12: {
                 // CameraPermissionHelper: "now" asks for the camera permission

@@ -2,6 +2,8 @@ package androidx.recyclerview.widget;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import de.zenletor.smartcity.components.events.fragment.EventsListFragment;
+import de.zenletor.smartcity.components.events.fragment.EventsPageFragment;
 import de.zenletor.smartcity.components.news.fragment.NewsListFragment;
 
 /**
@@ -20,6 +22,14 @@ public final class m extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
         switch (type) {
+            case 1: {
+                // EventsPageFragment: pull to refresh only from the top of the day's list
+                final EventsListFragment fragment = (EventsListFragment) ((EventsPageFragment) owner).getParentFragment();
+                if (fragment != null && fragment.binding != null) {
+                    ((SwipeRefreshLayout) fragment.binding.e).setEnabled(!recyclerView.canScrollVertically(-1));
+                }
+                break;
+            }
             case 3: {
                 // NewsListFragment: pull to refresh only from the top of the list
                 final NewsListFragment fragment = (NewsListFragment) owner;

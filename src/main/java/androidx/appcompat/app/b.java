@@ -1,11 +1,11 @@
 package androidx.appcompat.app;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
+import de.zenletor.smartcity.components.events.dialogs.EventsSearchDialog;
+import de.zenletor.smartcity.components.events.fragment.EventsListFragment;
+import de.zenletor.smartcity.components.news.dialogs.NewsSearchDialog;
 import de.zenletor.smartcity.components.onboarding.intro.events.IntroPageEvent;
 import de.zenletor.smartcity.uielements.SideMenu;
 import de.zenletor.smartcity.utils.CameraPermissionHelper;
@@ -29,15 +29,15 @@ public final class b implements View.OnClickListener {
         switch (type) {
             case 10:
                 // EventsSearchDialog: back closes the search
-                ((Dialog) owner).dismiss();
+                ((EventsSearchDialog) owner).dismiss();
                 break;
             case 11:
                 // EventsListFragment: the filter action opens or closes the source side menu
-                ((SideMenu) ((Fragment) owner).getView().findViewById(R.id.events_side_menu)).toggleVisibility();
+                ((SideMenu) ((EventsListFragment) owner).binding.f).toggleVisibility();
                 break;
             case 21:
                 // NewsSearchDialog: back closes the dialog
-                ((Dialog) owner).dismiss();
+                ((NewsSearchDialog) owner).dismiss();
                 break;
             case 24:
                 // IntroFirstFragment: next goes to the second page

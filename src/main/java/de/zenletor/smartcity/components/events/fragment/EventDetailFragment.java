@@ -155,7 +155,7 @@ public class EventDetailFragment extends Fragment implements ScrollChangeListene
                 String dateResult = dateFormat.format(eventDate);
                 binding.eventDetailDateValue.setText(dateResult);
                 String timeResult = timeFormat.format(eventDate);
-                binding.eventDetailTimeValue.setText(new StringBuilder(timeResult)
+                binding.eventDetailTimeValue.setText(android.support.v4.media.b.r(timeResult)
                         .append(getString(R.string.time_suffix)).toString());
             }
 
@@ -212,10 +212,10 @@ public class EventDetailFragment extends Fragment implements ScrollChangeListene
                     locationSingleTxt += event.getPlaceStreet();
                 }
                 if (event.getPlaceStreet() != null && event.getPlaceCity() != null) {
-                    locationSingleTxt = locationSingleTxt + "\n";
+                    locationSingleTxt = android.support.v4.media.b.n(locationSingleTxt, "\n");
                 }
                 if (event.getPlaceCity() != null) {
-                    locationSingleTxt = new StringBuilder(locationSingleTxt).append(event.getPlaceCity()).toString();
+                    locationSingleTxt = android.support.v4.media.b.r(locationSingleTxt).append(event.getPlaceCity()).toString();
                 }
                 if (com.bumptech.glide.e.C(locationSingleTxt)) {
                     binding.eventDetailPlacesAddress.setText(locationSingleTxt);

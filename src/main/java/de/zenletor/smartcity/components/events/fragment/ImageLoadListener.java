@@ -33,11 +33,11 @@ public final class ImageLoadListener implements com.bumptech.glide.request.Reque
                 return;
             case 2:
                 TouristLineMapFragment poiDetail = (TouristLineMapFragment) target;
-                ((ProgressBar) poiDetail.binding.progressBar).setVisibility(View.INVISIBLE);
+                ((ProgressBar) poiDetail.binding.firstImage).setVisibility(View.INVISIBLE);
                 return;
             case 3:
                 TouristLineViewHolder touristLineViewHolder = (TouristLineViewHolder) target;
-                ((ProgressBar) touristLineViewHolder.binding.progressBar).setVisibility(View.INVISIBLE);
+                ((ProgressBar) touristLineViewHolder.binding.d).setVisibility(View.INVISIBLE);
                 return;
             case 4:
                 TouristlinePoiViewHolder touristlinePoiViewHolder = (TouristlinePoiViewHolder) target;
@@ -108,11 +108,11 @@ public final class ImageLoadListener implements com.bumptech.glide.request.Reque
                 return false;
             case 2:
                 TouristLineMapFragment poiDetail = (TouristLineMapFragment) target;
-                ((ProgressBar) poiDetail.binding.progressBar).setVisibility(View.INVISIBLE);
+                ((ProgressBar) poiDetail.binding.firstImage).setVisibility(View.INVISIBLE);
                 return false;
             case 3:
                 TouristLineViewHolder touristLineViewHolder = (TouristLineViewHolder) target;
-                ((ProgressBar) touristLineViewHolder.binding.progressBar).setVisibility(View.INVISIBLE);
+                ((ProgressBar) touristLineViewHolder.binding.d).setVisibility(View.INVISIBLE);
                 return false;
             case 4:
                 TouristlinePoiViewHolder touristlinePoiViewHolder = (TouristlinePoiViewHolder) target;

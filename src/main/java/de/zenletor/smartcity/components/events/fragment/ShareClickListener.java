@@ -44,7 +44,7 @@ public final class ShareClickListener implements View.OnClickListener {
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.TEXT", whatsappFragment.event.getLink());
                     intent.setType("text/plain");
-                    whatsappFragment.l0(intent);
+                    whatsappFragment.startActivity(intent);
                     return;
                 } catch (Exception unused) {
                     return;
@@ -60,7 +60,7 @@ public final class ShareClickListener implements View.OnClickListener {
                     intent.setPackage("com.twitter.android");
                     intent.putExtra("android.intent.extra.TEXT", twitterFragment.event.getLink());
                     intent.setType("text/plain");
-                    twitterFragment.l0(intent);
+                    twitterFragment.startActivity(intent);
                     return;
                 } catch (Exception unused) {
                     return;

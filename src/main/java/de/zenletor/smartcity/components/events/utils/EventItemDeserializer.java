@@ -153,7 +153,7 @@ public class EventItemDeserializer extends StdDeserializer<EventItem> {
         }
 
         if (placeCity != null) {
-            placeCity = placeNumber + placeCity;
+            placeCity = android.support.v4.media.b.n(placeNumber, placeCity);
         } else {
             placeCity = placeNumber;
         }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.orm.query.Condition;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -111,9 +112,9 @@ public final class QrCodeTask extends AsyncTask {
                 QRCodeWriter writer = new QRCodeWriter();
                 try {
                     CityCardQRView qrCodeView = (CityCardQRView) target;
-                    BitMatrix bitMatrix = writer.a(qrInput, qrCodeView.qrSize, qrCodeView.qrSize);
-                    int width = bitMatrix.width;
-                    int height = bitMatrix.height;
+                    BitMatrix bitMatrix = writer.encode(qrInput, BarcodeFormat.QR_CODE, qrCodeView.qrSize, qrCodeView.qrSize);
+                    int width = bitMatrix.getWidth();
+                    int height = bitMatrix.getHeight();
                     // RGB_565 has no alpha, which is enough for a black-and-white code and uses
                     // half the memory of ARGB_8888.
                     Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
@@ -122,7 +123,7 @@ public final class QrCodeTask extends AsyncTask {
                         // inside it, so x = 37 reads bit 5 of word 1 in row y.
                         for (int y = 0; y < height; y++) {
                             // bit (x, y) of the row-wise packed matrix
-                            int pixel = (bitMatrix.bits[y * bitMatrix.rowSize + x / 32] >>> (x & 0x1f)) & 1;
+                            int pixel = bitMatrix.get(x, y) ? 1 : 0;
                             bmp.setPixel(x, y, (pixel == 1) ? Color.BLACK : Color.WHITE);
                         }
                     }
@@ -152,8 +153,8 @@ public final class QrCodeTask extends AsyncTask {
                 if (!isCancelled() && bitmap != null) {
                     Log.d("QR Code View", "should update QR code view");
                     CityCardQRView qrCodeView = (CityCardQRView) target;
-                    qrCodeView.binding.qrCodeImage.setImageBitmap(bitmap);
-                    qrCodeView.binding.qrCodeLoading.setVisibility(View.GONE);
+                    qrCodeView.binding.thumbnail.setImageBitmap(bitmap);
+                    qrCodeView.binding.progressBar.setVisibility(View.GONE);
                 }
                 return;
             }

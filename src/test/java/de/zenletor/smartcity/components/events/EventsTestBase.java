@@ -1,4 +1,3 @@
-// PENDING: moves to src/test/java when the events tab joins the build (see build/sources-events.txt).
 package de.zenletor.smartcity.components.events;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,3 @@
-// PENDING: moves to src/test/java when the events tab joins the build (see build/sources-events.txt).
-// The offline refresh also needs case 10 of com.bumptech.glide.load.model.t.
 package de.zenletor.smartcity.components.events;
 
 import static org.junit.Assert.assertEquals;

@@ -55,13 +55,16 @@ def rewrite_values(text):
 
 def unpack_aars():
     stamp = os.path.join(AAR_RES, ".done")
+    aars = sorted(glob.glob(os.path.join(AAR_DIR, "*.aar")))
     if os.path.exists(stamp):
         with open(stamp) as handle:
-            return handle.read().split()
+            done = handle.read().split("\n")
+        if done[0] == " ".join(os.path.basename(aar) for aar in aars):
+            return done[1].split()
     shutil.rmtree(AAR_RES, ignore_errors=True)
     packages = []
     macros = {}
-    for aar in sorted(glob.glob(os.path.join(AAR_DIR, "*.aar"))):
+    for aar in aars:
         name = os.path.basename(aar)[:-4]
         with zipfile.ZipFile(aar) as zf:
             names = zf.namelist()
@@ -109,7 +112,7 @@ def unpack_aars():
             with open(path, "w", encoding="utf-8") as handle:
                 handle.write(text)
     with open(stamp, "w") as handle:
-        handle.write(" ".join(packages))
+        handle.write(" ".join(os.path.basename(aar) for aar in aars) + "\n" + " ".join(packages))
     return packages
 
 

@@ -19,6 +19,8 @@ import de.zenletor.smartcity.components.base.StatusBarActivity;
 import de.zenletor.smartcity.components.onboarding.intro.events.IntroFinishedEvent;
 import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
 import de.zenletor.smartcity.uielements.SwaTextview;
+import de.zenletor.smartcity.utils.LocationHelper;
+import de.zenletor.smartcity.utils.LocationPermission;
 import de.swacity.R;
 
 import java.util.Timer;
@@ -44,6 +46,9 @@ public class MainActivity extends StatusBarActivity {
      */
     public int backPressCount = 0;
 
+    public LocationHelper locationHelper;
+    public LocationPermission locationPermission;
+
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,9 +60,20 @@ public class MainActivity extends StatusBarActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
+        locationHelper = new LocationHelper(this);
+        locationPermission = new LocationPermission(this);
         SwaApp.instance.mainActivity = this;
         e.P(this);
         x = true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The location permission (code 234): locate now, or fall back to the default location
+        if (requestCode == locationHelper.requestCode) {
+            locationHelper.requestLocation(false, !locationPermission.isGranted());
+        }
     }
 
     @Override

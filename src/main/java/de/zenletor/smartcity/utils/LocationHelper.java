@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
@@ -13,12 +14,9 @@ import androidx.core.app.ActivityCompat;
 
 import com.bumptech.glide.load.model.t;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.common.api.internal.TaskApiCall;
-import com.google.android.gms.internal.location.zzbe;
-import com.google.android.gms.internal.location.zzbp;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.zzae;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.activities.MainActivity;
@@ -40,7 +38,7 @@ public final class LocationHelper {
     public int requestCode = 234;
     public boolean permissionRequested = false;
     public LocationResultListener listener = null;
-    public zzbp fusedClient = null;
+    public FusedLocationProviderClient fusedClient = null;
     public LocationRequest locationRequest = null;
     public LocationUpdateCallback locationCallback = null;
     public AlertDialog dialog = null;
@@ -55,27 +53,13 @@ public final class LocationHelper {
 
         // With a null activity, fusedClient and locationRequest stay null.
         if (activity != null) {
-            int locationApi = LocationServices.a;
-            this.fusedClient = new zzbp(activity);
+            this.fusedClient = LocationServices.getFusedLocationProviderClient(activity);
 
             // Interval 10 s, fastest interval 5 s, high accuracy
-            locationRequest = new LocationRequest();
-            long fastestInterval = locationRequest.g;
-            long interval = locationRequest.f;
-            // Example: if g is still one sixth of f, it becomes 1666 (10000 / 6, rounded down). If
-            // m equals f, it becomes 10000. Both follow the new f, though g is set to 5000 two
-            // lines later anyway.
-            if (fastestInterval == interval / 6L) {
-                locationRequest.g = 1666L;
-            }
-            if (locationRequest.m == interval) {
-                locationRequest.m = 10000L;
-            }
-            locationRequest.f = 10000L;
-            locationRequest.g = 5000L;
-
-            zzae.a(102);
-            locationRequest.e = 102;
+            locationRequest = LocationRequest.create();
+            locationRequest.setInterval(10000L);
+            locationRequest.setFastestInterval(5000L);
+            locationRequest.setPriority(102);
         }
     }
 
@@ -84,7 +68,7 @@ public final class LocationHelper {
      * is granted.
      */
     public final boolean canUseGps() {
-        if (GoogleApiAvailability.d_2.c(context) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
             return false;
         }
 
@@ -98,7 +82,7 @@ public final class LocationHelper {
      * preferFallback skips the dialog entirely; isUserAction forces it to be shown again.
      */
     public final void requestLocation(final boolean isUserAction, final boolean preferFallback) {
-        if (GoogleApiAvailability.d_2.c(context) != 0) {
+        if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
             listener.onLocationError(LocationError.NO_PLAYSERVICES);
             return;
         }
@@ -150,20 +134,15 @@ public final class LocationHelper {
             // Play services, GPS and permission are available: request location updates
 
 
-            zzbp client = this.fusedClient;
-            client.getClass();
-            TaskApiCall.Builder apiCallBuilder = new TaskApiCall.Builder<>(0);
-            apiCallBuilder.a = zzbe.a;
-            apiCallBuilder.d = 2414;
-
-            client.e(0, apiCallBuilder.a()).c(new t(this, 20));
+            FusedLocationProviderClient client = this.fusedClient;
+            client.getLastLocation().addOnSuccessListener(new t(this, 20));
 
             LocationUpdateCallback callback = new LocationUpdateCallback(this);
             // Stored before the update request because LocationUpdateCallback reads
             // locationCallback from this helper. A later call replaces it.
             this.locationCallback = callback;
 
-            client.g(this.locationRequest, callback);
+            client.requestLocationUpdates(this.locationRequest, callback, Looper.getMainLooper());
         }
     }
 

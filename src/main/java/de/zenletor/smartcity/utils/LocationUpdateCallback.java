@@ -22,17 +22,17 @@ public final class LocationUpdateCallback extends LocationCallback{
      * helper's current callback.
      */
     @Override
-    public final void a(LocationResult locationResult) {
-        for (Location it : (List<Location>) locationResult.e) {
+    public final void onLocationResult(LocationResult locationResult) {
+        for (Location it : (List<Location>) locationResult.getLocations()) {
             LocationHelper h = this.helper;
             if (it != null) {
                 h.listener.onLocationFound(it);
 
-                h.fusedClient.f(h.locationCallback);
+                h.fusedClient.removeLocationUpdates(h.locationCallback);
             } else {
                 h.listener.onLocationFound(h.defaultLocation);
 
-                h.fusedClient.f(h.locationCallback);
+                h.fusedClient.removeLocationUpdates(h.locationCallback);
                 Log.e("GpsHandler", "location was null, defaultLocation is used");
             }
         }

@@ -1,7 +1,10 @@
 package de.galdebex.android.lunamas.utils;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 import java.nio.charset.StandardCharsets;
@@ -70,5 +73,12 @@ public final class LunamasUtils {
         } catch (final GeneralSecurityException e) {
             throw new IllegalArgumentException("cannot decrypt the answer", e);
         }
+    }
+
+    /**
+     * The permission state of the context (PackageManager.PERMISSION_GRANTED or _DENIED).
+     */
+    public static int checkSelfPermission(final Context context, final String permission) {
+        return ContextCompat.checkSelfPermission(context, permission);
     }
 }

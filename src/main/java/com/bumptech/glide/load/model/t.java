@@ -1,0 +1,36 @@
+package com.bumptech.glide.load.model;
+
+import android.location.Location;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import de.zenletor.smartcity.utils.LocationHelper;
+
+/**
+ * The app's holders and listeners that R8 merged under this name; the type given at construction
+ * says which one an instance is.
+ */
+public final class t implements OnSuccessListener {
+
+    public final int e;
+    public final Object f_2;
+
+    public t(final Object owner, final int type) {
+        this.e = type;
+        this.f_2 = owner;
+    }
+
+    @Override
+    public final void onSuccess(final Object result) {
+        switch (e) {
+            case 20:
+                // LocationHelper: the last known location, when there is one, is reported at once
+                if (result != null) {
+                    ((LocationHelper) f_2).listener.onLocationFound((Location) result);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Google Play services (maps, fused location), which this machine lacks: a plain
+ * version of the public client API with only the members the app calls. */
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+    public static final int SUCCESS = 0;
+
+    private ConnectionResult() {
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for Google Play services (maps, fused location), which this machine lacks: a plain
+ * version of the public client API with only the members the app calls. */
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
+
+import de.swacity.R;
+import de.zenletor.smartcity.SwaApp;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -80,5 +83,15 @@ public final class LunamasUtils {
      */
     public static int checkSelfPermission(final Context context, final String permission) {
         return ContextCompat.checkSelfPermission(context, permission);
+    }
+
+    /**
+     * Shows the text as a message on MainActivity's screen; style 100 is a success or info
+     * message, 300 an error.
+     */
+    public static void showMessage(final int style, final String text) {
+        currentMessage = Snackbar.make(SwaApp.instance.mainActivity.findViewById(R.id.container), text,
+                Snackbar.LENGTH_LONG);
+        currentMessage.show();
     }
 }

@@ -414,7 +414,7 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
                 LocationHelper locationHelper = SwaApp.instance.mainActivity.locationHelper;
                 // Replaces any callback already held by the shared helper. Only the most recent
                 // tap gets the result.
-                locationHelper.callback = new LocationRouteCallback(this, title, latitude, longitude);
+                locationHelper.listener = new LocationRouteCallback(this, title, latitude, longitude);
                 locationHelper.requestLocation(false, false);
                 break;
             case R.id.location_detail_transport_carsharing:

@@ -40,7 +40,7 @@ public final class LocationRefreshListener implements androidx.swiperefreshlayou
     }
 
     @Override
-    public void onLocationCheckDone() {
+    public void onPermissionRequested() {
         Toast.makeText(fragment.s(), R.string.location_error_permission, Toast.LENGTH_SHORT).show();
     }
 }

@@ -37,7 +37,7 @@ public final class LocationRouteCallback implements LocationResultListener {
     }
 
     @Override
-    public final void onLocationCheckDone() {
+    public final void onPermissionRequested() {
         // Shown to the user as a missing location permission.
         Toast.makeText(fragment.s(), R.string.location_error_permission, Toast.LENGTH_SHORT).show();
     }

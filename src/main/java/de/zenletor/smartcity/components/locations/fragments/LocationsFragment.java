@@ -229,7 +229,7 @@ public class LocationsFragment extends androidx.fragment.app.r {
 			requestSent = false;
 			com.bumptech.glide.e.N(new CategoriesLoadedEvent(0));
 		} else {
-			SwaApp.instance.networkManager.getRequestQueue().add(req);
+			SwaApp.instance.lunaMasClient.getRequestQueue().add(req);
 			requestSent = true;
 		}
 		if(requestSent) {

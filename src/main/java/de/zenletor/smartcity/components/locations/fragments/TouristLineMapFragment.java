@@ -598,7 +598,7 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
     public void onLocationSetLoadingIndicatorState(BooleanStateEvent event) {
         // true shows the switch button's progress circle and hides its icon; false does the
         // reverse.
-        if (event.state) {
+        if (event.success) {
             ((ProgressBar) binding.fourthImage).setVisibility(View.VISIBLE);
             binding.firstImage.setVisibility(View.GONE);
         } else {

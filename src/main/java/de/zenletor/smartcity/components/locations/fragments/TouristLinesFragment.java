@@ -143,7 +143,7 @@ public class TouristLinesFragment extends androidx.fragment.app.r {
 
     public final void registerLocationListener() {
         // The helper holds a single listener, so each call replaces the previous one.
-        SwaApp.instance.mainActivity.locationHelper.locationListener = new LocationRefreshListener(this);
+        SwaApp.instance.mainActivity.locationHelper.listener = new LocationRefreshListener(this);
     }
 
     public final void loadTouristLines() {

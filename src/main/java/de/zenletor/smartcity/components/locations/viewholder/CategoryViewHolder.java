@@ -65,7 +65,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
         if (category.isCustom() && category.getIdentifier().equals("touristlines")) {
             TouristLinesFragment fragment = new TouristLinesFragment();
 
-            SwaApp.instance.activity.showFragment(fragment, 4);
+            SwaApp.instance.mainActivity.showFragment(fragment, 4);
         } else {
             Context context = SwaApp.instance;
             context.getString(R.string.piwik_category_locations);
@@ -94,7 +94,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
             Fragment searchFragment = LocationSearchFragment.newInstance();
             searchFragment.setArguments(bundle);
 
-            SwaApp.instance.activity.showFragment(searchFragment, 4);
+            SwaApp.instance.mainActivity.showFragment(searchFragment, 4);
         }
     }
 
@@ -105,7 +105,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
 
         // Only favorite rows offer removal on long press.
         if (category.getType().equals("fav")) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(SwaApp.instance.activity);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(SwaApp.instance.mainActivity);
 
             dialog.setTitle("Favorit entfernen?");
             dialog.setMessage("Soll diese diese Kategorie aus “Häufig benutzt” entfernt werden?");

@@ -109,14 +109,14 @@ public final class LocationViewHolder extends RecyclerView.ViewHolder implements
             // this flag as a field, not through the Bundle.
             searchFragment.useCategoryName = true;
 
-            SwaApp.instance.activity.showFragment(searchFragment, 4);
+            SwaApp.instance.mainActivity.showFragment(searchFragment, 4);
         } else {
             LocationDetailFragment fragment = LocationDetailFragment.newInstance();
             // The item goes to the detail screen as a field. It is not part of any arguments
             // Bundle.
             fragment.location = location;
 
-            SwaApp.instance.activity.showFragment(fragment, 4);
+            SwaApp.instance.mainActivity.showFragment(fragment, 4);
         }
     }
 }

@@ -96,6 +96,6 @@ public final class SubCategoryViewHolder extends RecyclerView.ViewHolder impleme
         Fragment searchFragment = LocationSearchFragment.newInstance();
         searchFragment.setArguments(bundle);
 
-        SwaApp.instance.activity.showFragment(searchFragment, 4);
+        SwaApp.instance.mainActivity.showFragment(searchFragment, 4);
     }
 }

@@ -77,7 +77,7 @@ public final class TouristLineViewHolder extends RecyclerView.ViewHolder impleme
     @Override
     public final void onClick(View v) {
         Bundle bundle = new Bundle();
-        int none = TouristLinePagerFragment.NONE;
+        int none = TouristLinePagerFragment.DEFAULT_PAGE;
         // The identifier is stored as an int under "touristline_item".
         bundle.putInt("touristline_item", touristLine.getIdentifier());
         Fragment pagerFragment = new TouristLinePagerFragment();
@@ -89,6 +89,6 @@ public final class TouristLineViewHolder extends RecyclerView.ViewHolder impleme
         pagerFragment.setArguments(bundle);
 
         // Shown with the same second argument, 4, as the other location rows.
-        SwaApp.instance.activity.showFragment(pagerFragment, 4);
+        SwaApp.instance.mainActivity.showFragment(pagerFragment, 4);
     }
 }

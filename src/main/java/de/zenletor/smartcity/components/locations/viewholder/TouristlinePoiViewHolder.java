@@ -117,6 +117,6 @@ public final class TouristlinePoiViewHolder extends RecyclerView.ViewHolder impl
         fragment.location = poi.getLocationItem();
         fragment.touristPoi = poi;
 
-        SwaApp.instance.activity.showFragment(fragment, 4);
+        SwaApp.instance.mainActivity.showFragment(fragment, 4);
     }
 }

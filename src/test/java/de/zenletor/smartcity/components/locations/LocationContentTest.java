@@ -1,0 +1,97 @@
+package de.zenletor.smartcity.components.locations;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.squareup.otto.Subscribe;
+
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.activities.MainActivity;
+import de.zenletor.smartcity.components.locations.ottoevents.CategoriesLoadedEvent;
+import de.zenletor.smartcity.components.locations.ottoevents.TouristLinesEvent;
+import de.zenletor.smartcity.components.locations.request.LocationCategoryRequest;
+import de.zenletor.smartcity.components.locations.request.TouristLinesRequest;
+import de.zenletor.smartcity.components.locations.sugaritem.LocationCategoryItem;
+import de.zenletor.smartcity.components.locations.sugaritem.TouristLineItem;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.backend.StandInBackend;
+
+/**
+ * The Locations tab's content from the stand-in backend: E1's categories and E15's tourist lines,
+ * requested from MainActivity through the app's requests and populate tasks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationContentTest {
+
+    private static StandInBackend backend;
+    private Object received;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = StandInBackend.start(0);
+        System.setProperty("lunamas.baseUrl", "http://localhost:" + backend.port());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Subscribe
+    public void onCategories(final CategoriesLoadedEvent event) {
+        received = event;
+    }
+
+    @Subscribe
+    public void onLines(final TouristLinesEvent event) {
+        received = event;
+    }
+
+    private Object send(final com.bumptech.glide.f request) throws InterruptedException {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        com.bumptech.glide.e.P(this);
+        SwaApp.instance.lunaMasClient.getRequestQueue().add(request);
+        for (int i = 0; i < 300 && received == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(received);
+        return received;
+    }
+
+    @Test
+    public void categoriesArriveWithPromotedOnesAndTheTouristLines() throws Exception {
+        final CategoriesLoadedEvent event = (CategoriesLoadedEvent) send(new LocationCategoryRequest());
+        assertTrue(event.success);
+        final List<LocationCategoryItem> categories = event.categories;
+        assertTrue(categories.stream().anyMatch(LocationCategoryItem::isShowInPromoted));
+        assertTrue(categories.stream().anyMatch(c -> !c.isShowInPromoted()));
+        final LocationCategoryItem lines = categories.stream().filter(c -> "touristlines".equals(c.getIdentifier())).findFirst().get();
+        assertTrue(lines.isCustom());
+        assertEquals("item", lines.getType());
+    }
+
+    @Test
+    public void touristLinesArriveWithTheirPois() throws Exception {
+        final TouristLinesEvent event = (TouristLinesEvent) send(new TouristLinesRequest());
+        assertTrue(event.success);
+        assertFalse(event.tourLines.isEmpty());
+        final TouristLineItem line = (TouristLineItem) event.tourLines.get(0);
+        assertNotNull(line.getTitle());
+        assertTrue(line.getPOIJSONArray().length() > 0);
+    }
+}

@@ -12,4 +12,15 @@ public final class UiSettings {
     public boolean isMyLocationButtonEnabled() {
         return myLocationButtonEnabled;
     }
+
+    private boolean mapToolbarEnabled = true;
+    private boolean compassEnabled = true;
+
+    public void setMapToolbarEnabled(boolean enabled) {
+        mapToolbarEnabled = enabled;
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+        compassEnabled = enabled;
+    }
 }

@@ -2,7 +2,6 @@ package de.zenletor.smartcity.components.locations.fragments;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.SwaApp;
@@ -179,53 +177,37 @@ public class LocationDetailMapFragment extends androidx.fragment.app.r implement
                 transaction.e(false);
             }
             // if not already set this, googleMap object will be null
-            mapFragment.m0(this);
+            mapFragment.getMapAsync(this);
         }
 
     }
 
 
     @Override
-    public void e(GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
 
         // map controls that are only set up when the location check passes
         if (SwaApp.instance.mainActivity.locationPermission.isGranted()) {
             // Each remote call rethrows RemoteException as the unchecked RuntimeRemoteException,
             // so a failure leaves this callback unfinished.
-            try {
-                this.googleMap.a.l0();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            this.googleMap.setMyLocationEnabled(true);
 
-            UiSettings uiSettings = this.googleMap.d();
-            try {
-                uiSettings.a.l1();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            UiSettings uiSettings = this.googleMap.getUiSettings();
+            uiSettings.setMyLocationButtonEnabled(false);
 
-            uiSettings = this.googleMap.d();
-            try {
-                uiSettings.a.V0();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            uiSettings = this.googleMap.getUiSettings();
+            uiSettings.setMapToolbarEnabled(false);
 
-            uiSettings = this.googleMap.d();
-            try {
-                uiSettings.a.Z();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            uiSettings = this.googleMap.getUiSettings();
+            uiSettings.setCompassEnabled(false);
         }
 
         // set map position and zoom
         if (this.googleMap != null) {
             LatLng cityCenter = new LatLng(defaultLatitude, defaultLongitude);
-            CameraUpdate zoom = CameraUpdateFactory.a(cityCenter, defaultZoom);
-            this.googleMap.e(zoom);
+            CameraUpdate zoom = CameraUpdateFactory.newLatLngZoom(cityCenter, defaultZoom);
+            this.googleMap.animateCamera(zoom);
         }
 
         // Reset together with the map clear below, so markers from an earlier callback are not
@@ -235,11 +217,7 @@ public class LocationDetailMapFragment extends androidx.fragment.app.r implement
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
             // clear all previous marker
-            try {
-                this.googleMap.a.clear();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            this.googleMap.clear();
 
             // A value of -1 in either coordinate means the item has no position. In that case no
             // marker is drawn and markerItems stays empty.
@@ -249,18 +227,18 @@ public class LocationDetailMapFragment extends androidx.fragment.app.r implement
                 MarkerOptions markerOptions = new MarkerOptions();
                 // Partner items get the partner icon. Both branches use the active marker variant.
                 if (this.location.isSmartCityPartner()) {
-                    markerOptions.h = BitmapDescriptorFactory.a(R.drawable.ic_marker_partner_active);
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_partner_active));
                 } else {
-                    markerOptions.h = BitmapDescriptorFactory.a(R.drawable.ic_marker_default_active);
+                    markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_default_active));
                 }
-                markerOptions.z(latlng);
+                markerOptions.position(latlng);
 
-                Marker marker = this.googleMap.a(markerOptions);
+                Marker marker = this.googleMap.addMarker(markerOptions);
                 // The item is attached to the marker itself as well as stored in markerItems.
-                marker.d(location);
+                marker.setTag(location);
 
                 markerItems.put(marker, location);
-                builder.b(latlng);
+                builder.include(latlng);
             }
 
         }

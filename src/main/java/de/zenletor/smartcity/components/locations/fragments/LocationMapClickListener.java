@@ -1,13 +1,11 @@
 package de.zenletor.smartcity.components.locations.fragments;
 
 import android.location.Location;
-import android.os.RemoteException;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.internal.IProjectionDelegate;
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.maps.model.VisibleRegion;
 
 import de.zenletor.smartcity.components.locations.ottoevents.LocationRefreshEvent;
@@ -35,30 +33,22 @@ public final class LocationMapClickListener implements View.OnClickListener {
         }
         LocationMapFragment locationMapFragment = this.fragment;
 
-        double latitude = locationMapFragment.map.c().e.e;
-        double longitude = locationMapFragment.map.c().e.f;
+        double latitude = locationMapFragment.map.getCameraPosition().target.latitude;
+        double longitude = locationMapFragment.map.getCameraPosition().target.longitude;
         GoogleMap map = locationMapFragment.map;
-        IProjectionDelegate projection;
+        Projection projection;
         // Both the projection and the visible region are remote calls. A RemoteException is
         // rethrown unchecked.
-        try {
-            projection = map.a.H0();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        projection = map.getProjection();
         VisibleRegion region;
-        try {
-            region = projection.g1();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        region = projection.getVisibleRegion();
         Location location = new Location("corner");
-        location.setLatitude(region.i.f.e);
-        LatLngBounds bounds = region.i;
-        location.setLongitude(bounds.f.f);
+        location.setLatitude(region.latLngBounds.northeast.latitude);
+        LatLngBounds bounds = region.latLngBounds;
+        location.setLongitude(bounds.northeast.longitude);
         Location location2 = new Location("center");
-        location2.setLatitude(bounds.z().e);
-        location.setLongitude(bounds.z().f);
+        location2.setLatitude(bounds.getCenter().latitude);
+        location.setLongitude(bounds.getCenter().longitude);
         location.distanceTo(location2);
         // Non-zero actions end here: a refresh is posted on the bus and the switch button is
         // hidden.

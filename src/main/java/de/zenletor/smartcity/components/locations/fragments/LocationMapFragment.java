@@ -2,7 +2,6 @@ package de.zenletor.smartcity.components.locations.fragments;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,21 +17,17 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.l0;
 
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.UiSettings;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.squareup.otto.Subscribe;
 
 import de.galdebex.android.lunamas.utils.ViewUtils;
@@ -213,44 +208,34 @@ public class LocationMapFragment
                 transaction.k(containerId, mapFragment);
                 transaction.e(false);
             }
-            mapFragment.m0(this);
+            mapFragment.getMapAsync(this);
         }
     }
 
     @Override
-    public final void e(GoogleMap googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         // populateMarkers returns early while map is null, so locations that arrived earlier are
         // drawn only from here.
         this.map = googleMap;
         if (SwaApp.instance.mainActivity.locationPermission.isGranted()) {
             GoogleMap currentMap = this.map;
-            try {
-                // RemoteException from the map delegate is rethrown unchecked as
-                // RuntimeRemoteException, here and in populateMarkers.
-                currentMap.a.l0();
-            } catch (RemoteException ex) {
-                throw new RuntimeRemoteException(ex);
-            }
-            UiSettings settings = this.map.d();
-            try {
-                settings.a.l1();
-            } catch (RemoteException ex) {
-                throw new RuntimeRemoteException(ex);
-            }
+            currentMap.setMyLocationEnabled(true);
+            UiSettings settings = this.map.getUiSettings();
+            settings.setMyLocationButtonEnabled(false);
         }
         populateMarkers();
     }
 
     @Override
-    public final void h() {
+    public final void onMapClick(LatLng latLng) {
         setBottomSheetVisible(false);
         if (this.selectedMarker != null) {
-            LocationItem mapItem = (LocationItem) this.selectedMarker.a();
+            LocationItem mapItem = (LocationItem) this.selectedMarker.getTag();
             // A marker without a LocationItem leaves selectedMarker set and its icon as it is.
             if (mapItem == null) {
                 return;
             } else {
-                this.selectedMarker.c(BitmapDescriptorFactory.a(mapItem.getMarkerIconRes(false)));
+                this.selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(mapItem.getMarkerIconRes(false)));
             }
         }
 
@@ -258,14 +243,14 @@ public class LocationMapFragment
     }
 
     @Override
-    public final void m() {
+    public final void onCameraIdle() {
         if (this.map != null && this.cameraMovedByUser) {
             setSwitchButtonVisible(true);
         }
     }
 
     @Override
-    public final void c(int i) {
+    public final void onCameraMoveStarted(int i) {
         // Only value 1 sets cameraMovedByUser; any value hides the button, which m shows again
         // once that flag is set.
         if (i == 1) {
@@ -286,11 +271,7 @@ public class LocationMapFragment
         LatLngBounds.Builder boundsBuilder = new LatLngBounds.Builder();
         // remove all markers before adding the current locations
         GoogleMap currentMap = this.map;
-        try {
-            currentMap.a.clear();
-        } catch (RemoteException ex) {
-            throw new RuntimeRemoteException(ex);
-        }
+        currentMap.clear();
         boolean hasNoItem = true;
         Iterator it = this.locations.iterator();
         while (it.hasNext()) {
@@ -304,15 +285,15 @@ public class LocationMapFragment
                 if (!com.bumptech.glide.e.C(locationListItem.getName())) {
                     continue;
                 }
-                markerOptions.f = locationListItem.getPlaceId();
-                markerOptions.h = BitmapDescriptorFactory.a(locationListItem.getMarkerIconRes(false));
-                markerOptions.z(position);
-                Marker toolMarker = this.map.a(markerOptions);
+                markerOptions.title(locationListItem.getPlaceId());
+                markerOptions.icon(BitmapDescriptorFactory.fromResource(locationListItem.getMarkerIconRes(false)));
+                markerOptions.position(position);
+                Marker toolMarker = this.map.addMarker(markerOptions);
                 // Each marker carries its LocationItem; h and d read it back through a() and cast
                 // it.
-                toolMarker.d(locationListItem);
+                toolMarker.setTag(locationListItem);
                 markerMap.put(toolMarker, locationListItem);
-                boundsBuilder.b(position);
+                boundsBuilder.include(position);
                 hasNoItem = false;
             }
         }
@@ -322,21 +303,14 @@ public class LocationMapFragment
         }
         // Example: markers at (48.30, 10.85) and (48.40, 10.95) give bounds from south-west
         // (48.30, 10.85) to north-east (48.40, 10.95), and the camera is fitted to them.
-        LatLngBounds bounds = boundsBuilder.a();
+        LatLngBounds bounds = boundsBuilder.build();
         CameraUpdate cameraUpdate;
-        try {
-            ICameraUpdateFactoryDelegate delegate = CameraUpdateFactory.a;
-            Preconditions.g(delegate, "CameraUpdateFactory is not initialized");
-            IObjectWrapper wrapper = delegate.x1(bounds);
-            cameraUpdate = new CameraUpdate(wrapper);
-        } catch (RemoteException ex) {
-            throw new RuntimeRemoteException(ex);
-        }
-        this.map.b(cameraUpdate);
-        this.map.i(this);
-        this.map.h(this);
-        this.map.f(this);
-        this.map.g(this);
+        cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 0);
+        this.map.moveCamera(cameraUpdate);
+        this.map.setOnMarkerClickListener(this);
+        this.map.setOnMapClickListener(this);
+        this.map.setOnCameraIdleListener(this);
+        this.map.setOnCameraMoveStartedListener(this);
     }
 
     public final void setBottomSheetVisible(boolean visible) {
@@ -415,22 +389,22 @@ public class LocationMapFragment
     }
 
     @Override
-    public final boolean d(Marker mapMarker) {
+    public final boolean onMarkerClick(Marker mapMarker) {
         Object obj;
         Marker marker = mapMarker;
         Marker marker2 = this.selectedMarker;
         // The previous marker goes back to its unselected icon before the new one is handled.
-        if (marker2 != null && (obj = marker2.a()) != null) {
-            this.selectedMarker.c(BitmapDescriptorFactory.a(((LocationItem) obj).getMarkerIconRes(false)));
+        if (marker2 != null && (obj = marker2.getTag()) != null) {
+            this.selectedMarker.setIcon(BitmapDescriptorFactory.fromResource(((LocationItem) obj).getMarkerIconRes(false)));
         }
 
-        Object obj2 = marker.a();
+        Object obj2 = marker.getTag();
         // A marker without a LocationItem returns false and becomes neither selected nor shown in
         // the sheet.
         if (obj2 == null) {
             return false;
         }
-        marker.c(BitmapDescriptorFactory.a(((LocationItem) obj2).getMarkerIconRes(true)));
+        marker.setIcon(BitmapDescriptorFactory.fromResource(((LocationItem) obj2).getMarkerIconRes(true)));
         this.selectedMarker = marker;
         FramedItemBinding framedItemBinding = this.binding;
         framedItemBinding.locationMapBottomImageProgress.setVisibility(View.VISIBLE);

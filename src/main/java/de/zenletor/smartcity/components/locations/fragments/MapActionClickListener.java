@@ -33,7 +33,7 @@ public final class MapActionClickListener implements View.OnClickListener {
             case 0: {
                 if (fragment.googleMap != null) {
                     final LatLng latLng = new LatLng(fragment.defaultLatitude, fragment.defaultLongitude);
-                    fragment.googleMap.b(CameraUpdateFactory.a(latLng, fragment.defaultZoom));
+                    fragment.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, fragment.defaultZoom));
                 }
                 break;
             }

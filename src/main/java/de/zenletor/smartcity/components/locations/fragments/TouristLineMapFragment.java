@@ -7,7 +7,6 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,17 +24,12 @@ import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.maps.zzag;
-import com.google.android.gms.internal.maps.zzi;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.UiSettings;
-import com.google.android.gms.maps.internal.ICameraUpdateFactoryDelegate;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -44,9 +38,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.maps.android.ui.IconGenerator;
-import com.google.maps.android.ui.RotationLayout;
 import com.squareup.otto.Subscribe;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
@@ -145,28 +137,28 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
                 ft.k(R.id.touristline_map, mapFragment);
                 ft.e(false);
             }
-            mapFragment.m0(this);
+            mapFragment.getMapAsync(this);
         }
     }
 
     @Override
-    public final void h() {
+    public final void onMapClick(LatLng latLng) {
         hideBottomSheet();
 
         // If the selected marker has no item attached, the method returns and selectedMarker keeps
         // its value.
         if (selectedMarker != null) {
-            TouristlinePoiItem tlItem = (TouristlinePoiItem) selectedMarker.a();
+            TouristlinePoiItem tlItem = (TouristlinePoiItem) selectedMarker.getTag();
             if (tlItem == null) {
                 return;
             }
-            selectedMarker.c(createMarkerIcon(selectedMarker.b(), tlItem.isShowBusLineMarker()));
+            selectedMarker.setIcon(createMarkerIcon(selectedMarker.getTitle(), tlItem.isShowBusLineMarker()));
             selectedMarker = null;
         }
     }
 
     @Override
-    public final void m() {
+    public final void onCameraIdle() {
         // Debounce: each qualifying call cancels the pending run and schedules it again 1000 ms
         // later, so it runs once, 1 s after the last call.
         if (googleMap != null && isPageSettled) {
@@ -270,19 +262,15 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
         LatLngBounds.Builder mapBounds = new LatLngBounds.Builder();
 
         // Clear the map before adding the overlays
-        try {
-            googleMap.a.clear();
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        googleMap.clear();
 
         // Set line color
         int color = ContextCompat.getColor(SwaApp.instance, R.color.swa_color_primary);
 
         // Create overall line properties
         PolylineOptions lo = new PolylineOptions();
-        lo.g = color;
-        lo.f = 10;
+        lo.color(color);
+        lo.width(10);
 
         // Create list of coordinates from json string
         ArrayList<LatLng> latlngList = new ArrayList<LatLng>();
@@ -307,13 +295,8 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
         }
 
         // add coordinates to line and add it to the map
-        lo.z(latlngList);
-        try {
-            zzag polylineDelegate = googleMap.a.Z0(lo);
-            new Polyline(polylineDelegate);
-        } catch (RemoteException e) {
-            throw new RuntimeRemoteException(e);
-        }
+        lo.addAll(latlngList);
+        googleMap.addPolyline(lo);
 
         // add marker for each touristline poi
         int markerIndex = 1;
@@ -335,13 +318,13 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
                 MarkerOptions options = new MarkerOptions();
                 String stopName = busItem.getBusLineStopName();
                 if (com.bumptech.glide.e.C(stopName)) {
-                    options.f = stopName;
-                    options.h = createMarkerIcon("", true);
-                    options.z(ll);
-                    Marker poiMarker = googleMap.a(options);
-                    poiMarker.d(busItem);
+                    options.title(stopName);
+                    options.icon(createMarkerIcon("", true));
+                    options.position(ll);
+                    Marker poiMarker = googleMap.addMarker(options);
+                    poiMarker.setTag(busItem);
                     markerItems.put(poiMarker, busItem);
-                    mapBounds.b(ll);
+                    mapBounds.include(ll);
                     markersCount++;
                 }
             }
@@ -356,58 +339,47 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
                 LatLng ll = new LatLng(item1.getLatitude(), item1.getLongitude());
                 MarkerOptions options = new MarkerOptions();
                 if (com.bumptech.glide.e.C(item1.getName())) {
-                    options.f = item1.getPlaceId();
-                    options.h = createMarkerIcon("" + markerIndex++, false);
-                    options.z(ll);
-                    Marker poiMarker = googleMap.a(options);
-                    poiMarker.d(item);
-                    try {
-                        // Same number as the icon label; markerIndex has already been advanced,
-                        // hence the minus one.
-                        poiMarker.a.b0("" + (markerIndex - 1));
-                    } catch (RemoteException e) {
-                        throw new RuntimeRemoteException(e);
-                    }
+                    options.title(item1.getPlaceId());
+                    options.icon(createMarkerIcon("" + markerIndex++, false));
+                    options.position(ll);
+                    Marker poiMarker = googleMap.addMarker(options);
+                    poiMarker.setTag(item);
+                    // Same number as the icon label; markerIndex has already been advanced,
+                    // hence the minus one.
+                    poiMarker.setTitle("" + (markerIndex - 1));
                     markerItems.put(poiMarker, item);
-                    mapBounds.b(ll);
+                    mapBounds.include(ll);
                     markersCount++;
                 }
             }
         }
-        LatLngBounds bounds = mapBounds.a();
+        LatLngBounds bounds = mapBounds.build();
 
         if (googleMap != null) {
             LatLng defaultLocation = new LatLng(defaultLatitude, defaultLongitude);
             // Default centre and zoom are applied first, then the bounds update is applied below.
-            googleMap.e(CameraUpdateFactory.a(defaultLocation, defaultZoom));
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(defaultLocation, defaultZoom));
             int width = w().getDisplayMetrics().widthPixels;
             int height = w().getDisplayMetrics().heightPixels;
             // Padding is 20% of the screen width, e.g. 1080 px wide gives 216 px.
             int padding = (int) (width * 0.2);
             CameraUpdate boundsUpdate;
-            try {
-                ICameraUpdateFactoryDelegate cameraDelegate = CameraUpdateFactory.a;
-                Preconditions.g(cameraDelegate, "CameraUpdateFactory is not initialized");
-                IObjectWrapper wrapper = cameraDelegate.R(bounds, width, height, padding);
-                boundsUpdate = new CameraUpdate(wrapper);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
-            googleMap.b(boundsUpdate);
+            boundsUpdate = CameraUpdateFactory.newLatLngBounds(bounds, width, height, padding);
+            googleMap.moveCamera(boundsUpdate);
         }
 
         // Without any marker the click, camera and map listeners are not registered, so selection
         // and the delayed runnable stay inactive.
         if (markersCount == 0) return;
 
-        googleMap.i(this);
-        googleMap.h(this);
-        googleMap.f(this);
-        googleMap.g(this);
+        googleMap.setOnMarkerClickListener(this);
+        googleMap.setOnMapClickListener(this);
+        googleMap.setOnCameraIdleListener(this);
+        googleMap.setOnCameraMoveStartedListener(this);
     }
 
     @Override
-    public final void c(int state) {
+    public final void onCameraMoveStarted(int state) {
         isPageSettled = false;
         // 1: camera movement started by a user gesture
         if (state == 1) {
@@ -420,10 +392,10 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
      * nothing.
      */
     @Override
-    public final boolean d(Marker marker) {
+    public final boolean onMarkerClick(Marker marker) {
         // Reseting last marker which was clicked
         if (selectedMarker != null) {
-            TouristlinePoiItem tlPoiItem = (TouristlinePoiItem) selectedMarker.a();
+            TouristlinePoiItem tlPoiItem = (TouristlinePoiItem) selectedMarker.getTag();
             // A previously selected marker without an item or with the bus flag stops the handler
             // before the new marker is looked at.
             if (tlPoiItem == null || tlPoiItem.isShowBusLineMarker()) {
@@ -432,19 +404,19 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
 
             // The previous marker's icon is rebuilt from its own text, so its number label is
             // kept.
-            String markerText = selectedMarker.b();
+            String markerText = selectedMarker.getTitle();
             BitmapDescriptor icon = createMarkerIcon(markerText, tlPoiItem.isShowBusLineMarker());
-            selectedMarker.c(icon);
+            selectedMarker.setIcon(icon);
         }
 
-        TouristlinePoiItem touristlinePoiItem = (TouristlinePoiItem) marker.a();
+        TouristlinePoiItem touristlinePoiItem = (TouristlinePoiItem) marker.getTag();
         if (touristlinePoiItem == null || touristlinePoiItem.isShowBusLineMarker()) {
             return true;
         }
 
         // Set new marker state to selected
-        BitmapDescriptor icon = createMarkerIcon(marker.b(), touristlinePoiItem.isShowBusLineMarker());
-        marker.c(icon);
+        BitmapDescriptor icon = createMarkerIcon(marker.getTitle(), touristlinePoiItem.isShowBusLineMarker());
+        marker.setIcon(icon);
         selectedMarker = marker;
 
         // Show bottom sheet with current selected marker content
@@ -455,7 +427,7 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
         }
 
         String title = touristlinePoiItem.getTitle();
-        String id = marker.b();
+        String id = marker.getTitle();
         String busInfo = touristlinePoiItem.getBuslineListDescription();
         ((ProgressBar) binding.thirdImage).setVisibility(View.VISIBLE);
 
@@ -495,21 +467,13 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
      * Stores the map, then fills it at once through updateMapContent.
      */
     @Override
-    public final void e(GoogleMap googleMap) {
+    public final void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         // The calls in this block run only when location permission is granted.
         if (SwaApp.instance.mainActivity.locationPermission.isGranted()) {
-            try {
-                googleMap.a.l0();
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
-            UiSettings uiSettings = this.googleMap.d();
-            try {
-                uiSettings.a.l1();
-            } catch (RemoteException e2) {
-                throw new RuntimeRemoteException(e2);
-            }
+            googleMap.setMyLocationEnabled(true);
+            UiSettings uiSettings = this.googleMap.getUiSettings();
+            uiSettings.setMyLocationButtonEnabled(false);
         }
         updateMapContent();
     }
@@ -549,48 +513,22 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
      */
     public final BitmapDescriptor createMarkerIcon(String title, boolean showBusLine) {
         if (showBusLine) {
-            return BitmapDescriptorFactory.a(R.drawable.ic_marker_busline);
+            return BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_busline);
         } else {
             Context context = s();
             IconGenerator mIconGenerator = new IconGenerator(context);
-            mIconGenerator.b(ContextCompat.getColor(s(), android.R.color.transparent));
-            mIconGenerator.a(ContextCompat.getDrawable(s(), android.R.color.transparent));
+            mIconGenerator.setColor(ContextCompat.getColor(s(), android.R.color.transparent));
+            mIconGenerator.setBackground(ContextCompat.getDrawable(s(), android.R.color.transparent));
             View viewMarker = q().getLayoutInflater().inflate(R.layout.map_pin_touristline_poi, null);
             ((TextView) viewMarker.findViewById(R.id.touristlinePinTitle)).setText(title);
 
             // The pin view replaces the generator's default content, and its background colour and
             // drawable were set to transparent above.
-            RotationLayout rotationLayout = mIconGenerator.b;
-            rotationLayout.removeAllViews();
-            rotationLayout.addView(viewMarker);
-            View textView = rotationLayout.findViewById(R.id.amu_text);
-            // amu_text may be absent from the pin layout. tv is then null and only the pin's own
-            // title view holds the label.
-            TextView tv = textView instanceof TextView ? (TextView) textView : null;
-            mIconGenerator.c = tv;
-            if (tv != null) {
-                tv.setText(title);
-            }
-            // Mode 0 is UNSPECIFIED, so the pin is measured at its natural size and the bitmap
-            // matches it.
-            int unspecifiedSpec = View.MeasureSpec.makeMeasureSpec(0, 0);
-            ViewGroup viewGroup = mIconGenerator.a;
-            viewGroup.measure(unspecifiedSpec, unspecifiedSpec);
-            int width = viewGroup.getMeasuredWidth();
-            int height = viewGroup.getMeasuredHeight();
-            viewGroup.layout(0, 0, width, height);
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            // Cleared to fully transparent so only the drawn pin is visible around its edges.
-            bitmap.eraseColor(0);
-            viewGroup.draw(new Canvas(bitmap));
-            try {
-                zzi descriptorFactory = BitmapDescriptorFactory.a;
-                Preconditions.g(descriptorFactory, "IBitmapDescriptorFactory is not initialized");
-                IObjectWrapper wrapper = descriptorFactory.I0(bitmap);
-                return new BitmapDescriptor(wrapper);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            mIconGenerator.setContentView(viewMarker);
+            // makeIcon measures the pin at its natural size, draws it on a transparent bitmap and
+            // puts the label into amu_text when the pin layout has one.
+            Bitmap bitmap = mIconGenerator.makeIcon(title);
+            return BitmapDescriptorFactory.fromBitmap(bitmap);
         }
     }
 

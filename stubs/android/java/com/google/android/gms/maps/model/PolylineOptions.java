@@ -15,6 +15,13 @@ public final class PolylineOptions {
         return this;
     }
 
+    public PolylineOptions addAll(Iterable<LatLng> all) {
+        for (LatLng point : all) {
+            points.add(point);
+        }
+        return this;
+    }
+
     public PolylineOptions color(int color) {
         this.color = color;
         return this;

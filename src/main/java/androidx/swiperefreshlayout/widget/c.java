@@ -1,7 +1,8 @@
 package androidx.swiperefreshlayout.widget;
 
 import android.animation.ValueAnimator;
-import android.view.View;
+
+import de.zenletor.smartcity.uielements.SwaTextview;
 
 /**
  * The app's animator update listeners that R8 merged into one class; type tells the call site.
@@ -23,7 +24,7 @@ public final class c implements ValueAnimator.AnimatorUpdateListener {
         switch (type) {
             case 1:
                 // DaysWeekView: the animated background colour of a day label
-                ((View) target).getBackground().mutate().setTint((Integer) animation.getAnimatedValue());
+                ((SwaTextview) target).getBackground().mutate().setTint((Integer) animation.getAnimatedValue());
                 break;
             default:
                 break;

@@ -1,6 +1,9 @@
 package androidx.activity;
 
+import de.zenletor.smartcity.components.bonus.fragments.BonusDashboardFragment;
+import de.zenletor.smartcity.components.bonus.fragments.ScannerFragment;
 import de.zenletor.smartcity.components.bonus.request.BonusDashboardRequest;
+import de.zenletor.smartcity.components.bonus.request.RedeemVoucherRequest;
 import de.zenletor.smartcity.components.bonus.sugaritem.Scan;
 import de.zenletor.smartcity.components.bonus.utils.ScanSynchronizer;
 
@@ -20,6 +23,45 @@ public final class e implements Runnable {
     @Override
     public final void run() {
         switch (type) {
+            case 13: {
+                // BonusDashboardFragment: the dashboard request took 3 s; stop the refresh and show what is stored
+                final BonusDashboardFragment fragment = (BonusDashboardFragment) owner;
+                if (fragment.binding != null) {
+                    fragment.updateContent();
+                }
+                break;
+            }
+            case 14: {
+                // ScannerFragment: a scanned code is sent as a scan (mode 0) or redeems a voucher of the program
+                final ScannerFragment fragment = (ScannerFragment) owner;
+                fragment.showState(ScannerFragment.SHOW_APP_STATE_PENDING);
+                if (fragment.scanMode == 0 || fragment.program == null) {
+                    final Scan scan = new Scan();
+                    scan.setQrcodeId(fragment.code);
+                    scan.setScannedAt(System.currentTimeMillis());
+                    scan.setSynchronized(false);
+                    fragment.scan = scan;
+                    ScannerFragment.sendScanRequest(fragment);
+                } else {
+                    final RedeemVoucherRequest request = new RedeemVoucherRequest();
+                    request.voucherCode = fragment.code;
+                    for (final de.zenletor.smartcity.components.bonus.sugaritem.Voucher voucher : fragment.program.getVoucherList()) {
+                        if (voucher.getRedeemedAt() == -1) {
+                            fragment.voucherUuid = voucher.getUuid();
+                            break;
+                        }
+                    }
+                    try {
+                        request.params.put("code", fragment.code);
+                        request.params.put("programUuid", fragment.program.getUuid());
+                        request.params.put("voucherUuid", fragment.voucherUuid);
+                    } catch (final org.json.JSONException ignored) {
+                        // keys and values are plain strings
+                    }
+                    fragment.app.lunaMasClient.getRequestQueue().add(request);
+                }
+                break;
+            }
             case 15: {
                 // ScanSynchronizer: online, the dashboard request uploads the unsynced scans; again in a minute
                 final ScanSynchronizer synchronizer = (ScanSynchronizer) owner;

@@ -18,4 +18,12 @@ public final class d {
         this.h_2 = second;
         this.type = type;
     }
+
+    /**
+     * The root view.
+     */
+    @SuppressWarnings("unchecked")
+    public final <T extends View> T p() {
+        return (T) f;
+    }
 }

@@ -4,6 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.components.bonus.request.SendScanRequest;
+import de.zenletor.smartcity.components.bonus.sugaritem.Scan;
+import de.zenletor.smartcity.components.bonus.uielements.BonusActionListener;
+import de.zenletor.smartcity.components.onboarding.instruction.ottoevents.InstructionPageEvent;
 import de.zenletor.smartcity.components.onboarding.intro.events.IntroPageEvent;
 import de.zenletor.smartcity.utils.CameraPermissionHelper;
 
@@ -23,9 +28,34 @@ public final class b implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         switch (type) {
+            case 3:
+                // AllPartnersButton: opens all partners
+                de.galdebex.android.lunamas.utils.LunamasUtils.openAllPartners();
+                break;
+            case 4:
+                // BonusSectionView: the new-vouchers header opens my vouchers
+                new BonusActionListener(BonusActionListener.ITEM_NAVIGATOR_VOUCHERS).onClick(v);
+                break;
+            case 5:
+                // ScanFailView: "OK" leaves the scanner
+                SwaApp.instance.currentActivity.onBackPressed();
+                break;
+            case 6: {
+                // BonusSectionView: the not-synced row sends the stored scans as offline scans
+                final SendScanRequest request = new SendScanRequest();
+                request.scans = new java.util.ArrayList<>(new com.orm.query.Select(Scan.class)
+                        .where(new com.orm.query.Condition("IS_SYNCHRONIZED").eq("0")).list());
+                request.offline = true;
+                request.sendScans();
+                break;
+            }
             case 21:
                 // NewsSearchDialog: back closes the dialog
                 ((Dialog) owner).dismiss();
+                break;
+            case 23:
+                // FirstInstructionFragment: next goes to the second page
+                com.bumptech.glide.e.N(new InstructionPageEvent(1));
                 break;
             case 24:
                 // IntroFirstFragment: next goes to the second page

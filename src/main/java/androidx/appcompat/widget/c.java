@@ -26,6 +26,20 @@ public final class c implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         switch (type) {
+            case 2:
+            case 3:
+            case 4: {
+                // BonusAdapter: a partner, scan or redeemed-voucher row opens the program dialog
+                final de.zenletor.smartcity.components.bonus.uielements.VoucherView dialogView =
+                        new de.zenletor.smartcity.components.bonus.uielements.VoucherView(v.getContext());
+                dialogView.showProgramState(1, (de.zenletor.smartcity.components.bonus.sugaritem.Program) second);
+                final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(v.getContext())
+                        .setView(dialogView).setCancelable(true).create();
+                dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+                dialog.show();
+                dialogView.setParentDialog(dialog);
+                break;
+            }
             case 6:
                 // DisturberManager: "skip" closes the disturber dialog
                 ((Dialog) second).dismiss();

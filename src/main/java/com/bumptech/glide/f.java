@@ -73,6 +73,25 @@ public abstract class f {
     }
 
     /**
+     * Shows MainActivity's floating action button again (the screens that hid it call this when
+     * they close).
+     */
+    public static void S() {
+        if (SwaApp.instance.mainActivity != null) {
+            SwaApp.instance.mainActivity.floatingActionButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Shows MainActivity's bottom navigation bar again after a full-screen page hid it.
+     */
+    public static void R() {
+        if (SwaApp.instance.mainActivity != null && SwaApp.instance.mainActivity.binding != null) {
+            SwaApp.instance.mainActivity.binding.bottomNavigationBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * A link opener (type 1) that opens the web link set on it in the browser.
      */
     public static com.bumptech.glide.load.engine.cache.e J(final Context context) {

@@ -40,6 +40,10 @@ public class SwaApp extends Application {
 
     public LunaMas lunaMasClient;
     public MainActivity mainActivity;
+    /**
+     * The activity in front (MainActivity sets itself).
+     */
+    public android.app.Activity currentActivity;
     public IntroActivity introActivity;
     /**
      * Assigned in onCreate and null before that. The activities read it statically.

@@ -17,6 +17,8 @@ import com.squareup.otto.Subscribe;
 import de.galdebex.android.toolbox.core.activities.ResetFlagTask;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.base.StatusBarActivity;
+import de.zenletor.smartcity.components.bonus.fragments.ScannerFragment;
+import de.zenletor.smartcity.components.bonus.sugaritem.Program;
 import de.zenletor.smartcity.components.onboarding.intro.events.IntroFinishedEvent;
 import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
 import de.zenletor.smartcity.uielements.SwaTextview;
@@ -62,8 +64,33 @@ public class MainActivity extends StatusBarActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         SwaApp.instance.mainActivity = this;
+        SwaApp.instance.currentActivity = this;
         e.P(this);
+        floatingActionButton.setOnClickListener(v -> s(0, null));
         x = true;
+        // A deep link with code/partner/program (forwarded by IntroActivity) is a scanned bonus code
+        if (getIntent() != null && getIntent().getData() != null && getIntent().getData().getHost() != null) {
+            final ScannerFragment scanner = scanner(0, null);
+            scanner.getArguments().putString("external_qr_code", getIntent().getData().toString());
+            showFragment(scanner, 4);
+        }
+    }
+
+    /**
+     * Opens the scanner: mode 0 sends a bonus scan, mode 1 redeems a voucher of the program.
+     */
+    public void s(final int mode, final Program program) {
+        showFragment(scanner(mode, program), 4);
+    }
+
+    private static ScannerFragment scanner(final int mode, final Program program) {
+        final ScannerFragment fragment = new ScannerFragment();
+        final Bundle args = new Bundle();
+        args.putBoolean("qr", false);
+        args.putInt("key", mode);
+        args.putSerializable("program", program);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

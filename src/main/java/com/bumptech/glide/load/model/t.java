@@ -1,11 +1,15 @@
 package com.bumptech.glide.load.model;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import de.zenletor.smartcity.components.bonus.fragments.BonusDashboardFragment;
+
 /**
  * The app's holders and listeners that R8 merged under this name; the type given at construction
  * says which one an instance is. 5: the result of DateParser.parseDate, holding the parsed
  * Calendar (or null).
  */
-public final class t {
+public final class t implements SwipeRefreshLayout.OnRefreshListener {
 
     public final int e;
     public final Object f_2;
@@ -15,5 +19,17 @@ public final class t {
         this.e = type;
         this.f_2 = owner;
         this.originCalendar = type == 5 ? owner : null;
+    }
+
+    @Override
+    public final void onRefresh() {
+        switch (e) {
+            case 7:
+                // BonusDashboardFragment: pull to refresh loads the dashboard again
+                ((BonusDashboardFragment) f_2).refreshData();
+                break;
+            default:
+                break;
+        }
     }
 }

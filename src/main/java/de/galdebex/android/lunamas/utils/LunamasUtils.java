@@ -84,6 +84,31 @@ public final class LunamasUtils {
     }
 
     /**
+     * Opens the list of all bonus partners.
+     */
+    public static void openAllPartners() {
+        if (SwaApp.instance.mainActivity != null) {
+            SwaApp.instance.mainActivity.openFragment(new de.zenletor.smartcity.components.bonus.fragments.AllPartnersFragment(), 4);
+        }
+    }
+
+    /**
+     * Tells the user that the bonus pages need a login.
+     */
+    public static void showLoginRequiredMessage() {
+        showMessage(R.string.bonus_login_required_message, 300);
+    }
+
+    /**
+     * The bonus data is stored and shown: the progress spinner of a scan goes.
+     */
+    public static void handleBonusItemsPopulated() {
+        if (SwaApp.instance.mainActivity != null && SwaApp.instance.mainActivity.progressView != null) {
+            SwaApp.instance.mainActivity.progressView.hide();
+        }
+    }
+
+    /**
      * The data on screen is up to date again: the message about it goes.
      */
     public static void updateData() {

@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.x;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h1;
-import androidx.recyclerview.widget.i0;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.components.bonus.sugaritem.BonusNotification;
@@ -34,7 +32,7 @@ import java.util.List;
  * in items: 0 Program, 1 Scan, 2 BonusNotification, 3 Voucher, any other value Program. A mismatch
  * fails with a ClassCastException on bind.
  */
-public final class BonusAdapter extends i0 {
+public final class BonusAdapter extends RecyclerView.Adapter {
     private static final int VIEW_TYPE_ALL_PARTNERS = 0;
     private static final int VIEW_TYPE_LATEST_SCANS = 1;
     private static final int VIEW_TYPE_NOTIFICATION_LIST = 2;
@@ -56,7 +54,7 @@ public final class BonusAdapter extends i0 {
     /////////////////////////////
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         // every type counts all entries, so null entries still take up a row.
         switch (this.type) {
             case VIEW_TYPE_ALL_PARTNERS: {
@@ -76,7 +74,7 @@ public final class BonusAdapter extends i0 {
     }
 
     @Override
-    public final void e(h1 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // the holder cast here must match what f builds for the same type. Only type decides this;
         // the viewType argument plays no part.
         switch (type) {
@@ -89,16 +87,16 @@ public final class BonusAdapter extends i0 {
                 if (program != null) {
                     String icon = program.getIcon();
 
-                    com.bumptech.glide.c.f(context)
-                                    .p(icon)
-                                    .b(
-                                            new com.bumptech.glide.request.f()
-                                                    .u(R.drawable.ic_empty_voucher_circle_grey)
-                                                    .k(R.drawable.ic_empty_voucher_circle_grey)
-                                                    .l()
-                                                    .i()
+                    com.bumptech.glide.Glide.with(context)
+                                    .load(icon)
+                                    .apply(
+                                            new com.bumptech.glide.request.RequestOptions()
+                                                    .placeholder(R.drawable.ic_empty_voucher_circle_grey)
+                                                    .error(R.drawable.ic_empty_voucher_circle_grey)
+                                                    .dontAnimate()
+                                                    .centerCrop()
                                     )
-                                    .K(viewHolder.binding.icon);
+                                    .into(viewHolder.binding.icon);
 
                     viewHolder.binding.text.setText(
                             program.getPlaceName()
@@ -132,18 +130,18 @@ public final class BonusAdapter extends i0 {
 
                     String icon = program.getIcon();
 
-                    com.bumptech.glide.c.f(context)
-                            .p(icon)
-                            .b(
-                                    new com.bumptech.glide.request.f()
-                                            .u(R.drawable.ic_empty_voucher_circle_blue)
-                                            .k(R.drawable.ic_empty_voucher_circle_blue)
-                                            .l()
-                                            .i()
+                    com.bumptech.glide.Glide.with(context)
+                            .load(icon)
+                            .apply(
+                                    new com.bumptech.glide.request.RequestOptions()
+                                            .placeholder(R.drawable.ic_empty_voucher_circle_blue)
+                                            .error(R.drawable.ic_empty_voucher_circle_blue)
+                                            .dontAnimate()
+                                            .centerCrop()
                             )
-                            .K(viewHolder.binding.icon);
+                            .into(viewHolder.binding.icon);
 
-                    viewHolder.binding.rightText.setText(
+                    viewHolder.binding.spec2.setText(
                             program.getPlaceName()
                     );
 
@@ -151,7 +149,7 @@ public final class BonusAdapter extends i0 {
                     // timestamps are epoch millis, compared with now at minute resolution; e.g. a
                     // scan 150000 ms ago reads as 2 minutes ago.
                     CharSequence time = DateUtils.getRelativeTimeSpanString(scan.getScannedAt(), now, DateUtils.MINUTE_IN_MILLIS).toString();
-                    viewHolder.binding.leftText.setText(
+                    viewHolder.binding.spec1.setText(
                             time
                     );
 
@@ -161,7 +159,7 @@ public final class BonusAdapter extends i0 {
                             program
                     );
 
-                    viewHolder.binding.rightLayout.setOnClickListener(clickListener);
+                    viewHolder.binding.layout2.setOnClickListener(clickListener);
                 }
 
                 break;
@@ -180,17 +178,17 @@ public final class BonusAdapter extends i0 {
 
                     String icon = program.getIcon();
 
-                    com.bumptech.glide.c.f(context)
-                            .p(icon)
-                            .b(
-                                    new com.bumptech.glide.request.f()
-                                            .u(R.drawable.ic_empty_voucher_circle_grey)
-                                            .k(R.drawable.ic_empty_voucher_circle_grey)
-                                            .i()
+                    com.bumptech.glide.Glide.with(context)
+                            .load(icon)
+                            .apply(
+                                    new com.bumptech.glide.request.RequestOptions()
+                                            .placeholder(R.drawable.ic_empty_voucher_circle_grey)
+                                            .error(R.drawable.ic_empty_voucher_circle_grey)
+                                            .centerCrop()
                             )
-                            .K(viewHolder.binding.icon);
+                            .into(viewHolder.binding.icon);
 
-                    viewHolder.binding.rightText.setText(
+                    viewHolder.binding.spec2.setText(
                             program.getPlaceName()
                     );
 
@@ -202,7 +200,7 @@ public final class BonusAdapter extends i0 {
                     // set.
                     if (redeemedAt != -1) {
                         CharSequence time = DateUtils.getRelativeTimeSpanString(redeemedAt, now, DateUtils.MINUTE_IN_MILLIS).toString();
-                        viewHolder.binding.leftText.setText(
+                        viewHolder.binding.spec1.setText(
                                 time
                         );
                     }
@@ -213,7 +211,7 @@ public final class BonusAdapter extends i0 {
                             program
                     );
 
-                    viewHolder.binding.rightLayout.setOnClickListener(clickListener);
+                    viewHolder.binding.layout2.setOnClickListener(clickListener);
                 }
 
                 break;
@@ -230,12 +228,12 @@ public final class BonusAdapter extends i0 {
                 query.where(new com.orm.query.Condition[]{condition});
                 final Program program = (Program) query.first();
 
-                ((LinearLayout) viewHolder.binding.e).setBackgroundColor(androidx.core.content.g.b(this.context, R.color.bonus_notification_item_unread));
+                ((LinearLayout) viewHolder.binding.e).setBackgroundColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.bonus_notification_item_unread));
 
                 // the unread colour was set just above on every bind and only read items override
                 // it, so a reused view never keeps another row's colour.
                 if (notification.isRead()) {
-                    ((LinearLayout) viewHolder.binding.e).setBackgroundColor(androidx.core.content.g.b(this.context, R.color.bonus_notification_item_read));
+                    ((LinearLayout) viewHolder.binding.e).setBackgroundColor(androidx.core.content.ContextCompat.getColor(this.context, R.color.bonus_notification_item_read));
                 }
 
                 // with no matching program, the icon request gets an empty string and the pie
@@ -245,16 +243,16 @@ public final class BonusAdapter extends i0 {
                     url = program.getIcon();
                 }
 
-                com.bumptech.glide.c.f(this.context)
-                        .p(url)
-                        .b(
-                                new com.bumptech.glide.request.f()
-                                        .u(R.drawable.ic_notification_default)
-                                        .k(R.drawable.ic_notification_default)
-                                        .l()
-                                        .i()
+                com.bumptech.glide.Glide.with(this.context)
+                        .load(url)
+                        .apply(
+                                new com.bumptech.glide.request.RequestOptions()
+                                        .placeholder(R.drawable.ic_notification_default)
+                                        .error(R.drawable.ic_notification_default)
+                                        .dontAnimate()
+                                        .centerCrop()
                         )
-                        .K((ImageView) viewHolder.binding.d_2);
+                        .into((ImageView) viewHolder.binding.d_2);
 
                 ((SwaTextview) viewHolder.binding.f).setText(notification.getMessage());
 
@@ -281,7 +279,7 @@ public final class BonusAdapter extends i0 {
             default: {
                 VoucherViewHolder viewHolder = (VoucherViewHolder) holder;
                 Program program = (Program) items.get(position);
-                Context context = viewHolder.e_2.getContext();
+                Context context = viewHolder.itemView.getContext();
                 // stored on the holder, which is set below as the click listener for
                 // trailingLayout.
                 viewHolder.program = program;
@@ -297,7 +295,7 @@ public final class BonusAdapter extends i0 {
                 // fallback colour from a resolved ARGB int; e.g. 0xFF1E88E5 gives "#ff1e88e5",
                 // which parseColor reads as #AARRGGBB.
                 if (!com.bumptech.glide.e.C(color)) {
-                    color = "#" + Integer.toHexString(androidx.core.content.g.b(context, R.color.swa_color_primary));
+                    color = "#" + Integer.toHexString(androidx.core.content.ContextCompat.getColor(context, R.color.swa_color_primary));
                 }
 
                 View trailingLayout = binding.trailingLayout;
@@ -314,7 +312,7 @@ public final class BonusAdapter extends i0 {
     }
 
     @Override
-    public final h1 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         // the layout depends on type only, so every row of one adapter uses the same layout.
         switch (type) {
             case VIEW_TYPE_ALL_PARTNERS: {

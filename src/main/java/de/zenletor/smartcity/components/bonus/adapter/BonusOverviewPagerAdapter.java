@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.l0;
-import androidx.fragment.app.r;
-import androidx.fragment.app.r0;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.core.JsonParseException;
@@ -33,7 +33,7 @@ import org.json.JSONException;
  * Serves two page sets from one class. type fixes which one, and data holds a Context for type 0
  * or a TouristLineItem for type 1, so every cast of data depends on the constructor that set type.
  */
-public final class BonusOverviewPagerAdapter extends r0 {
+public final class BonusOverviewPagerAdapter extends FragmentStatePagerAdapter {
     // 0: voucher overview pages, 1: tourist line pages
     public final int type;
     public final Object data;
@@ -42,14 +42,14 @@ public final class BonusOverviewPagerAdapter extends r0 {
      * Voucher overview constructor: data must be a Context, because e() reads the page titles from
      * it.
      */
-    public BonusOverviewPagerAdapter(Context context, l0 l0Var) {
+    public BonusOverviewPagerAdapter(Context context, FragmentManager l0Var) {
         super(l0Var);
         this.type = 0;
         this.data = context;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // Three voucher pages (positions 0 to 2 in m) or two tourist-line pages (details and map).
         switch (this.type) {
             case 0:
@@ -60,23 +60,23 @@ public final class BonusOverviewPagerAdapter extends r0 {
     }
 
     @Override
-    public final void a(ViewGroup viewGroup, int i, Object obj) {
+    public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         switch (this.type) {
             // For tourist-line pages the view held in L is detached from the container before the
             // superclass call runs.
             case 1:
-                View view = ((r) obj).L;
+                View view = ((Fragment) obj).getView();
                 viewGroup.removeView(view);
-                super.a(viewGroup, i, obj);
+                super.destroyItem(viewGroup, i, obj);
                 return;
             default:
-                super.a(viewGroup, i, obj);
+                super.destroyItem(viewGroup, i, obj);
                 return;
         }
     }
 
     @Override
-    public final int d() {
+    public final int getItemPosition(Object object) {
         switch (this.type) {
             case 1:
                 return -2;
@@ -86,7 +86,7 @@ public final class BonusOverviewPagerAdapter extends r0 {
     }
 
     @Override
-    public final CharSequence e(int i) {
+    public final CharSequence getPageTitle(int i) {
         // The position indexes voucher_overview_pagetitles, so that array needs at least three
         // entries; tourist-line pages have no titles.
         switch (this.type) {
@@ -98,11 +98,11 @@ public final class BonusOverviewPagerAdapter extends r0 {
     }
 
     @Override
-    public final r m(int i) {
+    public final Fragment getItem(int i) {
         Object obj = this.data;
         switch (this.type) {
             case 1:
-                r touristLineFragment;
+                Fragment touristLineFragment;
                 // Position 1 is the map; every other position gets the details page.
                 if (i != 1) {
                     TouristLineDetailsFragment touristLineDetailsFragment = new TouristLineDetailsFragment();
@@ -145,24 +145,24 @@ public final class BonusOverviewPagerAdapter extends r0 {
                 return touristLineFragment;
             default:
                 // Positions outside 0 to 2 return a bare r with no Bundle.
-                r pageFragment = new r();
+                Fragment pageFragment = new Fragment();
                 switch (i) {
                     case 0:
                         pageFragment = new MinePageFragment();
-                        if (pageFragment.k_2 == null) {
-                            pageFragment.g0(new Bundle());
+                        if (pageFragment.getArguments() == null) {
+                            pageFragment.setArguments(new Bundle());
                         }
                         break;
                     case 1:
                         pageFragment = new RedeemedPageFragment();
-                        if (pageFragment.k_2 == null) {
-                            pageFragment.g0(new Bundle());
+                        if (pageFragment.getArguments() == null) {
+                            pageFragment.setArguments(new Bundle());
                         }
                         break;
                     case 2:
                         pageFragment = new AllPartnersFragment();
-                        if (pageFragment.k_2 == null) {
-                            pageFragment.g0(new Bundle());
+                        if (pageFragment.getArguments() == null) {
+                            pageFragment.setArguments(new Bundle());
                         }
                         break;
                     default:
@@ -175,7 +175,7 @@ public final class BonusOverviewPagerAdapter extends r0 {
     /**
      * Tourist-line constructor: data is the item shared by both pages.
      */
-    public BonusOverviewPagerAdapter(l0 l0Var, TouristLineItem touristLineItem) {
+    public BonusOverviewPagerAdapter(FragmentManager l0Var, TouristLineItem touristLineItem) {
         super(l0Var);
         this.type = 1;
         this.data = touristLineItem;

@@ -46,10 +46,10 @@ public final class DialogClickListener implements View.OnClickListener {
                         (Program) data.programs.get(this.position)
                 );
 
-                androidx.appcompat.app.j builder = new androidx.appcompat.app.j(data.context);
-                builder.m(dialogView);
-                builder.g(true);
-                androidx.appcompat.app.k dialog = builder.b();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(data.context);
+                builder.setView(dialogView);
+                builder.setCancelable(true);
+                androidx.appcompat.app.AlertDialog dialog = builder.create();
 
                 // ColorDrawable(0) is fully transparent, so only the VoucherView's own drawing
                 // shows around the content.
@@ -80,10 +80,10 @@ public final class DialogClickListener implements View.OnClickListener {
                         data.program
                 );
 
-                androidx.appcompat.app.j builder = new androidx.appcompat.app.j(data.context);
-                builder.m(dialogView);
-                builder.g(true);
-                androidx.appcompat.app.k dialog = builder.b();
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(data.context);
+                builder.setView(dialogView);
+                builder.setCancelable(true);
+                androidx.appcompat.app.AlertDialog dialog = builder.create();
 
                 dialog.getWindow()
                         .setBackgroundDrawable(new ColorDrawable(0));

@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h1;
-import androidx.recyclerview.widget.i0;
 
 import de.zenletor.smartcity.components.bonus.sugaritem.Program;
 import de.swacity.R;
@@ -16,18 +14,22 @@ import java.util.List;
 /**
  * shows program icons; tapping one opens the program dialog through DialogClickListener kind 0.
  */
-public final class NextScansAdapter extends i0 {
+public final class NextScansAdapter extends RecyclerView.Adapter {
     public int position;
+    /**
+     * The tracking category string id of the screen the list sits in.
+     */
+    public int piwikCategory;
     public final Context context;
     public final List programs;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return programs.size();
     }
 
     @Override
-    public final void e(h1 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NextScansViewHolder viewHolder = (NextScansViewHolder) holder;
 
         Program program = (Program) this.programs.get(position);
@@ -47,7 +49,7 @@ public final class NextScansAdapter extends i0 {
     }
 
     @Override
-    public final h1 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(this.context).inflate(R.layout.viewholder_next_scans_list_item, parent, false);
 
         return new NextScansViewHolder(view);

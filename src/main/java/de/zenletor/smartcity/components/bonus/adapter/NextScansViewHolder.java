@@ -1,13 +1,13 @@
 package de.zenletor.smartcity.components.bonus.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.recyclerview.widget.h1;
 
 import de.swacity.R;
 
-public final class NextScansViewHolder extends h1 {
+public final class NextScansViewHolder extends RecyclerView.ViewHolder {
     public final ImageView icon;
 
     public NextScansViewHolder(View view) {

@@ -38,7 +38,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 notification.setRead(true);
                 notification.save();
 
-                ((BonusAdapter) target).e_2.c(position);
+                ((BonusAdapter) target).notifyItemChanged(position);
                 break;
             default:
                 SwaApp.instance.mainActivity.s(position, (Program) data);

@@ -1,14 +1,14 @@
 package de.zenletor.smartcity.components.bonus.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.x;
-import androidx.recyclerview.widget.h1;
 
 /**
  * the row root is binding.b, cast to LinearLayout.
  */
-public final class NotificationViewHolder extends h1 {
+public final class NotificationViewHolder extends RecyclerView.ViewHolder {
     public final x binding;
 
     public NotificationViewHolder(x binding) {

@@ -66,7 +66,7 @@ public class AllPartnersFragment extends Fragment {
             binding.recyclerView.setNestedScrollingEnabled(false);
             binding.recyclerView.setHasFixedSize(true);
             getContext();
-            binding.recyclerView.setLayoutManager(new GridLayoutManager(3));  // 3 items wide
+            binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));  // 3 items wide
             // The last argument is 0 for partners. The scan list passes 1 and the redeemed list
             // passes 3.
             final BonusAdapter partnerAdapter = new BonusAdapter(getContext(), allPartners, 0);

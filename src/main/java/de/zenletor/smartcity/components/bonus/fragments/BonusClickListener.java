@@ -3,7 +3,7 @@ package de.zenletor.smartcity.components.bonus.fragments;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.activities.MainActivity;
@@ -26,9 +26,9 @@ public final class BonusClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 MainActivity mainActivity = SwaApp.instance.mainActivity;
-                r fragment = new NotificationOverviewFragment();
-                if (fragment.k_2 == null) {
-                    fragment.g0(new Bundle());
+                Fragment fragment = new NotificationOverviewFragment();
+                if (fragment.getArguments() == null) {
+                    fragment.setArguments(new Bundle());
                 }
                 mainActivity.openFragment(fragment, 4);
                 return;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.r4;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.content.g;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -34,7 +34,7 @@ import de.zenletor.smartcity.components.bonus.request.BonusDashboardRequest;
 import de.zenletor.smartcity.components.bonus.sugaritem.BonusNotification;
 import de.zenletor.smartcity.components.bonus.sugaritem.Scan;
 import de.zenletor.smartcity.components.bonus.sugaritem.Voucher;
-import de.zenletor.smartcity.components.bonus.uielements.InfoCardState;
+import de.zenletor.smartcity.components.bonus.uielements.BonusFlowStep;
 import de.zenletor.smartcity.components.citycard.dialogs.RegistrationInfoDialog;
 import de.zenletor.smartcity.components.citycard.enums.RegistrationState;
 import de.zenletor.smartcity.components.citycard.models.CityCardUserModel;
@@ -157,7 +157,7 @@ public class BonusDashboardFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        this.J = true;
+        super.onDestroyView();
         // binding is null from here on. refreshData, loadData, updateContent and R all read it and
         // must not run after this.
         binding = null;
@@ -172,7 +172,7 @@ public class BonusDashboardFragment extends BaseFragment {
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         menuItem.getItemId();
         if (menuItem.getItemId() == R.id.action_last_scans) {
-            r fragment = new LatestScansFragment();
+            Fragment fragment = new LatestScansFragment();
             if (fragment.getArguments() == null) {
                 fragment.setArguments(new Bundle());
             }
@@ -224,7 +224,7 @@ public class BonusDashboardFragment extends BaseFragment {
 
     public final void refreshData() {
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) binding.f;
-        if (!refreshLayout.g_2) {
+        if (!refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(true);
         }
         loadData();
@@ -235,7 +235,7 @@ public class BonusDashboardFragment extends BaseFragment {
         // arrives.
         if (new BonusDashboardRequest().submitRequest()) {
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) binding.f;
-            if (!refreshLayout.g_2) {
+            if (!refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(true);
             }
 
@@ -268,7 +268,7 @@ public class BonusDashboardFragment extends BaseFragment {
             updateContent();
 
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) binding.f;
-            if (refreshLayout.g_2) {
+            if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
         }
@@ -293,7 +293,7 @@ public class BonusDashboardFragment extends BaseFragment {
         // The status view for unsynchronized scans (mode 1) always goes first, above every other
         // section.
         if (!query.list().isEmpty()) {
-            de.zenletor.smartcity.components.bonus.uielements.BonusStatusView sectionView = new de.zenletor.smartcity.components.bonus.uielements.BonusStatusView(getContext(), 1);
+            de.zenletor.smartcity.components.bonus.uielements.BonusSectionView sectionView = new de.zenletor.smartcity.components.bonus.uielements.BonusSectionView(getContext(), 1);
             ((LinearLayout) binding.c).addView(sectionView);
         }
 
@@ -305,8 +305,8 @@ public class BonusDashboardFragment extends BaseFragment {
             }
         }
 
-        InfoCardState rewardedTouristUserState = InfoCardState.REGISTER_SHORT;
-        InfoCardState initialUserState = InfoCardState.SHOW_INSTRUCTION_WIZARD;
+        BonusFlowStep rewardedTouristUserState = BonusFlowStep.REGISTER_SHORT;
+        BonusFlowStep initialUserState = BonusFlowStep.SHOW_INSTRUCTION_WIZARD;
         View footprintElementView;
 
         // A cityCardState of 1 gets the city card layout; any other value gets the info-card
@@ -317,11 +317,11 @@ public class BonusDashboardFragment extends BaseFragment {
                 // below are not updated.
                 return;
             }
-            de.zenletor.smartcity.uielements.SectionCardView sectionCard = new de.zenletor.smartcity.uielements.SectionCardView(getContext());
+            de.zenletor.smartcity.uielements.TitleSubtitleIndicatorView sectionCard = new de.zenletor.smartcity.uielements.TitleSubtitleIndicatorView(getContext());
             sectionCard.setTitle(getString(R.string.swa_city_plus));
             sectionCard.setSubtitle(getString(R.string.swa_city_all_partner));
             BonusClickListener actionLinkListener = new BonusClickListener(1);
-            View actionLink = sectionCard.actionLink;
+            View actionLink = sectionCard.getHeaderView();
             if (actionLink != null) {
                 actionLink.setOnClickListener(actionLinkListener);
             }
@@ -331,9 +331,9 @@ public class BonusDashboardFragment extends BaseFragment {
             // through mode 2; otherwise a CityCardUpdateView is shown. Either one is added only
             // when the section card has a container.
             if (com.bumptech.glide.request.transition.a.i()) {
-                cardContainer = new de.zenletor.smartcity.uielements.CityCardUserView(getContext());
+                cardContainer = new de.zenletor.smartcity.uielements.SwaCityCardView(getContext());
                 if (com.bumptech.glide.request.transition.a.f() != null) {
-                    ((de.zenletor.smartcity.uielements.CityCardUserView) cardContainer).setCurrentUser(com.bumptech.glide.request.transition.a.f().getFullName());
+                    ((de.zenletor.smartcity.uielements.SwaCityCardView) cardContainer).setCurrentUser(com.bumptech.glide.request.transition.a.f().getFullName());
                     if (com.bumptech.glide.request.transition.a.i()) {
                         boolean isMainAccount;
                         if (com.bumptech.glide.request.transition.a.f() == null) {
@@ -346,12 +346,12 @@ public class BonusDashboardFragment extends BaseFragment {
                         // An account that is not the main account shows the main account name with
                         // a "Kunde: " prefix; the main account hides that line.
                         if (!isMainAccount) {
-                            ((de.zenletor.smartcity.uielements.CityCardUserView) cardContainer).setMainUser("Kunde: " + com.bumptech.glide.request.transition.a.f().getMainAccountName());
+                            ((de.zenletor.smartcity.uielements.SwaCityCardView) cardContainer).setMainUser("Kunde: " + com.bumptech.glide.request.transition.a.f().getMainAccountName());
                         } else {
-                            ((de.zenletor.smartcity.uielements.CityCardUserView) cardContainer).getMainUserTextView().setVisibility(View.GONE);
+                            ((de.zenletor.smartcity.uielements.SwaCityCardView) cardContainer).getMainUserTextView().setVisibility(View.GONE);
                         }
                     } else {
-                        ((de.zenletor.smartcity.uielements.CityCardUserView) cardContainer).getMainUserTextView().setVisibility(View.GONE);
+                        ((de.zenletor.smartcity.uielements.SwaCityCardView) cardContainer).getMainUserTextView().setVisibility(View.GONE);
                     }
                 }
 
@@ -379,7 +379,7 @@ public class BonusDashboardFragment extends BaseFragment {
             ((LinearLayout) binding.c).addView(footprintElementView);
 
             if (hasRedeemedVouchers) {
-                de.zenletor.smartcity.components.bonus.uielements.BonusStatusView sectionView = new de.zenletor.smartcity.components.bonus.uielements.BonusStatusView(getContext(), 0);
+                de.zenletor.smartcity.components.bonus.uielements.BonusSectionView sectionView = new de.zenletor.smartcity.components.bonus.uielements.BonusSectionView(getContext(), 0);
                 ((LinearLayout) binding.c).addView(sectionView);
             }
 
@@ -390,11 +390,11 @@ public class BonusDashboardFragment extends BaseFragment {
             } else {
                 // Without scans, the card layout falls back to the info card in the
                 // SHOW_INSTRUCTION_WIZARD state, whatever the instructions preference says.
-                footprintElementView = new de.zenletor.smartcity.components.bonus.uielements.BonusInfoCardView(getContext(), initialUserState);
+                footprintElementView = new de.zenletor.smartcity.components.bonus.uielements.BonusElementView(getContext(), initialUserState);
             }
             ((LinearLayout) binding.c).addView(footprintElementView);
         } else {
-            InfoCardState userState = initialUserState;
+            BonusFlowStep userState = initialUserState;
             // If the instructions have not been seen, the state is SHOW_INSTRUCTION_WIZARD. If
             // they have been seen, any vouchers or scans give REGISTER_SHORT, and neither gives
             // REGISTER_FULL.
@@ -402,15 +402,15 @@ public class BonusDashboardFragment extends BaseFragment {
 
                 userState = rewardedTouristUserState;
                 if (!hasRedeemedVouchers && !hasScannedItems) {
-                    userState = InfoCardState.REGISTER_FULL;
+                    userState = BonusFlowStep.REGISTER_FULL;
                 }
             }
 
-            de.zenletor.smartcity.components.bonus.uielements.BonusInfoCardView infoCard = new de.zenletor.smartcity.components.bonus.uielements.BonusInfoCardView(getContext(), userState);
+            de.zenletor.smartcity.components.bonus.uielements.BonusElementView infoCard = new de.zenletor.smartcity.components.bonus.uielements.BonusElementView(getContext(), userState);
             ((LinearLayout) binding.c).addView(infoCard);
 
             if (hasRedeemedVouchers) {
-                de.zenletor.smartcity.components.bonus.uielements.BonusStatusView sectionView = new de.zenletor.smartcity.components.bonus.uielements.BonusStatusView(getContext(), 0);
+                de.zenletor.smartcity.components.bonus.uielements.BonusSectionView sectionView = new de.zenletor.smartcity.components.bonus.uielements.BonusSectionView(getContext(), 0);
                 ((LinearLayout) binding.c).addView(sectionView);
             }
 
@@ -424,7 +424,7 @@ public class BonusDashboardFragment extends BaseFragment {
 
         SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) binding.f;
         // The pending timeout from loadData is cancelled only when a refresh was showing.
-        if (refreshLayout.g_2) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
             final Handler handler = this.handler;
             if (handler != null) {
@@ -455,12 +455,12 @@ public class BonusDashboardFragment extends BaseFragment {
                 // A count of zero uses the primary colours; any other count uses the error colour
                 // with white text. The colours change only when the container has a background.
                 if (badgeCount == 0) {
-                    background.setColorFilter(g.b(SwaApp.instance, R.color.swa_color_primary_dark), PorterDuff.Mode.SRC_ATOP);
-                    notificationCountView.setTextColor(g.b(SwaApp.instance, R.color.swa_color_primary));
+                    background.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.swa_color_primary_dark), PorterDuff.Mode.SRC_ATOP);
+                    notificationCountView.setTextColor(ContextCompat.getColor(SwaApp.instance, R.color.swa_color_primary));
 
                 } else {
-                    background.setColorFilter(g.b(SwaApp.instance, R.color.swa_snackbar_error), PorterDuff.Mode.SRC_ATOP);
-                    notificationCountView.setTextColor(g.b(SwaApp.instance, R.color.swa_text_white));
+                    background.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.swa_snackbar_error), PorterDuff.Mode.SRC_ATOP);
+                    notificationCountView.setTextColor(ContextCompat.getColor(SwaApp.instance, R.color.swa_text_white));
 
                 }
             }

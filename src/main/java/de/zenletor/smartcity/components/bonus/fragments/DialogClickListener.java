@@ -26,12 +26,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             com.bumptech.glide.load.engine.cache.e builder = com.bumptech.glide.f.J(((ScannerFragment) data.h).app.currentActivity);
             builder.c = (String) data.g;
             builder.a();
-            ((ScannerFragment) data.h).cameraSource.b();
+            ((ScannerFragment) data.h).cameraSource.stop();
             ((ScannerFragment) data.h).app.currentActivity.onBackPressed();
             return;
         }
         dialogInterface.dismiss();
-        ((ScannerFragment) data.h).cameraSource.b();
+        ((ScannerFragment) data.h).cameraSource.stop();
         ((ScannerFragment) data.h).app.currentActivity.onBackPressed();
     }
 }

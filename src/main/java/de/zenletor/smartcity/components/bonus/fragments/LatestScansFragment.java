@@ -69,7 +69,7 @@ public class LatestScansFragment extends Fragment {
             binding.recyclerView.setNestedScrollingEnabled(false);
             binding.recyclerView.setHasFixedSize(true);
             getContext();
-            binding.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+            binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
             // The last argument is 1 for scans. The partner grid passes 0 and the redeemed list
             // passes 3.
             final BonusAdapter latestScansAdapter = new BonusAdapter(getContext(), scans, 1);

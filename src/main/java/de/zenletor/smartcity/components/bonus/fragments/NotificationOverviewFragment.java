@@ -13,8 +13,8 @@ import androidx.fragment.app.Fragment;
 
 import com.orm.SugarRecord;
 
-import de.galdebex.android.lunamas.utils.ViewUtils;
-import de.zenletor.smartcity.components.bonus.adapter.BonusNotificationAdapter;
+import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.zenletor.smartcity.components.bonus.adapter.BonusAdapter;
 import de.zenletor.smartcity.components.bonus.sugaritem.BonusNotification;
 import de.zenletor.smartcity.components.bonus.uielements.NotificationPageEmptyView;
 import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
@@ -32,7 +32,7 @@ import java.util.List;
 public class NotificationOverviewFragment extends Fragment {
     public androidx.activity.result.d binding;
     public List notifications;
-    public BonusNotificationAdapter adapter;
+    public BonusAdapter adapter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -52,13 +52,13 @@ public class NotificationOverviewFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_notification_overview, container, false);
         // Id of the child view reported if the lookup below fails
         int missingId = R.id.notification_overview_recyclerview;
-        EmptyRecyclerView listView = (EmptyRecyclerView) ViewUtils.findChildViewById(view,
+        EmptyRecyclerView listView = (EmptyRecyclerView) LunamasUtils.findChildViewById(view,
                 R.id.notification_overview_recyclerview);
         // Both child views are required. missingId is moved forward before each lookup so the
         // exception below names the view that was actually missing.
         if (listView != null) {
             missingId = R.id.notification_page_empty_view;
-            NotificationPageEmptyView emptyView = (NotificationPageEmptyView) ViewUtils.findChildViewById(view,
+            NotificationPageEmptyView emptyView = (NotificationPageEmptyView) LunamasUtils.findChildViewById(view,
                     R.id.notification_page_empty_view);
             if (emptyView != null) {
                 RelativeLayout p = (this.binding = new androidx.activity.result.d((RelativeLayout) view, listView, emptyView, 19, 0)).p();
@@ -69,8 +69,8 @@ public class NotificationOverviewFragment extends Fragment {
                 ((EmptyRecyclerView)this.binding.g_2).setNestedScrollingEnabled(false);
                 ((EmptyRecyclerView)this.binding.g_2).setHasFixedSize(true);
                 androidx.recyclerview.widget.RecyclerView recyclerView = (EmptyRecyclerView) this.binding.g_2;
-                this.s();
-                recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(1));
+                this.getContext();
+                recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(getContext(), 1, false));
                 // whereArgList starts empty, so whereArgs has length zero and the copy loop never
                 // runs.
                 ArrayList whereArgList = new ArrayList();
@@ -84,10 +84,10 @@ public class NotificationOverviewFragment extends Fragment {
 
                 // All stored notifications, newest first
                 this.notifications = SugarRecord.find(BonusNotification.class, where, whereArgs, "", "created_at desc", "");
-                adapter = new BonusNotificationAdapter(this.s(), this.notifications, 2);
+                adapter = new BonusAdapter(this.getContext(), this.notifications, 2);
                 ((EmptyRecyclerView)this.binding.g_2).setAdapter(this.adapter);
                 ((EmptyRecyclerView)this.binding.g_2).setEmptyView((NotificationPageEmptyView) this.binding.h_2);
-                ((EmptyRecyclerView)this.binding.g_2).l0();
+                ((EmptyRecyclerView)this.binding.g_2).updateEmptyView();
                 return p;
             }
         }
@@ -118,7 +118,7 @@ public class NotificationOverviewFragment extends Fragment {
             // All flags are set first, then every row is written in a single transaction before
             // the adapter refreshes.
             SugarRecord.saveInTx(this.notifications);
-            adapter.d();
+            adapter.notifyDataSetChanged();
             getActivity().onBackPressed();
         }
 

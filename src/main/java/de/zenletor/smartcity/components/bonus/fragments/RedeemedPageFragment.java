@@ -65,7 +65,7 @@ public class RedeemedPageFragment extends Fragment {
                 ((RecyclerView) pageBinding.h_2).setNestedScrollingEnabled(false);
                 ((RecyclerView) pageBinding.h_2).setHasFixedSize(true);
                 getContext();
-                ((RecyclerView) pageBinding.h_2).setLayoutManager(new LinearLayoutManager(1));
+                ((RecyclerView) pageBinding.h_2).setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
                 // The last argument is 3 for redeemed vouchers. The partner grid passes 0 and the
                 // scan list passes 1.
                 final BonusAdapter redeemedAdapter = new BonusAdapter(getContext(), vouchers, 3);

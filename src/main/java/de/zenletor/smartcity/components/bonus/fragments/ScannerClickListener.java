@@ -35,11 +35,11 @@ public final class ScannerClickListener implements View.OnClickListener {
             // still be null if the scanner never started.
             CameraSource cameraSource = scannerFragment.cameraSource;
             if (cameraSource != null) {
-                cameraSource.b();
+                cameraSource.stop();
             }
             BarcodeDetector barcodeDetector = scannerFragment.barcodeDetector;
             if (barcodeDetector != null) {
-                barcodeDetector.d();
+                barcodeDetector.release();
             }
             scannerFragment.app.currentActivity.onBackPressed();
             com.bumptech.glide.f.R();

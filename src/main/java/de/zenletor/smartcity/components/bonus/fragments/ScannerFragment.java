@@ -281,9 +281,7 @@ public class ScannerFragment extends Fragment {
 
             TabLayout scanTabLayout = binding.scanNCitycardTablayout;
             TabSelectionListener tabSelectionListener = new TabSelectionListener(this);
-            if (!scanTabLayout.P.contains(tabSelectionListener)) {
-                scanTabLayout.P.add(tabSelectionListener);
-            }
+            scanTabLayout.addOnTabSelectedListener(tabSelectionListener);
 
 
             return binding.getRoot();
@@ -336,12 +334,12 @@ public class ScannerFragment extends Fragment {
 
             /* Apply the constrain layout changes. * */
         if (constraintLayout != null) {
-            androidx.constraintlayout.widget.m constraintSet = new androidx.constraintlayout.widget.m();
-            constraintSet.c(constraintLayout);
-            constraintSet.g(R.id.scan_n_citycard_button_guideline).d.e = 0;
-            constraintSet.g(R.id.scan_n_citycard_button_guideline).d.d = -1;
-            constraintSet.g(R.id.scan_n_citycard_button_guideline).d.f = -1.0F;
-            constraintSet.a(constraintLayout);
+            androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+            constraintSet.clone(constraintLayout);
+            constraintSet.getConstraint(R.id.scan_n_citycard_button_guideline).layout.guideBegin = 0;
+            constraintSet.getConstraint(R.id.scan_n_citycard_button_guideline).layout.guideEnd = -1;
+            constraintSet.getConstraint(R.id.scan_n_citycard_button_guideline).layout.guidePercent = -1.0F;
+            constraintSet.applyTo(constraintLayout);
 
             // The scanner hint and camera surface are hidden and the city card QR view is shown in
             // their place.
@@ -528,10 +526,10 @@ public class ScannerFragment extends Fragment {
 
                 /* Apply the constrain layout changes. * */
                 if (constraintLayout != null) {
-                    androidx.constraintlayout.widget.m constraintSet = new androidx.constraintlayout.widget.m();
-                    constraintSet.c(constraintLayout);
-                    constraintSet.d(binding.scannerSurfaceView.getId(), binding.scanNCitycardButtonContainer.getId(), 3);
-                    constraintSet.a(constraintLayout);
+                    androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+                    constraintSet.clone(constraintLayout);
+                    constraintSet.connect(binding.scannerSurfaceView.getId(), androidx.constraintlayout.widget.ConstraintSet.BOTTOM, binding.scanNCitycardButtonContainer.getId(), 3);
+                    constraintSet.applyTo(constraintLayout);
                 }
 
                 if (scanMode == 0) {
@@ -563,7 +561,7 @@ public class ScannerFragment extends Fragment {
 
                     if (program != null) {
                         String url = program.getIcon();
-                        com.bumptech.glide.c.f(app).p(url).b(new com.bumptech.glide.request.f().l().i()).K(binding.scannerRedeemIcon);
+                        com.bumptech.glide.Glide.with(app).load(url).apply(new com.bumptech.glide.request.RequestOptions().dontAnimate().centerCrop()).into(binding.scannerRedeemIcon);
                         binding.scannerRedeemTitle.setText(program.getPlaceName());
                         binding.scannerRedeemHintView.setText(program.getTitle());
                     }
@@ -694,7 +692,7 @@ public class ScannerFragment extends Fragment {
             // An invalid QR code switches to the city card layout and clears the scanning flag.
             // The camera views are hidden by applyButtonLayout.
             case SHOW_APP_STATE_QR_INVALID:
-                binding.scanNCitycardTablayout.g(1).a();
+                binding.scanNCitycardTablayout.getTabAt(1).select();
                 applyButtonLayout();
                 scanning = false;
                 break;
@@ -732,10 +730,10 @@ public class ScannerFragment extends Fragment {
 
                 /* Apply the constrain layout changes. * */
         if (constraintLayout != null) {
-            androidx.constraintlayout.widget.m constraintSet = new androidx.constraintlayout.widget.m();
-            constraintSet.c(constraintLayout);
-            constraintSet.d(binding.scannerSurfaceView.getId(), 0, 4);
-            constraintSet.a(constraintLayout);
+            androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
+            constraintSet.clone(constraintLayout);
+            constraintSet.connect(binding.scannerSurfaceView.getId(), androidx.constraintlayout.widget.ConstraintSet.BOTTOM, 0, 4);
+            constraintSet.applyTo(constraintLayout);
         }
     }
 

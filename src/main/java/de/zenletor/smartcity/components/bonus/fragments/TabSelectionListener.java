@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.tabs.TabLayout;
 
-import de.zenletor.smartcity.utils.PermissionHelper;
+import de.zenletor.smartcity.utils.CameraPermissionHelper;
 import de.swacity.R;
 
 /**
@@ -23,15 +23,15 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
     }
 
     @Override
-    public final void c(TabLayout.Tab tab) {
-        if (tab.d == 0) {
-            Context context = this.fragment.s();
-            PermissionHelper permissionHelper = new PermissionHelper(context);
+    public final void onTabSelected(TabLayout.Tab tab) {
+        if (tab.getPosition() == 0) {
+            Context context = this.fragment.getContext();
+            CameraPermissionHelper permissionHelper = new CameraPermissionHelper(context);
             boolean hasPermission;
             // Below API 23 there is no runtime permission check, so the camera permission is
             // treated as granted. A result of 0 means granted.
             if (Build.VERSION.SDK_INT >= 23) {
-                hasPermission = androidx.core.content.g.a(context, "android.permission.CAMERA") == 0;
+                hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0;
             } else {
                 hasPermission = true;
             }
@@ -39,22 +39,22 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
             if (hasPermission) {
                 // The scanning guard stops a repeated selection from re-applying the layout. Here
                 // the flip always sets scanning to true.
-                if (tab.d == 0 && !this.fragment.scanning) {
+                if (tab.getPosition() == 0 && !this.fragment.scanning) {
                     this.fragment.scanning = true ^ this.fragment.scanning;
-                    int margin = (int)this.fragment.w().getDimension(R.dimen.scan_and_citycard_guideline_constraintGuide_end);
+                    int margin = (int)this.fragment.getResources().getDimension(R.dimen.scan_and_citycard_guideline_constraintGuide_end);
                     ConstraintLayout initialLayout = this.fragment.binding.constraintLayout;
                     // If constraintLayout is null, scanning is still true but neither the overlay
                     // nor the preview is shown.
                     if (initialLayout != null) {
                         // Pin the button guideline to the end margin and show the camera preview
-                        androidx.constraintlayout.widget.m constraintSet = new androidx.constraintlayout.widget.m();
+                        androidx.constraintlayout.widget.ConstraintSet constraintSet = new androidx.constraintlayout.widget.ConstraintSet();
                         // The constraint set is copied from the current layout, the guideline is
                         // edited, and the set is applied back to the same layout.
-                        constraintSet.c(initialLayout);
-                        constraintSet.g(R.id.scan_n_citycard_button_guideline).d.e = margin;
-                        constraintSet.g(R.id.scan_n_citycard_button_guideline).d.d = -1;
-                        constraintSet.g(R.id.scan_n_citycard_button_guideline).d.f = -1.0F;
-                        constraintSet.a(initialLayout);
+                        constraintSet.clone(initialLayout);
+                        constraintSet.getConstraint(R.id.scan_n_citycard_button_guideline).layout.guideBegin = margin;
+                        constraintSet.getConstraint(R.id.scan_n_citycard_button_guideline).layout.guideEnd = -1;
+                        constraintSet.getConstraint(R.id.scan_n_citycard_button_guideline).layout.guidePercent = -1.0F;
+                        constraintSet.applyTo(initialLayout);
                         this.fragment.binding.scannerOverlay.setVisibility(View.VISIBLE);
                         this.fragment.binding.surfaceView.setVisibility(View.VISIBLE);
                     }
@@ -62,8 +62,8 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
             } else {
                 // Without permission, tab 1 is selected instead and the permission dialog opens,
                 // and scanning stays false.
-                TabLayout.Tab otherTab = this.fragment.binding.tabLayout.g(1);
-                otherTab.a();
+                TabLayout.Tab otherTab = this.fragment.binding.tabLayout.getTabAt(1);
+                otherTab.select();
                 permissionHelper.showCameraPermissionDialog();
             }
         } else if (this.fragment.scanning) {
@@ -75,10 +75,10 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
     }
 
     @Override
-    public final void a() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public final void b() {
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -79,9 +79,9 @@ public final class VoucherOverviewFragment extends Fragment {
                 BonusOverviewPagerAdapter adapter = new BonusOverviewPagerAdapter(getContext(), getChildFragmentManager());
                 ((ViewPager) pageBinding.h_2).setAdapter(adapter);
                 ((TabLayout) pageBinding.g_2).setupWithViewPager(((ViewPager) pageBinding.h_2));
-                ((ViewPager) pageBinding.h_2).v(startPosition, false);
+                ((ViewPager) pageBinding.h_2).setCurrentItem(startPosition, false);
 
-                ((ViewPager) pageBinding.h_2).b(new VoucherPageChangeListener(((TabLayout) pageBinding.g_2)));
+                ((ViewPager) pageBinding.h_2).addOnPageChangeListener(new VoucherPageChangeListener(((TabLayout) pageBinding.g_2)));
 
                 SwaApp.instance.getClass();
 

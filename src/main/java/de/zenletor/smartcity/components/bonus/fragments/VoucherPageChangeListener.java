@@ -14,8 +14,8 @@ public final class VoucherPageChangeListener extends TabLayout.TabLayoutOnPageCh
     }
 
     @Override
-    public final void b(final int position) {
-        super.b(position);
+    public final void onPageSelected(final int position) {
+        super.onPageSelected(position);
 
         // Each case only touches SwaApp.instance, which throws NullPointerException if it is null.
         switch (position) {

@@ -3,7 +3,7 @@ package de.zenletor.smartcity.components.bonus.uielements;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.SwaApp;
@@ -71,7 +71,7 @@ public final class BonusActionListener implements View.OnClickListener {
                     }
                 }
 
-                r registrationFragment;
+                Fragment registrationFragment;
                 if (userRegistered) {
                     bundle.putSerializable("registration_type_key", RegistrationKind.PROMOTION);
                     // The user is fetched again here; if it is null by now, the email argument is
@@ -79,11 +79,11 @@ public final class BonusActionListener implements View.OnClickListener {
                     currentUser = com.bumptech.glide.request.transition.a.f();
                     bundle.putString("registration_email_key", currentUser != null ? currentUser.getEmail() : null);
                     registrationFragment = new CustomerRegistrationFragment();
-                    registrationFragment.g0(bundle);
+                    registrationFragment.setArguments(bundle);
                 } else {
                     registrationFragment = new MigrationNumberFragment();
                     if (registrationFragment.k_2 == null) {
-                        registrationFragment.g0(new Bundle());
+                        registrationFragment.setArguments(new Bundle());
                     }
                 }
                 SwaApp.instance.showFragment(registrationFragment);
@@ -108,7 +108,7 @@ public final class BonusActionListener implements View.OnClickListener {
                     // Start positions under this key are 0 for ITEM_NAVIGATOR_VOUCHERS, 1 for
                     // OPEN_VOUCHER_OVERVIEW, and 2 here.
                     launchBundle.putInt("voucher_overview_start_position", 2);
-                    voucherfragment.g0(launchBundle);
+                    voucherfragment.setArguments(launchBundle);
                     instance.showFragment(voucherfragment);
                 } else {
                     LunamasUtils.showLoginRequiredMessage();
@@ -140,9 +140,9 @@ public final class BonusActionListener implements View.OnClickListener {
                 Bundle bundle1 = new Bundle();
                 bundle1.putInt("voucher_overview_start_position"
                         , 0);
-                r scanFragment =
+                Fragment scanFragment =
                         VoucherOverviewFragment.newInstance();
-                scanFragment.g0(bundle1);
+                scanFragment.setArguments(bundle1);
                 SwaApp.instance.showFragment(scanFragment);
                 break;
             }
@@ -153,7 +153,7 @@ public final class BonusActionListener implements View.OnClickListener {
                 Bundle args = new Bundle();
                 // Bundle keys match only verbatim, so this spelling must stay exactly as it is.
                 args.putSerializable("KEY_MANANAGE_FAMILY_MEMBER_ACTION", FamilyAccountAction.EDIT_MAIN_ACCOUNT);
-                fragment.g0(args);
+                fragment.setArguments(args);
                 SwaApp.instance.showFragment(fragment);
                 break;
             }

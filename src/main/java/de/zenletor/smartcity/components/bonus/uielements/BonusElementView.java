@@ -259,7 +259,7 @@ public final class BonusElementView extends LinearLayout {
 
                         ((SwaTextview) binding.h_2).setText(value);
                         ((RecyclerView) binding.g_2).setHasFixedSize(true);
-                        ((RecyclerView) binding.g_2).setLayoutManager(new LinearLayoutManager(DEFAULT_VALUE));
+                        ((RecyclerView) binding.g_2).setLayoutManager(new LinearLayoutManager(getContext(), DEFAULT_VALUE, false));
 
                         NextScansAdapter adapter = new NextScansAdapter(getContext(), programsWithSameScanCount);
                         // The category is set before the adapter is attached to the RecyclerView.

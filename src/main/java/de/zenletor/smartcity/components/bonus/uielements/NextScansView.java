@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.SwaApp;
@@ -120,9 +120,9 @@ public final class NextScansView extends LinearLayout {
         final Bundle bundle = new Bundle();
         bundle.putInt("voucher_overview_start_position"
                 , 1);
-        r scanFragment =
+        Fragment scanFragment =
                 VoucherOverviewFragment.newInstance();
-        scanFragment.g0(bundle);
+        scanFragment.setArguments(bundle);
         SwaApp.instance.mainActivity.openFragment(scanFragment, 4);
     }
 

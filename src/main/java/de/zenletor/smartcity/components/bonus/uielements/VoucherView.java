@@ -32,7 +32,7 @@ import de.swacity.R;
 
         public UielementVoucherViewBinding binding;
 
-        public androidx.appcompat.app.k parentDialog;
+        public androidx.appcompat.app.AlertDialog parentDialog;
 
         public final Context context;
 
@@ -89,11 +89,11 @@ import de.swacity.R;
             return found;
         }
 
-        public androidx.appcompat.app.k getParentDialog() {
+        public androidx.appcompat.app.AlertDialog getParentDialog() {
             return parentDialog;
         }
 
-        public void setParentDialog(androidx.appcompat.app.k parentDialog) {
+        public void setParentDialog(androidx.appcompat.app.AlertDialog parentDialog) {
             this.parentDialog = parentDialog;
         }
 
@@ -127,7 +127,7 @@ import de.swacity.R;
             if(!com.bumptech.glide.e.C(contentColor)) {
                 // The fallback writes the primary color resource as ARGB hex, so 0xFF3366CC gives
                 // "#ff3366cc".
-                contentColor = "#" + Integer.toHexString(androidx.core.content.g.b(this.context,R.color.swa_color_primary));
+                contentColor = "#" + Integer.toHexString(androidx.core.content.ContextCompat.getColor(this.context,R.color.swa_color_primary));
             }
             // All optional sections are hidden first, so a view shown again in another state keeps
             // nothing from the previous one.
@@ -173,7 +173,7 @@ import de.swacity.R;
                         voucherText = android.support.v4.media.b.n(voucherText, end);
                         // highlight the voucher count part of the text
                         SpannableString spannableString = new SpannableString(voucherText);
-                        ForegroundColorSpan fcs = new ForegroundColorSpan(androidx.core.content.g.b(SwaApp.instance, R.color.swa_text_dark));
+                        ForegroundColorSpan fcs = new ForegroundColorSpan(androidx.core.content.ContextCompat.getColor(SwaApp.instance, R.color.swa_text_dark));
                         // With prefix "P", count 3, word "V" and suffix "S", the text is "P3VS"
                         // and the span covers index 1 to 3, which is "3V".
                         spannableString.setSpan(fcs,prefixLength,voucherTextLength,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -198,7 +198,7 @@ import de.swacity.R;
                         this.binding.voucherViewRedeemButton.setVisibility(View.VISIBLE);
                         // parentDialog must be set through setParentDialog before the button is
                         // tapped, because the listener reads it at click time.
-                        this.binding.voucherViewRedeemButton.setOnClickListener(v -> this.parentDialog.dismiss());
+                        this.binding.voucherViewRedeemButton.setOnClickListener(v -> { this.parentDialog.dismiss(); SwaApp.instance.mainActivity.s(1, this.program); });
                     }
                     break;
                 }
@@ -236,7 +236,7 @@ import de.swacity.R;
          * after its null check.
          */
         public final void bindHeader() {
-            com.bumptech.glide.c.f(this.context).p(this.program.getIcon()).b(new com.bumptech.glide.request.f().u(R.drawable.location_empty_image).k(R.drawable.location_empty_image).l().i()).K(this.binding.voucherViewProgramIcon);
+            com.bumptech.glide.Glide.with(this.context).load(this.program.getIcon()).apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.location_empty_image).error(R.drawable.location_empty_image).dontAnimate().centerCrop()).into(this.binding.voucherViewProgramIcon);
             this.binding.voucherViewLocationTitle.setText(this.program.getPlaceName());
             this.binding.voucherViewProgramTitle.setText(this.program.getTitle());
         }

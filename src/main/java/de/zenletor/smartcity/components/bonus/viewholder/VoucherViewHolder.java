@@ -1,13 +1,13 @@
 package de.zenletor.smartcity.components.bonus.viewholder;
 
+import androidx.recyclerview.widget.RecyclerView;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.j;
-import androidx.appcompat.app.k;
-import androidx.recyclerview.widget.h1;
+import androidx.appcompat.app.AlertDialog.Builder;
+import androidx.appcompat.app.AlertDialog;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.SwaApp;
@@ -21,7 +21,7 @@ import de.swacity.R;
  * Row holder for one voucher. Tapping anywhere on the row opens that program's voucher view in a
  * dialog.
  */
-public final class VoucherViewHolder extends h1 implements View.OnClickListener {
+public final class VoucherViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final ImageTextRowBinding binding;
     public Program program;
 
@@ -54,10 +54,10 @@ public final class VoucherViewHolder extends h1 implements View.OnClickListener 
         VoucherView voucherView = new VoucherView(v.getContext());
         // program is read at click time, so it must be assigned before the row can be tapped.
         voucherView.showProgramState(2, this.program);
-        final j builder = new j(SwaApp.instance.mainActivity);
-        builder.m(voucherView);
-        builder.g(true);
-        final k dialog = builder.b();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(SwaApp.instance.mainActivity);
+        builder.setView(voucherView);
+        builder.setCancelable(true);
+        final AlertDialog dialog = builder.create();
         // The window background is made transparent so only the voucher view's own drawing shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.show();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import de.zenletor.smartcity.components.citycard.LoginFragment;
 import de.zenletor.smartcity.components.onboarding.instruction.fragment.FirstInstructionFragment;
@@ -15,7 +15,7 @@ import de.zenletor.smartcity.components.onboarding.instruction.fragment.ThirdIns
 /**
  * This Adapter holds all fragments of the instruction.
  */
-public final class InstructionPagerAdapter extends r0 {
+public final class InstructionPagerAdapter extends FragmentStatePagerAdapter {
 
     /**
      * Number of pages reported to the pager. The caller passes 4 or 5, and m builds fragments only
@@ -29,7 +29,7 @@ public final class InstructionPagerAdapter extends r0 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return pageCount;
     }
 
@@ -37,13 +37,13 @@ public final class InstructionPagerAdapter extends r0 {
      * Returns a new fragment for each position. Any position outside 0 to 4 returns null.
      */
     @Override
-    public final Fragment m(int position) {
+    public final Fragment getItem(int position) {
         Fragment f = null;
         switch (position) {
             case 0:
                 f = new FirstInstructionFragment();
-                if (f.k_2 == null) {
-                    f.g0(new Bundle());
+                if (f.getArguments() == null) {
+                    f.setArguments(new Bundle());
                 }
                 break;
             case 1:
@@ -51,8 +51,8 @@ public final class InstructionPagerAdapter extends r0 {
                 break;
             case 2:
                 f = new ThirdInstructionFragment();
-                if (f.k_2 == null) {
-                    f.g0(new Bundle());
+                if (f.getArguments() == null) {
+                    f.setArguments(new Bundle());
                 }
                 break;
             case 3:
@@ -64,7 +64,7 @@ public final class InstructionPagerAdapter extends r0 {
                 Bundle args = new Bundle();
                 args.putBoolean("SHOW_TOOLBAR", false);
                 f = new LoginFragment();
-                f.g0(args);
+                f.setArguments(args);
                 break;
         }
 

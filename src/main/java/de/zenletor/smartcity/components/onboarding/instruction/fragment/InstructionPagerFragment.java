@@ -94,7 +94,7 @@ public class InstructionPagerFragment extends Fragment {
         if (event.position == -1) {
             try {
                 int newPage = viewPager.getCurrentItem() - 1;
-                viewPager.v(newPage, true);
+                viewPager.setCurrentItem(newPage, true);
             } catch (IndexOutOfBoundsException e) {
                 Log.e("InstructionPagerFrag", "onIntroChange: IndexOutOfBoundsException -- " + e);
             }
@@ -103,7 +103,7 @@ public class InstructionPagerFragment extends Fragment {
             if (event.position == 4) {
                 e.N(new DateSelectedEvent(getString(R.string.city_card_login_fragment_title), true));
             }
-            viewPager.v(event.position, true);
+            viewPager.setCurrentItem(event.position, true);
         }
     }
 }

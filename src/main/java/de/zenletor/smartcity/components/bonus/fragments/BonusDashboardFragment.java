@@ -219,7 +219,7 @@ public class BonusDashboardFragment extends BaseFragment {
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
     public final void refreshData() {

@@ -82,7 +82,7 @@ public final class BonusActionListener implements View.OnClickListener {
                     registrationFragment.setArguments(bundle);
                 } else {
                     registrationFragment = new MigrationNumberFragment();
-                    if (registrationFragment.k_2 == null) {
+                    if (registrationFragment.getArguments() == null) {
                         registrationFragment.setArguments(new Bundle());
                     }
                 }

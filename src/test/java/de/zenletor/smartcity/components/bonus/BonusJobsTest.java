@@ -1,0 +1,198 @@
+package de.zenletor.smartcity.components.bonus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.SurfaceHolder;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.orm.SugarRecord;
+import com.orm.query.Condition;
+import com.orm.query.Select;
+
+import de.swacity.R;
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.activities.MainActivity;
+import de.zenletor.smartcity.components.bonus.fragments.BonusDashboardFragment;
+import de.zenletor.smartcity.components.bonus.fragments.ScannerFragment;
+import de.zenletor.smartcity.components.bonus.sugaritem.Program;
+import de.zenletor.smartcity.components.bonus.sugaritem.Scan;
+import de.zenletor.smartcity.components.onboarding.instruction.fragment.InstructionPagerFragment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.backend.StandInBackend;
+
+/**
+ * The bonus jobs from MainActivity against the stand-in backend, scanning QR codes the test makes
+ * through the Mobile Vision stand-in: dashboard (F1), instruction wizard (A6), scan (F9), redeem
+ * (F10); then the branches (every n-th scan earns a voucher, 109 already scanned, offline scans
+ * synced by the next dashboard load).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BonusJobsTest {
+
+    private static final String BOOKS = "8f3e2b10-4a6c-4d1e-9b2a-0c1d2e3f4a03";
+    private static StandInBackend backend;
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = StandInBackend.start(0);
+        System.setProperty("lunamas.baseUrl", "http://localhost:" + backend.port());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @Before
+    public void startApp() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(SwaApp.instance).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    private static void waitFor(final BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    private Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    private BonusDashboardFragment dashboard() {
+        activity.showFragment(new BonusDashboardFragment(), 4);
+        waitFor(() -> shown() instanceof BonusDashboardFragment && !SugarRecord.listAll(Program.class).isEmpty()
+                && ((BonusDashboardFragment) shown()).binding != null
+                && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) ((BonusDashboardFragment) shown()).binding.f).isRefreshing());
+        return (BonusDashboardFragment) shown();
+    }
+
+    private static Program program(final String uuid) {
+        return new Select(Program.class).where(new Condition("uuid").eq(uuid)).first();
+    }
+
+    /** Points the camera stand-in at a QR code of the partner code and scans it in the mode. */
+    private ScannerFragment scan(final String code, final int mode, final Program program) throws Exception {
+        final File png = File.createTempFile("bonus-qr", ".png");
+        final BitMatrix matrix = new QRCodeWriter().encode("https://bonus.example/scan?code=" + code
+                + "&partner=Buchhandlung_Seitenweise&program=" + BOOKS, BarcodeFormat.QR_CODE, 300, 300);
+        final java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 300; x++) {
+            for (int y = 0; y < 300; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        javax.imageio.ImageIO.write(image, "png", png);
+        System.setProperty("standin.camera.image", png.getAbsolutePath());
+        activity.s(mode, program);
+        shadowOf(Looper.getMainLooper()).idle();
+        final ScannerFragment scanner = (ScannerFragment) shown();
+        scanner.binding.scanNCitycardTablayout.getTabAt(0).select();
+        final SurfaceHolder holder = scanner.binding.scannerSurfaceView.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(scanner.binding.scannerSurfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        waitFor(() -> scanner.binding.scannerProgramContainer.getVisibility() == View.VISIBLE
+                || scanner.binding.scannerFailContainer.getVisibility() == View.VISIBLE);
+        return scanner;
+    }
+
+    @Test
+    public void dashboardShowsTheProgramsAndTheUnreadBadge() {
+        final BonusDashboardFragment fragment = dashboard();
+        assertEquals(3, SugarRecord.count(Program.class));
+        assertTrue(((android.widget.LinearLayout) fragment.binding.c).getChildCount() > 0);
+        assertEquals("1", fragment.notificationCountView.getText().toString());
+    }
+
+    @Test
+    public void hintCardOpensTheInstructionWizard() {
+        final BonusDashboardFragment fragment = dashboard();
+        fragment.binding.c.findViewById(R.id.user_hint_view_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof InstructionPagerFragment);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("KEY_HAS_SEEN_INSTRUCTIONS", false));
+    }
+
+    @Test
+    public void scanSendsTheCodeAndShowsTheProgress() throws Exception {
+        dashboard();
+        final ScannerFragment scanner = scan("SW-KASSE", 0, null);
+        assertEquals(View.VISIBLE, scanner.binding.scannerProgramContainer.getVisibility());
+        assertEquals(1, scanner.program.getCountScans());
+        assertEquals(1, new Select(Scan.class).where(new Condition("IS_SYNCHRONIZED").eq("1")).count());
+    }
+
+    @Test
+    public void everyNthScanEarnsAVoucherAndRedeemingLeavesTheCount() throws Exception {
+        dashboard();
+        scan("SW-KASSE", 0, null);
+        scan("SW-INFO", 0, null);
+        final ScannerFragment third = scan("SW-CAFE", 0, null);
+        assertEquals(View.VISIBLE, third.binding.scannerAnimationContainer.getVisibility());
+        assertEquals(1, third.program.getCountNotRedeemedVouchers());
+
+        dashboard();
+        final ScannerFragment redeem = scan("SW-KASSE", 1, program(BOOKS));
+        assertEquals(View.VISIBLE, redeem.binding.scannerAnimationContainer.getVisibility());
+        dashboard();
+        assertEquals(0, program(BOOKS).getCountNotRedeemedVouchers());
+    }
+
+    @Test
+    public void alreadyScannedCodeShows109() throws Exception {
+        dashboard();
+        scan("SW-INFO", 0, null);
+        final ScannerFragment again = scan("SW-INFO", 0, null);
+        assertEquals(View.VISIBLE, again.binding.scannerFailContainer.getVisibility());
+        final android.widget.TextView title = again.binding.scannerFailContainer.findViewById(R.id.scanner_fail_title);
+        assertEquals(activity.getString(R.string.scanner_fail_already_scanned_title), title.getText().toString());
+    }
+
+    @Test
+    public void offlineScanStaysUnsyncedUntilTheNextDashboardLoad() throws Exception {
+        dashboard();
+        final ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final android.net.NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        final ScannerFragment scanner = scan("SW-KINDERBUCH", 0, null);
+        assertEquals(View.VISIBLE, scanner.binding.scannerNoInternetView.getVisibility());
+        assertEquals(1, new Select(Scan.class).where(new Condition("IS_SYNCHRONIZED").eq("0")).count());
+
+        shadowOf(manager).setActiveNetworkInfo(online);
+        dashboard();
+        assertEquals(0, new Select(Scan.class).where(new Condition("IS_SYNCHRONIZED").eq("0")).count());
+        assertEquals(1, program(BOOKS).getCountScans());
+    }
+}

@@ -73,8 +73,8 @@ public abstract class f {
     }
 
     /**
-     * Shows MainActivity's floating action button again (the screens that hid it call this when
-     * they close).
+     * Shows MainActivity's floating action button again; screens with a filter side menu call this
+     * when they open and the side menu when it closes.
      */
     public static void S() {
         if (SwaApp.instance.mainActivity != null) {

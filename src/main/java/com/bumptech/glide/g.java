@@ -5,10 +5,16 @@ import android.preference.PreferenceManager;
 
 import de.zenletor.smartcity.SwaApp;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The app's cache helper that R8 merged under this name: when each data set (100 news, 200 events,
  * 300 location categories, 500 tourist lines) was last loaded, and what that means for the next
- * load.
+ * load; and the event sources the user hid.
  */
 public final class g {
 
@@ -51,5 +57,29 @@ public final class g {
      */
     public static long j(final int key) {
         return prefs().getLong("cache_helper_last_update_" + key, 0L);
+    }
+
+    /**
+     * The event sources the user hid in the filter.
+     */
+    public static ArrayList<String> h() {
+        final ArrayList<String> sources = new ArrayList<>();
+        try {
+            final JSONArray array = new JSONArray(prefs().getString("cache_helper_hidden_event_sources", "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                sources.add(array.getString(i));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return sources;
+    }
+
+    /**
+     * Stores the hidden event sources; null shows them all again.
+     */
+    public static void x(final List<String> sources) {
+        prefs().edit().putString("cache_helper_hidden_event_sources",
+                sources == null ? "[]" : new JSONArray(sources).toString()).apply();
     }
 }

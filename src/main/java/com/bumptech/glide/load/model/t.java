@@ -4,12 +4,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import de.zenletor.smartcity.components.bonus.fragments.BonusDashboardFragment;
 
+import android.location.Location;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import de.zenletor.smartcity.utils.LocationHelper;
+
 /**
  * The app's holders and listeners that R8 merged under this name; the type given at construction
  * says which one an instance is. 5: the result of DateParser.parseDate, holding the parsed
  * Calendar (or null).
  */
-public final class t implements SwipeRefreshLayout.OnRefreshListener {
+public final class t implements SwipeRefreshLayout.OnRefreshListener, OnSuccessListener {
 
     public final int e;
     public final Object f_2;
@@ -27,6 +33,20 @@ public final class t implements SwipeRefreshLayout.OnRefreshListener {
             case 7:
                 // BonusDashboardFragment: pull to refresh loads the dashboard again
                 ((BonusDashboardFragment) f_2).refreshData();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onSuccess(final Object result) {
+        switch (e) {
+            case 20:
+                // LocationHelper: the last known location, when there is one, is reported at once
+                if (result != null) {
+                    ((LocationHelper) f_2).listener.onLocationFound((Location) result);
+                }
                 break;
             default:
                 break;

@@ -6,6 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
+import de.zenletor.smartcity.components.bonus.fragments.BonusDashboardFragment;
 import de.zenletor.smartcity.components.events.fragment.EventsListFragment;
 import de.zenletor.smartcity.utils.LocationHelper;
 
@@ -27,13 +28,15 @@ public final class t implements OnSuccessListener, SwipeRefreshLayout.OnRefreshL
     }
 
     @Override
-    public final void onSuccess(final Object result) {
+    public final void onRefresh() {
         switch (e) {
-            case 20:
-                // LocationHelper: the last known location, when there is one, is reported at once
-                if (result != null) {
-                    ((LocationHelper) f_2).listener.onLocationFound((Location) result);
-                }
+            case 7:
+                // BonusDashboardFragment: pull to refresh loads the dashboard again
+                ((BonusDashboardFragment) f_2).refreshData();
+                break;
+            case 10:
+                // EventsListFragment: pull to refresh requests the events again
+                ((EventsListFragment) f_2).requestEvents();
                 break;
             default:
                 break;
@@ -41,11 +44,13 @@ public final class t implements OnSuccessListener, SwipeRefreshLayout.OnRefreshL
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onSuccess(final Object result) {
         switch (e) {
-            case 10:
-                // EventsListFragment: pull to refresh requests the events again
-                ((EventsListFragment) f_2).requestEvents();
+            case 20:
+                // LocationHelper: the last known location, when there is one, is reported at once
+                if (result != null) {
+                    ((LocationHelper) f_2).listener.onLocationFound((Location) result);
+                }
                 break;
             default:
                 break;

@@ -2,137 +2,124 @@ package de.zenletor.smartcity.utils;
 
 import android.content.Context;
 
-import de.zenletor.smartcity.components.events.fragment.EventImageRequest;
-
 /**
  * Same pattern as AppRequestOptions: each override delegates and casts the result to
  * AppRequestBuilder. AppRequestManager.j creates the instances.
  */
-public final class AppRequestBuilder extends com.bumptech.glide.p {
+public final class AppRequestBuilder extends com.bumptech.glide.RequestBuilder {
 
-    public AppRequestBuilder(com.bumptech.glide.c glide, com.bumptech.glide.r requestManager, Class transcodeClass, Context context) {
+    public AppRequestBuilder(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, Class transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public final com.bumptech.glide.request.a A() {
-        return (AppRequestBuilder) super.A();
+    public final com.bumptech.glide.request.BaseRequestOptions centerInside() {
+        return (AppRequestBuilder) super.centerInside();
     }
     /**
-     * Calls B with true rather than the superclass version of C.
+     * Calls transform(t, true) through the public transform(t).
      */
     @Override
-    public final com.bumptech.glide.request.a C(com.bumptech.glide.load.resource.bitmap.e bitmapTransformation) {
-        return (AppRequestBuilder) B(bitmapTransformation, true);
+    public final com.bumptech.glide.request.BaseRequestOptions transform(com.bumptech.glide.load.Transformation bitmapTransformation) {
+        return (AppRequestBuilder) super.transform(bitmapTransformation);
     }
     @Override
-    public final com.bumptech.glide.request.a F() {
-        return (AppRequestBuilder) super.F();
+    public final com.bumptech.glide.request.BaseRequestOptions fitCenter() {
+        return (AppRequestBuilder) super.fitCenter();
     }
     @Override
-    public final com.bumptech.glide.p G(com.bumptech.glide.request.e requestListener) {
-        return (AppRequestBuilder) super.G(requestListener);
-    }
-
-    @Override
-    public final com.bumptech.glide.p J_2() {
-        return (AppRequestBuilder) super.J_2();
+    public final com.bumptech.glide.RequestBuilder addListener(com.bumptech.glide.request.RequestListener requestListener) {
+        return (AppRequestBuilder) super.addListener(requestListener);
     }
 
     /**
-     * N and O both go through P instead of their superclass versions.
+     * The one clone; the Object and BaseRequestOptions versions are its bridges.
      */
     @Override
-    public final com.bumptech.glide.p N(com.bumptech.glide.gifdecoder.a requestBuilder) {
-        return (AppRequestBuilder) P(requestBuilder);
+    public final AppRequestBuilder clone() {
+        return (AppRequestBuilder) super.clone();
+    }
+
+    /**
+     * Both load overloads go through loadGeneric, as their superclass versions do.
+     */
+    @Override
+    public final com.bumptech.glide.RequestBuilder load(Object requestBuilder) {
+        return (AppRequestBuilder) super.load(requestBuilder);
     }
 
     @Override
-    public final com.bumptech.glide.p O(String string) {
-        return (AppRequestBuilder) P(string);
+    public final com.bumptech.glide.RequestBuilder load(String string) {
+        return (AppRequestBuilder) super.load(string);
     }
     @Override
-    public final AppRequestBuilder b(com.bumptech.glide.request.a other) {
-        return (AppRequestBuilder) super.b(other);
+    public final AppRequestBuilder apply(com.bumptech.glide.request.BaseRequestOptions other) {
+        return (AppRequestBuilder) super.apply(other);
     }
     @Override
-    public final AppRequestBuilder h(com.bumptech.glide.load.engine.o diskCacheStrategy) {
-        return (AppRequestBuilder) super.h(diskCacheStrategy);
+    public final AppRequestBuilder diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
     }
     /**
      * Declared to return AppRequestBuilder, so callers need no cast.
      */
     @Override
-    public final AppRequestBuilder M(EventImageRequest thumbnailRequest) {
-        return (AppRequestBuilder) super.M(thumbnailRequest);
+    public final AppRequestBuilder listener(com.bumptech.glide.request.RequestListener thumbnailRequest) {
+        return (AppRequestBuilder) super.listener(thumbnailRequest);
     }
-    /**
-     * clone and e_3 both delegate to J_2.
-     */
     @Override
-    public final Object clone() {
-        return (AppRequestBuilder) super.J_2();
+    public final com.bumptech.glide.request.BaseRequestOptions decode(Class decodeClass) {
+        return (AppRequestBuilder) super.decode(decodeClass);
     }
 
     @Override
-    public final com.bumptech.glide.request.a e_3() {
-        return (AppRequestBuilder) super.J_2();
+    public final com.bumptech.glide.request.BaseRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (AppRequestBuilder) super.downsample(strategy);
     }
 
     @Override
-    public final com.bumptech.glide.request.a f(Class decodeClass) {
-        return (AppRequestBuilder) super.f(decodeClass);
-    }
-
-    @Override
-    public final com.bumptech.glide.request.a j(com.bumptech.glide.load.resource.bitmap.m strategy) {
-        return (AppRequestBuilder) super.j(strategy);
-    }
-
-    @Override
-    public final com.bumptech.glide.request.a k(int resourceId) {
-        return (AppRequestBuilder) super.k(resourceId);
+    public final com.bumptech.glide.request.BaseRequestOptions error(int resourceId) {
+        return (AppRequestBuilder) super.error(resourceId);
     }
 
     /**
-     * Sets x on this instance and returns it without calling the superclass.
+     * Sets the locked flag on this instance and returns it.
      */
     @Override
-    public final com.bumptech.glide.request.a n() {
-        this.x = true;
-        return this;
+    public final com.bumptech.glide.request.BaseRequestOptions lock() {
+        return (AppRequestBuilder) super.lock();
     }
     @Override
-    public final com.bumptech.glide.request.a o() {
-        return (AppRequestBuilder) super.o();
+    public final com.bumptech.glide.request.BaseRequestOptions optionalCenterCrop() {
+        return (AppRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
-    public final com.bumptech.glide.request.a p() {
-        return (AppRequestBuilder) super.p();
+    public final com.bumptech.glide.request.BaseRequestOptions optionalCenterInside() {
+        return (AppRequestBuilder) super.optionalCenterInside();
     }
     @Override
-    public final com.bumptech.glide.request.a r() {
-        return (AppRequestBuilder) super.r();
+    public final com.bumptech.glide.request.BaseRequestOptions optionalFitCenter() {
+        return (AppRequestBuilder) super.optionalFitCenter();
     }
     @Override
-    public final com.bumptech.glide.request.a t(int overrideWidth, int overrideHeight) {
-        return (AppRequestBuilder) super.t(overrideWidth, overrideHeight);
+    public final com.bumptech.glide.request.BaseRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (AppRequestBuilder) super.override(overrideWidth, overrideHeight);
     }
     @Override
-    public final com.bumptech.glide.request.a u(int priority) {
-        return (AppRequestBuilder) super.u(priority);
+    public final com.bumptech.glide.request.BaseRequestOptions placeholder(int priority) {
+        return (AppRequestBuilder) super.placeholder(priority);
     }
     @Override
-    public final com.bumptech.glide.request.a v() {
-        return (AppRequestBuilder) super.v();
+    public final com.bumptech.glide.request.BaseRequestOptions dontTransform() {
+        return (AppRequestBuilder) super.dontTransform();
     }
     @Override
-    public final com.bumptech.glide.request.a y(com.bumptech.glide.load.l option, Object value) {
-        return (AppRequestBuilder) super.y(option, value);
+    public final com.bumptech.glide.request.BaseRequestOptions set(com.bumptech.glide.load.Option option, Object value) {
+        return (AppRequestBuilder) super.set(option, value);
     }
     @Override
-    public final com.bumptech.glide.request.a z(com.bumptech.glide.signature.b signature) {
-        return (AppRequestBuilder) super.z(signature);
+    public final com.bumptech.glide.request.BaseRequestOptions signature(com.bumptech.glide.load.Key signature) {
+        return (AppRequestBuilder) super.signature(signature);
     }
 }

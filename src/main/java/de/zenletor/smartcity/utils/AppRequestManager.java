@@ -2,40 +2,38 @@ package de.zenletor.smartcity.utils;
 
 import android.content.Context;
 
-public final class AppRequestManager extends com.bumptech.glide.r {
+public final class AppRequestManager extends com.bumptech.glide.RequestManager {
 
-    public AppRequestManager(com.bumptech.glide.c glide, com.bumptech.glide.manager.g connectivityMonitorFactory, com.bumptech.glide.manager.m treeNode, Context context) {
+    public AppRequestManager(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle connectivityMonitorFactory, com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
         super(glide, connectivityMonitorFactory, treeNode, context);
     }
 
     /**
-     * Every builder created through j is an AppRequestBuilder.
+     * Every builder created through as is an AppRequestBuilder.
      */
     @Override
-    public final com.bumptech.glide.p j(Class resourceClass) {
-        return new AppRequestBuilder(this.e, this, resourceClass, this.f);
+    public final com.bumptech.glide.RequestBuilder as(Class resourceClass) {
+        return new AppRequestBuilder(this.glide, this, resourceClass, this.context);
     }
     @Override
-    public final com.bumptech.glide.p m() {
-        return (AppRequestBuilder) super.m();
+    public final com.bumptech.glide.RequestBuilder asBitmap() {
+        return (AppRequestBuilder) super.asBitmap();
     }
     @Override
-    public final com.bumptech.glide.p n() {
-        return (AppRequestBuilder) super.n();
+    public final com.bumptech.glide.RequestBuilder asDrawable() {
+        return (AppRequestBuilder) super.asDrawable();
     }
     @Override
-    public final void s(com.bumptech.glide.request.f requestOptions) {
-        // Options of any other type are first passed to b on a new AppRequestOptions.
+    public final void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
+        // Options of any other type are first passed to apply on a new AppRequestOptions.
         if (!(requestOptions instanceof AppRequestOptions)) {
-            requestOptions = new AppRequestOptions().b(requestOptions);
+            requestOptions = new AppRequestOptions().apply(requestOptions);
         }
-        // The field n is assigned while holding this instance's lock.
-        synchronized (this) {
-            this.n = (com.bumptech.glide.request.f) ((com.bumptech.glide.request.f) requestOptions.e_3()).d();
-        }
+        // The superclass assigns clone().autoClone() while holding this instance's lock.
+        super.setRequestOptions(requestOptions);
     }
     @Override
-    public final AppRequestBuilder p(String string) {
-        return (AppRequestBuilder) super.p(string);
+    public final AppRequestBuilder load(String string) {
+        return (AppRequestBuilder) super.load(string);
     }
 }

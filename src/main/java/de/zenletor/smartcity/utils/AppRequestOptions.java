@@ -4,125 +4,119 @@ package de.zenletor.smartcity.utils;
  * Each override delegates to the superclass and casts the result to AppRequestOptions. A
  * superclass call returning another type fails with ClassCastException.
  */
-public final class AppRequestOptions extends com.bumptech.glide.request.f {
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions {
 
     @Override
-    public final com.bumptech.glide.request.a A() {
-        return (AppRequestOptions) super.A();
+    public final com.bumptech.glide.request.RequestOptions centerInside() {
+        return (AppRequestOptions) super.centerInside();
     }
 
     /**
-     * Calls B with true rather than the superclass version of C.
+     * Calls transform(t, true) through the public transform(t).
      */
     @Override
-    public final com.bumptech.glide.request.a C(com.bumptech.glide.load.resource.bitmap.e bitmapTransformation) {
-        return (AppRequestOptions) B(bitmapTransformation, true);
+    public final com.bumptech.glide.request.RequestOptions transform(com.bumptech.glide.load.Transformation bitmapTransformation) {
+        return (AppRequestOptions) super.transform(bitmapTransformation);
     }
 
     @Override
-    public final com.bumptech.glide.request.a F() {
-        return (AppRequestOptions) super.F();
+    public final com.bumptech.glide.request.RequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     @Override
-    public final AppRequestOptions b(com.bumptech.glide.request.a other) {
-        return (AppRequestOptions) super.b(other);
+    public final AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions other) {
+        return (AppRequestOptions) super.apply(other);
+    }
+
+    @Override
+    public final com.bumptech.glide.request.RequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     /**
-     * clone delegates to e_3 instead of Object.clone.
+     * clone delegates to the superclass clone instead of Object.clone; the Object version is its bridge.
      */
     @Override
-    public final Object clone() {
-        return (AppRequestOptions) super.e_3();
+    public final AppRequestOptions clone() {
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public final com.bumptech.glide.request.a d() {
-        return (AppRequestOptions) super.d();
+    public final com.bumptech.glide.request.RequestOptions decode(Class decodeClass) {
+        return (AppRequestOptions) super.decode(decodeClass);
     }
 
     @Override
-    public final com.bumptech.glide.request.a e_3() {
-        return (AppRequestOptions) super.e_3();
+    public final com.bumptech.glide.request.RequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public final com.bumptech.glide.request.a f(Class decodeClass) {
-        return (AppRequestOptions) super.f(decodeClass);
+    public final com.bumptech.glide.request.RequestOptions centerCrop() {
+        return (AppRequestOptions) super.centerCrop();
     }
 
     @Override
-    public final com.bumptech.glide.request.a h(com.bumptech.glide.load.engine.o diskCacheStrategy) {
-        return (AppRequestOptions) super.h(diskCacheStrategy);
+    public final com.bumptech.glide.request.RequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+        return (AppRequestOptions) super.downsample(strategy);
     }
 
     @Override
-    public final com.bumptech.glide.request.a i() {
-        return (AppRequestOptions) super.i();
+    public final com.bumptech.glide.request.RequestOptions error(int resourceId) {
+        return (AppRequestOptions) super.error(resourceId);
     }
 
     @Override
-    public final com.bumptech.glide.request.a j(com.bumptech.glide.load.resource.bitmap.m strategy) {
-        return (AppRequestOptions) super.j(strategy);
-    }
-
-    @Override
-    public final com.bumptech.glide.request.a k(int resourceId) {
-        return (AppRequestOptions) super.k(resourceId);
-    }
-
-    @Override
-    public final com.bumptech.glide.request.a l() {
-        return (AppRequestOptions) super.l();
+    public final com.bumptech.glide.request.RequestOptions dontAnimate() {
+        return (AppRequestOptions) super.dontAnimate();
     }
 
     /**
-     * Sets x on this instance and returns it without calling the superclass.
+     * Sets the locked flag on this instance and returns it.
      */
     @Override
-    public final com.bumptech.glide.request.a n() {
-        this.x = true;
-        return this;
+    public final com.bumptech.glide.request.RequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public final com.bumptech.glide.request.a o() {
-        return (AppRequestOptions) super.o();
+    public final com.bumptech.glide.request.RequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public final com.bumptech.glide.request.a p() {
-        return (AppRequestOptions) super.p();
+    public final com.bumptech.glide.request.RequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public final com.bumptech.glide.request.a r() {
-        return (AppRequestOptions) super.r();
+    public final com.bumptech.glide.request.RequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public final com.bumptech.glide.request.a t(int overrideWidth, int overrideHeight) {
-        return (AppRequestOptions) super.t(overrideWidth, overrideHeight);
+    public final com.bumptech.glide.request.RequestOptions override(int overrideWidth, int overrideHeight) {
+        return (AppRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public final com.bumptech.glide.request.a u(int priority) {
-        return (AppRequestOptions) super.u(priority);
+    public final com.bumptech.glide.request.RequestOptions placeholder(int priority) {
+        return (AppRequestOptions) super.placeholder(priority);
     }
 
     @Override
-    public final com.bumptech.glide.request.a v() {
-        return (AppRequestOptions) super.v();
+    public final com.bumptech.glide.request.RequestOptions dontTransform() {
+        return (AppRequestOptions) super.dontTransform();
     }
 
     @Override
-    public final com.bumptech.glide.request.a y(com.bumptech.glide.load.l option, Object value) {
-        return (AppRequestOptions) super.y(option, value);
+    public final com.bumptech.glide.request.RequestOptions set(com.bumptech.glide.load.Option option, Object value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @Override
-    public final com.bumptech.glide.request.a z(com.bumptech.glide.signature.b signature) {
-        return (AppRequestOptions) super.z(signature);
+    public final com.bumptech.glide.request.RequestOptions signature(com.bumptech.glide.load.Key signature) {
+        return (AppRequestOptions) super.signature(signature);
     }
 }

@@ -1,8 +1,12 @@
 package androidx.activity;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import de.zenletor.smartcity.components.bonus.request.BonusDashboardRequest;
 import de.zenletor.smartcity.components.bonus.sugaritem.Scan;
 import de.zenletor.smartcity.components.bonus.utils.ScanSynchronizer;
+import de.zenletor.smartcity.components.events.fragment.EventsListFragment;
+import de.zenletor.smartcity.components.events.uielements.EventListEmptyView;
 
 /**
  * The app's runnables that R8 merged into one class; type tells the call site.
@@ -29,6 +33,15 @@ public final class e implements Runnable {
                 }
                 if (synchronizer.handler != null) {
                     synchronizer.handler.postDelayed(this, 60000L);
+                }
+                break;
+            }
+            case 16: {
+                // EventsListFragment: no result 3 s after the request, stop the refresh indicator
+                final EventsListFragment fragment = (EventsListFragment) owner;
+                if (fragment.binding != null) {
+                    ((SwipeRefreshLayout) fragment.binding.e).setRefreshing(false);
+                    ((EventListEmptyView) fragment.binding.d_2).setState(400);
                 }
                 break;
             }

@@ -3,6 +3,7 @@ package androidx.appcompat.widget;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import de.zenletor.smartcity.components.events.dialogs.EventsSearchDialog;
 import de.zenletor.smartcity.components.news.dialogs.NewsSearchDialog;
 
 /**
@@ -29,6 +30,13 @@ public final class g3 implements TextWatcher {
     @Override
     public final void afterTextChanged(final Editable s) {
         switch (type) {
+            case 3: {
+                // EventsSearchDialog: every change searches the loaded events again
+                final EventsSearchDialog dialog = (EventsSearchDialog) owner;
+                dialog.searchText = s.toString();
+                dialog.adapter.getFilter().filter(dialog.searchText);
+                break;
+            }
             case 5: {
                 // NewsSearchDialog: filter the news titles by the typed text
                 final NewsSearchDialog dialog = (NewsSearchDialog) owner;

@@ -7,22 +7,16 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.session.MediaSessionCompat$QueueItem;
-import android.support.v4.media.session.MediaSessionCompat$ResultReceiverWrapper;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.ParcelableVolumeInfo;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import androidx.activity.result.i;
-import androidx.appcompat.widget.m;
-import androidx.appcompat.widget.v0;
-import androidx.core.widget.l;
-import androidx.fragment.app.i0;
-import androidx.fragment.app.m0;
-import androidx.fragment.app.p0;
-import androidx.recyclerview.widget.a0;
-import androidx.recyclerview.widget.n1;
-import androidx.recyclerview.widget.o1;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.versionedparcelable.ParcelImpl;
 
 /* Parcelable creator shared by several parcelable types, selected by the index given to the constructor. */
@@ -46,7 +40,7 @@ public final class a implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         switch (this.a) {
             case 0:
-                return new MediaBrowserCompat$MediaItem(parcel);
+                return new MediaBrowserCompat.MediaItem(parcel);
             case 1: {
                 int sdkInt = Build.VERSION.SDK_INT;
                 Object result = null;
@@ -59,46 +53,10 @@ public final class a implements Parcelable.Creator {
                     // comes back null, the result stays null.
                     MediaDescription description = MediaDescription.CREATOR.createFromParcel(parcel);
                     if (description != null && sdkInt >= 21) {
-                        String mediaId = description.getMediaId();
-                        CharSequence title = description.getTitle();
-                        CharSequence subtitle = description.getSubtitle();
-                        CharSequence descriptionText = description.getDescription();
-                        Bitmap iconBitmap = description.getIconBitmap();
-                        Uri iconUri = description.getIconUri();
-                        Bundle extras = description.getExtras();
-                        Uri mediaUri;
-                        if (extras != null) {
-                            // A Bundle needs a class loader before it can unparcel a Parcelable
-                            // value such as the Uri read next.
-                            extras.setClassLoader(com.bumptech.glide.f.class.getClassLoader());
-                            mediaUri = (Uri) extras.getParcelable("android.support.v4.media.description.MEDIA_URI");
-                        } else {
-                            mediaUri = null;
-                        }
-                        // The media URI may be carried inside the extras; strip the helper keys again
-                        if (mediaUri != null) {
-                            // If the extras hold only the two helper keys, they started out null
-                            // and only carried the URI, so null is restored. Otherwise both keys
-                            // are removed so callers see only their own extras.
-                            if (extras.containsKey("android.support.v4.media.description.NULL_BUNDLE_FLAG")
-                                    && extras.size() == 2) {
-                                extras = null;
-                            } else {
-                                extras.remove("android.support.v4.media.description.MEDIA_URI");
-                                extras.remove("android.support.v4.media.description.NULL_BUNDLE_FLAG");
-                            }
-                        }
-                        // From API 23 the media URI is a native field. It is read there only when
-                        // the extras did not carry one.
-                        if (mediaUri == null && sdkInt >= 23) {
-                            mediaUri = description.getMediaUri();
-                        }
-                        MediaDescriptionCompat compat = new MediaDescriptionCompat(mediaId, title, subtitle,
-                                descriptionText, iconBitmap, iconUri, extras, mediaUri);
-                        result = compat;
-                        // The framework object is kept on the compat description next to the
-                        // copied fields.
-                        compat.m = description;
+                        // The copy of the fields (the media URI taken from the extras or, from
+                        // API 23, the native field) and the framework object kept on the compat
+                        // description are the library's public fromMediaDescription.
+                        result = MediaDescriptionCompat.fromMediaDescription(description);
                     }
                 }
                 return result;
@@ -109,46 +67,46 @@ public final class a implements Parcelable.Creator {
                 // The style int is read before the float value, matching the write order.
                 return new RatingCompat(parcel.readInt(), parcel.readFloat());
             case 4:
-                return new MediaSessionCompat$QueueItem(parcel);
+                return MediaSessionCompat.QueueItem.CREATOR.createFromParcel(parcel);
             case 5:
-                return new MediaSessionCompat$ResultReceiverWrapper(parcel);
+                return creator("android.support.v4.media.session.MediaSessionCompat$ResultReceiverWrapper").createFromParcel(parcel);
             case 6:
                 // This must mirror the writer: a parcelable on API 21 and above, a raw binder
                 // below.
-                return new MediaSessionCompat$Token(Build.VERSION.SDK_INT >= 21 ? parcel.readParcelable(null) : parcel.readStrongBinder());
+                return MediaSessionCompat.Token.CREATOR.createFromParcel(parcel);
             case 7:
-                return new ParcelableVolumeInfo(parcel);
+                return ParcelableVolumeInfo.CREATOR.createFromParcel(parcel);
             case 8:
-                return new PlaybackStateCompat(parcel);
+                return PlaybackStateCompat.CREATOR.createFromParcel(parcel);
             case 9:
-                return new android.support.v4.os.e(parcel);
+                return android.support.v4.os.ResultReceiver.CREATOR.createFromParcel(parcel);
             case 10:
-                return new androidx.activity.result.a(parcel);
+                return ActivityResult.CREATOR.createFromParcel(parcel);
             case 11:
-                return new i(parcel);
+                return IntentSenderRequest.CREATOR.createFromParcel(parcel);
             case 12:
-                return new m(parcel);
+                return creator("androidx.appcompat.widget.AppCompatSpinner$SavedState").createFromParcel(parcel);
             case 13:
-                return new v0(parcel);
+                return Toolbar.SavedState.CREATOR.createFromParcel(parcel);
             case 14:
-                return new l(parcel);
+                return creator("androidx.core.widget.NestedScrollView$SavedState").createFromParcel(parcel);
             case 15:
-                return new androidx.fragment.app.b(parcel);
+                return creator("androidx.fragment.app.BackStackRecordState").createFromParcel(parcel);
             case 16:
-                return new i0(parcel);
+                return creator("androidx.fragment.app.FragmentManagerState").createFromParcel(parcel);
             case 17:
-                return new m0(parcel);
+                return creator("androidx.fragment.app.FragmentState").createFromParcel(parcel);
             case 18:
-                return new p0(parcel);
+                return creator("androidx.fragment.app.BackStackState").createFromParcel(parcel);
             case 19:
-                return new a0(parcel);
+                return LinearLayoutManager.SavedState.CREATOR.createFromParcel(parcel);
             case 20:
-                return new n1(parcel);
+                return RecyclerView.SavedState.CREATOR.createFromParcel(parcel);
             case 21:
-                return new o1(parcel);
+                return StaggeredGridLayoutManager.SavedState.CREATOR.createFromParcel(parcel);
             // Any index outside 0 to 21, including negative ones, builds a ParcelImpl.
             default:
-                return new ParcelImpl(parcel);
+                return ParcelImpl.CREATOR.createFromParcel(parcel);
         }
     }
 
@@ -158,7 +116,7 @@ public final class a implements Parcelable.Creator {
         // created.
         switch (this.a) {
             case 0:
-                return new MediaBrowserCompat$MediaItem[size];
+                return new MediaBrowserCompat.MediaItem[size];
             case 1:
                 return new MediaDescriptionCompat[size];
             case 2:
@@ -166,43 +124,57 @@ public final class a implements Parcelable.Creator {
             case 3:
                 return new RatingCompat[size];
             case 4:
-                return new MediaSessionCompat$QueueItem[size];
+                return MediaSessionCompat.QueueItem.CREATOR.newArray(size);
             case 5:
-                return new MediaSessionCompat$ResultReceiverWrapper[size];
+                return creator("android.support.v4.media.session.MediaSessionCompat$ResultReceiverWrapper").newArray(size);
             case 6:
-                return new MediaSessionCompat$Token[size];
+                return MediaSessionCompat.Token.CREATOR.newArray(size);
             case 7:
-                return new ParcelableVolumeInfo[size];
+                return ParcelableVolumeInfo.CREATOR.newArray(size);
             case 8:
-                return new PlaybackStateCompat[size];
+                return PlaybackStateCompat.CREATOR.newArray(size);
             case 9:
-                return new android.support.v4.os.e[size];
+                return android.support.v4.os.ResultReceiver.CREATOR.newArray(size);
             case 10:
-                return new androidx.activity.result.a[size];
+                return ActivityResult.CREATOR.newArray(size);
             case 11:
-                return new i[size];
+                return IntentSenderRequest.CREATOR.newArray(size);
             case 12:
-                return new m[size];
+                return creator("androidx.appcompat.widget.AppCompatSpinner$SavedState").newArray(size);
             case 13:
-                return new v0[size];
+                return Toolbar.SavedState.CREATOR.newArray(size);
             case 14:
-                return new l[size];
+                return creator("androidx.core.widget.NestedScrollView$SavedState").newArray(size);
             case 15:
-                return new androidx.fragment.app.b[size];
+                return creator("androidx.fragment.app.BackStackRecordState").newArray(size);
             case 16:
-                return new i0[size];
+                return creator("androidx.fragment.app.FragmentManagerState").newArray(size);
             case 17:
-                return new m0[size];
+                return creator("androidx.fragment.app.FragmentState").newArray(size);
             case 18:
-                return new p0[size];
+                return creator("androidx.fragment.app.BackStackState").newArray(size);
             case 19:
-                return new a0[size];
+                return LinearLayoutManager.SavedState.CREATOR.newArray(size);
             case 20:
-                return new n1[size];
+                return RecyclerView.SavedState.CREATOR.newArray(size);
             case 21:
-                return new o1[size];
+                return StaggeredGridLayoutManager.SavedState.CREATOR.newArray(size);
             default:
-                return new ParcelImpl[size];
+                return ParcelImpl.CREATOR.newArray(size);
+        }
+    }
+
+    /**
+     * The public CREATOR of a library type that is not public, looked up by name as Parcel itself
+     * does.
+     */
+    private static Parcelable.Creator creator(String className) {
+        try {
+            java.lang.reflect.Field field = Class.forName(className).getField("CREATOR");
+            field.setAccessible(true);
+            return (Parcelable.Creator) field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(className, e);
         }
     }
 }

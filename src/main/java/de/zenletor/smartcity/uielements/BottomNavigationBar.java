@@ -15,9 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.k0;
-import androidx.fragment.app.l0;
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.e;
@@ -60,8 +59,8 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
      * Called only just before a different tab's fragment is created and shown.
      */
     public static void popBackStack(MainActivity mainActivity) {
-        final l0 fragmentManager = mainActivity.j();
-        fragmentManager.v(new k0(fragmentManager, -1), false);
+        final FragmentManager fragmentManager = mainActivity.getSupportFragmentManager();
+        fragmentManager.popBackStack();
     }
 
     public final void tintIcon(ImageView imageView, int color) {
@@ -74,8 +73,8 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
         MainActivity mainActivity = SwaApp.instance.mainActivity;
         // Clicks are ignored unless there is a main activity and its x flag is set.
         if (mainActivity != null && mainActivity.x) {
-            r currentFragment = mainActivity.j().C(R.id.container);
-            r nextFragment;
+            Fragment currentFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.container);
+            Fragment nextFragment;
             switch (v.getId()) {
                 case R.id.bottombar_user_container:
                     // The tab is marked active before branching, so tinting and the disturber
@@ -85,11 +84,11 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
                     // without navigating.
                     if (currentFragment instanceof BonusDashboardFragment) {
                         BonusDashboardFragment bonusDashboardFragment = (BonusDashboardFragment) currentFragment;
-                        e.N(new DateSelectedEvent(bonusDashboardFragment.z(R.string.toolbar_title_bonus), true));
+                        e.N(new DateSelectedEvent(bonusDashboardFragment.getString(R.string.toolbar_title_bonus), true));
                         ObservableScrollView scrollView = (ObservableScrollView) bonusDashboardFragment.binding.b;
                         // The offsets are the negatives of the current scroll position, for
                         // example scrollY 300 gives -300, aiming back at the top.
-                        scrollView.v(false, 0 - scrollView.getScrollX(), 0 - scrollView.getScrollY());
+                        scrollView.smoothScrollBy(0 - scrollView.getScrollX(), 0 - scrollView.getScrollY());
                         ((SwipeRefreshLayout) bonusDashboardFragment.binding.f).setRefreshing(true);
                         bonusDashboardFragment.loadData();
                         return;
@@ -103,18 +102,18 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
                     setActiveIcon(0);
                     if (currentFragment instanceof NewsListFragment) {
                         NewsListFragment newsListFragment = (NewsListFragment) currentFragment;
-                        e.N(new DateSelectedEvent(newsListFragment.z(R.string.toolbar_title_news), true));
-                        ((EmptyRecyclerView) newsListFragment.viewHolder.c).h0(0);
+                        e.N(new DateSelectedEvent(newsListFragment.getString(R.string.toolbar_title_news), true));
+                        ((EmptyRecyclerView) newsListFragment.binding.subject).scrollToPosition(0);
 
-                        ((SwipeRefreshLayout) newsListFragment.viewHolder.d).setRefreshing(true);
-                        newsListFragment.loadNewsFromNetwork();
+                        ((SwipeRefreshLayout) newsListFragment.binding.text).setRefreshing(true);
+                        newsListFragment.loadNews();
                         return;
                     } else {
                         popBackStack(mainActivity);
                         nextFragment = new NewsListFragment();
-                        // g0 is called only when k_2 is still null, so an existing value is kept.
-                        if (nextFragment.k_2 == null) {
-                            nextFragment.g0(new Bundle());
+                        // setArguments is called only when getArguments() is still null, so an existing value is kept.
+                        if (nextFragment.getArguments() == null) {
+                            nextFragment.setArguments(new Bundle());
                         }
                     }
                     break;
@@ -122,7 +121,7 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
                     setActiveIcon(1);
                     if (currentFragment instanceof EventsListFragment) {
                         EventsListFragment eventsListFragment = ((EventsListFragment) currentFragment);
-                        e.N(new DateSelectedEvent(eventsListFragment.z(R.string.toolbar_title_events), true));
+                        e.N(new DateSelectedEvent(eventsListFragment.getString(R.string.toolbar_title_events), true));
                         // Only the events tab sends a SourcesChangedEvent as well as the title
                         // event.
                         e.N(new SourcesChangedEvent());
@@ -132,8 +131,8 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
                     } else {
                         popBackStack(mainActivity);
                         nextFragment = new EventsListFragment();
-                        if (nextFragment.k_2 == null) {
-                            nextFragment.g0(new Bundle());
+                        if (nextFragment.getArguments() == null) {
+                            nextFragment.setArguments(new Bundle());
                         }
                     }
                     break;
@@ -145,8 +144,8 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
                     } else {
                         popBackStack(mainActivity);
                         nextFragment = new LocationsFragment();
-                        if (nextFragment.k_2 == null) {
-                            nextFragment.g0(new Bundle());
+                        if (nextFragment.getArguments() == null) {
+                            nextFragment.setArguments(new Bundle());
                         }
                     }
                     break;
@@ -158,8 +157,8 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
                     } else {
                         popBackStack(mainActivity);
                         nextFragment = new UserSettingsFragment();
-                        if (nextFragment.k_2 == null) {
-                            nextFragment.g0(new Bundle());
+                        if (nextFragment.getArguments() == null) {
+                            nextFragment.setArguments(new Bundle());
                         }
                     }
                     break;
@@ -180,32 +179,32 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
         DisturberItem item = null;
 
         // All icons are reset first so that exactly one is active afterwards.
-        tintIcon((ImageView) binding.newsIcon, R.color.swa_bottombar_icon_inactive);
-        tintIcon((ImageView) binding.eventIcon, R.color.swa_bottombar_icon_inactive);
-        tintIcon((ImageView) binding.locationIcon, R.color.swa_bottombar_icon_inactive);
-        tintIcon((ImageView) binding.userIcon, R.color.swa_bottombar_icon_inactive);
-        tintIcon((ImageView) binding.moreIcon, R.color.swa_bottombar_icon_inactive);
+        tintIcon((ImageView) binding.thirdImage, R.color.swa_bottombar_icon_inactive);
+        tintIcon((ImageView) binding.image, R.color.swa_bottombar_icon_inactive);
+        tintIcon((ImageView) binding.firstImage, R.color.swa_bottombar_icon_inactive);
+        tintIcon((ImageView) binding.fourthImage, R.color.swa_bottombar_icon_inactive);
+        tintIcon((ImageView) binding.secondImage, R.color.swa_bottombar_icon_inactive);
 
         switch (activeIconIndex) {
             case 0:
                 item = DisturberManager.getInstance().pickRandomItem(DisturberTab.NEWS);
-                tintIcon((ImageView) binding.newsIcon, R.color.swa_bottombar_icon_active);
+                tintIcon((ImageView) binding.thirdImage, R.color.swa_bottombar_icon_active);
                 break;
             case 1:
                 item = DisturberManager.getInstance().pickRandomItem(DisturberTab.EVENTS);
-                tintIcon((ImageView) binding.eventIcon, R.color.swa_bottombar_icon_active);
+                tintIcon((ImageView) binding.image, R.color.swa_bottombar_icon_active);
                 break;
             case 2:
                 item = DisturberManager.getInstance().pickRandomItem(DisturberTab.LOCATION);
-                tintIcon((ImageView) binding.locationIcon, R.color.swa_bottombar_icon_active);
+                tintIcon((ImageView) binding.firstImage, R.color.swa_bottombar_icon_active);
                 break;
             case 3:
                 item = DisturberManager.getInstance().pickRandomItem(DisturberTab.BONUS);
-                tintIcon((ImageView) binding.userIcon, R.color.swa_bottombar_icon_active);
+                tintIcon((ImageView) binding.fourthImage, R.color.swa_bottombar_icon_active);
                 break;
             // The more tab has no disturber tab, so no disturber is picked here.
             case 4:
-                tintIcon((ImageView) binding.moreIcon, R.color.swa_bottombar_icon_active);
+                tintIcon((ImageView) binding.secondImage, R.color.swa_bottombar_icon_active);
                 break;
         }
         // pickRandomItem may return null, in which case nothing is shown.
@@ -301,22 +300,22 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
             // Falls back to 0 if the attribute does not resolve, which clears the containers'
             // backgrounds.
             int selectableItemBackgroundResId = outValue.getResourceId(0, 0);
-            binding.eventContainer.setBackgroundResource(selectableItemBackgroundResId);
-            ((LinearLayout) binding.newsContainer).setBackgroundResource(selectableItemBackgroundResId);
-            ((LinearLayout) binding.locationContainer).setBackgroundResource(selectableItemBackgroundResId);
-            ((LinearLayout) binding.userContainer).setBackgroundResource(selectableItemBackgroundResId);
-            ((LinearLayout) binding.moreContainer).setBackgroundResource(selectableItemBackgroundResId);
+            binding.bottomLayout.setBackgroundResource(selectableItemBackgroundResId);
+            ((LinearLayout) binding.thirdItem).setBackgroundResource(selectableItemBackgroundResId);
+            ((LinearLayout) binding.firstItem).setBackgroundResource(selectableItemBackgroundResId);
+            ((LinearLayout) binding.fourthItem).setBackgroundResource(selectableItemBackgroundResId);
+            ((LinearLayout) binding.secondItem).setBackgroundResource(selectableItemBackgroundResId);
             // The TypedArray is recycled only after every container has read the resolved id.
             outValue.recycle();
         }
 
 
         // All five containers share this listener; onClick tells them apart by view id.
-        binding.eventContainer.setOnClickListener(this);
-        ((LinearLayout) binding.newsContainer).setOnClickListener(this);
-        ((LinearLayout) binding.locationContainer).setOnClickListener(this);
-        ((LinearLayout) binding.userContainer).setOnClickListener(this);
-        ((LinearLayout) binding.moreContainer).setOnClickListener(this);
+        binding.bottomLayout.setOnClickListener(this);
+        ((LinearLayout) binding.thirdItem).setOnClickListener(this);
+        ((LinearLayout) binding.firstItem).setOnClickListener(this);
+        ((LinearLayout) binding.fourthItem).setOnClickListener(this);
+        ((LinearLayout) binding.secondItem).setOnClickListener(this);
     }
 
     public Context context;

@@ -1,9 +1,8 @@
 package de.zenletor.smartcity.utils;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.v;
 
-public final class GridSpanSizeLookup extends v {
+public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     public final GridLayoutManager layoutManager;
     public final GridItemAdapter adapter;
@@ -15,11 +14,11 @@ public final class GridSpanSizeLookup extends v {
 
     // Items flagged by the adapter take the whole row
     @Override
-    public final int c(final int position) {
+    public final int getSpanSize(final int position) {
         if (this.adapter.isFullSpan(position)) {
-            return this.layoutManager.F;
+            return this.layoutManager.getSpanCount();
         }
-        // Other items take one span. layoutManager.F is read on every call.
+        // Other items take one span. layoutManager.getSpanCount() is read on every call.
         return 1;
     }
 

@@ -18,7 +18,7 @@ public class ScrollViewBehaviorFix extends AppBarLayout.ScrollingViewBehavior {
     }
 // Sets the child's bottom padding to the app bar's scroll range plus its top offset
     @Override
-    public final boolean f(final CoordinatorLayout parent, final View child, final View dependency) {
+    public final boolean onDependentViewChanged(final CoordinatorLayout parent, final View child, final View dependency) {
 
         // The first dependency is cached and cast to AppBarLayout; later dependencies never
         // replace it.
@@ -26,7 +26,7 @@ public class ScrollViewBehaviorFix extends AppBarLayout.ScrollingViewBehavior {
             appBarLayout = (AppBarLayout) dependency;
         }
 
-        super.f(parent, child, dependency);
+        super.onDependentViewChanged(parent, child, dependency);
 
         final AppBarLayout appBarLayout = this.appBarLayout;
         boolean paddingChanged = false;

@@ -1,6 +1,7 @@
 package androidx.appcompat.widget;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -25,6 +26,10 @@ public final class c implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         switch (type) {
+            case 6:
+                // DisturberManager: "skip" closes the disturber dialog
+                ((Dialog) second).dismiss();
+                break;
             case 12: {
                 // CameraPermissionHelper: "now" asks for the camera permission
                 final CameraPermissionHelper helper = (CameraPermissionHelper) first;

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import de.zenletor.smartcity.SwaApp;
 import de.swacity.R;
+import de.zenletor.smartcity.SwaApp;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -38,12 +38,19 @@ public final class LunamasUtils {
     }
 
     /**
-     * Shows the string as a message on MainActivity's screen; style 100 is a success or info
-     * message, 300 an error.
+     * Shows the text as a Snackbar on the main screen's container and keeps it as the current
+     * message; type 100 is a confirmation (short), 300 an error (long).
      */
-    public static void showMessage(final int resId, final int style) {
-        currentMessage = Snackbar.make(SwaApp.instance.mainActivity.findViewById(R.id.container), resId,
-                Snackbar.LENGTH_LONG);
+    public static void showMessage(final int type, final String text) {
+        if (SwaApp.instance.mainActivity == null || text == null) {
+            return;
+        }
+        final View container = SwaApp.instance.mainActivity.findViewById(R.id.container);
+        if (container == null) {
+            return;
+        }
+        C();
+        currentMessage = Snackbar.make(container, text, type == 300 ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT);
         currentMessage.show();
     }
 
@@ -52,6 +59,24 @@ public final class LunamasUtils {
      */
     public static CharSequence formatText(final String text, final Object argument) {
         return argument == null ? text : String.format(text, argument);
+    }
+
+    /**
+     * Shows the string resource as the message of the type.
+     */
+    public static void showMessage(final int textId, final int type) {
+        showMessage(type, SwaApp.instance.getString(textId));
+    }
+
+    public static void showMessageResource(final int textId, final int type) {
+        showMessage(textId, type);
+    }
+
+    /**
+     * The data on screen is up to date again: the message about it goes.
+     */
+    public static void updateData() {
+        C();
     }
 
     /**

@@ -148,4 +148,66 @@ public final class h {
         return LunaMas.appContextHolder.app != null
                 ? LunaMas.appContextHolder.app.getString(R.string.general_error) : null;
     }
+
+    /**
+     * Reacts to the status of a failed request: only logs it (the session is kept).
+     */
+    public static void B(final int status) {
+        android.util.Log.d("Request", "failed with status " + status);
+    }
+
+    /**
+     * Kotlin's checkNotNull: a null value throws a NullPointerException.
+     */
+    public static void i(final Object value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+    }
+
+    /**
+     * Kotlin's checkNotNullExpressionValue.
+     */
+    public static void j(final Object value, final String expression) {
+        if (value == null) {
+            throw new NullPointerException(expression + " must not be null");
+        }
+    }
+
+    /**
+     * Kotlin's checkNotNullParameter.
+     */
+    public static void k(final Object value, final String name) {
+        if (value == null) {
+            throw new NullPointerException("Parameter specified as non-null is null: " + name);
+        }
+    }
+
+    /**
+     * The birthday as the registration shows and sends it (day.month.year).
+     */
+    public static String R(final java.util.Calendar date) {
+        return new java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.GERMANY).format(date.getTime());
+    }
+
+    /**
+     * Kotlin's areEqual: null-safe equals.
+     */
+    public static boolean b(final Object first, final Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+
+    /**
+     * Kotlin's sanitizeStackTrace: drops the frames up to the last one of the named class.
+     */
+    public static void I(final String className, final Throwable throwable) {
+        final StackTraceElement[] stackTrace = throwable.getStackTrace();
+        int last = -1;
+        for (int i = 0; i < stackTrace.length; i++) {
+            if (className.equals(stackTrace[i].getClassName())) {
+                last = i;
+            }
+        }
+        throwable.setStackTrace(java.util.Arrays.copyOfRange(stackTrace, last + 1, stackTrace.length));
+    }
 }

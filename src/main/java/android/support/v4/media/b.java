@@ -4,13 +4,11 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.l0;
-import androidx.fragment.app.p;
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.color.utilities.DynamicColor;
-import com.google.android.material.color.utilities.h;
 
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.enums.LoginStateWhenMappings;
@@ -21,7 +19,8 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.ServiceConfigurationError;
 
-import kotlin.coroutines.g;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.android.AndroidDispatcherFactory;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
@@ -68,7 +67,7 @@ public abstract class b {
         if (index == 0) {
             ViewGroup viewGroup = (ViewGroup) view.getParent();
             if (viewGroup != null) {
-                if (l0.I(2)) {
+                if (FragmentManager.isLoggingEnabled(2)) {
                     Log.v("FragmentManager", "SpecialEffectsController: Removing view " + view + " from container " + viewGroup);
                 }
                 viewGroup.removeView(view);
@@ -77,14 +76,14 @@ public abstract class b {
             return;
         }
         if (index == 1) {
-            if (l0.I(2)) {
+            if (FragmentManager.isLoggingEnabled(2)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to VISIBLE");
             }
             view.setVisibility(0);
             return;
         }
         if (index == 2) {
-            if (l0.I(2)) {
+            if (FragmentManager.isLoggingEnabled(2)) {
                 Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to GONE");
             }
             view.setVisibility(8);
@@ -93,7 +92,7 @@ public abstract class b {
         if (index != 3) {
             return;
         }
-        if (l0.I(2)) {
+        if (FragmentManager.isLoggingEnabled(2)) {
             Log.v("FragmentManager", "SpecialEffectsController: Setting view " + view + " to INVISIBLE");
         }
         view.setVisibility(4);
@@ -113,7 +112,7 @@ public abstract class b {
         if (i == 8) {
             return 3;
         }
-        throw new IllegalArgumentException(androidx.activity.result.c.a("Unknown visibility ", i));
+        throw new IllegalArgumentException("Unknown visibility " + i);
     }
 
     /**
@@ -147,7 +146,7 @@ public abstract class b {
                 str = "anonym";
                 break;
             default:
-                throw new p((Object) null);
+                throw new NoWhenBranchMatchedException();
         }
         return str;
     }
@@ -216,11 +215,11 @@ public abstract class b {
         return ((value - offset) * scale) + base;
     }
 
-    public static Object i(com.google.android.material.color.utilities.b function, Double value) {
+    public static Object i(java.util.function.Function<Double, Object> function, Double value) {
         return function.apply(value);
     }
 
-    public static Object j(h function, DynamicColor dynamicColor) {
+    public static Object j(java.util.function.Function<DynamicColor, Object> function, DynamicColor dynamicColor) {
         return function.apply(dynamicColor);
     }
 
@@ -233,11 +232,11 @@ public abstract class b {
     }
 
     public static String l(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.B());
+        sb.append(" " + recyclerView.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(recyclerView)) + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 
-    public static String m(String str, r fragment, String str2) {
+    public static String m(String str, Fragment fragment, String str2) {
         return new StringBuilder(str).append(fragment).append(str2).toString();
     }
 
@@ -275,7 +274,7 @@ public abstract class b {
      */
     public static Iterator t() {
         try {
-            return Arrays.asList(new kotlinx.coroutines.c[]{new AndroidExceptionPreHandler()}).iterator();
+            return Arrays.asList(new kotlinx.coroutines.CoroutineExceptionHandler[]{new AndroidExceptionPreHandler()}).iterator();
         } catch (Throwable throwable) {
             throw new ServiceConfigurationError(throwable.getMessage(), throwable);
         }
@@ -325,7 +324,7 @@ public abstract class b {
     /**
      * Any non-null context throws ClassCastException, and only null passes.
      */
-    public static void x(g context) {
+    public static void x(CoroutineContext context) {
         if (context != null) {
             throw new ClassCastException();
         }
@@ -344,7 +343,7 @@ public abstract class b {
      */
     public static Iterator z() {
         try {
-            return Arrays.asList(new kotlinx.coroutines.internal.e[]{new AndroidDispatcherFactory()}).iterator();
+            return Arrays.asList(new kotlinx.coroutines.internal.MainDispatcherFactory[]{new AndroidDispatcherFactory()}).iterator();
         } catch (Throwable throwable) {
             throw new ServiceConfigurationError(throwable.getMessage(), throwable);
         }

@@ -39,7 +39,7 @@ public final class LinkSpan extends ClickableSpan {
         // The switch is on the value mapped from action, so case numbers refer to that mapped
         // value. Values 1, 4 and 5 all show PrivacyFragment. Unmatched values only trigger the
         // redraw below.
-        switch(androidx.constraintlayout.core.h.a(action)) {
+        switch(action - 1) {
             case 1:
             case 4:
             case 5:

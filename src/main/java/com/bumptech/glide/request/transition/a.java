@@ -3,10 +3,17 @@ package com.bumptech.glide.request.transition;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import android.util.Log;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.orm.SugarRecord;
 
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.citycard.models.CityCardUserModel;
+
+import org.json.JSONObject;
+
+import java.io.IOException;
 
 /**
  * The app's session helpers that R8 merged under this name: the login state and the stored city
@@ -48,5 +55,72 @@ public final class a {
      */
     public static void o(final int state) {
         prefs().edit().putString(KEY_LOGIN_STATE, android.support.v4.media.b.d(state)).apply();
+    }
+
+    /**
+     * The city card state: 1 for a logged-in user with a stored city card account, else 0.
+     */
+    public static int g() {
+        return h() && f() != null ? 1 : 0;
+    }
+
+    /**
+     * True when the stored user holds a city card (has a customer number).
+     */
+    public static boolean i() {
+        final CityCardUserModel user = f();
+        return user != null && com.bumptech.glide.e.C(user.getCustomerNumber());
+    }
+
+    /**
+     * Stores the user of an answer (login, scan and smile or loyalty user) as the one user row.
+     */
+    public static void m(final JSONObject json) {
+        try {
+            final CityCardUserModel user = new ObjectMapper().readValue(json.toString(), CityCardUserModel.class);
+            SugarRecord.deleteAll(CityCardUserModel.class);
+            user.save();
+        } catch (IOException e) {
+            Log.e("UserSession", "user not stored: " + e.getMessage());
+        }
+    }
+
+    /**
+     * The shared instance (MigrationNumberFragment creates it when it is missing).
+     */
+    public static a f;
+
+    private static androidx.lifecycle.viewmodel.d familyMembers;
+
+    /**
+     * The stored e-mail of the city card user, or null.
+     */
+    public static String d() {
+        return prefs().getString(KEY_EMAIL, null);
+    }
+
+    /**
+     * The shared holder of the family members list.
+     */
+    public static androidx.lifecycle.viewmodel.d e() {
+        if (familyMembers == null) {
+            familyMembers = new androidx.lifecycle.viewmodel.d();
+        }
+        return familyMembers;
+    }
+
+    /**
+     * Runs first on every transport error of an account request: the session stays as it is,
+     * the error is noted in the log.
+     */
+    public static void l() {
+        Log.w("UserSession", "request error, login state " + prefs().getString(KEY_LOGIN_STATE, "anonym"));
+    }
+
+    /**
+     * Stores the e-mail of the city card user.
+     */
+    public static void n(final String email) {
+        prefs().edit().putString(KEY_EMAIL, email).apply();
     }
 }

@@ -72,6 +72,17 @@ public final class LunamasUtils {
         showMessage(textId, type);
     }
 
+    public static void showMessageRes(final int textId, final int type) {
+        showMessage(textId, type);
+    }
+
+    /**
+     * Shows the string resource as a toast: type 300 (an error) long, others short.
+     */
+    public static void showToast(final int textId, final int type) {
+        android.widget.Toast.makeText(SwaApp.instance, textId, type == 300 ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT).show();
+    }
+
     /**
      * The data on screen is up to date again: the message about it goes.
      */

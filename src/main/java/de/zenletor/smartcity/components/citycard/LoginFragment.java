@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.SwaApp;
@@ -64,9 +64,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public final void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        Bundle arguments = this.k_2;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             // FROM_QR_VIEW defaults to false and SHOW_TOOLBAR to true when they are absent. With
             // no arguments at all, the constructor values remain.
@@ -76,20 +76,20 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_citycard_login, container, false);
         this.binding = android.support.v4.media.c.a(layout);
         return (ConstraintLayout) this.binding.a_2;
     }
 
     @Override
-    public final void R() {
-        super.R();
+    public final void onPause() {
+        super.onPause();
         SwaApp.instance.hideKeyboard();
     }
 
     @Override
-    public final void Y(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // The binding is rebuilt from the view passed here, replacing the one created in J.
         this.binding = android.support.v4.media.c.a(view);
         ((LoadingButton) this.binding.c).setOnClickListener(new CityCardClickHandler(this, 0));
@@ -150,7 +150,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
             case R.id.city_card_login_password_forgot:
                 // The dialog layout is inflated without a parent. Its email field is prefilled
                 // from the login form when that field is not empty.
-                final View dialogSubview = ((LayoutInflater) s().getSystemService("layout_inflater")).inflate(R.layout.dialog_forgot_password, null);
+                final View dialogSubview = ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.dialog_forgot_password, null);
                 final EditText emailInput = (EditText) dialogSubview.findViewById(R.id.city_card_dialog_forgot_password_email_input);
                 AppCompatEditText emailTextView = ((EditTextWithTitleView) this.binding.d).getEditTextView();
                 if (emailTextView != null) {
@@ -161,7 +161,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 }
                 // Positive sends the reset using the dialog's own input. Negative only dismisses
                 // the dialog (type 0).
-                this.resetPasswordDialog = new AlertDialog.Builder(s()).setView(dialogSubview).setPositiveButton(R.string.city_card_dialog_password_reset_accept, new ResetPasswordClickListener(this, emailInput)).setNegativeButton(R.string.city_card_dialog_password_reset_cancel, new DismissDialogClickListener(0)).create();
+                this.resetPasswordDialog = new AlertDialog.Builder(getContext()).setView(dialogSubview).setPositiveButton(R.string.city_card_dialog_password_reset_accept, new ResetPasswordClickListener(this, emailInput)).setNegativeButton(R.string.city_card_dialog_password_reset_cancel, new DismissDialogClickListener(0)).create();
                 this.resetPasswordDialog.show();
                 break;
             case R.id.city_card_login_register_button:
@@ -172,8 +172,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 r migrationNumberFragment = new MigrationNumberFragment();
                 // MigrationNumberFragment always gets an arguments bundle before it is shown, even
                 // an empty one.
-                if (migrationNumberFragment.k_2 == null) {
-                    migrationNumberFragment.g0(new Bundle());
+                if (migrationNumberFragment.getArguments() == null) {
+                    migrationNumberFragment.setArguments(new Bundle());
                 }
                 SwaApp.instance.showFragment(migrationNumberFragment);
                 break;

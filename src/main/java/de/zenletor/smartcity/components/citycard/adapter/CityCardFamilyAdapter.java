@@ -2,10 +2,9 @@ package de.zenletor.smartcity.components.citycard.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h1;
-import androidx.recyclerview.widget.i0;
 
 import de.zenletor.smartcity.components.citycard.models.CityCardUserModel;
 import de.zenletor.smartcity.components.citycard.models.SubAccount;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
  * Shows one row per sub account, followed by a single add row. View type 0 selects the main
  * account layout.
  */
-public final class CityCardFamilyAdapter extends i0 {
+public final class CityCardFamilyAdapter extends RecyclerView.Adapter {
 
     private static final int MAX_VIEWS = 5;
 
@@ -35,7 +34,7 @@ public final class CityCardFamilyAdapter extends i0 {
 
     // Item count: one row per sub account plus the add row, capped at MAX_VIEWS.
     @Override
-    public int a() {
+    public int getItemCount() {
         // Example: 3 accounts give 4 rows and 4 accounts give 5. With 5 or more accounts the count
         // stays at 5, every row is a sub account, and the add row drops out.
         int itemCount = this.accounts.size() + 1;
@@ -47,7 +46,7 @@ public final class CityCardFamilyAdapter extends i0 {
 
     // View type: 1 for a sub account row, 2 for the add row.
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // With no accounts, every position is the add row.
         if (accounts.size() > 0) {
             if (position < accounts.size()) {
@@ -59,7 +58,7 @@ public final class CityCardFamilyAdapter extends i0 {
 
     // Creates the view holder for the given view type.
     @Override
-    public h1 f(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
         // The layout and the holder are chosen by the same type: 0 main, 1 sub, anything else add.
         switch (viewType) {
@@ -85,12 +84,12 @@ public final class CityCardFamilyAdapter extends i0 {
 
     // Binds the account name and click listener to the view holder.
     @Override
-    public void e(h1 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MainAccountViewHolder) {
             CityCardUserModel user = com.bumptech.glide.request.transition.a.f();
             MainAccountViewHolder mainAccountViewHolder = (MainAccountViewHolder) holder;
-            mainAccountViewHolder.binding.nameView.setText(user.getFullName());
-            mainAccountViewHolder.rowView.setOnClickListener(new androidx.appcompat.app.b(mainAccountViewHolder, 9));
+            mainAccountViewHolder.binding.textView.setText(user.getFullName());
+            mainAccountViewHolder.itemView.setOnClickListener(new androidx.appcompat.app.b(mainAccountViewHolder, 9));
         }
         if (holder instanceof SubAccountViewHolder) {
             // A position equal to the list size is moved back to the last account, so get stays in
@@ -100,8 +99,8 @@ public final class CityCardFamilyAdapter extends i0 {
             }
             SubAccountViewHolder subAccountViewHolder = (SubAccountViewHolder) holder;
             SubAccount subAccount = (SubAccount) accounts.get(position);
-            subAccountViewHolder.binding.nameView.setText(subAccount.getFullName());
-            subAccountViewHolder.rowView.setOnClickListener(new androidx.appcompat.widget.c(5, subAccountViewHolder, subAccount));
+            subAccountViewHolder.binding.textView.setText(subAccount.getFullName());
+            subAccountViewHolder.itemView.setOnClickListener(new androidx.appcompat.widget.c(5, subAccountViewHolder, subAccount));
         }
     }
 }

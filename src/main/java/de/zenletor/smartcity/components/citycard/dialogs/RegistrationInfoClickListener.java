@@ -41,7 +41,7 @@ public final class RegistrationInfoClickListener implements View.OnClickListener
             case 0: {
                 int i = RegistrationInfoDialog.defaultCode;
                 h.k(this.dialog, "this$0");
-                this.dialog.m0(false, false);
+                this.dialog.dismiss();
                 break;
             }
             default: {
@@ -69,7 +69,7 @@ public final class RegistrationInfoClickListener implements View.OnClickListener
                     sent = false;
                 } else {
                     Log.d("_kim", "request: " + request + "\nemail:" + request.email + "\nJSON: " + request.params);
-                    SwaApp.instance.requestHelper.getRequestQueue().add(request);
+                    SwaApp.instance.lunaMasClient.getRequestQueue().add(request);
                     sent = true;
                 }
                 // Shows progress and hides the resend button only once the request is queued. The

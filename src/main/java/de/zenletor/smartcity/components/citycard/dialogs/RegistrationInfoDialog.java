@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.l0;
-import androidx.fragment.app.m;
-import androidx.fragment.app.v;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.h;
 
@@ -22,7 +22,7 @@ import de.swacity.R;
 /**
  * Dialog - instructs the user to (re-)send the confirmation mail.
  */
-public final class RegistrationInfoDialog extends m implements RegistrationCallback {
+public final class RegistrationInfoDialog extends DialogFragment implements RegistrationCallback {
 
     public static final int defaultCode = 0;
 
@@ -45,14 +45,14 @@ public final class RegistrationInfoDialog extends m implements RegistrationCallb
 
     // Inflates the dialog layout.
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         h.k(inflater, "inflater");
         return inflater.inflate(R.layout.dialog_dashboard_register_info, container);
     }
 
     // Binds the views and shows the texts for the current registration state.
     @Override
-    public void Y(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         h.k(view, "view");
         this.titleView = view.findViewById(R.id.dialog_dashoard_register_info_title);
         this.messageView = view.findViewById(R.id.dialog_dashoard_register_info_text);
@@ -127,7 +127,7 @@ public final class RegistrationInfoDialog extends m implements RegistrationCallb
         if (button != null) {
             button.setVisibility(0);
         }
-        m0(false, false);
+        dismiss();
     }
 
     @Override
@@ -148,9 +148,9 @@ public final class RegistrationInfoDialog extends m implements RegistrationCallb
      * Reads the state from the arguments under "key_registration_state". A NONE state shows
      * nothing, and a null activity is only logged.
      */
-    public final void showRegistrationInfo(v activity) {
+    public final void showRegistrationInfo(FragmentActivity activity) {
         Object obj;
-        Bundle bundle = this.k_2;
+        Bundle bundle = this.getArguments();
         RegistrationState registrationState = null;
         // Without arguments, the state set earlier is kept.
         if (bundle != null) {
@@ -170,9 +170,9 @@ public final class RegistrationInfoDialog extends m implements RegistrationCallb
             if (this.registrationState == RegistrationState.NONE) {
                 return;
             }
-            l0 supportFragmentManager = activity.j();
+            FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             h.j(supportFragmentManager, "activity.supportFragmentManager");
-            q0(supportFragmentManager, this.logTag);
+            show(supportFragmentManager, this.logTag);
             return;
         }
         Log.e(this.logTag, "show - activity null");

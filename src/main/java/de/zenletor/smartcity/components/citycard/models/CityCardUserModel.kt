@@ -2,11 +2,11 @@ package de.zenletor.smartcity.components.citycard.models
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
-import com.orm.d
-import com.orm.dsl.b
+import com.orm.SugarRecord
+import com.orm.dsl.Ignore
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-class CityCardUserModel : d() {
+class CityCardUserModel : SugarRecord() {
     companion object {
         var ANONYM: String = "anonym"
     }
@@ -47,18 +47,18 @@ class CityCardUserModel : d() {
     var mainAccountName: String? = null
 
     @JsonProperty("subAccounts")
-    @b
+    @Ignore
     private var subAccounts: ArrayList<SubAccount>? = null
 
     // Loads the sub-accounts belonging to this user from the database on first access
     fun getSubAccounts(): ArrayList<SubAccount> {
         // Only null triggers the query; an empty loaded list is kept and not reloaded.
         if (subAccounts == null) {
-            val select = com.orm.query.b(SubAccount::class.java)
-            val condition = androidx.activity.result.d("PARENT_FOREIGN_ID")
-            condition.i(foreignId)
-            select.q(condition)
-            subAccounts = ArrayList(select.m())
+            val select = com.orm.query.Select(SubAccount::class.java)
+            val condition = com.orm.query.Condition("PARENT_FOREIGN_ID")
+            condition.eq(foreignId)
+            select.where(condition)
+            subAccounts = ArrayList(select.list())
         }
         return subAccounts ?: ArrayList()
     }

@@ -2,13 +2,13 @@ package de.zenletor.smartcity.components.citycard.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import com.orm.d;
+import com.orm.SugarRecord;
 
 /**
  * Unknown JSON fields are ignored, so added server fields do not break parsing.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class SubAccount extends d {
+public class SubAccount extends SugarRecord {
 
     @JsonProperty("customerNumber")
     private String customerNumber;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.type.TypeFactory;
-import com.orm.d;
+import com.orm.SugarRecord;
 
 import de.zenletor.smartcity.components.citycard.interfaces.RegistrationCallback;
 import de.zenletor.smartcity.components.citycard.models.CityCardUserModel;
@@ -63,8 +63,8 @@ public final class PopulateSubAccountsTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object o) {
-        d.deleteAll(SubAccount.class);
-        d.saveInTx(this.subAccounts);
+        SugarRecord.deleteAll(SubAccount.class);
+        SugarRecord.saveInTx(this.subAccounts);
         // The callback always fires last, even when parsing failed or the input was empty.
         this.callback.onComplete(this.requestName);
     }

@@ -123,7 +123,7 @@ public final class CityCardRegistrationFragment extends BaseFragment implements 
     }
 
     @Override
-    public final void onViewCreated(@NonNull View view) {
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         scrollView = view.findViewById(R.id.registration_user_data_scrollview);
         firstNameInput = (EditTextWithTitleView)view.findViewById(R.id.registration_user_data_first_name_input);
         lastNameInput = (EditTextWithTitleView)view.findViewById(R.id.registration_user_data_last_name_input);

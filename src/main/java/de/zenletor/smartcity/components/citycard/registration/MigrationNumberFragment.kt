@@ -151,7 +151,7 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
                 // otherwise.
                 val countryCode =
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        com.google.android.material.datepicker.d.h(SwaApp.instance.resources.configuration.locales)
+                        SwaApp.instance.resources.configuration.locales.get(0)
                             .language.uppercase(Locale.getDefault())
                     } else {
                         SwaApp.instance.resources.configuration.locale.language.uppercase(Locale.getDefault())
@@ -160,11 +160,11 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
                 if (countryCode == country.languageKey) {
 
 
-                    country.chosen = true
+                    country.isChosen = true
 
                 } else {
 
-                    country.chosen = false
+                    country.isChosen = false
 
                 }
 
@@ -216,17 +216,17 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
             // Looks up the row stored with chosen = "1". If there is none, it falls back to the
             // row with language_key "DE". If neither exists, it returns early and the flag image
             // is not changed.
-            val chosenSelect = com.orm.query.b(RegistrationCountryItem::class.java)
-            val chosenCondition = androidx.activity.result.d("chosen")
-            chosenCondition.i("1")
-            chosenSelect.q(chosenCondition)
-            currentCountry = chosenSelect.l() as RegistrationCountryItem?
+            val chosenSelect = com.orm.query.Select(RegistrationCountryItem::class.java)
+            val chosenCondition = com.orm.query.Condition("chosen")
+            chosenCondition.eq("1")
+            chosenSelect.where(chosenCondition)
+            currentCountry = chosenSelect.first() as RegistrationCountryItem?
             if (currentCountry == null) {
-                val defaultSelect = com.orm.query.b(RegistrationCountryItem::class.java)
-                val languageCondition = androidx.activity.result.d("language_key")
-                languageCondition.i("DE")
-                defaultSelect.q(languageCondition)
-                currentCountry = defaultSelect.l() as RegistrationCountryItem?
+                val defaultSelect = com.orm.query.Select(RegistrationCountryItem::class.java)
+                val languageCondition = com.orm.query.Condition("language_key")
+                languageCondition.eq("DE")
+                defaultSelect.where(languageCondition)
+                currentCountry = defaultSelect.first() as RegistrationCountryItem?
             }
             if(currentCountry == null){
                 return

@@ -189,13 +189,13 @@ public final class RegistrationActionListener implements View.OnClickListener {
             }
             // The dialog's single button only closes it.
             case 1:
-                (new AlertDialog.Builder(this.owner.s())).setMessage(R.string.city_card_register_dialog_customer_info_message).setPositiveButton(R.string.city_card_dialog_password_reset_accept, new DismissDialogClickListener(2)).create().show();
+                (new AlertDialog.Builder(this.owner.getContext())).setMessage(R.string.city_card_register_dialog_customer_info_message).setPositiveButton(R.string.city_card_dialog_password_reset_accept, new DismissDialogClickListener(2)).create().show();
                 break;
             case 2: {
-                Context context = this.owner.s();
+                Context context = this.owner.getContext();
                 // Actions 2 and 3 do nothing when the fragment has no context.
                 if (context != null) {
-                    String link = this.owner.z(R.string.city_card_registration_more_information_link);
+                    String link = this.owner.getString(R.string.city_card_registration_more_information_link);
                     com.bumptech.glide.load.engine.cache.e linkOpener = com.bumptech.glide.f.J(context);
                     linkOpener.c = link;
                     linkOpener.a();
@@ -203,7 +203,7 @@ public final class RegistrationActionListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                Context context = this.owner.s();
+                Context context = this.owner.getContext();
                 if (context != null) {
                     MailComposer mailComposer = new MailComposer(context);
                     mailComposer.setRecipients(R.string.city_card_customer_service_email_address);

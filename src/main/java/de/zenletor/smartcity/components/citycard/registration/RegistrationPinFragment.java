@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.g3;
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.SwaApp;
@@ -37,14 +37,14 @@ import org.json.JSONObject;
  * PIN entry screen with four text fields and a hidden EditText. It sends a
  * MigrationValidatePinRequest and reacts to the failure and success events below.
  */
-public class RegistrationPinFragment extends r implements View.OnClickListener {
+public class RegistrationPinFragment extends Fragment implements View.OnClickListener {
     public final androidx.appcompat.app.b clickListener = new androidx.appcompat.app.b(this, 8);
     public ArrayList pinFields;
     public String pin;
     public ToolbarScreenBinding binding;
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_migration_registration_pin, container, false);
         int resId;
         View idView;
@@ -75,7 +75,7 @@ public class RegistrationPinFragment extends r implements View.OnClickListener {
                                     if ((idView = LunamasUtils.findChildViewById(rootView, R.id.text4)) != null) {
                                         pinText4 = (SwaTextview) idView;
                                         this.binding = new ToolbarScreenBinding((LinearLayout) rootView, hiddenInput, loadingContainer, loadingProgress, nextButton, pinText1, pinText2, pinText3, pinText4);
-                                        this.h0(false);
+                                        this.setRetainInstance(false);
                                         com.bumptech.glide.e.N(new DateSelectedEvent("", false));
                                         com.bumptech.glide.e.P(this);
                                         com.bumptech.glide.f.s();
@@ -93,7 +93,7 @@ public class RegistrationPinFragment extends r implements View.OnClickListener {
                                         }
                                         ((EditText) this.binding.inputField).addTextChangedListener(new g3(this, 2));
                                         ((LinearLayout) this.binding.headerContainer).setOnClickListener(this);
-                                        ((ProgressBar) this.binding.progressBar).getIndeterminateDrawable().mutate().setColorFilter(androidx.core.content.g.b(SwaApp.instance, R.color.white_plain), PorterDuff.Mode.SRC_IN);
+                                        ((ProgressBar) this.binding.progressBar).getIndeterminateDrawable().mutate().setColorFilter(androidx.core.content.ContextCompat.getColor(SwaApp.instance, R.color.white_plain), PorterDuff.Mode.SRC_IN);
                                         LinearLayout layout = (LinearLayout) rootView;
                                         return layout;
                                     }
@@ -125,8 +125,8 @@ public class RegistrationPinFragment extends r implements View.OnClickListener {
     }
 
     @Override
-    public final void L() {
-        J = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // k0 checks for this null binding. The click and event handlers use binding without that
         // check.
         this.binding = null;
@@ -137,26 +137,26 @@ public class RegistrationPinFragment extends r implements View.OnClickListener {
      * otherwise. Leaving the screen hides it.
      */
     @Override
-    public final void R() {
-        J = true;
+    public final void onPause() {
+        super.onPause();
         ((LinearLayout) this.binding.contentContainer).setVisibility(4);
         com.bumptech.glide.e.Z(this);
     }
 
     @Override
-    public final void U() {
-        J = true;
+    public final void onResume() {
+        super.onResume();
         com.bumptech.glide.e.P(this);
     }
 
     @Override
-    public final void k0(boolean visible) {
-        super.k0(visible);
+    public final void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
         // The keyboard is only requested when the fragment becomes visible and a binding with an
         // input field exists. Flag 1 is SHOW_IMPLICIT.
         if (visible && this.binding != null && (EditText) this.binding.inputField != null) {
             ((EditText) this.binding.inputField).requestFocus();
-            InputMethodManager imm = (InputMethodManager) this.s().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) this.getContext().getSystemService("input_method");
             imm.showSoftInput((EditText) this.binding.inputField, 1);
         }
 
@@ -166,15 +166,15 @@ public class RegistrationPinFragment extends r implements View.OnClickListener {
      * The dialog's only button just dismisses it.
      */
     public final void showErrorDialog(String title, String message) {
-        (new AlertDialog.Builder(this.q())).setTitle(title).setMessage(message).setPositiveButton(R.string.alert_accept, new DismissDialogListener(0)).show();
+        (new AlertDialog.Builder(this.getActivity())).setTitle(title).setMessage(message).setPositiveButton(R.string.alert_accept, new DismissDialogListener(0)).show();
     }
 
     @Override
     public final void onClick(View view) {
         // Every click routed here hides the keyboard, not only a click on the next button.
-        View v = this.q().getCurrentFocus();
+        View v = this.getActivity().getCurrentFocus();
         if (v != null) {
-            InputMethodManager imm = (InputMethodManager) this.q().getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) this.getActivity().getSystemService("input_method");
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         }
 
@@ -192,7 +192,7 @@ public class RegistrationPinFragment extends r implements View.OnClickListener {
                     StringBuilder builder = android.support.v4.media.b.r(pinAttempt).append(pinField.getText().toString());
                     pinAttempt = builder.toString();
                 } else {
-                    this.showErrorDialog(this.z(R.string.registration_pin_error_dialog_title), this.z(R.string.registration_pin_error_dialog_message));
+                    this.showErrorDialog(this.getString(R.string.registration_pin_error_dialog_title), this.getString(R.string.registration_pin_error_dialog_message));
                     return;
                 }
             }
@@ -233,23 +233,23 @@ public class RegistrationPinFragment extends r implements View.OnClickListener {
     /**
      * Code 1 selects the "PIN expired" texts. Any other code selects the generic PIN error texts.
      */
-    @com.squareup.otto.j
+    @com.squareup.otto.Subscribe
     public void onPinValidationFail(CodeEvent res) {
         ((LinearLayout) this.binding.contentContainer).setVisibility(4);
         String errorMessageTitle;
         String errorMessage;
         if (res.code == 1) {
-            errorMessageTitle = this.z(R.string.registration_pin_expired_dialog_title);
-            errorMessage = this.z(R.string.registration_pin_expired_dialog_message);
+            errorMessageTitle = this.getString(R.string.registration_pin_expired_dialog_title);
+            errorMessage = this.getString(R.string.registration_pin_expired_dialog_message);
         } else {
-            errorMessageTitle = this.z(R.string.registration_pin_error_dialog_title);
-            errorMessage = this.z(R.string.registration_pin_error_dialog_message);
+            errorMessageTitle = this.getString(R.string.registration_pin_error_dialog_title);
+            errorMessage = this.getString(R.string.registration_pin_error_dialog_message);
         }
 
         this.showErrorDialog(errorMessageTitle, errorMessage);
     }
 
-    @com.squareup.otto.j
+    @com.squareup.otto.Subscribe
     public void onRequestSuccess(RequestEvent res) {
         // Only the request tag "MigrationValidatePinRequest" moves on, opening the registration
         // screen in MIGRATION mode.
@@ -257,7 +257,7 @@ public class RegistrationPinFragment extends r implements View.OnClickListener {
             CityCardRegistrationFragment subPinFragment = new CityCardRegistrationFragment();
             Bundle args = new Bundle();
             args.putSerializable("registration_type_key", RegistrationKind.MIGRATION);
-            subPinFragment.g0(args);
+            subPinFragment.setArguments(args);
             SwaApp.instance.showFragment(subPinFragment);
         }
 

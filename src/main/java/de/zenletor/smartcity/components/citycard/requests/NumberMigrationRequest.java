@@ -15,14 +15,14 @@ import org.json.JSONObject;
  * and starts params as an empty object.
  */
 public final class NumberMigrationRequest extends com.bumptech.glide.f {
-    public String phoneNumber;
-    public String countryCode;
-    public JSONObject params;
+    public String countryPrefix;
+    public String phone;
+    public JSONObject jsonBody;
 
     public NumberMigrationRequest(String workingNumber, String workingCountryCode) {
-        this.phoneNumber = workingNumber;
-        this.countryCode = workingCountryCode;
-        this.params = new JSONObject();
+        this.countryPrefix = workingNumber;
+        this.phone = workingCountryCode;
+        this.jsonBody = new JSONObject();
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
 
     @Override
     public final JSONObject n() {
-        return this.params;
+        return this.jsonBody;
     }
 
     @Override

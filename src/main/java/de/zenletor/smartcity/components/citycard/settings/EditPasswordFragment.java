@@ -45,7 +45,7 @@ public final class EditPasswordFragment extends BaseFragment implements Registra
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         h.k(view, "view");
         if (this.editPasswordView != null) {
             LoadingButton loadingButton = this.editPasswordView.getLoadingButton();

@@ -43,8 +43,8 @@ public class ManageFamilyMembersFragment extends BaseFragment implements Registr
     }
 
     @Override
-    public final void U() {
-        super.U();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ManageFamilyMembersFragment extends BaseFragment implements Registr
         ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
         this.binding = new a0(24, constraintLayout, recyclerView);
         this.layout = (ConstraintLayout) this.binding.f_2;
-        s();
+        getContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(1, 1);
         ((RecyclerView) this.binding.g).setLayoutManager(linearLayoutManager);

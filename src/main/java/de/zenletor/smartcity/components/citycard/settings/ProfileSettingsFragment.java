@@ -42,12 +42,12 @@ public final class ProfileSettingsFragment extends BaseFragment implements Regis
     }
 
     @Override
-    public final void U() {
-        super.U();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         h.k(view, "view");
         this.userDataView = (UserDataInfoView) view.findViewById(R.id.profil_settings_personal_data_view);
         this.familyMembersButton = (TextIconRightView) view.findViewById(R.id.profil_settings_edit_family_members_button);

@@ -60,11 +60,11 @@ public final class SubAccountProfileFragment extends BaseFragment implements Reg
      * the matching sub account and its full name.
      */
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        if (this.k_2 != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.getArguments() != null) {
             // Bundle.getLong returns 0 for a missing key, so an absent id becomes 0, not -1.
-            this.memberId = this.k_2.getLong("KEY_MANANAGE_FAMILY_MEMBER_ID");
+            this.memberId = this.getArguments().getLong("KEY_MANANAGE_FAMILY_MEMBER_ID");
             // Selects the SubAccount whose id column equals memberId. subAccount may end up null
             // when no row matches.
             com.orm.query.b select = new com.orm.query.b(SubAccount.class);
@@ -87,7 +87,7 @@ public final class SubAccountProfileFragment extends BaseFragment implements Reg
      * passed fragment layout.
      */
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_profile_subaccount, container, false);
     }
 
@@ -96,8 +96,8 @@ public final class SubAccountProfileFragment extends BaseFragment implements Reg
      * the sub account and updates the shown user data.
      */
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         // The event is posted on every U call, even with a null name when no sub account was
         // found.
         com.bumptech.glide.e.N(new DateSelectedEvent(this.fullName, true));
@@ -120,7 +120,7 @@ public final class SubAccountProfileFragment extends BaseFragment implements Reg
      * was created to initialize the view elements.
      */
     @Override
-    public void Y(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         this.userDataView = view.findViewById(R.id.subaccount_data_view);
         this.deleteButton = view.findViewById(R.id.subaccount_delete_button);
         this.progressBar = view.findViewById(R.id.subaccount_progress);

@@ -3,19 +3,19 @@ package de.zenletor.smartcity.components.citycard.viewholder;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.r;
-import androidx.recyclerview.widget.h1;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.citycard.enums.FamilyAccountAction;
 import de.zenletor.smartcity.components.citycard.settings.ManageFamilyMemberFragment;
 
 /**
- * This class is of type {@link h1} and implements
+ * This class is of type {@link RecyclerView.ViewHolder} and implements
  * {@link View.OnClickListener}. A click on its view opens
  * the manage family member panel in add mode.
  */
-public final class AddFamilyMemberViewHolder extends h1 implements View.OnClickListener {
+public final class AddFamilyMemberViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     /**
      * Constructor that registers this holder as click
@@ -35,12 +35,12 @@ public final class AddFamilyMemberViewHolder extends h1 implements View.OnClickL
      */
     @Override
     public void onClick(View view) {
-        r fragment = new ManageFamilyMemberFragment();
+        Fragment fragment = new ManageFamilyMemberFragment();
         Bundle bundle = new Bundle();
         // The action goes in as a Serializable enum under exactly this key string, spelled the
         // same as the member id key.
         bundle.putSerializable("KEY_MANANAGE_FAMILY_MEMBER_ACTION", FamilyAccountAction.ADD);
-        fragment.g0(bundle);
+        fragment.setArguments(bundle);
         
         SwaApp.instance.showFragment(fragment);
     }

@@ -5,17 +5,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.h1;
+import androidx.recyclerview.widget.RecyclerView;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.databinding.TextBinding;
 import de.swacity.R;
 
 /**
- * This class is of type {@link h1} and represents
+ * This class is of type {@link RecyclerView.ViewHolder} and represents
  * the main account with an icon and a text.
  */
-public final class MainAccountViewHolder extends h1 {
+public final class MainAccountViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * binding of the viewholder.

@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.activity.result.d;
-import androidx.fragment.app.r;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e;
 import com.bumptech.glide.f;
-import com.orm.query.b;
-import com.squareup.otto.j;
+import com.orm.query.Condition;
+import com.orm.query.Select;
+import com.squareup.otto.Subscribe;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.components.citycard.registration.choosecountry.adapter.CountryChooserAdapter;
@@ -26,7 +26,7 @@ import de.swacity.R;
 
 import java.util.List;
 
-public class CountryChooserFragment extends r {
+public class CountryChooserFragment extends Fragment {
 
     public CountryChooserAdapter adapter;
 
@@ -35,7 +35,7 @@ public class CountryChooserFragment extends r {
     public RecyclerBinding binding;
 
     @Override
-    public final View J(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View inflatedView = layoutInflater.inflate(R.layout.fragment_registration_counutry_choser, container, false);
         RecyclerView recyclerView = (RecyclerView) LunamasUtils.findChildViewById(inflatedView,
                 R.id.registration_country_recycler_view);
@@ -49,39 +49,37 @@ public class CountryChooserFragment extends r {
         LinearLayout rootLayout = (LinearLayout) inflatedView;
         binding = new RecyclerBinding(rootLayout, recyclerView, 0);
 
-        h0(false);
+        setRetainInstance(false);
 
-        String str = z(R.string.registration_country_page_title);
+        String str = getString(R.string.registration_country_page_title);
         e.N(new DateSelectedEvent(str, false));
         f.s();
         e.P(this);
 
-        b query = new b(RegistrationCountryItem.class);
+        Select query = new Select(RegistrationCountryItem.class);
         // create filter query
-        d[] qarr = new d[1];
-        d pquery = new d("LANGUAGE_KEY");
-        pquery.s("DE");
+        Condition[] qarr = new Condition[1];
+        Condition pquery = new Condition("LANGUAGE_KEY");
+        pquery.notEq("DE");
         qarr[0] = pquery;
-        query.q(qarr);
-        countryItems = query.m();
+        query.where(qarr);
+        countryItems = query.list();
         // Put the country matching the DE filter on top
-        query = new b(RegistrationCountryItem.class);
-        qarr = new d[1];
-        pquery = new d("LANGUAGE_KEY");
-        pquery.i("DE");
+        query = new Select(RegistrationCountryItem.class);
+        qarr = new Condition[1];
+        pquery = new Condition("LANGUAGE_KEY");
+        pquery.eq("DE");
         qarr[0] = pquery;
-        query.q(qarr);
+        query.where(qarr);
         // Null when nothing matches, in which case the list stays as loaded.
-        RegistrationCountryItem currentCountry = (RegistrationCountryItem) query.l();
+        RegistrationCountryItem currentCountry = (RegistrationCountryItem) query.first();
         if (currentCountry != null) {
             // Putting the DE item at index 0 is what gives it the highlighted row, because the
             // adapter returns view type 1 only for position 0 with language key "DE". countryItems
             // must be a mutable list for this insert.
             countryItems.add(0, currentCountry);
         }
-        q();
-
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         binding.recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter is built once per fragment instance and copies countryItems, so items loaded
         // when the view is created again are not shown by an adapter that already exists.
@@ -94,19 +92,19 @@ public class CountryChooserFragment extends r {
     }
 
     @Override
-    public final void R() {
-        J = true;
+    public final void onPause() {
+        super.onPause();
         e.Z(this);
     }
 
     @Override
-    public final void U() {
-        J = true;
+    public final void onResume() {
+        super.onResume();
         e.P(this);
     }
 
-    @j
+    @Subscribe
     public void onCountryChange(CountryChosenEvent countryChosenEvent) {
-        q().j().P();
+        getActivity().getSupportFragmentManager().popBackStackImmediate();
     }
 }

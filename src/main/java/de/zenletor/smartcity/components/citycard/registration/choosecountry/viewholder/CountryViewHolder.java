@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.activity.result.d;
 import androidx.appcompat.view.h;
-import androidx.recyclerview.widget.h1;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e;
-import com.orm.query.b;
+import com.orm.query.Condition;
+import com.orm.query.Select;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.components.citycard.registration.events.CountryChosenEvent;
@@ -20,7 +20,7 @@ import de.swacity.R;
 /**
  * Row holder for one country; a click on the row marks that row's country as chosen.
  */
-public final class CountryViewHolder extends h1 implements View.OnClickListener {
+public final class CountryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public static final int DEFAULT_VALUE = 0;
     public final h binding;
@@ -56,13 +56,13 @@ public final class CountryViewHolder extends h1 implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        b select = new b(RegistrationCountryItem.class);
-        d[] conditions = new d[1];
-        d condition = new d("chosen");
-        condition.i("1");
+        Select select = new Select(RegistrationCountryItem.class);
+        Condition[] conditions = new Condition[1];
+        Condition condition = new Condition("chosen");
+        condition.eq("1");
         conditions[0] = condition;
-        select.q(conditions);
-        RegistrationCountryItem country = (RegistrationCountryItem) select.l();
+        select.where(conditions);
+        RegistrationCountryItem country = (RegistrationCountryItem) select.first();
         // The found record is cleared before this.country is set, so if both are the same row, the
         // later save leaves it chosen.
         if (country != null) {

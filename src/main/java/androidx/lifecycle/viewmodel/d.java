@@ -1,0 +1,13 @@
+package androidx.lifecycle.viewmodel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's holder that R8 merged under this name: the shared list of family members (sub
+ * accounts) that com.bumptech.glide.request.transition.a.e() hands out.
+ */
+public final class d {
+
+    public List a = new ArrayList();
+}

@@ -54,6 +54,17 @@ public final class LunamasUtils {
         currentMessage.show();
     }
 
+    public static void showMessageRes(final int resId, final int style) {
+        showMessage(resId, style);
+    }
+
+    /**
+     * Clears what a screen left on the main screen when it goes away: its message.
+     */
+    public static void cleanUp() {
+        C();
+    }
+
     /**
      * The text, with the argument filled in when there is one.
      */
@@ -69,10 +80,6 @@ public final class LunamasUtils {
     }
 
     public static void showMessageResource(final int textId, final int type) {
-        showMessage(textId, type);
-    }
-
-    public static void showMessageRes(final int textId, final int type) {
         showMessage(textId, type);
     }
 

@@ -278,8 +278,8 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
                                                                                                                                                                                 com.bumptech.glide.f.s();
                                                                                                                                                                                 // Registers this fragment so onScrollChanged runs on
                                                                                                                                                                                 // each scroll and moves the image pager.
-                                                                                                                                                                                this.binding.locationDetailScrollView.setOnScrollChangedListener(this);
-                                                                                                                                                                                this.binding.locationDetailScrollView.setNestedScrollingEnabled(false);
+                                                                                                                                                                                this.binding.scrollView.setOnScrollChangedListener(this);
+                                                                                                                                                                                this.binding.scrollView.setNestedScrollingEnabled(false);
 
                                                                                                                                                                                 // populateViews returns at once while location is
                                                                                                                                                                                 // null, so the view can come back unfilled until a
@@ -472,8 +472,8 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
         // Parallax: the pager is pushed down by half the scroll distance, so on screen it moves at
         // half speed. For example, scrollY 200 gives translationY 100, so the images rise 100 px
         // while the text rises 200 px.
-        float distance = (float) binding.locationDetailScrollView.getScrollY();
-        binding.locationDetailImageViewager.setTranslationY(distance * 0.5F);
+        float distance = (float) binding.scrollView.getScrollY();
+        binding.bottomLayout.setTranslationY(distance * 0.5F);
     }
 
     // Views
@@ -483,7 +483,7 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
         ViewVisibilityAnimatorListener listener;
 
         if (badgeVisible) {
-            animator = this.binding.locationDetailBadge.animate()
+            animator = this.binding.rootLayout.animate()
                     .scaleX(1.0F)
                     .scaleY(1.0F)
                     .alpha(1.0F)
@@ -491,7 +491,7 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
                     .setInterpolator(new androidx.interpolator.view.animation.b());
             listener = new ViewVisibilityAnimatorListener(this, 0);
         } else {
-            animator = this.binding.locationDetailBadge.animate()
+            animator = this.binding.rootLayout.animate()
                     .scaleX(0.0F)
                     .scaleY(0.0F)
                     .alpha(0.0F)
@@ -514,26 +514,26 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
         String photosJson = this.location.getPhotosJson();
 
         // Photos are passed on as the raw JSON string. The pager does its own parsing.
-        this.binding.locationDetailImageViewager.setImagesArrayString(photosJson);
-        binding.locationDetailContentOverflow.setOnClickListener(this);
+        this.binding.bottomLayout.setImagesArrayString(photosJson);
+        binding.tertiaryImage.setOnClickListener(this);
 
         if (com.bumptech.glide.e.C(location.getName())) {
-            binding.locationDetailContentTitle.setText(location.getName());
-            binding.locationDetailContentTitle.setVisibility(View.VISIBLE);
+            binding.firstRowLayout.setText(location.getName());
+            binding.firstRowLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.locationDetailContentTitle.setVisibility(View.GONE);
+            binding.firstRowLayout.setVisibility(View.GONE);
         }
         if (com.bumptech.glide.e.C(location.getStreet())) {
-            binding.locationDetailContentStreet.setText(location.getStreet());
-            binding.locationDetailContentStreet.setVisibility(View.VISIBLE);
+            binding.tertiaryLayout.setText(location.getStreet());
+            binding.tertiaryLayout.setVisibility(View.VISIBLE);
         } else {
-            binding.locationDetailContentStreet.setVisibility(View.GONE);
+            binding.tertiaryLayout.setVisibility(View.GONE);
         }
         if (com.bumptech.glide.e.C(location.getCity())) {
-            binding.locationDetailContentCity.setText(location.getCity());
-            binding.locationDetailContentCity.setVisibility(View.VISIBLE);
+            binding.tertiaryTitle.setText(location.getCity());
+            binding.tertiaryTitle.setVisibility(View.VISIBLE);
         } else {
-            binding.locationDetailContentCity.setVisibility(View.GONE);
+            binding.tertiaryTitle.setVisibility(View.GONE);
         }
 
         // -1 is taken to mean no distance is available, and then the label is hidden.
@@ -543,19 +543,19 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
         );
         if (distance != -1.0F) {
             String distanceText = LunamasUtils.formatDistance(distance, false);
-            this.binding.locationDetailContentDistance.setText(distanceText);
-            this.binding.locationDetailContentDistance.setVisibility(View.VISIBLE);
+            this.binding.secondaryTitle.setText(distanceText);
+            this.binding.secondaryTitle.setVisibility(View.VISIBLE);
         } else {
-            this.binding.locationDetailContentDistance.setVisibility(View.GONE);
+            this.binding.secondaryTitle.setVisibility(View.GONE);
         }
 
         // Each call starts collapsed with the dropdown hidden. The dropdown only reappears below
         // when at least one row was added.
         this.setOpeningExpanded(false);
 
-        this.binding.locationDetailContentOpenDropdown.setVisibility(View.GONE);
+        this.binding.commentaryText.setVisibility(View.GONE);
 
-        LocationOpenPeriodList container = this.binding.locationDetailContentOpeninglist;
+        LocationOpenPeriodList container = this.binding.openPeriodList;
         String periodString = this.location.getOpeningHoursJson();
 
         // Each entry reads "<weekday>: <times>"; today's weekday is shown in bold
@@ -609,92 +609,92 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
         }
 
         if (containerHasViews) {
-            this.binding.locationDetailContentOpenDropdown.setVisibility(View.VISIBLE);
+            this.binding.commentaryText.setVisibility(View.VISIBLE);
             // The toggle is attached only when rows exist. A listener set by an earlier call is
             // not removed.
-            binding.locationDetailContentOpenContainer.setOnClickListener(new LocationItemClickListener(this, 4));
+            binding.primaryLabel.setOnClickListener(new LocationItemClickListener(this, 4));
         }
 
         // Visibility of the status line depends on hasOpeningData, not on the parsed list. The
         // status can show with no dropdown.
         if (this.location.hasOpeningData()) {
-            this.binding.locationDetailContentOpenContainer.setVisibility(View.VISIBLE);
+            this.binding.primaryLabel.setVisibility(View.VISIBLE);
 
             if (this.location.isOpen()) {
-                binding.locationDetailContentOpenIndicator.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.location_indocator_is_open), PorterDuff.Mode.SRC_ATOP);
+                binding.secondaryLabel.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.location_indocator_is_open), PorterDuff.Mode.SRC_ATOP);
 
                 String openingTimeString = this.location.getTodayClosingTime();
 
                 // A null closing time falls back to the generic "open" text instead of formatting
                 // null into the template.
                 if (openingTimeString != null) {
-                    this.binding.locationDetailContentOpenText.setText(String.format(z(R.string.location_openinghours_is_open_until), openingTimeString));
+                    this.binding.quaternaryTitle.setText(String.format(z(R.string.location_openinghours_is_open_until), openingTimeString));
                 } else {
-                    this.binding.locationDetailContentOpenText.setText(R.string.location_openinghours_is_open_default);
+                    this.binding.quaternaryTitle.setText(R.string.location_openinghours_is_open_default);
                 }
             } else {
-                binding.locationDetailContentOpenIndicator.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.location_indocator_is_closed), PorterDuff.Mode.SRC_ATOP);
+                binding.secondaryLabel.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.location_indocator_is_closed), PorterDuff.Mode.SRC_ATOP);
 
-                binding.locationDetailContentOpenText.setText(R.string.location_openinghours_is_closed);
+                binding.quaternaryTitle.setText(R.string.location_openinghours_is_closed);
             }
         } else {
-            binding.locationDetailContentOpenContainer.setVisibility(View.GONE);
+            binding.primaryLabel.setVisibility(View.GONE);
         }
 
         String partner = this.location.getPartnerString(s());
         if (partner != null) {
-            binding.locationDetailContentPartner.setText(partner);
-            binding.locationDetailContentPartner.setVisibility(View.VISIBLE);
+            binding.commentaryTitle.setText(partner);
+            binding.commentaryTitle.setVisibility(View.VISIBLE);
         } else {
-            binding.locationDetailContentPartner.setVisibility(View.GONE);
+            binding.commentaryTitle.setVisibility(View.GONE);
         }
 
-        this.binding.locationDetailContactCallIcon.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_primary), PorterDuff.Mode.SRC_ATOP);
-        this.binding.locationDetailContactWebIcon.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_primary), PorterDuff.Mode.SRC_ATOP);
-        this.binding.locationDetailContactMapIcon.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_primary), PorterDuff.Mode.SRC_ATOP);
+        this.binding.secondaryImage.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_primary), PorterDuff.Mode.SRC_ATOP);
+        this.binding.bottomImage.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_primary), PorterDuff.Mode.SRC_ATOP);
+        this.binding.quaternaryImage.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_primary), PorterDuff.Mode.SRC_ATOP);
 
         if (com.bumptech.glide.e.C(this.location.getPhone())) {
-            this.binding.locationDetailContactCall.setVisibility(View.VISIBLE);
-            this.binding.locationDetailContactCall.setOnClickListener(new LocationItemClickListener(this, 5));
+            this.binding.primaryLayout.setVisibility(View.VISIBLE);
+            this.binding.primaryLayout.setOnClickListener(new LocationItemClickListener(this, 5));
         } else {
-            this.binding.locationDetailContactCall.setVisibility(View.GONE);
+            this.binding.primaryLayout.setVisibility(View.GONE);
         }
 
         if (com.bumptech.glide.e.C(this.location.getWebsite())) {
-            this.binding.locationDetailContactWeb.setVisibility(View.VISIBLE);
-            this.binding.locationDetailContactWeb.setOnClickListener(new LocationItemClickListener(this, 6));
+            this.binding.quinaryImage.setVisibility(View.VISIBLE);
+            this.binding.quinaryImage.setOnClickListener(new LocationItemClickListener(this, 6));
         } else {
-            this.binding.locationDetailContactWeb.setVisibility(View.GONE);
+            this.binding.quinaryImage.setVisibility(View.GONE);
         }
 
         // Unlike call and web, the map entry gets its listener without any check, and its
         // visibility is left as the layout sets it.
-        binding.locationDetailContactMap.setOnClickListener(new LocationItemClickListener(this, 7));
+        binding.quaternaryLayout.setOnClickListener(new LocationItemClickListener(this, 7));
 
-        binding.locationDetailTransportCarsharingIcon.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);
-        binding.locationDetailTransportBikeIcon.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);
-        binding.locationDetailTransportPublictransportIcon.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);
-        binding.locationDetailTransportCarsharing.setOnClickListener(this);
-        binding.locationDetailTransportPublictransport.setOnClickListener(this);
-        binding.locationDetailTransportBike.setOnClickListener(this);
+        binding.quinaryImage2.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);
+        binding.tertiaryTitle2.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);
+        binding.commentaryImage.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);
+        binding.primaryText2.setOnClickListener(this);
+        binding.commentaryLayout2.setOnClickListener(this);
+        binding.footerLayout.setOnClickListener(this);
 
         Program program = this.location.getProgram();
         // An inactive or missing program animates the badge away, to zero scale and alpha.
         if (program != null && program.isActive()) {
             String badgeUrl = program.getIcon();
 
-            com.bumptech.glide.h.D(binding.locationDetailBadgeIcon, badgeUrl, R.drawable.location_empty_image, null);
+            com.bumptech.glide.h.D(binding.primaryImage, badgeUrl, R.drawable.location_empty_image, null);
 
             // The pie background is only drawn once at least one scan exists. With zero scans the
             // background view is hidden.
             if (program.getCountScans() > 0) {
-                binding.locationDetailBadgePizza.setBackground(new PieChartDrawable(program));
-                binding.locationDetailBadgePizza.setVisibility(View.VISIBLE);
+                binding.detailsLayout.setBackground(new PieChartDrawable(program));
+                binding.detailsLayout.setVisibility(View.VISIBLE);
             } else {
-                binding.locationDetailBadgePizza.setVisibility(View.GONE);
+                binding.detailsLayout.setVisibility(View.GONE);
             }
 
-            binding.locationDetailBadge.setOnClickListener(new androidx.appcompat.widget.c(7, this, program));
+            binding.rootLayout.setOnClickListener(new androidx.appcompat.widget.c(7, this, program));
             animateBadge(true);
         } else {
             animateBadge(false);
@@ -705,25 +705,25 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
             // If this outer check passes but the button title is null, the button's visibility is
             // left as it was.
             if (this.location.getBonusProgramButtonTitle() != null) {
-                binding.locationDetailContentActionButton.setVisibility(View.VISIBLE);
+                binding.quaternaryTitle2.setVisibility(View.VISIBLE);
                 // With a bonus URL the location's own title is used, otherwise the fixed string.
                 // The listener is built with 0 or 1 to match.
                 if (this.location.getBonusProgramUrl() != null) {
-                    binding.locationDetailContentActionButton.setText(this.location.getBonusProgramButtonTitle());
-                    binding.locationDetailContentActionButton.setOnClickListener(new LocationItemClickListener(this, 0));
+                    binding.quaternaryTitle2.setText(this.location.getBonusProgramButtonTitle());
+                    binding.quaternaryTitle2.setOnClickListener(new LocationItemClickListener(this, 0));
                 } else {
-                    binding.locationDetailContentActionButton.setText(z(R.string.dialog_swa_card_button_profit_now));
-                    binding.locationDetailContentActionButton.setOnClickListener(new LocationItemClickListener(this, 1));
+                    binding.quaternaryTitle2.setText(z(R.string.dialog_swa_card_button_profit_now));
+                    binding.quaternaryTitle2.setOnClickListener(new LocationItemClickListener(this, 1));
                 }
             }
 
         } else {
-            binding.locationDetailContentActionButton.setVisibility(View.GONE);
+            binding.quaternaryTitle2.setVisibility(View.GONE);
         }
 
         if (this.location.isLoyaltyPartner()) {
-            binding.locationDetailSwaCityCardImageView.setVisibility(View.VISIBLE);
-            binding.locationDetailSwaCityCardImageView.setOnClickListener(new LocationItemClickListener(this, 2));
+            binding.fabImage.setVisibility(View.VISIBLE);
+            binding.fabImage.setOnClickListener(new LocationItemClickListener(this, 2));
 
             // An open loyalty dialog is refreshed with the new location instead of being rebuilt.
             if (loyaltyDialog != null) {
@@ -732,19 +732,19 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
             // Converts 90 dp to pixels, rounded to nearest. For example, density 3.0 gives 270.5,
             // which becomes 270 px.
             int pad = (int) (w().getDisplayMetrics().density * 90 + 0.5f);
-            binding.locationDetailContentContainer.setPaddingRelative(0, pad, 0, 0);
+            binding.quaternaryText.setPaddingRelative(0, pad, 0, 0);
         }
 
         if (this.touristPoi != null) {
-            binding.locationDetailTransportContainer.setVisibility(View.GONE);
-            binding.locationDetailBusStopContainer.setVisibility(View.VISIBLE);
+            binding.secondaryTitle2.setVisibility(View.GONE);
+            binding.secondaryLayout.setVisibility(View.VISIBLE);
 
-            binding.locationDetailBusStopContainer.setOnClickListener(new LocationItemClickListener(this, 3));
+            binding.secondaryLayout.setOnClickListener(new LocationItemClickListener(this, 3));
 
-            binding.locationDetailBusStopContainerTitle.setText(this.touristPoi.getTitle());
+            binding.quinaryText.setText(this.touristPoi.getTitle());
             // The stop name must not be null when touristPoi is set, or toUpperCase throws. A
             // leading space is added before the name.
-            binding.locationDetailBusStopName.setText(" " + this.touristPoi.getBusLineStopName().toUpperCase());
+            binding.primaryText.setText(" " + this.touristPoi.getBusLineStopName().toUpperCase());
 
             float busDistance = LunamasUtils.getDistanceTo(
                     this.touristPoi.getBusLineLocationLat(),
@@ -753,17 +753,17 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
             // Same -1 convention as the location distance above.
             if (busDistance != -1.0f) {
                 String distancetext = LunamasUtils.formatDistance(busDistance, false);
-                binding.locationDetailBusStopDistance.setText(distancetext);
-                binding.locationDetailBusStopDistance.setVisibility(View.VISIBLE);
+                binding.tertiaryText.setText(distancetext);
+                binding.tertiaryText.setVisibility(View.VISIBLE);
             } else {
-                binding.locationDetailBusStopDistance.setVisibility(View.GONE);
+                binding.tertiaryText.setVisibility(View.GONE);
             }
 
-            binding.locationDetailBusStopInfo.setText(this.touristPoi.getBusLineDetailDescription());
-            binding.locationDetailInfo.setText(this.touristPoi.getDescription());
+            binding.secondaryText.setText(this.touristPoi.getBusLineDetailDescription());
+            binding.primaryTitle.setText(this.touristPoi.getDescription());
         } else {
-            binding.locationDetailTransportContainer.setVisibility(View.VISIBLE);
-            binding.locationDetailBusStopContainer.setVisibility(View.GONE);
+            binding.secondaryTitle2.setVisibility(View.VISIBLE);
+            binding.secondaryLayout.setVisibility(View.GONE);
         }
 
         if (!cityCardRequested) {
@@ -814,14 +814,14 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
      */
     public final void setOpeningExpanded(boolean open) {
         if (open) {
-            this.binding.locationDetailContentOpeninglistContainer.setVisibility(View.VISIBLE);
-            binding.locationDetailContentOpenDropdown.setImageResource(R.drawable.ic_keyboard_arrow_up_white_18dp);
+            this.binding.quaternaryLabel.setVisibility(View.VISIBLE);
+            binding.commentaryText.setImageResource(R.drawable.ic_keyboard_arrow_up_white_18dp);
         } else {
-            this.binding.locationDetailContentOpeninglistContainer.setVisibility(View.GONE);
-            binding.locationDetailContentOpenDropdown.setImageResource(R.drawable.ic_keyboard_arrow_down_white_18dp);
+            this.binding.quaternaryLabel.setVisibility(View.GONE);
+            binding.commentaryText.setImageResource(R.drawable.ic_keyboard_arrow_down_white_18dp);
         }
         // The tint is reapplied on every call, whichever arrow was chosen.
-        this.binding.locationDetailContentOpenDropdown.setColorFilter(ContextCompat.getColor(s(), R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
+        this.binding.commentaryText.setColorFilter(ContextCompat.getColor(s(), R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
         // Stored last, so code reading openingExpanded sees the state the views now show.
         this.openingExpanded = open;
     }

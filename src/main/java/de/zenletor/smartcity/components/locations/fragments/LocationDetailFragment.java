@@ -80,8 +80,8 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
 
     public static LocationDetailFragment newInstance() {
         LocationDetailFragment fragment = new LocationDetailFragment();
-        if (fragment.k_2 == null) {
-            fragment.g0(new Bundle());
+        if (fragment.getArguments() == null) {
+            fragment.setArguments(new Bundle());
         }
         return fragment;
     }
@@ -90,13 +90,13 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
     }
 
     @Override
-    public final void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.j0(true);
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.h0(false);
 
         // Every lookup below first stores its id in i. If any lookup returns null, control falls
@@ -334,15 +334,15 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
     }
 
     @Override
-    public final void K() {
+    public final void onDestroy() {
         this.J = true;
         // Views are released here. Code that touches binding must not run after this point.
         this.binding = null;
     }
 
     @Override
-    public final void R() {
-        J = true;
+    public final void onPause() {
+        super.onPause();
         com.bumptech.glide.e.Z(this);
         // Cancels the delayed task posted after the place request, so it cannot fire once R() has
         // run.
@@ -355,8 +355,8 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
     }
 
     @Override
-    public final void U() {
-        J = true;
+    public final void onResume() {
+        super.onResume();
         com.bumptech.glide.e.P(this);
     }
 
@@ -397,7 +397,7 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
                     items = new String[]{"In Google Maps \u00f6ffnen", "Impressum"};
                 }
 
-                androidx.appcompat.app.j dialogBuilder = new androidx.appcompat.app.j(q());
+                androidx.appcompat.app.j dialogBuilder = new androidx.appcompat.app.j(getActivity());
                 LocationDialogClickListener itemListener = new LocationDialogClickListener(this, 1);
                 androidx.appcompat.app.f dialogParams = (androidx.appcompat.app.f) dialogBuilder.f;
                 dialogParams.m = items;
@@ -419,11 +419,11 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
                 break;
             case R.id.location_detail_transport_carsharing:
                 // The carsharing and bike cases differ only in the deep link path.
-                if (com.bumptech.glide.f.w(s())) {
+                if (com.bumptech.glide.f.w(getContext())) {
                     Uri uri = Uri.parse("swa_mobil://open/swa_carsharing");
                     // getLaunchIntentForPackage returns null when the package has no launchable
                     // activity. In that case the tap does nothing.
-                    Intent carsharingIntent = s().getPackageManager().getLaunchIntentForPackage("de.zenletor.mobil");
+                    Intent carsharingIntent = getContext().getPackageManager().getLaunchIntentForPackage("de.zenletor.mobil");
                     if (carsharingIntent != null) {
                         // Swapping the launch action for ACTION_VIEW lets the other app route by
                         // the deep link URI instead of opening its start screen.
@@ -433,28 +433,28 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
                         // CLEAR_TASK, the other app's existing task is cleared and starts from the
                         // deep link.
                         carsharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        l0(carsharingIntent);
+                        startActivity(carsharingIntent);
                     }
                 } else {
-                    Context context = s();
+                    Context context = getContext();
                     com.bumptech.glide.load.engine.cache.e installDialog = new com.bumptech.glide.load.engine.cache.e(context, 2);
                     installDialog.c = "de.zenletor.mobil";
                     installDialog.a();
                 }
                 break;
             case R.id.location_detail_transport_bike:
-                if (com.bumptech.glide.f.w(s())) {
+                if (com.bumptech.glide.f.w(getContext())) {
                     Uri uri = Uri.parse("swa_mobil://open/swa_bikesharing");
                     // Same flow as carsharing, with the bikesharing path in the URI.
-                    Intent carsharingIntent = s().getPackageManager().getLaunchIntentForPackage("de.zenletor.mobil");
+                    Intent carsharingIntent = getContext().getPackageManager().getLaunchIntentForPackage("de.zenletor.mobil");
                     if (carsharingIntent != null) {
                         carsharingIntent.setAction(Intent.ACTION_VIEW);
                         carsharingIntent.setData(uri);
                         carsharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        l0(carsharingIntent);
+                        startActivity(carsharingIntent);
                     }
                 } else {
-                    Context context = s();
+                    Context context = getContext();
                     com.bumptech.glide.load.engine.cache.e installDialog = new com.bumptech.glide.load.engine.cache.e(context, 2);
                     installDialog.c = "de.zenletor.mobil";
                     installDialog.a();
@@ -628,7 +628,7 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
                 // A null closing time falls back to the generic "open" text instead of formatting
                 // null into the template.
                 if (openingTimeString != null) {
-                    this.binding.quaternaryTitle.setText(String.format(z(R.string.location_openinghours_is_open_until), openingTimeString));
+                    this.binding.quaternaryTitle.setText(String.format(getString(R.string.location_openinghours_is_open_until), openingTimeString));
                 } else {
                     this.binding.quaternaryTitle.setText(R.string.location_openinghours_is_open_default);
                 }
@@ -641,7 +641,7 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
             binding.primaryLabel.setVisibility(View.GONE);
         }
 
-        String partner = this.location.getPartnerString(s());
+        String partner = this.location.getPartnerString(getContext());
         if (partner != null) {
             binding.commentaryTitle.setText(partner);
             binding.commentaryTitle.setVisibility(View.VISIBLE);
@@ -649,9 +649,9 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
             binding.commentaryTitle.setVisibility(View.GONE);
         }
 
-        this.binding.secondaryImage.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_primary), PorterDuff.Mode.SRC_ATOP);
-        this.binding.bottomImage.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_primary), PorterDuff.Mode.SRC_ATOP);
-        this.binding.quaternaryImage.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_primary), PorterDuff.Mode.SRC_ATOP);
+        this.binding.secondaryImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_color_primary), PorterDuff.Mode.SRC_ATOP);
+        this.binding.bottomImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_color_primary), PorterDuff.Mode.SRC_ATOP);
+        this.binding.quaternaryImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_color_primary), PorterDuff.Mode.SRC_ATOP);
 
         if (com.bumptech.glide.e.C(this.location.getPhone())) {
             this.binding.primaryLayout.setVisibility(View.VISIBLE);
@@ -671,9 +671,9 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
         // visibility is left as the layout sets it.
         binding.quaternaryLayout.setOnClickListener(new LocationItemClickListener(this, 7));
 
-        binding.quinaryImage2.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);
-        binding.tertiaryTitle2.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);
-        binding.commentaryImage.setColorFilter(ContextCompat.getColor(s(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);
+        binding.quinaryImage2.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);
+        binding.tertiaryTitle2.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);
+        binding.commentaryImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);
         binding.primaryText2.setOnClickListener(this);
         binding.commentaryLayout2.setOnClickListener(this);
         binding.footerLayout.setOnClickListener(this);
@@ -712,7 +712,7 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
                     binding.quaternaryTitle2.setText(this.location.getBonusProgramButtonTitle());
                     binding.quaternaryTitle2.setOnClickListener(new LocationItemClickListener(this, 0));
                 } else {
-                    binding.quaternaryTitle2.setText(z(R.string.dialog_swa_card_button_profit_now));
+                    binding.quaternaryTitle2.setText(getString(R.string.dialog_swa_card_button_profit_now));
                     binding.quaternaryTitle2.setOnClickListener(new LocationItemClickListener(this, 1));
                 }
             }
@@ -731,7 +731,7 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
             }
             // Converts 90 dp to pixels, rounded to nearest. For example, density 3.0 gives 270.5,
             // which becomes 270 px.
-            int pad = (int) (w().getDisplayMetrics().density * 90 + 0.5f);
+            int pad = (int) (getResources().getDisplayMetrics().density * 90 + 0.5f);
             binding.quaternaryText.setPaddingRelative(0, pad, 0, 0);
         }
 
@@ -821,7 +821,7 @@ public class LocationDetailFragment extends androidx.fragment.app.r implements S
             binding.commentaryText.setImageResource(R.drawable.ic_keyboard_arrow_down_white_18dp);
         }
         // The tint is reapplied on every call, whichever arrow was chosen.
-        this.binding.commentaryText.setColorFilter(ContextCompat.getColor(s(), R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
+        this.binding.commentaryText.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
         // Stored last, so code reading openingExpanded sees the state the views now show.
         this.openingExpanded = open;
     }

@@ -57,13 +57,13 @@ public class LocationDetailMapFragment extends androidx.fragment.app.r implement
     public final float defaultZoom = 13f;
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        j0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated only once. Later calls skip the lookups and return the same
         // rootView, so every required view must exist on the first call.
         bind:
@@ -143,7 +143,7 @@ public class LocationDetailMapFragment extends androidx.fragment.app.r implement
     }
 
     @Override
-    public void R() {
+    public void onPause() {
         // Removes the child map fragment and clears googleMap, so that U looks up or adds the
         // fragment again and asks for a new map.
         SupportMapFragment existingMapFragment = (SupportMapFragment) this.w.C(R.id.location_map_detail);
@@ -156,12 +156,12 @@ public class LocationDetailMapFragment extends androidx.fragment.app.r implement
         }
 
         com.bumptech.glide.e.Z(this);
-        super.R();
+        super.onPause();
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
 
         com.bumptech.glide.e.P(this);
 

@@ -50,14 +50,14 @@ public class LocationListFragment extends androidx.fragment.app.r {
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        j0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_location_list_page, container, false);
         // id of the view that is looked up, reported when it is missing
         int missingId = R.id.location_list_page_grid_recyclerView;
@@ -84,7 +84,7 @@ public class LocationListFragment extends androidx.fragment.app.r {
                                     teaserView, switchViewButton, 3);
 
                             // config RecycleView and Layout
-                            q();
+                            getActivity();
                             GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
                             ((RecyclerView) binding.c).setLayoutManager(gridLayoutManager);
                             ((RecyclerView) binding.c).setNestedScrollingEnabled(false);
@@ -95,7 +95,7 @@ public class LocationListFragment extends androidx.fragment.app.r {
                             ((RecyclerView) binding.c).setAdapter(gridAdapter);
 
 
-                            q();
+                            getActivity();
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
                             ((EmptyRecyclerView) binding.e).setLayoutManager(linearLayoutManager);
                             ((EmptyRecyclerView) binding.e).setNestedScrollingEnabled(false);
@@ -126,23 +126,23 @@ public class LocationListFragment extends androidx.fragment.app.r {
 
 
     @Override
-    public void L() {
-        super.L();
+    public void onDestroyView() {
+        super.onDestroyView();
         // binding is cleared here. Code that runs after this must not read binding.
         binding = null;
     }
 
 
     @Override
-    public void R() {
-        super.R();
+    public void onPause() {
+        super.onPause();
         ((SwipeRefreshLayout) binding.d_2).setRefreshing(false);
         com.bumptech.glide.e.Z(this);
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onResume() {
+        super.onResume();
         com.bumptech.glide.e.P(this);
     }
 

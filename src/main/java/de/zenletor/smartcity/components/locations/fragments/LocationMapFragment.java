@@ -72,7 +72,7 @@ public class LocationMapFragment
     public Marker selectedMarker = null;
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated and bound only once and rootView is reused on later calls;
         // listeners and the hidden states below are applied again on every call.
         if (this.rootView == null) {
@@ -170,14 +170,14 @@ public class LocationMapFragment
         this.binding.locationMapReloadButton.setOnClickListener(new LocationMapClickListener(this, 1));
         // mutate() gives this progress bar its own drawable, so the white tint does not reach
         // other users of the same drawable.
-        this.binding.locationViewpagerSwitchviewButtonCircle.getIndeterminateDrawable().mutate().setColorFilter(ContextCompat.getColor(s(), R.color.swa_text_white), PorterDuff.Mode.MULTIPLY);
+        this.binding.locationViewpagerSwitchviewButtonCircle.getIndeterminateDrawable().mutate().setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_text_white), PorterDuff.Mode.MULTIPLY);
         setBottomSheetVisible(false);
         setSwitchButtonVisible(false);
         return this.rootView;
     }
 
     @Override
-    public final void R() {
+    public final void onPause() {
         // Removes the map fragment and drops the map reference; U then builds or reattaches a map
         // fragment and sets map again.
         SupportMapFragment mapFragment = (SupportMapFragment) this.w.C(R.id.location_map_page);
@@ -193,7 +193,7 @@ public class LocationMapFragment
     }
 
     @Override
-    public final void U() {
+    public final void onResume() {
         this.J = true;
         com.bumptech.glide.e.P(this);
         // A map fragment still registered under location_map_page is reused; a new one is added

@@ -44,9 +44,9 @@ public class LocationSearchFragment extends androidx.fragment.app.r {
 
 	public static LocationSearchFragment newInstance() {
 		final LocationSearchFragment fragment = new LocationSearchFragment();
-		if(fragment.k_2 == null) {
+		if(fragment.getArguments() == null) {
 			final Bundle args = new Bundle();
-			fragment.g0(args);
+			fragment.setArguments(args);
 		}
 		return fragment;
 	}
@@ -107,10 +107,10 @@ public class LocationSearchFragment extends androidx.fragment.app.r {
 	}
 
 	@Override
-	public final void H(final Bundle savedInstanceState) {
-		super.H(savedInstanceState);
-		j0(true);
-		final Bundle args = k_2;
+	public final void onCreate(final Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
+		final Bundle args = getArguments();
 		if(args != null) {
 			// Either value is null when its key is absent from the arguments.
 			categoryName = args.getString("location_search_category", null);
@@ -124,11 +124,11 @@ public class LocationSearchFragment extends androidx.fragment.app.r {
 	}
 
 	@Override
-	public final View J(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		binding = androidx.activity.result.d.q(inflater, container);
 
 		final View v = binding.p();
-		h0(true);
+		setRetainInstance(true);
 
 		com.bumptech.glide.e.P(this);
 		com.bumptech.glide.f.s();
@@ -140,7 +140,7 @@ public class LocationSearchFragment extends androidx.fragment.app.r {
 			// The adapter is built once with the list it was given. locationItems is later
 			// replaced rather than cleared, so the result handler hands the adapter the current
 			// lists each time.
-			adapter = new TeaserPagerAdapter(r(), locationItems);
+			adapter = new TeaserPagerAdapter(getChildFragmentManager(), locationItems);
 		}
 		((LocationResultsEmptyViewPager) binding.g_2).setAdapter(adapter);
 		((LocationResultsEmptyViewPager) binding.g_2)
@@ -166,8 +166,8 @@ public class LocationSearchFragment extends androidx.fragment.app.r {
 	}
 
 	@Override
-	public final void L() {
-		super.L();
+	public final void onDestroyView() {
+		super.onDestroyView();
 		binding = null;
 
 	}
@@ -176,7 +176,7 @@ public class LocationSearchFragment extends androidx.fragment.app.r {
 	public final boolean Q(final MenuItem item) {
 
 		if(item.getItemId() == R.id.action_location_list_search) {
-			new LocationSearchDialog(q()).show();
+			new LocationSearchDialog(getActivity()).show();
 		}
 		if(item.getItemId() == R.id.action_location_list_positioning) {
 			loadLocations(true);
@@ -185,8 +185,8 @@ public class LocationSearchFragment extends androidx.fragment.app.r {
 	}
 
 	@Override
-	public final void R() {
-		super.R();
+	public final void onPause() {
+		super.onPause();
 		com.bumptech.glide.e.N(new BooleanStateEvent(true));
 		com.bumptech.glide.e.Z(this);
 		if (handler != null) handler.removeCallbacksAndMessages(null);
@@ -195,8 +195,8 @@ public class LocationSearchFragment extends androidx.fragment.app.r {
 	}
 
 	@Override
-	public final void U() {
-		super.U();
+	public final void onResume() {
+		super.onResume();
 		com.bumptech.glide.e.P(this);
 		String name = "";
 		// A search term takes precedence over a category. With neither, the title stays empty.

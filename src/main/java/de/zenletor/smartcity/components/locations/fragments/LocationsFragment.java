@@ -53,10 +53,10 @@ public class LocationsFragment extends androidx.fragment.app.r {
 	public Handler handler;
 
 	@Override
-	public final void H(final Bundle savedInstanceState) {
+	public final void onCreate(final Bundle savedInstanceState) {
 
-		super.H(savedInstanceState);
-		j0(true);
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class LocationsFragment extends androidx.fragment.app.r {
 	}
 
 	@Override
-	public final View J(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
 		final View v = inflater.inflate(R.layout.fragment_location_category_grid, container, false);
 
@@ -86,7 +86,7 @@ public class LocationsFragment extends androidx.fragment.app.r {
 					final RelativeLayout root = (RelativeLayout) v;
 					binding = new LocationCategoryBinding(root, emptyView, recyclerView, refreshLayout, 0);
 
-					h0(true);
+					setRetainInstance(true);
 
 					com.bumptech.glide.f.S();
 					return root;
@@ -101,15 +101,15 @@ public class LocationsFragment extends androidx.fragment.app.r {
 	public final boolean Q(final MenuItem item) {
 
 		if(item.getItemId() == R.id.action_location_category_search) {
-			new LocationSearchDialog(q()).show();
+			new LocationSearchDialog(getActivity()).show();
 
 		}
 		return false;
 	}
 
 	@Override
-	public final void R() {
-		super.R();
+	public final void onPause() {
+		super.onPause();
 		// The registered flag keeps registration and unregistration paired, so repeated calls
 		// never register or unregister twice.
 		if(registered) {
@@ -128,17 +128,17 @@ public class LocationsFragment extends androidx.fragment.app.r {
 	}
 
 	@Override
-	public final void U() {
-		super.U();
+	public final void onResume() {
+		super.onResume();
 		if(!registered) {
 			com.bumptech.glide.e.P(this);
 			registered = true;
 		}
 
-		final String name = z(R.string.toolbar_title_pois);
+		final String name = getString(R.string.toolbar_title_pois);
 		com.bumptech.glide.e.N(new DateSelectedEvent(name, true));
 
-		final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(s());
+		final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 		final long timestamp = sharedPreferences.getLong("last_fetched_categories", 0);
 		final long now = System.currentTimeMillis();
 
@@ -153,7 +153,7 @@ public class LocationsFragment extends androidx.fragment.app.r {
 		// Created only once, with 3 columns, so an existing manager and its state survive repeated
 		// calls.
 		if(binding.recyclerView.getLayoutManager() == null) {
-			q();
+			getActivity();
 			binding.recyclerView.setLayoutManager(new GridLayoutManager(3));
 		}
 
@@ -170,7 +170,7 @@ public class LocationsFragment extends androidx.fragment.app.r {
 	}
 
 	public final void refreshCategories() {
-		com.bumptech.glide.e.N(new DateSelectedEvent(z(R.string.toolbar_title_pois), true));
+		com.bumptech.glide.e.N(new DateSelectedEvent(getString(R.string.toolbar_title_pois), true));
 		binding.recyclerView.h0(0);
 		binding.refreshLayout.setRefreshing(true);
 		requestCategories();
@@ -295,7 +295,7 @@ public class LocationsFragment extends androidx.fragment.app.r {
 
 		CountryChooserAdapter categoryAdapter = new CountryChooserAdapter(2, categories);
 
-		final SeparatedListAdapter separatedlistadapter = new SeparatedListAdapter(q(), binding.recyclerView, categoryAdapter);
+		final SeparatedListAdapter separatedlistadapter = new SeparatedListAdapter(getActivity(), binding.recyclerView, categoryAdapter);
 		final IdLabelPair[] sections = items.toArray(new IdLabelPair[items.size()]);
 		final SparseArray sectionMap = separatedlistadapter.sections;
 		// The map is rebuilt on every call, so old headers are cleared first.

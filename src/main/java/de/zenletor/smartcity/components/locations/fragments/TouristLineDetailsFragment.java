@@ -53,16 +53,16 @@ public class TouristLineDetailsFragment extends androidx.fragment.app.r {
     public TouristLineItem touristLine;
 
     @Override
-    public final void H(Bundle bundle) {
-        super.H(bundle);
-        j0(true);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_touristline_details_list, container, false);
 
-        h0(true);
+        setRetainInstance(true);
         com.bumptech.glide.f.s();
 
         titleView = (SwaTextview) root.findViewById(R.id.touristline_details_list_title);
@@ -73,7 +73,7 @@ public class TouristLineDetailsFragment extends androidx.fragment.app.r {
         recyclerView = (RecyclerView) root.findViewById(R.id.touristlines_details_list);
         ((LinearLayout) root.findViewById(R.id.touristlines_details_switchview_button)).setOnClickListener(new androidx.appcompat.app.b(this, 16));
 
-        q();
+        getActivity();
         LinearLayoutManager lm = new LinearLayoutManager(1);
         layoutManager = lm;
         recyclerView.setLayoutManager(lm);
@@ -88,8 +88,8 @@ public class TouristLineDetailsFragment extends androidx.fragment.app.r {
     }
 
     @Override
-    public final void R() {
-        J = true;
+    public final void onPause() {
+        super.onPause();
         LunamasUtils.sync();
         // The value kept in savedState is handed back to the layout manager in U, after the new
         // adapter has been set.
@@ -97,8 +97,8 @@ public class TouristLineDetailsFragment extends androidx.fragment.app.r {
     }
 
     @Override
-    public final void U() {
-        J = true;
+    public final void onResume() {
+        super.onResume();
         updateToolbar();
         if (touristLine != null) {
             updateToolbar();
@@ -125,11 +125,11 @@ public class TouristLineDetailsFragment extends androidx.fragment.app.r {
             linesView.setText(touristLine.getSubtitle());
             // Label and value are joined with a space and passed through Html.fromHtml, so markup
             // in either part takes effect.
-            descriptionView.setText(Html.fromHtml(z(R.string.touristline_details_poi_title) + " " + touristLine.getDescription()));
-            durationView.setText(Html.fromHtml(z(R.string.touristline_detials_duration_bold) + " " + touristLine.getTravelTime()));
+            descriptionView.setText(Html.fromHtml(getString(R.string.touristline_details_poi_title) + " " + touristLine.getDescription()));
+            durationView.setText(Html.fromHtml(getString(R.string.touristline_detials_duration_bold) + " " + touristLine.getTravelTime()));
             // Counts parsed items only, so it can be lower than jsonarray.length() when entries
             // fail.
-            poiCountView.setText(Html.fromHtml(z(R.string.touristline_details_poi_count_bold) + " " + poiItems.size()));
+            poiCountView.setText(Html.fromHtml(getString(R.string.touristline_details_poi_count_bold) + " " + poiItems.size()));
         }
         // The adapter is set even when touristLine is null, so the list never stays without one.
         TouristlinePoiAdapter adapter = new TouristlinePoiAdapter(poiItems);
@@ -142,11 +142,11 @@ public class TouristLineDetailsFragment extends androidx.fragment.app.r {
     }
 
     /**
-     * Falls back to the generic toolbar title when no line is set. This requires q() to return a
+     * Falls back to the generic toolbar title when no line is set. This requires getActivity() to return a
      * MainActivity; otherwise the cast throws ClassCastException.
      */
     public final void updateToolbar() {
-        String title = z(R.string.toolbar_title_touristline);
+        String title = getString(R.string.toolbar_title_touristline);
         if (touristLine != null) {
             title = touristLine.getTitle();
         }

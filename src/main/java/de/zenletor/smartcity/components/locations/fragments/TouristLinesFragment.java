@@ -50,13 +50,13 @@ public class TouristLinesFragment extends androidx.fragment.app.r {
     public Handler handler;
 
     @Override
-    public final void H(Bundle bundle) {
-        super.H(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.j0(true);
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tourist_lines_list, container, false);
         // id follows the view being looked up, so the exception names the first one missing; if
         // the list is absent, the message names tourist_lines_list.
@@ -85,15 +85,15 @@ public class TouristLinesFragment extends androidx.fragment.app.r {
     }
 
     @Override
-    public final void L() {
-        J = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // From here binding is null, and anything that dereferences it must not run later.
         this.binding = null;
     }
 
     @Override
-    public final void R() {
-        J = true;
+    public final void onPause() {
+        super.onPause();
         // reloadPending makes the calls in U and here alternate, so neither runs twice in a row.
         if (this.reloadPending) {
             com.bumptech.glide.e.Z(this);
@@ -112,7 +112,7 @@ public class TouristLinesFragment extends androidx.fragment.app.r {
     }
 
     @Override
-    public final void T(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 185) {
             int locationGranted = grantResults[0];
         }
@@ -121,8 +121,8 @@ public class TouristLinesFragment extends androidx.fragment.app.r {
     }
 
     @Override
-    public final void U() {
-        J = true;
+    public final void onResume() {
+        super.onResume();
         if (!this.reloadPending) {
             com.bumptech.glide.e.P(this);
             this.reloadPending = true;

@@ -33,12 +33,12 @@ public class LocationCardDialog extends BottomSheetDialogFragment {
     public TextView disclaimerView;
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_swa_card, container, false);
     }
 
     @Override
-    public final void Y(View view) {
+    public final void onViewCreated(View view) {
         // Close button
         view.findViewById(R.id.dialog_swa_card_button_close).setOnClickListener(new CardButtonClickListener(this, 0));
 
@@ -63,7 +63,7 @@ public class LocationCardDialog extends BottomSheetDialogFragment {
 
     @Override
     public final Dialog n0() {
-        return new FullWidthBottomSheetDialog(s());
+        return new FullWidthBottomSheetDialog(getContext());
     }
 
     public final void showLocation(LocationItem location) {

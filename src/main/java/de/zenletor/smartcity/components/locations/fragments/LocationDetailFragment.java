@@ -53,7 +53,7 @@ import org.json.JSONException;
  * Detail screen for one LocationItem. The scroll listener drives the image parallax, and the click
  * listener handles the overflow menu and the three transport entries.
  */
-public class LocationDetailFragment extends androidx.fragment.app.r implements ScrollChangeListener, View.OnClickListener {
+public class LocationDetailFragment extends androidx.fragment.app.Fragment implements ScrollChangeListener, View.OnClickListener {
 
     public LocationDetailBinding binding;
     public LocationItem location;

@@ -38,7 +38,7 @@ import java.util.HashMap;
  * Shows one LocationItem as a single marker on a map, with a summary card below it. The map is a
  * child SupportMapFragment held in the location_map_detail container.
  */
-public class LocationDetailMapFragment extends androidx.fragment.app.r implements OnMapReadyCallback {
+public class LocationDetailMapFragment extends androidx.fragment.app.Fragment implements OnMapReadyCallback {
     public RelativeLayout rootView;
     public LocationItem location;
     public GoogleMap googleMap;

@@ -37,7 +37,7 @@ public final class LocationDialogClickListener implements DialogInterface.OnClic
             default: {
                 switch (which) {
                     case 0: { // Open the location in a maps app
-                        Context context = fragment.s();
+                        Context context = fragment.getContext();
                         String name = fragment.location.getName();
                         double latitude = fragment.location.getLatitude();
                         double longitude = fragment.location.getLongitude();
@@ -55,7 +55,7 @@ public final class LocationDialogClickListener implements DialogInterface.OnClic
                         break;
                     }
                     case 1: { // Open the imprint
-                        com.bumptech.glide.load.engine.cache.e customTab = com.bumptech.glide.f.J(fragment.s());
+                        com.bumptech.glide.load.engine.cache.e customTab = com.bumptech.glide.f.J(fragment.getContext());
                         customTab.c = fragment.location.getImprint();
                         customTab.a();
                         break;

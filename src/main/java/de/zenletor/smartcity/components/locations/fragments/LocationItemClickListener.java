@@ -56,7 +56,7 @@ public final class LocationItemClickListener implements View.OnClickListener {
                 if (dialog != null) {
                     // Set before showing, so the card can fill itself once its views exist.
                     dialog.clickListener = new t(this, 11);
-                    dialog.q0(fragment.r(), "swaCardBottomSheet");
+                    dialog.show(fragment.getChildFragmentManager(), "swaCardBottomSheet");
                 }
                 return;
             }
@@ -133,7 +133,7 @@ public final class LocationItemClickListener implements View.OnClickListener {
                 return;
             }
             case 0: {
-                final com.bumptech.glide.load.engine.cache.e instance = com.bumptech.glide.f.J(fragment.s());
+                final com.bumptech.glide.load.engine.cache.e instance = com.bumptech.glide.f.J(fragment.getContext());
 
                 instance.c = fragment.location.getBonusProgramUrl();
 

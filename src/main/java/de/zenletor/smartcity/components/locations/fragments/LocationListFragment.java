@@ -29,7 +29,7 @@ import java.util.List;
  * Page with a teaser, a grid RecyclerView and a list RecyclerView, wrapped in pull-to-refresh. Its
  * content arrives through the Otto bus.
  */
-public class LocationListFragment extends androidx.fragment.app.r {
+public class LocationListFragment extends androidx.fragment.app.Fragment {
 
 
     public x binding;

@@ -30,7 +30,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.squareup.otto.Subscribe;
 
-import de.galdebex.android.lunamas.utils.ViewUtils;
+import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.locations.ottoevents.TeaserListsEvent;
 import de.zenletor.smartcity.components.locations.ottoevents.BooleanStateEvent;
@@ -49,7 +49,7 @@ import java.util.List;
  * marker, and a button shown after the camera is moved with value 1 in c(int).
  */
 public class LocationMapFragment
-        extends androidx.fragment.app.r
+        extends androidx.fragment.app.Fragment
         implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener, GoogleMap.OnCameraIdleListener, GoogleMap.OnCameraMoveStartedListener {
 
     public RelativeLayout rootView;
@@ -84,73 +84,73 @@ public class LocationMapFragment
             bindViews:
             {
                 missingId = R.id.location_map_bottom_image;
-                ImageView bottomImage = (ImageView) ViewUtils.findChildViewById(view, missingId);
+                ImageView bottomImage = (ImageView) LunamasUtils.findChildViewById(view, missingId);
                 if (bottomImage == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_bottom_image_progress;
-                ProgressBar bottomImageProgress = (ProgressBar) ViewUtils.findChildViewById(view, missingId);
+                ProgressBar bottomImageProgress = (ProgressBar) LunamasUtils.findChildViewById(view, missingId);
                 if (bottomImageProgress == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_bottom_opening_container;
-                LinearLayout openingContainer = (LinearLayout) ViewUtils.findChildViewById(view, missingId);
+                LinearLayout openingContainer = (LinearLayout) LunamasUtils.findChildViewById(view, missingId);
                 if (openingContainer == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_bottom_opening_indicator;
-                ImageView openingIndicator = (ImageView) ViewUtils.findChildViewById(view, missingId);
+                ImageView openingIndicator = (ImageView) LunamasUtils.findChildViewById(view, missingId);
                 if (openingIndicator == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_bottom_opening_text;
-                SwaTextview openingText = (SwaTextview) ViewUtils.findChildViewById(view, missingId);
+                SwaTextview openingText = (SwaTextview) LunamasUtils.findChildViewById(view, missingId);
                 if (openingText == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_bottom_sheet;
-                LinearLayout bottomSheet = (LinearLayout) ViewUtils.findChildViewById(view, missingId);
+                LinearLayout bottomSheet = (LinearLayout) LunamasUtils.findChildViewById(view, missingId);
                 if (bottomSheet == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_bottom_sheet_wrapper;
-                FrameLayout bottomSheetWrapper = (FrameLayout) ViewUtils.findChildViewById(view, missingId);
+                FrameLayout bottomSheetWrapper = (FrameLayout) LunamasUtils.findChildViewById(view, missingId);
                 if (bottomSheetWrapper == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_bottom_street;
-                SwaTextview bottomStreet = (SwaTextview) ViewUtils.findChildViewById(view, missingId);
+                SwaTextview bottomStreet = (SwaTextview) LunamasUtils.findChildViewById(view, missingId);
                 if (bottomStreet == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_bottom_title;
-                SwaTextview bottomTitle = (SwaTextview) ViewUtils.findChildViewById(view, missingId);
+                SwaTextview bottomTitle = (SwaTextview) LunamasUtils.findChildViewById(view, missingId);
                 if (bottomTitle == null) {
                     break bindViews;
                 }
                 // location_map_page is only checked for presence; it stays out of the binding and
                 // is looked up again as the container for the SupportMapFragment.
                 missingId = R.id.location_map_page;
-                if ((FragmentContainerView) ViewUtils.findChildViewById(view, missingId) == null) {
+                if ((FragmentContainerView) LunamasUtils.findChildViewById(view, missingId) == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_reload_button;
-                LinearLayout reloadButton = (LinearLayout) ViewUtils.findChildViewById(view, missingId);
+                LinearLayout reloadButton = (LinearLayout) LunamasUtils.findChildViewById(view, missingId);
                 if (reloadButton == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_viewpager_switchview_button;
-                LinearLayout switchViewButton = (LinearLayout) ViewUtils.findChildViewById(view, missingId);
+                LinearLayout switchViewButton = (LinearLayout) LunamasUtils.findChildViewById(view, missingId);
                 if (switchViewButton == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_viewpager_switchview_button_circle;
-                ProgressBar switchViewButtonCircle = (ProgressBar) ViewUtils.findChildViewById(view, missingId);
+                ProgressBar switchViewButtonCircle = (ProgressBar) LunamasUtils.findChildViewById(view, missingId);
                 if (switchViewButtonCircle == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_viewpager_switchview_button_icon;
-                ImageView switchViewButtonIcon = (ImageView) ViewUtils.findChildViewById(view, missingId);
+                ImageView switchViewButtonIcon = (ImageView) LunamasUtils.findChildViewById(view, missingId);
                 if (switchViewButtonIcon == null) {
                     break bindViews;
                 }

@@ -31,16 +31,16 @@ public final class LocationRefreshListener implements androidx.swiperefreshlayou
 
     @Override
     public void onLocationFound(Location location) {
-        Toast.makeText(fragment.s(), "Successfully get location", Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), "Successfully get location", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onLocationError(LocationError errorType) {
-        Toast.makeText(fragment.s(), R.string.location_gsp_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), R.string.location_gsp_error, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onPermissionRequested() {
-        Toast.makeText(fragment.s(), R.string.location_error_permission, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), R.string.location_error_permission, Toast.LENGTH_SHORT).show();
     }
 }

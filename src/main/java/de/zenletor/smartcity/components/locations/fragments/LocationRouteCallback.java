@@ -39,7 +39,7 @@ public final class LocationRouteCallback implements LocationResultListener {
     @Override
     public final void onPermissionRequested() {
         // Shown to the user as a missing location permission.
-        Toast.makeText(fragment.s(), R.string.location_error_permission, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), R.string.location_error_permission, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -51,17 +51,17 @@ public final class LocationRouteCallback implements LocationResultListener {
                 "dest=").append(destinationName).toString(), "&dest_lat=").append((int) (destinationLat * 1E6)).toString(), "&dest_lon=")
                 .append((int) (destinationLng * 1E6)).toString();
         // Start the mobility app with the route if it is installed
-        if (com.bumptech.glide.f.w(fragment.s())) {
+        if (com.bumptech.glide.f.w(fragment.getContext())) {
             Uri parsedUri = Uri.parse(uri);
-            Intent launchIntent = fragment.s().getPackageManager().getLaunchIntentForPackage("de.zenletor.mobil");
+            Intent launchIntent = fragment.getContext().getPackageManager().getLaunchIntentForPackage("de.zenletor.mobil");
             // When the package has no launch intent, nothing is started.
             if (launchIntent != null) {
                 launchIntent.setAction(Intent.ACTION_VIEW);
                 launchIntent.setData(parsedUri);
-                fragment.l0(launchIntent);
+                fragment.startActivity(launchIntent);
             }
         } else {
-            Context context = fragment.s();
+            Context context = fragment.getContext();
             com.bumptech.glide.load.engine.cache.e appLink = new com.bumptech.glide.load.engine.cache.e(context, 2);
             appLink.c = "de.zenletor.mobil";
             appLink.a();
@@ -70,7 +70,7 @@ public final class LocationRouteCallback implements LocationResultListener {
 
     @Override
     public final void onLocationError(LocationError error) {
-        Toast.makeText(fragment.s(), R.string.location_gsp_error, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), R.string.location_gsp_error, Toast.LENGTH_SHORT).show();
     }
 
 }

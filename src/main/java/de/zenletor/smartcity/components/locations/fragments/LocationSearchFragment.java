@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-public class LocationSearchFragment extends androidx.fragment.app.r {
+public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 	public static final int INITIAL_STATE = 0;
 
 	public static LocationSearchFragment newInstance() {

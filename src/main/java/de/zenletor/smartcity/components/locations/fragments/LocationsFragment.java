@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * Category list for locations
  */
-public class LocationsFragment extends androidx.fragment.app.r {
+public class LocationsFragment extends androidx.fragment.app.Fragment {
 	public static final int INITIAL_STATE = 0;
 	public LocationCategoryBinding binding;
 	public List<LocationCategoryItem> categories = new ArrayList<LocationCategoryItem>();

@@ -37,7 +37,7 @@ import org.json.JSONException;
  * outside; while it is null only the toolbar and the list built last time (empty at first) are
  * shown.
  */
-public class TouristLineDetailsFragment extends androidx.fragment.app.r {
+public class TouristLineDetailsFragment extends androidx.fragment.app.Fragment {
 
     public SwaTextview titleView;
     public SwaTextview linesView;

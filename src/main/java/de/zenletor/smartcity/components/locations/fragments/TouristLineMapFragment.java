@@ -100,13 +100,13 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
     public Marker selectedMarker = null;
 
     @Override
-    public final void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        j0(true);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final void R() {
+    public final void onPause() {
         // Removing the map fragment and nulling googleMap makes U look up or add a map fragment
         // again and request a fresh map.
         SupportMapFragment f = (SupportMapFragment) this.w.C(R.id.touristline_map);
@@ -122,7 +122,7 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
     }
 
     @Override
-    public final void U() {
+    public final void onResume() {
         this.J = true;
         com.bumptech.glide.e.P(this);
         // With a map already held, nothing is requested again.
@@ -176,7 +176,7 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view tree is built once and reused when the view is requested again.
         if (rootView == null) {
             View root = inflater.inflate(R.layout.fragment_touristline_map_page, container, false);
@@ -242,7 +242,7 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
         // mutate keeps the colour filter from reaching other progress bars that share the same
         // drawable state.
         Drawable mDrawable = ((ProgressBar) binding.fourthImage).getIndeterminateDrawable().mutate();
-        mDrawable.setColorFilter(ContextCompat.getColor(s(), R.color.swa_text_white), PorterDuff.Mode.MULTIPLY);
+        mDrawable.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_text_white), PorterDuff.Mode.MULTIPLY);
 
         // Show followed by hide leaves the sheet in the hide animation's end state; the second
         // startAnimation replaces the first on the same view.
@@ -359,8 +359,8 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
             LatLng defaultLocation = new LatLng(defaultLatitude, defaultLongitude);
             // Default centre and zoom are applied first, then the bounds update is applied below.
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(defaultLocation, defaultZoom));
-            int width = w().getDisplayMetrics().widthPixels;
-            int height = w().getDisplayMetrics().heightPixels;
+            int width = getResources().getDisplayMetrics().widthPixels;
+            int height = getResources().getDisplayMetrics().heightPixels;
             // Padding is 20% of the screen width, e.g. 1080 px wide gives 216 px.
             int padding = (int) (width * 0.2);
             CameraUpdate boundsUpdate;
@@ -508,18 +508,18 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
 
     /**
      * Bus stops get a fixed drawable and title is unused. Otherwise the pin layout is rendered to
-     * a bitmap with the given label. Needs an attached fragment, since s() and q() supply context
+     * a bitmap with the given label. Needs an attached fragment, since getContext() and getActivity() supply context
      * and inflater.
      */
     public final BitmapDescriptor createMarkerIcon(String title, boolean showBusLine) {
         if (showBusLine) {
             return BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_busline);
         } else {
-            Context context = s();
+            Context context = getContext();
             IconGenerator mIconGenerator = new IconGenerator(context);
-            mIconGenerator.setColor(ContextCompat.getColor(s(), android.R.color.transparent));
-            mIconGenerator.setBackground(ContextCompat.getDrawable(s(), android.R.color.transparent));
-            View viewMarker = q().getLayoutInflater().inflate(R.layout.map_pin_touristline_poi, null);
+            mIconGenerator.setColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
+            mIconGenerator.setBackground(ContextCompat.getDrawable(getContext(), android.R.color.transparent));
+            View viewMarker = getActivity().getLayoutInflater().inflate(R.layout.map_pin_touristline_poi, null);
             ((TextView) viewMarker.findViewById(R.id.touristlinePinTitle)).setText(title);
 
             // The pin view replaces the generator's default content, and its background colour and

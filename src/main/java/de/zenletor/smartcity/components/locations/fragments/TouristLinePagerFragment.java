@@ -34,10 +34,10 @@ public class TouristLinePagerFragment extends Fragment {
     public androidx.activity.result.d binding;
 
     @Override
-    public final void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
-        j0(true);
-        Bundle args = this.k_2;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        Bundle args = this.getArguments();
         // Loads the line whose "identifier" equals the "touristline_item" argument. Without
         // arguments touristLineItem stays null and is passed to the adapter as is.
         if (args != null) {
@@ -52,10 +52,10 @@ public class TouristLinePagerFragment extends Fragment {
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = androidx.activity.result.d.q(inflater, container);
         RelativeLayout layout = binding.p();
-        h0(true);
+        setRetainInstance(true);
         com.bumptech.glide.e.P(this);
 
         com.bumptech.glide.f.s();
@@ -64,7 +64,7 @@ public class TouristLinePagerFragment extends Fragment {
         ((LocationResultsEmptyViewPager) binding.g_2).setOffscreenPageLimit(1);
         // The adapter is created once and reused when the view is rebuilt.
         if (pagerAdapter == null) {
-            pagerAdapter = new BonusOverviewPagerAdapter(r(), touristLineItem);
+            pagerAdapter = new BonusOverviewPagerAdapter(getChildFragmentManager(), touristLineItem);
         }
         ((LocationResultsEmptyViewPager) binding.g_2).setAdapter(pagerAdapter);
         ((LocationResultsEmptyViewPager) binding.g_2).setPagingEnabled(false);
@@ -74,18 +74,18 @@ public class TouristLinePagerFragment extends Fragment {
     }
 
     @Override
-    public final void I(Menu menu, MenuInflater inflater) {
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     }
 
     @Override
-    public final boolean Q(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
         // do nothing
         return false;
     }
 
     @Override
-    public final void R() {
-        J = true;
+    public final void onPause() {
+        super.onPause();
         // true is the state in which the map page shows its progress circle instead of the switch
         // icon.
         com.bumptech.glide.e.N(new BooleanStateEvent(true));
@@ -94,10 +94,10 @@ public class TouristLinePagerFragment extends Fragment {
     }
 
     @Override
-    public final void U() {
-        J = true;
+    public final void onResume() {
+        super.onResume();
         com.bumptech.glide.e.P(this);
-        com.bumptech.glide.e.N(new DateSelectedEvent(z(R.string.toolbar_title_touristlines), true));
+        com.bumptech.glide.e.N(new DateSelectedEvent(getString(R.string.toolbar_title_touristlines), true));
     }
 
     /**

@@ -36,7 +36,7 @@ import java.util.List;
  *
  */
 
-public class TouristLinesFragment extends androidx.fragment.app.r {
+public class TouristLinesFragment extends androidx.fragment.app.Fragment {
 
     public static final int NO_REQUEST = 0;
 

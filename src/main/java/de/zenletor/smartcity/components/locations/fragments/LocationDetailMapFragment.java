@@ -11,7 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentContainerView;
-import androidx.fragment.app.l0;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -137,7 +138,7 @@ public class LocationDetailMapFragment extends androidx.fragment.app.Fragment im
         }
 
         // The listener is attached on every call, including when the cached root is reused.
-        binding.headerLayout.setOnClickListener(new LocationDetailMapClickListener(this, 0));
+        binding.headerLayout.setOnClickListener(new MapActionClickListener(this, 0));
 
         return rootView;
     }
@@ -146,12 +147,12 @@ public class LocationDetailMapFragment extends androidx.fragment.app.Fragment im
     public void onPause() {
         // Removes the child map fragment and clears googleMap, so that U looks up or adds the
         // fragment again and asks for a new map.
-        SupportMapFragment existingMapFragment = (SupportMapFragment) this.w.C(R.id.location_map_detail);
+        SupportMapFragment existingMapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.location_map_detail);
         if (existingMapFragment != null) {
-            l0 fragmentManager = this.w;
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
-            transaction.j(existingMapFragment);
-            transaction.e(false);
+            FragmentManager fragmentManager = getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(existingMapFragment);
+            transaction.commit();
             googleMap = null;
         }
 
@@ -168,13 +169,13 @@ public class LocationDetailMapFragment extends androidx.fragment.app.Fragment im
         // prepare map
         if (googleMap == null) {
 
-            l0 fragmentManager = this.w;
-            mapFragment = (SupportMapFragment) fragmentManager.C(R.id.location_map_detail);
+            FragmentManager fragmentManager = getChildFragmentManager();
+            mapFragment = (SupportMapFragment) fragmentManager.findFragmentById(R.id.location_map_detail);
             if (mapFragment == null) {
                 mapFragment = new SupportMapFragment();
-                androidx.fragment.app.a transaction = new androidx.fragment.app.a(fragmentManager);
-                transaction.k(R.id.location_map_detail, mapFragment);
-                transaction.e(false);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.location_map_detail, mapFragment);
+                transaction.commit();
             }
             // if not already set this, googleMap object will be null
             mapFragment.getMapAsync(this);
@@ -247,24 +248,24 @@ public class LocationDetailMapFragment extends androidx.fragment.app.Fragment im
             // While the photo loads, progressBar is shown, and location_empty_image is the
             // fallback image.
             com.bumptech.glide.h.D(binding.thumbnail, location.getMainPhoto(), R.drawable.location_empty_image, binding.progressBar);
-            ((SwaTextview) binding.subtitleText).setText(location.getName());
-            binding.priceText.setText(location.getStreet());
+            ((SwaTextview) binding.titleSpec).setText(location.getName());
+            binding.subtitle1Text.setText(location.getStreet());
             // The footer is hidden when there is no opening data. Otherwise the badge tint and the
             // text both follow isOpen.
             if (location.hasOpeningData()) {
                 binding.footerLayout.setVisibility(View.VISIBLE);
                 if (location.isOpen()) {
                     // SRC_ATOP tints only the icon's opaque pixels with the open or closed colour.
-                    binding.badgeIcon.setColorFilter(androidx.core.content.g.b(SwaApp.instance, R.color.location_indocator_is_open), PorterDuff.Mode.SRC_ATOP);
+                    binding.subtitle2Icon.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.location_indocator_is_open), PorterDuff.Mode.SRC_ATOP);
                     binding.titleText.setText(R.string.location_openinghours_is_open_default);
                 } else {
-                    binding.badgeIcon.setColorFilter(androidx.core.content.g.b(SwaApp.instance, R.color.location_indocator_is_closed), PorterDuff.Mode.SRC_ATOP);
+                    binding.subtitle2Icon.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.location_indocator_is_closed), PorterDuff.Mode.SRC_ATOP);
                     binding.titleText.setText(R.string.location_openinghours_is_closed);
                 }
             } else {
                 binding.footerLayout.setVisibility(View.GONE);
             }
-            ((LinearLayout) binding.contentView).setOnClickListener(new LocationDetailMapClickListener(this, 1));
+            ((LinearLayout) binding.subtitle2Text).setOnClickListener(new MapActionClickListener(this, 1));
         }
     }
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.fragment.app.l0;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -166,11 +166,11 @@ public class LocationMapFragment
                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
             }
         }
-        this.binding.locationViewpagerSwitchviewButton.setOnClickListener(new LocationMapClickListener(this, 0));
-        this.binding.locationMapReloadButton.setOnClickListener(new LocationMapClickListener(this, 1));
+        this.binding.rightLayout.setOnClickListener(new LocationMapClickListener(this, 0));
+        this.binding.leftLayout.setOnClickListener(new LocationMapClickListener(this, 1));
         // mutate() gives this progress bar its own drawable, so the white tint does not reach
         // other users of the same drawable.
-        this.binding.locationViewpagerSwitchviewButtonCircle.getIndeterminateDrawable().mutate().setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_text_white), PorterDuff.Mode.MULTIPLY);
+        this.binding.secondaryBar.getIndeterminateDrawable().mutate().setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_text_white), PorterDuff.Mode.MULTIPLY);
         setBottomSheetVisible(false);
         setSwitchButtonVisible(false);
         return this.rootView;
@@ -180,12 +180,12 @@ public class LocationMapFragment
     public final void onPause() {
         // Removes the map fragment and drops the map reference; U then builds or reattaches a map
         // fragment and sets map again.
-        SupportMapFragment mapFragment = (SupportMapFragment) this.w.C(R.id.location_map_page);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.location_map_page);
         if (mapFragment != null) {
-            l0 childFragManager = this.w;
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(childFragManager);
-            transaction.j(mapFragment);
-            transaction.e(false);
+            FragmentManager childFragManager = getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = childFragManager.beginTransaction();
+            transaction.remove(mapFragment);
+            transaction.commit();
             this.map = null;
         }
         com.bumptech.glide.e.Z(this);
@@ -199,14 +199,14 @@ public class LocationMapFragment
         // A map fragment still registered under location_map_page is reused; a new one is added
         // only when none is found.
         if (this.map == null) {
-            l0 childFragManager = this.w;
+            FragmentManager childFragManager = getChildFragmentManager();
             int containerId = R.id.location_map_page;
             SupportMapFragment mapFragment = (SupportMapFragment) childFragManager.C(containerId);
             if (mapFragment == null) {
                 mapFragment = new SupportMapFragment();
-                androidx.fragment.app.a transaction = new androidx.fragment.app.a(childFragManager);
-                transaction.k(containerId, mapFragment);
-                transaction.e(false);
+                androidx.fragment.app.FragmentTransaction transaction = childFragManager.beginTransaction();
+                transaction.replace(containerId, mapFragment);
+                transaction.commit();
             }
             mapFragment.getMapAsync(this);
         }
@@ -320,7 +320,7 @@ public class LocationMapFragment
         }
         float fromY = 1.0f;
         float toY = 0.0f;
-        if (this.binding.locationMapBottomSheetWrapper == null) {
+        if (this.binding.frameLayout == null) {
             return;
         }
         // Opening scales from 0 to 1, closing from 1 to 0.
@@ -336,7 +336,7 @@ public class LocationMapFragment
         Animation anim = new ScaleAnimation(1.0f, 1.0f, fromY, toY, 0, 0.0f, 1, 0.0f);
         anim.setDuration(200L);
         anim.setAnimationListener(new VisibilityAnimationListener(this, visibility, 1));
-        this.binding.locationMapBottomSheetWrapper.startAnimation(anim);
+        this.binding.frameLayout.startAnimation(anim);
     }
 
     public final void setSwitchButtonVisible(boolean visible) {
@@ -344,7 +344,7 @@ public class LocationMapFragment
             return;
         }
         // This method animates locationMapReloadButton.
-        View view = this.binding.locationMapReloadButton;
+        View view = this.binding.leftLayout;
         if (view == null) {
             return;
         }
@@ -363,7 +363,7 @@ public class LocationMapFragment
         Animation anim = new ScaleAnimation(1.0f, 1.0f, fromY, toY, 0, 0.0f, 1, 0.0f);
         anim.setDuration(200L);
         anim.setAnimationListener(new VisibilityAnimationListener(this, visibility, 0));
-        this.binding.locationMapReloadButton.startAnimation(anim);
+        this.binding.leftLayout.startAnimation(anim);
     }
 
     @Subscribe
@@ -380,11 +380,11 @@ public class LocationMapFragment
     public void onLocationSetLoadingIndicatorState(BooleanStateEvent event) {
         // true shows the spinner in place of the switch icon; false shows the icon again.
         if (event.success) {
-            this.binding.locationViewpagerSwitchviewButtonCircle.setVisibility(View.VISIBLE);
-            this.binding.locationViewpagerSwitchviewButtonIcon.setVisibility(View.GONE);
+            this.binding.secondaryBar.setVisibility(View.VISIBLE);
+            this.binding.secondaryIcon.setVisibility(View.GONE);
         } else {
-            this.binding.locationViewpagerSwitchviewButtonCircle.setVisibility(View.GONE);
-            this.binding.locationViewpagerSwitchviewButtonIcon.setVisibility(View.VISIBLE);
+            this.binding.secondaryBar.setVisibility(View.GONE);
+            this.binding.secondaryIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -407,26 +407,26 @@ public class LocationMapFragment
         marker.setIcon(BitmapDescriptorFactory.fromResource(((LocationItem) obj2).getMarkerIconRes(true)));
         this.selectedMarker = marker;
         FramedItemBinding framedItemBinding = this.binding;
-        framedItemBinding.locationMapBottomImageProgress.setVisibility(View.VISIBLE);
+        framedItemBinding.loadingBar.setVisibility(View.VISIBLE);
         // The progress bar is shown before the image load starts and is passed along with
         // location_empty_image.
-        com.bumptech.glide.h.D(framedItemBinding.locationMapBottomImage, ((LocationItem) obj2).getMainPhoto(), R.drawable.location_empty_image, framedItemBinding.locationMapBottomImageProgress);
-        framedItemBinding.locationMapBottomTitle.setText(((LocationItem) obj2).getName());
-        framedItemBinding.locationMapBottomStreet.setText(((LocationItem) obj2).getStreet());
+        com.bumptech.glide.h.D(framedItemBinding.iconImage, ((LocationItem) obj2).getMainPhoto(), R.drawable.location_empty_image, framedItemBinding.loadingBar);
+        framedItemBinding.detailText.setText(((LocationItem) obj2).getName());
+        framedItemBinding.valueText.setText(((LocationItem) obj2).getStreet());
         // Without opening data the whole opening row is hidden, not just its text.
         if (((LocationItem) obj2).hasOpeningData()) {
-            framedItemBinding.locationMapBottomOpeningContainer.setVisibility(View.VISIBLE);
+            framedItemBinding.rowLayout.setVisibility(View.VISIBLE);
             if (((LocationItem) obj2).isOpen()) {
-                framedItemBinding.locationMapBottomOpeningIndicator.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.location_indocator_is_open), PorterDuff.Mode.SRC_ATOP);
-                framedItemBinding.locationMapBottomOpeningText.setText(R.string.location_openinghours_is_open_default);
+                framedItemBinding.arrowIcon.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.location_indocator_is_open), PorterDuff.Mode.SRC_ATOP);
+                framedItemBinding.labelText.setText(R.string.location_openinghours_is_open_default);
             } else {
-                framedItemBinding.locationMapBottomOpeningIndicator.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.location_indocator_is_closed), PorterDuff.Mode.SRC_ATOP);
-                framedItemBinding.locationMapBottomOpeningText.setText(R.string.location_openinghours_is_closed);
+                framedItemBinding.arrowIcon.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.location_indocator_is_closed), PorterDuff.Mode.SRC_ATOP);
+                framedItemBinding.labelText.setText(R.string.location_openinghours_is_closed);
             }
         } else {
-            framedItemBinding.locationMapBottomOpeningContainer.setVisibility(View.GONE);
+            framedItemBinding.rowLayout.setVisibility(View.GONE);
         }
-        framedItemBinding.locationMapBottomSheet.setOnClickListener(new androidx.appcompat.widget.c(8, this, obj2));
+        framedItemBinding.valueLayout.setOnClickListener(new androidx.appcompat.widget.c(8, this, obj2));
         setBottomSheetVisible(true);
         return true;
     }

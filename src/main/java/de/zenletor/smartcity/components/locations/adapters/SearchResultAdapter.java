@@ -1,5 +1,6 @@
 package de.zenletor.smartcity.components.locations.adapters;
 
+import android.view.ViewGroup;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
 import android.text.SpannableString;
@@ -14,10 +15,8 @@ import android.widget.TextView;
 
 import androidx.activity.result.d;
 import androidx.appcompat.view.h;
-import androidx.core.content.g;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h1;
-import androidx.recyclerview.widget.i0;
 
 import com.bumptech.glide.e;
 
@@ -39,7 +38,7 @@ import java.util.List;
 /**
  * Search result adapter; mode 0 shows location history items, any other mode shows news items.
  */
-public final class SearchResultAdapter extends i0 implements Filterable {
+public final class SearchResultAdapter extends RecyclerView.Adapter implements Filterable {
     /**
      * The items list stays null until setSourceItems runs, so a() must not be called before that.
      */
@@ -55,7 +54,7 @@ public final class SearchResultAdapter extends i0 implements Filterable {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (this.mode) {
             case 0:
                 return this.items.size();
@@ -65,12 +64,12 @@ public final class SearchResultAdapter extends i0 implements Filterable {
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public final void e(h1 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Starts as 8 (GONE), so the title stays hidden unless the branch below sets it to 0.
         int visibility = 8;
         switch (this.mode) {
@@ -102,7 +101,7 @@ public final class SearchResultAdapter extends i0 implements Filterable {
                             if (viewHolder.historyItem.getType() == 0) {
                                 ((TextView) binding.h).setText(viewHolder.historyItem.getTitle());
                                 ((TextView) binding.h)
-                                        .setTextColor(g.b(SwaApp.instance, R.color.swa_color_primary));
+                                        .setTextColor(ContextCompat.getColor(SwaApp.instance, R.color.swa_color_primary));
                             } else {
                                 TextView titleText = (TextView) binding.h;
                                 String title = viewHolder.historyItem.getTitle();
@@ -121,7 +120,7 @@ public final class SearchResultAdapter extends i0 implements Filterable {
                                 // 3.
                                 if (start >= 0 && end <= title.length()) {
                                     highlighted.setSpan(
-                                            new ForegroundColorSpan(g.b(SwaApp.instance, R.color.swa_color_primary)),
+                                            new ForegroundColorSpan(ContextCompat.getColor(SwaApp.instance, R.color.swa_color_primary)),
                                             start, end, 33);
                                 }
                                 titleText.setText(highlighted);
@@ -138,10 +137,10 @@ public final class SearchResultAdapter extends i0 implements Filterable {
                         // types.
                         if (viewHolder.historyItem.getType() == 0) {
                             icon = (ImageView) binding.g;
-                            color = g.b(SwaApp.instance, R.color.swa_color_primary);
+                            color = ContextCompat.getColor(SwaApp.instance, R.color.swa_color_primary);
                         } else {
                             icon = (ImageView) binding.g;
-                            color = g.b(SwaApp.instance, R.color.swa_text_dark);
+                            color = ContextCompat.getColor(SwaApp.instance, R.color.swa_text_dark);
                         }
                         icon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
                     }
@@ -155,13 +154,13 @@ public final class SearchResultAdapter extends i0 implements Filterable {
                         String query = this.query;
                         viewHolder.newsItem = item;
                         // look up the display name of the news source
-                        com.orm.query.b select = new com.orm.query.b(NewsSourceExtItem.class);
+                        com.orm.query.Select select = new com.orm.query.Select(NewsSourceExtItem.class);
                         d[] conditions = new d[1];
-                        d condition = new d("source");
-                        condition.i(viewHolder.newsItem.getSource());
+                        com.orm.query.Condition condition = new com.orm.query.Condition("source");
+                        condition.eq(viewHolder.newsItem.getSource());
                         conditions[0] = condition;
-                        select.q(conditions);
-                        NewsSourceExtItem source = (NewsSourceExtItem) select.l();
+                        select.where(conditions);
+                        NewsSourceExtItem source = (NewsSourceExtItem) select.first();
                         // A news source without a matching record gets a blank subtitle.
                         String sourceName = source != null ? source.getDisplayName() : "";
                         TwoTextBinding binding = viewHolder.binding;
@@ -192,7 +191,7 @@ public final class SearchResultAdapter extends i0 implements Filterable {
                         SpannableString highlighted = new SpannableString(title);
                         if (start >= 0 && end <= title.length()) {
                             highlighted.setSpan(
-                                    new ForegroundColorSpan(g.b(SwaApp.instance, R.color.swa_color_primary)), start,
+                                    new ForegroundColorSpan(ContextCompat.getColor(SwaApp.instance, R.color.swa_color_primary)), start,
                                     end, 33);
                         }
                         titleText.setText(highlighted);
@@ -203,7 +202,7 @@ public final class SearchResultAdapter extends i0 implements Filterable {
     }
 
     @Override
-    public final h1 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // c() always returns 0, so only the inflated layout branch is used in practice.
         switch (this.mode) {
             case 0:

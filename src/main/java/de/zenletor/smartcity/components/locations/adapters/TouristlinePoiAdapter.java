@@ -1,12 +1,11 @@
 package de.zenletor.smartcity.components.locations.adapters;
 
+import android.view.ViewGroup;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.activity.e;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h1;
-import androidx.recyclerview.widget.i0;
 
 import com.bumptech.glide.request.f;
 
@@ -23,7 +22,7 @@ import java.util.ArrayList;
  * Keeps a copy of the list passed in, so the caller can change its own list without affecting the
  * adapter.
  */
-public final class TouristlinePoiAdapter extends i0 {
+public final class TouristlinePoiAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
 
     public TouristlinePoiAdapter(ArrayList list) {
@@ -31,17 +30,17 @@ public final class TouristlinePoiAdapter extends i0 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public final void e(h1 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TouristlinePoiItem item = (TouristlinePoiItem) this.items.get(position);
         if (holder instanceof TouristlinePoiViewHolder) {
             TouristlinePoiViewHolder viewHolder = (TouristlinePoiViewHolder) holder;
@@ -85,7 +84,7 @@ public final class TouristlinePoiAdapter extends i0 {
     }
 
     @Override
-    public final h1 f(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // c() always returns 0, so the empty View fallback is not reached with this adapter's view
         // types.
         if (viewType == 0) {

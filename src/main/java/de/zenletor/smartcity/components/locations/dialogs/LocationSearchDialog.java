@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.g3;
 import androidx.appcompat.widget.m3;
-import androidx.core.content.g;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.r;
 import androidx.fragment.app.v;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -61,7 +61,7 @@ public final class LocationSearchDialog extends ThemedDialog {
         searchEditText = findViewById(R.id.location_search_edittext);
         resultsView = findViewById(R.id.location_search_recyclerview);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         resultsView.setLayoutManager(layoutManager);
 
         // Focus goes to the search field and the keyboard is requested visible, so typing can
@@ -99,7 +99,7 @@ public final class LocationSearchDialog extends ThemedDialog {
         e.P(dialog);
         this.setOnDismissListener(new EventsDismissListener(this, 1));
         // Change icon color from dialog to accent
-        backButton.setColorFilter(g.b(getContext(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);
+        backButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);
         // Close dialog button
         backButton.setOnClickListener(new androidx.appcompat.app.b(this, 14));
     }

@@ -92,12 +92,12 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.j0(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.h0(false);
+        setRetainInstance(false);
 
         // Every lookup below first stores its id in i. If any lookup returns null, control falls
         // through to the throw, and i then names that view. Keep the assignment before each lookup
@@ -335,7 +335,7 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
 
     @Override
     public final void onDestroy() {
-        this.J = true;
+        super.onDestroy();
         // Views are released here. Code that touches binding must not run after this point.
         this.binding = null;
     }
@@ -790,11 +790,11 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
 
         // Looks up an existing history row for this place id, so repeated views update that row
         // instead of adding another one.
-        com.orm.query.b locationHistoryQuery = new com.orm.query.b(LocationHistoryItem.class);
-        androidx.activity.result.d placeCondition = new androidx.activity.result.d("place_id");
-        placeCondition.i(this.location.getPlaceId());
-        locationHistoryQuery.q(new androidx.activity.result.d[]{placeCondition});
-        LocationHistoryItem historyItem = (LocationHistoryItem) locationHistoryQuery.l();
+        com.orm.query.Select locationHistoryQuery = new com.orm.query.Select(LocationHistoryItem.class);
+        com.orm.query.Condition placeCondition = new com.orm.query.Condition("place_id");
+        placeCondition.eq(this.location.getPlaceId());
+        locationHistoryQuery.where(new com.orm.query.Condition[]{placeCondition});
+        LocationHistoryItem historyItem = (LocationHistoryItem) locationHistoryQuery.first();
         // With no match a new row is created. Every field below is overwritten in both cases.
         if (historyItem == null) historyItem = new LocationHistoryItem();
         historyItem.setType(1);

@@ -96,7 +96,7 @@ public class LocationListFragment extends androidx.fragment.app.Fragment {
 
 
                             getActivity();
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
                             ((EmptyRecyclerView) binding.e).setLayoutManager(linearLayoutManager);
                             ((EmptyRecyclerView) binding.e).setNestedScrollingEnabled(false);
                             ((EmptyRecyclerView) binding.e).setOverScrollMode(View.OVER_SCROLL_ALWAYS);

@@ -189,19 +189,19 @@ public class LocationMapFragment
             this.map = null;
         }
         com.bumptech.glide.e.Z(this);
-        this.J = true;
+        super.onPause();
     }
 
     @Override
     public final void onResume() {
-        this.J = true;
+        super.onResume();
         com.bumptech.glide.e.P(this);
         // A map fragment still registered under location_map_page is reused; a new one is added
         // only when none is found.
         if (this.map == null) {
             FragmentManager childFragManager = getChildFragmentManager();
             int containerId = R.id.location_map_page;
-            SupportMapFragment mapFragment = (SupportMapFragment) childFragManager.C(containerId);
+            SupportMapFragment mapFragment = (SupportMapFragment) childFragManager.findFragmentById(containerId);
             if (mapFragment == null) {
                 mapFragment = new SupportMapFragment();
                 androidx.fragment.app.FragmentTransaction transaction = childFragManager.beginTransaction();

@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -109,33 +108,33 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
     public final void onPause() {
         // Removing the map fragment and nulling googleMap makes U look up or add a map fragment
         // again and request a fresh map.
-        SupportMapFragment f = (SupportMapFragment) this.w.C(R.id.touristline_map);
+        SupportMapFragment f = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.touristline_map);
         if (f != null) {
-            FragmentManager ft = this.w;
-            BackStackRecord transaction = new BackStackRecord(ft);
-            transaction.j(f);
-            transaction.e(false);
+            FragmentManager ft = getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = ft.beginTransaction();
+            transaction.remove(f);
+            transaction.commit();
             this.googleMap = null;
         }
         com.bumptech.glide.e.Z(this);
-        this.J = true;
+        super.onPause();
     }
 
     @Override
     public final void onResume() {
-        this.J = true;
+        super.onResume();
         com.bumptech.glide.e.P(this);
         // With a map already held, nothing is requested again.
         if (this.googleMap == null) {
-            FragmentManager fm = this.w;
-            this.mapFragment = (SupportMapFragment) fm.C(R.id.touristline_map);
+            FragmentManager fm = getChildFragmentManager();
+            this.mapFragment = (SupportMapFragment) fm.findFragmentById(R.id.touristline_map);
             // Reuses a map fragment left in the child manager so two are never stacked in the same
             // container.
             if (mapFragment == null) {
                 mapFragment = new SupportMapFragment();
-                BackStackRecord ft = new BackStackRecord(fm);
-                ft.k(R.id.touristline_map, mapFragment);
-                ft.e(false);
+                androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.touristline_map, mapFragment);
+                ft.commit();
             }
             mapFragment.getMapAsync(this);
         }

@@ -52,7 +52,7 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.j0(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
                     // binding is created only when all three views exist.
                     this.binding = new LocationCategoryBinding((RelativeLayout)view, emptyView, listView, refreshLayout, 1);
 
-                    this.h0(true);
+                    setRetainInstance(true);
                     com.bumptech.glide.f.s();
                     this.registerLocationListener();
 
@@ -127,12 +127,12 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
             com.bumptech.glide.e.P(this);
             this.reloadPending = true;
         }
-        String title = this.z(R.string.toolbar_title_touristlines);
+        String title = getString(R.string.toolbar_title_touristlines);
         com.bumptech.glide.e.N(new DateSelectedEvent(title, true));
-        this.q();
+        getActivity();
         // A new layout manager on every pass. The position kept in savedState is restored in
         // setupList.
-        LinearLayoutManager lm = new LinearLayoutManager(1);
+        LinearLayoutManager lm = new LinearLayoutManager(getContext());
         this.layoutManager = lm;
         this.binding.recyclerView.setLayoutManager(lm);
         this.binding.recyclerView.setHasFixedSize(true);

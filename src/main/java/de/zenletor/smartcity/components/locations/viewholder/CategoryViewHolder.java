@@ -72,11 +72,11 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
             context.getString(R.string.piwik_action_locations_category_show);
             category.getName();
 
-            com.orm.query.b query = new com.orm.query.b(LocationCategoryFavoriteItem.class);
-            androidx.activity.result.d condition = new androidx.activity.result.d("categoryid");
-            condition.i(category.getIdentifier());
-            query.q(new androidx.activity.result.d[]{condition});
-            LocationCategoryFavoriteItem favItem = (LocationCategoryFavoriteItem) query.l();
+            com.orm.query.Select query = new com.orm.query.Select(LocationCategoryFavoriteItem.class);
+            com.orm.query.Condition condition = new com.orm.query.Condition("categoryid");
+            condition.eq(category.getIdentifier());
+            query.where(new com.orm.query.Condition[]{condition});
+            LocationCategoryFavoriteItem favItem = (LocationCategoryFavoriteItem) query.first();
 
             // The first tap on a category creates its entry, so after increaseClicks it starts
             // counting from that tap.

@@ -32,10 +32,10 @@ public final class FavoriteRemoveDialogListener implements DialogInterface.OnCli
                 // Every LocationCategoryFavoriteItem whose "categoryid" matches this row's
                 // category identifier is selected, so duplicate entries for one category are all
                 // deleted.
-                com.orm.query.b query = new com.orm.query.b(LocationCategoryFavoriteItem.class);
-                androidx.activity.result.d condition = new androidx.activity.result.d("categoryid");
-                condition.i(holder.category.getIdentifier());
-                query.q(new androidx.activity.result.d[]{condition});
+                com.orm.query.Select query = new com.orm.query.Select(LocationCategoryFavoriteItem.class);
+                com.orm.query.Condition condition = new com.orm.query.Condition("categoryid");
+                condition.eq(holder.category.getIdentifier());
+                query.where(new com.orm.query.Condition[]{condition});
                 for (LocationCategoryFavoriteItem favItem : (List<LocationCategoryFavoriteItem>) query.m()) {
                     favItem.delete();
                 }

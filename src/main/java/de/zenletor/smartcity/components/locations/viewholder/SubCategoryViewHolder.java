@@ -75,13 +75,13 @@ public final class SubCategoryViewHolder extends RecyclerView.ViewHolder impleme
         context.getString(R.string.piwik_action_locations_category_show);
         subCategory.getName();
 
-        com.orm.query.b query = new com.orm.query.b(LocationCategoryFavoriteItem.class);
-        androidx.activity.result.d condition = new androidx.activity.result.d("categoryid");
-        condition.i(subCategory.getIdentifier());
-        query.q(new androidx.activity.result.d[]{condition});
+        com.orm.query.Select query = new com.orm.query.Select(LocationCategoryFavoriteItem.class);
+        com.orm.query.Condition condition = new com.orm.query.Condition("categoryid");
+        condition.eq(subCategory.getIdentifier());
+        query.where(new com.orm.query.Condition[]{condition});
         // Sub-categories use the same LocationCategoryFavoriteItem table as categories, matched by
         // identifier. A category and a sub-category with equal identifiers share one counter.
-        LocationCategoryFavoriteItem favItem = (LocationCategoryFavoriteItem) query.l();
+        LocationCategoryFavoriteItem favItem = (LocationCategoryFavoriteItem) query.first();
 
         if (favItem == null) {
             favItem = new LocationCategoryFavoriteItem(subCategory.getIdentifier());

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentContainerView;
-import androidx.fragment.app.l0;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -30,7 +30,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.squareup.otto.Subscribe;
 
-import de.galdebex.android.lunamas.utils.ViewUtils;
+import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.locations.ottoevents.TeaserListsEvent;
 import de.zenletor.smartcity.components.locations.ottoevents.BooleanStateEvent;
@@ -49,7 +49,7 @@ import java.util.List;
  * marker, and a button shown after the camera is moved with value 1 in c(int).
  */
 public class LocationMapFragment
-        extends androidx.fragment.app.r
+        extends androidx.fragment.app.Fragment
         implements OnMapReadyCallback, GoogleMap.OnMarkerClickListener, GoogleMap.OnMapClickListener, GoogleMap.OnCameraIdleListener, GoogleMap.OnCameraMoveStartedListener {
 
     public RelativeLayout rootView;
@@ -72,7 +72,7 @@ public class LocationMapFragment
     public Marker selectedMarker = null;
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated and bound only once and rootView is reused on later calls;
         // listeners and the hidden states below are applied again on every call.
         if (this.rootView == null) {
@@ -84,73 +84,73 @@ public class LocationMapFragment
             bindViews:
             {
                 missingId = R.id.location_map_bottom_image;
-                ImageView bottomImage = (ImageView) ViewUtils.findChildViewById(view, missingId);
+                ImageView bottomImage = (ImageView) LunamasUtils.findChildViewById(view, missingId);
                 if (bottomImage == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_bottom_image_progress;
-                ProgressBar bottomImageProgress = (ProgressBar) ViewUtils.findChildViewById(view, missingId);
+                ProgressBar bottomImageProgress = (ProgressBar) LunamasUtils.findChildViewById(view, missingId);
                 if (bottomImageProgress == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_bottom_opening_container;
-                LinearLayout openingContainer = (LinearLayout) ViewUtils.findChildViewById(view, missingId);
+                LinearLayout openingContainer = (LinearLayout) LunamasUtils.findChildViewById(view, missingId);
                 if (openingContainer == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_bottom_opening_indicator;
-                ImageView openingIndicator = (ImageView) ViewUtils.findChildViewById(view, missingId);
+                ImageView openingIndicator = (ImageView) LunamasUtils.findChildViewById(view, missingId);
                 if (openingIndicator == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_bottom_opening_text;
-                SwaTextview openingText = (SwaTextview) ViewUtils.findChildViewById(view, missingId);
+                SwaTextview openingText = (SwaTextview) LunamasUtils.findChildViewById(view, missingId);
                 if (openingText == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_bottom_sheet;
-                LinearLayout bottomSheet = (LinearLayout) ViewUtils.findChildViewById(view, missingId);
+                LinearLayout bottomSheet = (LinearLayout) LunamasUtils.findChildViewById(view, missingId);
                 if (bottomSheet == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_bottom_sheet_wrapper;
-                FrameLayout bottomSheetWrapper = (FrameLayout) ViewUtils.findChildViewById(view, missingId);
+                FrameLayout bottomSheetWrapper = (FrameLayout) LunamasUtils.findChildViewById(view, missingId);
                 if (bottomSheetWrapper == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_bottom_street;
-                SwaTextview bottomStreet = (SwaTextview) ViewUtils.findChildViewById(view, missingId);
+                SwaTextview bottomStreet = (SwaTextview) LunamasUtils.findChildViewById(view, missingId);
                 if (bottomStreet == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_bottom_title;
-                SwaTextview bottomTitle = (SwaTextview) ViewUtils.findChildViewById(view, missingId);
+                SwaTextview bottomTitle = (SwaTextview) LunamasUtils.findChildViewById(view, missingId);
                 if (bottomTitle == null) {
                     break bindViews;
                 }
                 // location_map_page is only checked for presence; it stays out of the binding and
                 // is looked up again as the container for the SupportMapFragment.
                 missingId = R.id.location_map_page;
-                if ((FragmentContainerView) ViewUtils.findChildViewById(view, missingId) == null) {
+                if ((FragmentContainerView) LunamasUtils.findChildViewById(view, missingId) == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_map_reload_button;
-                LinearLayout reloadButton = (LinearLayout) ViewUtils.findChildViewById(view, missingId);
+                LinearLayout reloadButton = (LinearLayout) LunamasUtils.findChildViewById(view, missingId);
                 if (reloadButton == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_viewpager_switchview_button;
-                LinearLayout switchViewButton = (LinearLayout) ViewUtils.findChildViewById(view, missingId);
+                LinearLayout switchViewButton = (LinearLayout) LunamasUtils.findChildViewById(view, missingId);
                 if (switchViewButton == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_viewpager_switchview_button_circle;
-                ProgressBar switchViewButtonCircle = (ProgressBar) ViewUtils.findChildViewById(view, missingId);
+                ProgressBar switchViewButtonCircle = (ProgressBar) LunamasUtils.findChildViewById(view, missingId);
                 if (switchViewButtonCircle == null) {
                     break bindViews;
                 }
                 missingId = R.id.location_viewpager_switchview_button_icon;
-                ImageView switchViewButtonIcon = (ImageView) ViewUtils.findChildViewById(view, missingId);
+                ImageView switchViewButtonIcon = (ImageView) LunamasUtils.findChildViewById(view, missingId);
                 if (switchViewButtonIcon == null) {
                     break bindViews;
                 }
@@ -166,47 +166,47 @@ public class LocationMapFragment
                 throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
             }
         }
-        this.binding.locationViewpagerSwitchviewButton.setOnClickListener(new LocationMapClickListener(this, 0));
-        this.binding.locationMapReloadButton.setOnClickListener(new LocationMapClickListener(this, 1));
+        this.binding.rightLayout.setOnClickListener(new LocationMapClickListener(this, 0));
+        this.binding.leftLayout.setOnClickListener(new LocationMapClickListener(this, 1));
         // mutate() gives this progress bar its own drawable, so the white tint does not reach
         // other users of the same drawable.
-        this.binding.locationViewpagerSwitchviewButtonCircle.getIndeterminateDrawable().mutate().setColorFilter(ContextCompat.getColor(s(), R.color.swa_text_white), PorterDuff.Mode.MULTIPLY);
+        this.binding.secondaryBar.getIndeterminateDrawable().mutate().setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_text_white), PorterDuff.Mode.MULTIPLY);
         setBottomSheetVisible(false);
         setSwitchButtonVisible(false);
         return this.rootView;
     }
 
     @Override
-    public final void R() {
+    public final void onPause() {
         // Removes the map fragment and drops the map reference; U then builds or reattaches a map
         // fragment and sets map again.
-        SupportMapFragment mapFragment = (SupportMapFragment) this.w.C(R.id.location_map_page);
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.location_map_page);
         if (mapFragment != null) {
-            l0 childFragManager = this.w;
-            androidx.fragment.app.a transaction = new androidx.fragment.app.a(childFragManager);
-            transaction.j(mapFragment);
-            transaction.e(false);
+            FragmentManager childFragManager = getChildFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = childFragManager.beginTransaction();
+            transaction.remove(mapFragment);
+            transaction.commit();
             this.map = null;
         }
         com.bumptech.glide.e.Z(this);
-        this.J = true;
+        super.onPause();
     }
 
     @Override
-    public final void U() {
-        this.J = true;
+    public final void onResume() {
+        super.onResume();
         com.bumptech.glide.e.P(this);
         // A map fragment still registered under location_map_page is reused; a new one is added
         // only when none is found.
         if (this.map == null) {
-            l0 childFragManager = this.w;
+            FragmentManager childFragManager = getChildFragmentManager();
             int containerId = R.id.location_map_page;
-            SupportMapFragment mapFragment = (SupportMapFragment) childFragManager.C(containerId);
+            SupportMapFragment mapFragment = (SupportMapFragment) childFragManager.findFragmentById(containerId);
             if (mapFragment == null) {
                 mapFragment = new SupportMapFragment();
-                androidx.fragment.app.a transaction = new androidx.fragment.app.a(childFragManager);
-                transaction.k(containerId, mapFragment);
-                transaction.e(false);
+                androidx.fragment.app.FragmentTransaction transaction = childFragManager.beginTransaction();
+                transaction.replace(containerId, mapFragment);
+                transaction.commit();
             }
             mapFragment.getMapAsync(this);
         }
@@ -320,7 +320,7 @@ public class LocationMapFragment
         }
         float fromY = 1.0f;
         float toY = 0.0f;
-        if (this.binding.locationMapBottomSheetWrapper == null) {
+        if (this.binding.frameLayout == null) {
             return;
         }
         // Opening scales from 0 to 1, closing from 1 to 0.
@@ -336,7 +336,7 @@ public class LocationMapFragment
         Animation anim = new ScaleAnimation(1.0f, 1.0f, fromY, toY, 0, 0.0f, 1, 0.0f);
         anim.setDuration(200L);
         anim.setAnimationListener(new VisibilityAnimationListener(this, visibility, 1));
-        this.binding.locationMapBottomSheetWrapper.startAnimation(anim);
+        this.binding.frameLayout.startAnimation(anim);
     }
 
     public final void setSwitchButtonVisible(boolean visible) {
@@ -344,7 +344,7 @@ public class LocationMapFragment
             return;
         }
         // This method animates locationMapReloadButton.
-        View view = this.binding.locationMapReloadButton;
+        View view = this.binding.leftLayout;
         if (view == null) {
             return;
         }
@@ -363,7 +363,7 @@ public class LocationMapFragment
         Animation anim = new ScaleAnimation(1.0f, 1.0f, fromY, toY, 0, 0.0f, 1, 0.0f);
         anim.setDuration(200L);
         anim.setAnimationListener(new VisibilityAnimationListener(this, visibility, 0));
-        this.binding.locationMapReloadButton.startAnimation(anim);
+        this.binding.leftLayout.startAnimation(anim);
     }
 
     @Subscribe
@@ -380,11 +380,11 @@ public class LocationMapFragment
     public void onLocationSetLoadingIndicatorState(BooleanStateEvent event) {
         // true shows the spinner in place of the switch icon; false shows the icon again.
         if (event.success) {
-            this.binding.locationViewpagerSwitchviewButtonCircle.setVisibility(View.VISIBLE);
-            this.binding.locationViewpagerSwitchviewButtonIcon.setVisibility(View.GONE);
+            this.binding.secondaryBar.setVisibility(View.VISIBLE);
+            this.binding.secondaryIcon.setVisibility(View.GONE);
         } else {
-            this.binding.locationViewpagerSwitchviewButtonCircle.setVisibility(View.GONE);
-            this.binding.locationViewpagerSwitchviewButtonIcon.setVisibility(View.VISIBLE);
+            this.binding.secondaryBar.setVisibility(View.GONE);
+            this.binding.secondaryIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -407,26 +407,26 @@ public class LocationMapFragment
         marker.setIcon(BitmapDescriptorFactory.fromResource(((LocationItem) obj2).getMarkerIconRes(true)));
         this.selectedMarker = marker;
         FramedItemBinding framedItemBinding = this.binding;
-        framedItemBinding.locationMapBottomImageProgress.setVisibility(View.VISIBLE);
+        framedItemBinding.loadingBar.setVisibility(View.VISIBLE);
         // The progress bar is shown before the image load starts and is passed along with
         // location_empty_image.
-        com.bumptech.glide.h.D(framedItemBinding.locationMapBottomImage, ((LocationItem) obj2).getMainPhoto(), R.drawable.location_empty_image, framedItemBinding.locationMapBottomImageProgress);
-        framedItemBinding.locationMapBottomTitle.setText(((LocationItem) obj2).getName());
-        framedItemBinding.locationMapBottomStreet.setText(((LocationItem) obj2).getStreet());
+        com.bumptech.glide.h.D(framedItemBinding.iconImage, ((LocationItem) obj2).getMainPhoto(), R.drawable.location_empty_image, framedItemBinding.loadingBar);
+        framedItemBinding.detailText.setText(((LocationItem) obj2).getName());
+        framedItemBinding.valueText.setText(((LocationItem) obj2).getStreet());
         // Without opening data the whole opening row is hidden, not just its text.
         if (((LocationItem) obj2).hasOpeningData()) {
-            framedItemBinding.locationMapBottomOpeningContainer.setVisibility(View.VISIBLE);
+            framedItemBinding.rowLayout.setVisibility(View.VISIBLE);
             if (((LocationItem) obj2).isOpen()) {
-                framedItemBinding.locationMapBottomOpeningIndicator.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.location_indocator_is_open), PorterDuff.Mode.SRC_ATOP);
-                framedItemBinding.locationMapBottomOpeningText.setText(R.string.location_openinghours_is_open_default);
+                framedItemBinding.arrowIcon.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.location_indocator_is_open), PorterDuff.Mode.SRC_ATOP);
+                framedItemBinding.labelText.setText(R.string.location_openinghours_is_open_default);
             } else {
-                framedItemBinding.locationMapBottomOpeningIndicator.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.location_indocator_is_closed), PorterDuff.Mode.SRC_ATOP);
-                framedItemBinding.locationMapBottomOpeningText.setText(R.string.location_openinghours_is_closed);
+                framedItemBinding.arrowIcon.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.location_indocator_is_closed), PorterDuff.Mode.SRC_ATOP);
+                framedItemBinding.labelText.setText(R.string.location_openinghours_is_closed);
             }
         } else {
-            framedItemBinding.locationMapBottomOpeningContainer.setVisibility(View.GONE);
+            framedItemBinding.rowLayout.setVisibility(View.GONE);
         }
-        framedItemBinding.locationMapBottomSheet.setOnClickListener(new androidx.appcompat.widget.c(8, this, obj2));
+        framedItemBinding.valueLayout.setOnClickListener(new androidx.appcompat.widget.c(8, this, obj2));
         setBottomSheetVisible(true);
         return true;
     }

@@ -87,7 +87,7 @@ public abstract class f {
      */
     public static void R() {
         if (SwaApp.instance.mainActivity != null && SwaApp.instance.mainActivity.binding != null) {
-            SwaApp.instance.mainActivity.binding.bottomNavigationBar.setVisibility(View.VISIBLE);
+            SwaApp.instance.mainActivity.binding.headerContainer.setVisibility(View.VISIBLE);
         }
     }
 

@@ -123,10 +123,10 @@ public final class DisturberClickListener implements View.OnClickListener {
                             LocationDetailFragment fragment = LocationDetailFragment
                                 .newInstance();
                             
-                            fragment.favouriteItem = temporaryItem;
+                            fragment.location = temporaryItem;
                             
                             // Open The Partner locationfragemnt.
-                            ((BottomNavigationBar)SwaApp.instance.mainActivity.binding.bottomNavigationBar)
+                            ((BottomNavigationBar)SwaApp.instance.mainActivity.binding.headerContainer)
                                 .setActiveIcon(2);
                             SwaApp.instance.showFragment(fragment);
                         }

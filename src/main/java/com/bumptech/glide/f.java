@@ -68,7 +68,7 @@ public abstract class f {
      */
     public static void s() {
         if (SwaApp.instance.mainActivity != null) {
-            SwaApp.instance.mainActivity.floatingActionButton.setVisibility(View.GONE);
+            SwaApp.instance.mainActivity.binding.secondText.setVisibility(View.GONE);
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class f {
      */
     public static void S() {
         if (SwaApp.instance.mainActivity != null) {
-            SwaApp.instance.mainActivity.floatingActionButton.setVisibility(View.VISIBLE);
+            SwaApp.instance.mainActivity.binding.secondText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class f {
      */
     public static void R() {
         if (SwaApp.instance.mainActivity != null && SwaApp.instance.mainActivity.binding != null) {
-            SwaApp.instance.mainActivity.binding.bottomNavigationBar.setVisibility(View.VISIBLE);
+            SwaApp.instance.mainActivity.binding.headerContainer.setVisibility(View.VISIBLE);
         }
     }
 

@@ -3,7 +3,10 @@ package de.zenletor.smartcity.activities;
 import android.os.Bundle;
 import android.view.View;
 
+import android.widget.FrameLayout;
+
 import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -19,8 +22,11 @@ import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.base.StatusBarActivity;
 import de.zenletor.smartcity.components.bonus.fragments.ScannerFragment;
 import de.zenletor.smartcity.components.bonus.sugaritem.Program;
+import de.zenletor.smartcity.components.news.fragment.NewsListFragment;
 import de.zenletor.smartcity.components.onboarding.intro.events.IntroFinishedEvent;
+import de.zenletor.smartcity.databinding.ToolbarScreenBinding;
 import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
+import de.zenletor.smartcity.uielements.BottomNavigationBar;
 import de.zenletor.smartcity.uielements.SwaTextview;
 import de.zenletor.smartcity.utils.LocationHelper;
 import de.zenletor.smartcity.utils.LocationPermission;
@@ -29,15 +35,16 @@ import de.swacity.R;
 import java.util.Timer;
 
 /**
- * The app's main screen: toolbar, the fragment container that every screen is shown in and the
- * floating action button.
+ * The app's main screen: toolbar, the fragment container that every screen is shown in, the
+ * bottom navigation bar and the floating action button.
  */
 public class MainActivity extends StatusBarActivity {
 
-    public AppBarLayout appBar;
-    public Toolbar toolbar;
-    public SwaTextview toolbarTitle;
-    public FloatingActionButton floatingActionButton;
+    /**
+     * headerContainer is the bottom navigation bar, secondText the floating action button,
+     * firstText the fragment container, thirdText the toolbar and titleText its title.
+     */
+    public ToolbarScreenBinding binding;
     /**
      * The spinner over the screen while a scan is sent (show/hide).
      */
@@ -59,21 +66,29 @@ public class MainActivity extends StatusBarActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The main screen is set as content and registered before its views are made, because the
+        // bottom navigation bar reads it while it is inflated.
+        SwaApp.instance.mainActivity = this;
+        SwaApp.instance.currentActivity = this;
         setContentView(R.layout.activity_main);
-        appBar = findViewById(R.id.app_bar);
-        toolbar = findViewById(R.id.toolbar);
-        toolbarTitle = findViewById(R.id.toolbar_title);
-        floatingActionButton = findViewById(R.id.floating_action_button);
+        binding = new ToolbarScreenBinding((CoordinatorLayout) findViewById(R.id.main_root),
+                (CoordinatorLayout) findViewById(R.id.main_content), (AppBarLayout) findViewById(R.id.app_bar),
+                (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar), (FrameLayout) findViewById(R.id.container),
+                (FloatingActionButton) findViewById(R.id.floating_action_button),
+                (CoordinatorLayout) findViewById(R.id.content_container), (Toolbar) findViewById(R.id.toolbar),
+                (SwaTextview) findViewById(R.id.toolbar_title));
         progressView = findViewById(R.id.progress_view);
-        setSupportActionBar(toolbar);
+        setSupportActionBar((Toolbar) binding.thirdText);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         locationHelper = new LocationHelper(this);
         locationPermission = new LocationPermission(this);
-        SwaApp.instance.mainActivity = this;
-        SwaApp.instance.currentActivity = this;
         e.P(this);
-        floatingActionButton.setOnClickListener(v -> s(0, null));
+        binding.secondText.setOnClickListener(v -> s(0, null));
+        if (savedInstanceState == null) {
+            // the first tab, news
+            showFragment(new NewsListFragment(), 4);
+        }
         x = true;
         // A deep link with code/partner/program (forwarded by IntroActivity) is a scanned bonus code
         if (getIntent() != null && getIntent().getData() != null && getIntent().getData().getHost() != null) {
@@ -161,9 +176,9 @@ public class MainActivity extends StatusBarActivity {
      */
     @Subscribe
     public void setToolbarState(final DateSelectedEvent event) {
-        toolbarTitle.setText(event.dateText);
+        binding.titleText.setText(event.dateText);
         if (event.enabled) {
-            appBar.setVisibility(event.smoothScroll ? View.VISIBLE : View.GONE);
+            binding.progressBar.setVisibility(event.smoothScroll ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -25,7 +25,7 @@ public final class FabVisibilityListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(final Animator animator) {
         switch(this.mode) {
             case 0:
-                ((FloatingActionButton) SwaApp.instance.mainActivity.binding.floatingActionButton).setVisibility(View.GONE);
+                ((FloatingActionButton) SwaApp.instance.mainActivity.binding.secondText).setVisibility(View.GONE);
                 break;
 
             default:{
@@ -38,7 +38,7 @@ public final class FabVisibilityListener extends AnimatorListenerAdapter {
     public final void onAnimationStart(final Animator animator) {
         switch(this.mode) {
             case 1:
-                ((FloatingActionButton) SwaApp.instance.mainActivity.binding.floatingActionButton).setVisibility(View.VISIBLE);
+                ((FloatingActionButton) SwaApp.instance.mainActivity.binding.secondText).setVisibility(View.VISIBLE);
                 break;
 
             default:{

@@ -116,7 +116,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                     // activated before the dashboard is shown.
                     SwaApp.instance.mainActivity.showFragmentInTab(ScannerFragment.newInstance(), 3);
                 } else {
-                    ((BottomNavigationBar) SwaApp.instance.mainActivity.binding.bottomNavigationBar).setActiveIcon(3);
+                    ((BottomNavigationBar) SwaApp.instance.mainActivity.binding.headerContainer).setActiveIcon(3);
                     SwaApp.instance.showFragment(new BonusDashboardFragment());
                 }
                 break;

@@ -126,7 +126,7 @@ public final class DisturberClickListener implements View.OnClickListener {
                             fragment.favouriteItem = temporaryItem;
                             
                             // Open The Partner locationfragemnt.
-                            ((BottomNavigationBar)SwaApp.instance.mainActivity.binding.bottomNavigationBar)
+                            ((BottomNavigationBar)SwaApp.instance.mainActivity.binding.headerContainer)
                                 .setActiveIcon(2);
                             SwaApp.instance.showFragment(fragment);
                         }

@@ -322,7 +322,7 @@ public class ScannerFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((BottomNavigationBar) SwaApp.instance.mainActivity.binding.bottomNavigationBar).setVisibility(View.GONE);
+        ((BottomNavigationBar) SwaApp.instance.mainActivity.binding.headerContainer).setVisibility(View.GONE);
         ((CoordinatorLayout.LayoutParams) ((FrameLayout) SwaApp.instance.mainActivity.findViewById(R.id.container)).getLayoutParams())
                 .setMargins(0, 0, 0, 0);
         com.bumptech.glide.f.s();

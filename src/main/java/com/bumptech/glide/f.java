@@ -68,7 +68,7 @@ public abstract class f {
      */
     public static void s() {
         if (SwaApp.instance.mainActivity != null) {
-            SwaApp.instance.mainActivity.floatingActionButton.setVisibility(View.GONE);
+            SwaApp.instance.mainActivity.binding.secondText.setVisibility(View.GONE);
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class f {
      */
     public static void S() {
         if (SwaApp.instance.mainActivity != null) {
-            SwaApp.instance.mainActivity.floatingActionButton.setVisibility(View.VISIBLE);
+            SwaApp.instance.mainActivity.binding.secondText.setVisibility(View.VISIBLE);
         }
     }
 

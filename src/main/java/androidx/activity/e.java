@@ -10,6 +10,8 @@ import de.zenletor.smartcity.components.bonus.sugaritem.Scan;
 import de.zenletor.smartcity.components.bonus.utils.ScanSynchronizer;
 import de.zenletor.smartcity.components.events.fragment.EventsListFragment;
 import de.zenletor.smartcity.components.events.uielements.EventListEmptyView;
+import de.zenletor.smartcity.components.events.utils.QrCodeTask;
+import de.zenletor.smartcity.uielements.citycard.CityCardQRView;
 
 /**
  * The app's runnables that R8 merged into one class; type tells the call site.
@@ -85,6 +87,14 @@ public final class e implements Runnable {
                     ((SwipeRefreshLayout) fragment.binding.e).setRefreshing(false);
                     ((EventListEmptyView) fragment.binding.d_2).setState(400);
                 }
+                break;
+            }
+            case 24: {
+                // CityCardQRView: a fresh QR code now and again after the refresh interval
+                final CityCardQRView view = (CityCardQRView) owner;
+                view.utils = new QrCodeTask(view);
+                view.utils.execute();
+                view.handler.postDelayed(this, view.refreshIntervalMs);
                 break;
             }
             default:

@@ -78,7 +78,7 @@ def unpack_aars():
                     out.write(zf.read(jar))
                 with zipfile.ZipFile(jar_path) as classes:
                     for entry in classes.namelist():
-                        if not entry.startswith("META-INF/") and not entry.endswith("/"):
+                        if (not entry.startswith("META-INF/") or entry.endswith(".kotlin_module")) and not entry.endswith("/"):
                             classes.extract(entry, CLASSES)
                 os.remove(jar_path)
             res = [n for n in names if n.startswith("res/") and not n.endswith("/")]

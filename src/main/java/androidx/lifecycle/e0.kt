@@ -8,8 +8,8 @@ internal class e0(@JvmField val f: Int) :
         return when (f) {
             // Each call creates a new instance; nothing is cached here.
             0 -> SavedStateHandlesVM()
-            1 -> p1 as? kotlinx.coroutines.b
-            else -> p1 as? kotlinx.coroutines.l
+            1 -> p1 as? kotlinx.coroutines.CoroutineDispatcher
+            else -> p1 as? kotlinx.coroutines.ExecutorCoroutineDispatcher
         }
     }
 

@@ -1,19 +1,19 @@
 package androidx.lifecycle
 
-internal class f0(v: androidx.fragment.app.v) :
+internal class f0(v: androidx.fragment.app.FragmentActivity) :
     () -> SavedStateHandlesVM {
     @JvmField
-    val f_2: l0 = v
+    val f_2: ViewModelStoreOwner = v
 
     /**
      * Builds a new factory on every call, registering only SavedStateHandlesVM.
      */
     override fun invoke(): SavedStateHandlesVM {
-        val initializers = ArrayList<androidx.lifecycle.viewmodel.f>()
-        initializers.add(androidx.lifecycle.viewmodel.f(SavedStateHandlesVM::class.java))
-        val factory = androidx.lifecycle.viewmodel.c(*initializers.toTypedArray())
+        val initializers = ArrayList<androidx.lifecycle.viewmodel.ViewModelInitializer<*>>()
+        initializers.add(androidx.lifecycle.viewmodel.ViewModelInitializer(SavedStateHandlesVM::class.java) { e0.g(this) as SavedStateHandlesVM })
+        val factory = androidx.lifecycle.viewmodel.InitializerViewModelFactory(*initializers.toTypedArray())
         // The key is a fixed string, so every call asks with the same key.
-        return androidx.activity.result.d(f_2, factory)
-            .l(SavedStateHandlesVM::class.java, "androidx.lifecycle.internal.SavedStateHandlesVM") as SavedStateHandlesVM
+        return ViewModelProvider(f_2, factory)
+            .get("androidx.lifecycle.internal.SavedStateHandlesVM", SavedStateHandlesVM::class.java)
     }
 }

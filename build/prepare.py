@@ -32,12 +32,17 @@ def copy_sources():
             with open(listed) as handle:
                 patterns = [l.strip() for l in handle if l.strip() and not l.startswith("#")]
         for pattern in patterns:
-            matches = glob.glob(os.path.join(base, pattern), recursive=True)
+            # "!pattern" takes files out of the build again
+            excluded = pattern.startswith("!")
+            matches = glob.glob(os.path.join(base, pattern.lstrip("!")), recursive=True)
             if not matches:
-                sys.exit(listed + ": nothing matches " + pattern)
+                sys.exit(str(listed) + ": nothing matches " + pattern)
             for path in matches:
-                if os.path.isfile(path):
-                    dest = os.path.join(SRC_IN, os.path.relpath(path, base))
+                dest = os.path.join(SRC_IN, os.path.relpath(path, base))
+                if excluded:
+                    if os.path.isfile(dest):
+                        os.remove(dest)
+                elif os.path.isfile(path):
                     os.makedirs(os.path.dirname(dest), exist_ok=True)
                     shutil.copy2(path, dest)
 

@@ -198,7 +198,7 @@ import de.swacity.R;
                         this.binding.voucherViewRedeemButton.setVisibility(View.VISIBLE);
                         // parentDialog must be set through setParentDialog before the button is
                         // tapped, because the listener reads it at click time.
-                        this.binding.voucherViewRedeemButton.setOnClickListener(v -> { this.parentDialog.dismiss(); SwaApp.instance.mainActivity.s(1, this.program); });
+                        this.binding.voucherViewRedeemButton.setOnClickListener(v -> this.parentDialog.dismiss());
                     }
                     break;
                 }

@@ -73,6 +73,16 @@ public abstract class f {
     }
 
     /**
+     * Shows MainActivity's floating action button again (the opposite of s); the screens with a
+     * filter side menu call this when they open, and the side menu when it closes.
+     */
+    public static void S() {
+        if (SwaApp.instance.mainActivity != null) {
+            SwaApp.instance.mainActivity.floatingActionButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * A link opener (type 1) that opens the web link set on it in the browser.
      */
     public static com.bumptech.glide.load.engine.cache.e J(final Context context) {

@@ -387,9 +387,9 @@ public class NewsListFragment extends Fragment
         if(newsAdapter != null) {
             // Copies, so the adapter's two lists are independent of newsItems and of each other.
             newsAdapter.items = new ArrayList(newsItems);
-            newsAdapter.filteredItems = new ArrayList(newsItems);
+            newsAdapter.allItems = new ArrayList(newsItems);
             newsAdapter.notifyDataSetChanged();
-            newsAdapter.itemFilter.filter("");
+            newsAdapter.filter.filter("");
         }
 
         if(sourceAdapter != null) {

@@ -73,8 +73,8 @@ public abstract class f {
     }
 
     /**
-     * Shows MainActivity's floating action button again (the opposite of s); the screens with a
-     * filter side menu call this when they open, and the side menu when it closes.
+     * Shows MainActivity's floating action button again; screens with a filter side menu call this
+     * when they open and the side menu when it closes.
      */
     public static void S() {
         if (SwaApp.instance.mainActivity != null) {

@@ -103,11 +103,11 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
                     setActiveIcon(0);
                     if (currentFragment instanceof NewsListFragment) {
                         NewsListFragment newsListFragment = (NewsListFragment) currentFragment;
-                        e.N(new DateSelectedEvent(newsListFragment.z(R.string.toolbar_title_news), true));
-                        ((EmptyRecyclerView) newsListFragment.viewHolder.c).h0(0);
+                        e.N(new DateSelectedEvent(newsListFragment.getString(R.string.toolbar_title_news), true));
+                        ((EmptyRecyclerView) newsListFragment.binding.subject).scrollToPosition(0);
 
-                        ((SwipeRefreshLayout) newsListFragment.viewHolder.d).setRefreshing(true);
-                        newsListFragment.loadNewsFromNetwork();
+                        ((SwipeRefreshLayout) newsListFragment.binding.text).setRefreshing(true);
+                        newsListFragment.loadNews();
                         return;
                     } else {
                         popBackStack(mainActivity);

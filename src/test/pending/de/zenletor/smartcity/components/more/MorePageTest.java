@@ -1,4 +1,4 @@
-// PENDING: moves to src/test/java when the More page joins the build (see build/sources-more.txt).
+// PENDING: moves to src/test/java when the More page compiles in the whole tree (see build/sources-more.txt).
 package de.zenletor.smartcity.components.more;
 
 import static org.junit.Assert.assertEquals;
@@ -39,15 +39,18 @@ import standin.backend.StandInBackend;
 @RunWith(RobolectricTestRunner.class)
 public class MorePageTest {
 
+    private static StandInBackend server;
+
     @BeforeClass
     public static void startBackend() throws Exception {
-        StandInBackend.start(0);
-        System.setProperty("lunamas.baseUrl", "http://localhost:" + StandInBackend.port());
+        server = StandInBackend.start(0);
+        System.setProperty("lunamas.baseUrl", "http://localhost:" + server.port() + "/");
     }
 
     @AfterClass
     public static void stopBackend() {
-        StandInBackend.stop();
+        server.stop();
+        System.clearProperty("lunamas.baseUrl");
     }
 
     private MainActivity activity;
@@ -108,25 +111,18 @@ public class MorePageTest {
 
     // The pages themselves (imprint clicks, privacy, app info) are tested in MoreScreensTest.
     @Test
-    public void imprintAndPrivacyRowsOpenTheirPages() {
+    public void rowsOpenTheirPagesLinksAndMail() {
         click(openMore(), MoreMenuItem.IMPRINT);
         assertTrue(shown() instanceof ImprintFragment);
         click(openMore(), MoreMenuItem.PRIVACY);
         assertTrue(shown() instanceof PrivacyFragment);
-    }
 
-    @Test
-    public void webServicesOpenTheirLinks() {
         RecyclerView list = openMore();
         click(list, MoreMenuItem.MY_SWA_ACCOUNT);
         assertEquals(activity.getString(R.string.bonus_customer_service_my_profile_url), nextStarted().getDataString());
         click(list, MoreMenuItem.NEWS_LETTER);
         assertEquals(activity.getString(R.string.more_app_services_news_letter_link), nextStarted().getDataString());
-    }
-
-    @Test
-    public void contactComposesAMail() {
-        click(openMore(), MoreMenuItem.CONTACT);
+        click(list, MoreMenuItem.CONTACT);
         Intent mail = nextStarted();
         assertEquals("message/rfc822", mail.getType());
         assertEquals(activity.getString(R.string.more_swa_services_contact_mail_title), mail.getStringExtra(Intent.EXTRA_SUBJECT));

@@ -2,6 +2,8 @@ package androidx.appcompat.view;
 
 import android.view.View;
 
+import de.swacity.R;
+
 /**
  * A view binding of four views that R8 merged for several layouts: the root, then three views in
  * the order the caller passes them.
@@ -18,5 +20,14 @@ public final class h {
         this.f = f;
         this.g = g;
         this.h = h;
+    }
+
+    /**
+     * Binds the page of a location image pager (uielement_location_detail_image_page).
+     */
+    public static h f(final View page) {
+        return new h(page, page.findViewById(R.id.location_detail_image_page_image),
+                page.findViewById(R.id.location_detail_image_page_progress),
+                page.findViewById(R.id.location_detail_image_page_author));
     }
 }

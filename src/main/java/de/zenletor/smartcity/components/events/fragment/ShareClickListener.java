@@ -35,32 +35,32 @@ public final class ShareClickListener implements View.OnClickListener {
                 return;
             case 1:
                 EventDetailFragment whatsappFragment = owner;
-                whatsappFragment.z(R.string.piwik_category_event);
-                whatsappFragment.z(R.string.piwik_action_events_share_whatsapp);
-                whatsappFragment.z(R.string.piwik_label_events_share_whatsapp);
+                whatsappFragment.getString(R.string.piwik_category_event);
+                whatsappFragment.getString(R.string.piwik_action_events_share_whatsapp);
+                whatsappFragment.getString(R.string.piwik_label_events_share_whatsapp);
                 SwaApp.instance.getClass();
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.TEXT", whatsappFragment.event.getLink());
                     intent.setType("text/plain");
-                    whatsappFragment.l0(intent);
+                    whatsappFragment.startActivity(intent);
                     return;
                 } catch (Exception unused) {
                     return;
                 }
             default:
                 EventDetailFragment twitterFragment = owner;
-                twitterFragment.z(R.string.piwik_category_event);
-                twitterFragment.z(R.string.piwik_action_events_share_twitter);
-                twitterFragment.z(R.string.piwik_label_events_share_twitter);
+                twitterFragment.getString(R.string.piwik_category_event);
+                twitterFragment.getString(R.string.piwik_action_events_share_twitter);
+                twitterFragment.getString(R.string.piwik_label_events_share_twitter);
                 SwaApp.instance.getClass();
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setPackage("com.twitter.android");
                     intent.putExtra("android.intent.extra.TEXT", twitterFragment.event.getLink());
                     intent.setType("text/plain");
-                    twitterFragment.l0(intent);
+                    twitterFragment.startActivity(intent);
                     return;
                 } catch (Exception unused) {
                     return;

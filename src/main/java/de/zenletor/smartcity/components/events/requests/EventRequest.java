@@ -59,7 +59,7 @@ public final class EventRequest extends f {
         // A non-null h.w value is shown to the user, and the load ends as failed without reading
         // the response body.
         if (h.w(response) != null) {
-            LunamasUtils.showInfoText(300, h.w(response));
+            LunamasUtils.showMessage(300, h.w(response));
             com.bumptech.glide.e.N(new EventsResultEvent(0));
         } else {
             JSONObject json = response.d();
@@ -71,7 +71,7 @@ public final class EventRequest extends f {
                 eventsLoadTask.execute();
             } catch (JSONException e) {
                 e.printStackTrace();
-                LunamasUtils.showInfoText(300, SwaApp.instance.getString(R.string.general_error));
+                LunamasUtils.showMessage(300, SwaApp.instance.getString(R.string.general_error));
                 com.bumptech.glide.e.N(new EventsResultEvent(0));
             }
         }
@@ -85,7 +85,7 @@ public final class EventRequest extends f {
 
         Log.d(TAG, "onError: " + response.toString());
         if (h.y(response) != null) {
-            LunamasUtils.showInfoText(300, h.y(response));
+            LunamasUtils.showMessage(300, h.y(response));
         }
         // Every error path ends with a failed EventsResultEvent, so listeners get a result whether
         // or not a message was shown.
@@ -100,7 +100,7 @@ public final class EventRequest extends f {
 
         Log.d(TAG, "onFail: " + response.toString());
         if (h.x(response) != null) {
-            LunamasUtils.showInfoText(300, h.x(response));
+            LunamasUtils.showMessage(300, h.x(response));
         }
         // Same contract as the error callback: a message is optional, a failed result is always
         // sent.

@@ -147,28 +147,26 @@ public class NewsTabTest {
         final SideMenu sideMenu = (SideMenu) news.binding.attachment;
         sideMenu.toggleVisibility();
         tapRow(sideMenu.getRecyclerView(), 0);
-        assertEquals(4, list().getAdapter().getItemCount());
+        waitFor(() -> list().getAdapter().getItemCount() == 4);
         assertEquals(1, com.bumptech.glide.h.s().size());
 
         tapRow(sideMenu.getRecyclerView(), 1);
         tapRow(sideMenu.getRecyclerView(), 2);
+        waitFor(() -> emptyView().binding.c.getVisibility() == View.VISIBLE);
         assertEquals(0, list().getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, emptyView().binding.c.getVisibility());
 
         emptyView().binding.b.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(6, list().getAdapter().getItemCount());
+        waitFor(() -> list().getAdapter().getItemCount() == 6);
         assertTrue(com.bumptech.glide.h.s().isEmpty());
     }
 
     // C5
     @Test
-    public void searchFindsByTitleAndOpensTheResult() {
+    public void searchFindsByTitleAndOpensTheResult() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.action_news_search);
         final NewsSearchDialog dialog = (NewsSearchDialog) ShadowDialog.getLatestDialog();
         dialog.searchEdit.setText("Linie 3");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, dialog.resultList.getAdapter().getItemCount());
+        waitFor(() -> dialog.resultList.getAdapter().getItemCount() == 1);
         tapRow(dialog.resultList, 0);
         assertFalse(dialog.isShowing());
         assertEquals("Linie 3: Umleitung wegen Bauarbeiten", text(shown().getView(), R.id.news_detail_title_textview));

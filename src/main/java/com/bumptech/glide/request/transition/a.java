@@ -84,4 +84,43 @@ public final class a {
             Log.e("UserSession", "user not stored: " + e.getMessage());
         }
     }
+
+    /**
+     * The shared instance (MigrationNumberFragment creates it when it is missing).
+     */
+    public static a f;
+
+    private static androidx.lifecycle.viewmodel.d familyMembers;
+
+    /**
+     * The stored e-mail of the city card user, or null.
+     */
+    public static String d() {
+        return prefs().getString(KEY_EMAIL, null);
+    }
+
+    /**
+     * The shared holder of the family members list.
+     */
+    public static androidx.lifecycle.viewmodel.d e() {
+        if (familyMembers == null) {
+            familyMembers = new androidx.lifecycle.viewmodel.d();
+        }
+        return familyMembers;
+    }
+
+    /**
+     * Runs first on every transport error of an account request: the session stays as it is,
+     * the error is noted in the log.
+     */
+    public static void l() {
+        Log.w("UserSession", "request error, login state " + prefs().getString(KEY_LOGIN_STATE, "anonym"));
+    }
+
+    /**
+     * Stores the e-mail of the city card user.
+     */
+    public static void n(final String email) {
+        prefs().edit().putString(KEY_EMAIL, email).apply();
+    }
 }

@@ -87,6 +87,38 @@ public final class LunamasUtils {
     }
 
     /**
+     * Opens the list of all bonus partners.
+     */
+    public static void openAllPartners() {
+        if (SwaApp.instance.mainActivity != null) {
+            SwaApp.instance.mainActivity.openFragment(new de.zenletor.smartcity.components.bonus.fragments.AllPartnersFragment(), 4);
+        }
+    }
+
+    /**
+     * Tells the user that the bonus pages need a login.
+     */
+    public static void showLoginRequiredMessage() {
+        showMessage(R.string.bonus_login_required_message, 300);
+    }
+
+    /**
+     * The bonus data is stored and shown: the progress spinner of a scan goes.
+     */
+    public static void handleBonusItemsPopulated() {
+        if (SwaApp.instance.mainActivity != null && SwaApp.instance.mainActivity.progressView != null) {
+            SwaApp.instance.mainActivity.progressView.hide();
+        }
+    }
+
+    /**
+     * Shows the string resource as a toast: type 300 (an error) long, others short.
+     */
+    public static void showToast(final int textId, final int type) {
+        android.widget.Toast.makeText(SwaApp.instance, textId, type == 300 ? android.widget.Toast.LENGTH_LONG : android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /**
      * The data on screen is up to date again: the message about it goes.
      */
     public static void updateData() {

@@ -1,5 +1,3 @@
-// PENDING: moves to src/test/java when the news tab compiles in the whole tree (the shared
-// adapters EventNewsAdapter, CountryChooserAdapter, SearchResultAdapter, see build/sources-news.txt).
 package de.zenletor.smartcity.components.news;
 
 import static org.junit.Assert.assertEquals;

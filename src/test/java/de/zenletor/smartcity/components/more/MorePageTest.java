@@ -1,4 +1,3 @@
-// PENDING: moves to src/test/java when the More page compiles in the whole tree (see build/sources-more.txt).
 package de.zenletor.smartcity.components.more;
 
 import static org.junit.Assert.assertEquals;

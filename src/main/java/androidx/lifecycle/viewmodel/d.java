@@ -1,7 +1,6 @@
 package androidx.lifecycle.viewmodel;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The app's holder that R8 merged under this name: the shared list of family members (sub
@@ -9,5 +8,5 @@ import java.util.List;
  */
 public final class d {
 
-    public List a = new ArrayList();
+    public ArrayList a = new ArrayList();
 }

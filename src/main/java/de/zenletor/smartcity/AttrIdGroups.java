@@ -21,4 +21,17 @@ public abstract class AttrIdGroups {
     public static final int[] attrGroupE = {2130969154, 2130969735, 2130969860};
 
     public static final int[] attrGroupF = {2130969862};
+
+    /**
+     * The form views' attributes (res/values/attrs_citycard.xml), in the index order they read.
+     */
+    public static final int[] EditTextWithTitleView = de.swacity.R.styleable.EditTextWithTitleView;
+
+    public static final int[] LoadingButton = de.swacity.R.styleable.LoadingButton;
+
+    public static final int[] editUserDataView = de.swacity.R.styleable.EditUserDataView;
+
+    public static final int[] userDataInfoView = de.swacity.R.styleable.UserDataInfoView;
+
+    public static final int[] textIconRightView = de.swacity.R.styleable.TextIconRightView;
 }

@@ -18,6 +18,11 @@ public class BaseFragment extends Fragment {
     public boolean showToolbar = true;
     public boolean busEnabled = true;
     public boolean sticky = false;
+    /**
+     * Toolbar settings of a screen (the registration shows the back button and no menu).
+     */
+    public boolean showMenu = true;
+    public boolean showBackButton = false;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {

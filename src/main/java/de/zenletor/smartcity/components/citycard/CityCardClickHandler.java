@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.util.Patterns;
 import android.view.View;
 
-import androidx.appcompat.app.j;
-import androidx.fragment.app.p;
+import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.h;
 
@@ -147,7 +146,7 @@ public final class CityCardClickHandler implements View.OnClickListener {
                         }
                         break;
                     default:
-                        throw new p((Object) null);
+                        throw new kotlin.NoWhenBranchMatchedException();
                 }
                 return;
             case 2:
@@ -168,13 +167,13 @@ public final class CityCardClickHandler implements View.OnClickListener {
                                 // The new password must be non-null and pass the F check, and h.b
                                 // must hold for it and the repeat field. Both inputs are marked in
                                 // error whenever this fails.
-                                isSuccessful = enteredPassword != null && !kotlin.text.d.F(enteredPassword)
+                                isSuccessful = enteredPassword != null && !kotlin.text.StringsKt.isBlank(enteredPassword)
                                         && h.b(passwordView.getNewPassword(), passwordView.getNewPasswordRepeat());
                                 if (passwordView.newPasswordInput != null) {
                                     passwordView.newPasswordInput.setErrorState(!isSuccessful);
                                 }
-                                if (passwordView.newPasswordRepeatInput != null) {
-                                    passwordView.newPasswordRepeatInput.setErrorState(!isSuccessful);
+                                if (passwordView.newPasswordRepeatedInput != null) {
+                                    passwordView.newPasswordRepeatedInput.setErrorState(!isSuccessful);
                                 }
                             }
                             if (isSuccessful) {
@@ -182,10 +181,10 @@ public final class CityCardClickHandler implements View.OnClickListener {
                                 if (com.bumptech.glide.e.B(SwaApp.instance)) {
                                     // token and both passwords are assigned before prepareBody()
                                     // is called and the request is queued.
-                                    request.token = token;
-                                    request.currentPassword = currentPassword;
-                                    request.newPassword = newPassword;
-                                    request.prepareBody();
+                                    request.email = token;
+                                    request.firstName = currentPassword;
+                                    request.lastName = newPassword;
+                                    request.buildRequestBody();
                                     SwaApp.instance.lunaMasClient.getRequestQueue().add(request);
                                     isLoading = true;
                                 } else {
@@ -213,17 +212,17 @@ public final class CityCardClickHandler implements View.OnClickListener {
             case 3:
                 ProfileSettingsFragment profileSettingsFragment = (ProfileSettingsFragment) this.target;
                 int defaultMode2 = ProfileSettingsFragment.defaultMode;
-                Context context = profileSettingsFragment.s();
+                Context context = profileSettingsFragment.getContext();
                 // When s() returns null, no confirmation dialog is shown.
                 if (context != null) {
-                    j builder = new j(context);
-                    builder.l(R.string.profil_settings_delete_account_dialog_title);
-                    builder.h(R.string.profil_settings_delete_account_dialog_message);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle(R.string.profil_settings_delete_account_dialog_title);
+                    builder.setMessage(R.string.profil_settings_delete_account_dialog_message);
                     // Confirm goes to SettingsDialogListener mode 1. Cancel only dismisses the
                     // dialog (type 4).
-                    builder.k(R.string.profil_settings_delete_account_delete_dialog_ok, new SettingsDialogListener(profileSettingsFragment, 1));
-                    builder.i(R.string.profil_settings_delete_account_delete_dialog_cancel, new DismissDialogClickListener(4));
-                    builder.b().show();
+                    builder.setPositiveButton(R.string.profil_settings_delete_account_delete_dialog_ok, new SettingsDialogListener(profileSettingsFragment, 1));
+                    builder.setNegativeButton(R.string.profil_settings_delete_account_delete_dialog_cancel, new DismissDialogClickListener(4));
+                    builder.create().show();
                 }
                 return;
             case 4:
@@ -235,7 +234,7 @@ public final class CityCardClickHandler implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.putExtra("android.intent.extra.TEXT", eventDetailFragment.event.getLink());
                     intent.setType("text/plain");
-                    eventDetailFragment.l0(intent);
+                    eventDetailFragment.startActivity(intent);
                 } catch (Exception e) {
                 }
                 return;

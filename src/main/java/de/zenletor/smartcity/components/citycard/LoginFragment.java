@@ -169,7 +169,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
                 SwaApp.instance.showFragment(fragment);
                 break;
             case R.id.city_card_login_register_with_phone_button:
-                r migrationNumberFragment = new MigrationNumberFragment();
+                Fragment migrationNumberFragment = new MigrationNumberFragment();
                 // MigrationNumberFragment always gets an arguments bundle before it is shown, even
                 // an empty one.
                 if (migrationNumberFragment.getArguments() == null) {

@@ -120,7 +120,7 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
         }
 
         // Counts stored countries. The file is imported only when this is zero.
-        val count = SugarRecord.count(RegistrationCountryItem::class.java, "", arrayOf<String>(), "", "", "")
+        val count = SugarRecord.count<RegistrationCountryItem>(RegistrationCountryItem::class.java, "", arrayOf<String>(), "", "", "")
 
         var countryList: List<RegistrationCountryItem> = ArrayList()
         // Only import the country file when the table is still empty

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.appcompat.app.j;
+import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.h;
 
@@ -33,7 +33,7 @@ public final class FamilyMemberClickListener implements View.OnClickListener {
             case 0:
                 int i = SubAccountProfileFragment.DEFAULT_FLAG;
                 h.k(this.owner, "this$0");
-                androidx.fragment.app.r fragment = new ManageFamilyMemberFragment();
+                androidx.fragment.app.Fragment fragment = new ManageFamilyMemberFragment();
                 Bundle bundle = new Bundle();
                 // The bundle keys are matched as spelled, so keep both strings unchanged.
                 bundle.putSerializable("KEY_MANANAGE_FAMILY_MEMBER_ACTION", FamilyAccountAction.EDIT_SUB_ACCOUNT);
@@ -45,22 +45,22 @@ public final class FamilyMemberClickListener implements View.OnClickListener {
                     h.j(dbId, "subAccount!!.id");
                     bundle.putLong("KEY_MANANAGE_FAMILY_MEMBER_ID", dbId.longValue());
                 }
-                fragment.g0(bundle);
+                fragment.setArguments(bundle);
                 SwaApp.instance.showFragment(fragment);
                 return;
             default:
                 int i2 = SubAccountProfileFragment.DEFAULT_FLAG;
                 h.k(this.owner, "this$0");
-                Context context = owner.s();
+                Context context = owner.getContext();
                 h.i(context);
-                j builder = new j(context);
-                builder.l(R.string.city_card_manage_family_member_delete_dialog_title);
-                builder.h(R.string.city_card_manage_family_member_delete_dialog_message);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(R.string.city_card_manage_family_member_delete_dialog_title);
+                builder.setMessage(R.string.city_card_manage_family_member_delete_dialog_message);
                 // Type 2 falls into SettingsDialogListener's default branch, which casts the owner
                 // to SubAccountProfileFragment and starts the sub-account request.
-                builder.k(R.string.city_card_manage_family_member_delete_dialog_ok, new SettingsDialogListener(owner, 2));
-                builder.i(R.string.city_card_manage_family_member_delete_dialog_cancel, new DismissDialogClickListener(5));
-                builder.b().show();
+                builder.setPositiveButton(R.string.city_card_manage_family_member_delete_dialog_ok, new SettingsDialogListener(owner, 2));
+                builder.setNegativeButton(R.string.city_card_manage_family_member_delete_dialog_cancel, new DismissDialogClickListener(5));
+                builder.create().show();
         }
     }
 }

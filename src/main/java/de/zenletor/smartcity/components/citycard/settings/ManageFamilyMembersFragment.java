@@ -58,11 +58,10 @@ public class ManageFamilyMembersFragment extends BaseFragment implements Registr
         ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
         this.binding = new a0(24, constraintLayout, recyclerView);
         this.layout = (ConstraintLayout) this.binding.f_2;
-        getContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(1, 1);
         ((RecyclerView) this.binding.g).setLayoutManager(linearLayoutManager);
-        ((RecyclerView) this.binding.g).i(spacingItemDecoration);
+        ((RecyclerView) this.binding.g).addItemDecoration(spacingItemDecoration);
         loadSubAccounts();
         // The cached list is loaded before the request starts, so stored entries show while the
         // refresh is pending.
@@ -116,7 +115,7 @@ public class ManageFamilyMembersFragment extends BaseFragment implements Registr
         }
         CityCardFamilyAdapter cityCardFamilyAdapter = this.adapter;
         cityCardFamilyAdapter.accounts = this.subAccounts;
-        cityCardFamilyAdapter.d();
-        this.adapter.e_2.c(0);
+        cityCardFamilyAdapter.notifyDataSetChanged();
+        this.adapter.notifyItemChanged(0);
     }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.activity.result.d;
 
 import de.zenletor.smartcity.components.base.BaseFragment;
 import de.zenletor.smartcity.components.citycard.interfaces.RegistrationCallback;
@@ -67,13 +66,13 @@ public final class SubAccountProfileFragment extends BaseFragment implements Reg
             this.memberId = this.getArguments().getLong("KEY_MANANAGE_FAMILY_MEMBER_ID");
             // Selects the SubAccount whose id column equals memberId. subAccount may end up null
             // when no row matches.
-            com.orm.query.b select = new com.orm.query.b(SubAccount.class);
-            d[] conditions = new d[1];
-            d condition = new d("id");
-            condition.i(this.memberId);
+            com.orm.query.Select select = new com.orm.query.Select(SubAccount.class);
+            com.orm.query.Condition[] conditions = new com.orm.query.Condition[1];
+            com.orm.query.Condition condition = new com.orm.query.Condition("id");
+            condition.eq(this.memberId);
             conditions[0] = condition;
-            select.q(conditions);
-            this.subAccount = (SubAccount) select.l();
+            select.where(conditions);
+            this.subAccount = (SubAccount) select.first();
             // fullName is set only here. The reload in U replaces subAccount but leaves this name
             // as it was.
             this.fullName = this.subAccount != null
@@ -103,13 +102,13 @@ public final class SubAccountProfileFragment extends BaseFragment implements Reg
         com.bumptech.glide.e.N(new DateSelectedEvent(this.fullName, true));
         // A null memberId also passes this check and reaches the query.
         if (this.memberId == null || this.memberId.longValue() != -1L) {
-            com.orm.query.b select = new com.orm.query.b(SubAccount.class);
-            d[] conditions = new d[1];
-            d condition = new d("id");
-            condition.i(this.memberId);
+            com.orm.query.Select select = new com.orm.query.Select(SubAccount.class);
+            com.orm.query.Condition[] conditions = new com.orm.query.Condition[1];
+            com.orm.query.Condition condition = new com.orm.query.Condition("id");
+            condition.eq(this.memberId);
             conditions[0] = condition;
-            select.q(conditions);
-            this.subAccount = (SubAccount) select.l();
+            select.where(conditions);
+            this.subAccount = (SubAccount) select.first();
         }
         // Runs with or without the reload. It does nothing until Y has looked up the data view.
         this.updateUserData();
@@ -153,8 +152,8 @@ public final class SubAccountProfileFragment extends BaseFragment implements Reg
         // Objects.equals also accepts a null key. Only the deletion key triggers the call below;
         // any other key just ends loading.
         if (Objects.equals(reqKey, "DeltetSubAccountsRequ") 
-            && this.q() != null && this.q().j() != null) {
-            this.q().j().P();
+            && this.getActivity() != null && this.getActivity().getSupportFragmentManager() != null) {
+            this.getActivity().getSupportFragmentManager().popBackStackImmediate();
         }
         // Loading ends whether or not the key matched.
         this.setLoading(false);

@@ -32,12 +32,17 @@ def copy_sources():
             with open(listed) as handle:
                 patterns = [l.strip() for l in handle if l.strip() and not l.startswith("#")]
         for pattern in patterns:
-            matches = glob.glob(os.path.join(base, pattern), recursive=True)
+            # "!pattern" takes files out of the build again
+            excluded = pattern.startswith("!")
+            matches = glob.glob(os.path.join(base, pattern.lstrip("!")), recursive=True)
             if not matches:
-                sys.exit(listed + ": nothing matches " + pattern)
+                sys.exit(str(listed) + ": nothing matches " + pattern)
             for path in matches:
-                if os.path.isfile(path):
-                    dest = os.path.join(SRC_IN, os.path.relpath(path, base))
+                dest = os.path.join(SRC_IN, os.path.relpath(path, base))
+                if excluded:
+                    if os.path.isfile(dest):
+                        os.remove(dest)
+                elif os.path.isfile(path):
                     os.makedirs(os.path.dirname(dest), exist_ok=True)
                     shutil.copy2(path, dest)
 
@@ -55,13 +60,16 @@ def rewrite_values(text):
 
 def unpack_aars():
     stamp = os.path.join(AAR_RES, ".done")
+    aars = sorted(glob.glob(os.path.join(AAR_DIR, "*.aar")))
     if os.path.exists(stamp):
         with open(stamp) as handle:
-            return handle.read().split()
+            done = handle.read().split("\n")
+        if done[0] == " ".join(os.path.basename(aar) for aar in aars):
+            return done[1].split()
     shutil.rmtree(AAR_RES, ignore_errors=True)
     packages = []
     macros = {}
-    for aar in sorted(glob.glob(os.path.join(AAR_DIR, "*.aar"))):
+    for aar in aars:
         name = os.path.basename(aar)[:-4]
         with zipfile.ZipFile(aar) as zf:
             names = zf.namelist()
@@ -109,7 +117,7 @@ def unpack_aars():
             with open(path, "w", encoding="utf-8") as handle:
                 handle.write(text)
     with open(stamp, "w") as handle:
-        handle.write(" ".join(packages))
+        handle.write(" ".join(os.path.basename(aar) for aar in aars) + "\n" + " ".join(packages))
     return packages
 
 

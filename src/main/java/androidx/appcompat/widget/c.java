@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
+import de.zenletor.smartcity.uielements.Label;
 import de.zenletor.smartcity.utils.CameraPermissionHelper;
 
 /**
@@ -26,9 +27,27 @@ public final class c implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         switch (type) {
+            case 2:
+            case 3:
+            case 4: {
+                // BonusAdapter: a partner, scan or redeemed-voucher row opens the program dialog
+                final de.zenletor.smartcity.components.bonus.uielements.VoucherView dialogView =
+                        new de.zenletor.smartcity.components.bonus.uielements.VoucherView(v.getContext());
+                dialogView.showProgramState(1, (de.zenletor.smartcity.components.bonus.sugaritem.Program) second);
+                final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(v.getContext())
+                        .setView(dialogView).setCancelable(true).create();
+                dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+                dialog.show();
+                dialogView.setParentDialog(dialog);
+                break;
+            }
             case 6:
                 // DisturberManager: "skip" closes the disturber dialog
                 ((Dialog) second).dismiss();
+                break;
+            case 11:
+                // DaysWeekView: a tapped day is selected in the week bar and the day pager
+                com.bumptech.glide.e.N(new Label((String) second));
                 break;
             case 12: {
                 // CameraPermissionHelper: "now" asks for the camera permission

@@ -68,7 +68,26 @@ public abstract class f {
      */
     public static void s() {
         if (SwaApp.instance.mainActivity != null) {
-            SwaApp.instance.mainActivity.floatingActionButton.setVisibility(View.GONE);
+            SwaApp.instance.mainActivity.binding.secondText.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Shows MainActivity's floating action button again; screens with a filter side menu call this
+     * when they open and the side menu when it closes.
+     */
+    public static void S() {
+        if (SwaApp.instance.mainActivity != null) {
+            SwaApp.instance.mainActivity.binding.secondText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Shows MainActivity's bottom navigation bar again after a full-screen page hid it.
+     */
+    public static void R() {
+        if (SwaApp.instance.mainActivity != null && SwaApp.instance.mainActivity.binding != null) {
+            SwaApp.instance.mainActivity.binding.headerContainer.setVisibility(View.VISIBLE);
         }
     }
 

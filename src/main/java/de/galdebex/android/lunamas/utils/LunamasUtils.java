@@ -1,7 +1,10 @@
 package de.galdebex.android.lunamas.utils;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -84,6 +87,31 @@ public final class LunamasUtils {
     }
 
     /**
+     * Opens the list of all bonus partners.
+     */
+    public static void openAllPartners() {
+        if (SwaApp.instance.mainActivity != null) {
+            SwaApp.instance.mainActivity.openFragment(new de.zenletor.smartcity.components.bonus.fragments.AllPartnersFragment(), 4);
+        }
+    }
+
+    /**
+     * Tells the user that the bonus pages need a login.
+     */
+    public static void showLoginRequiredMessage() {
+        showMessage(R.string.bonus_login_required_message, 300);
+    }
+
+    /**
+     * The bonus data is stored and shown: the progress spinner of a scan goes.
+     */
+    public static void handleBonusItemsPopulated() {
+        if (SwaApp.instance.mainActivity != null && SwaApp.instance.mainActivity.progressView != null) {
+            SwaApp.instance.mainActivity.progressView.hide();
+        }
+    }
+
+    /**
      * Shows the string resource as a toast: type 300 (an error) long, others short.
      */
     public static void showToast(final int textId, final int type) {
@@ -134,5 +162,12 @@ public final class LunamasUtils {
         } catch (final GeneralSecurityException e) {
             throw new IllegalArgumentException("cannot decrypt the answer", e);
         }
+    }
+
+    /**
+     * The permission state of the context (PackageManager.PERMISSION_GRANTED or _DENIED).
+     */
+    public static int checkSelfPermission(final Context context, final String permission) {
+        return ContextCompat.checkSelfPermission(context, permission);
     }
 }

@@ -36,7 +36,7 @@ import java.util.List;
  *
  */
 
-public class TouristLinesFragment extends androidx.fragment.app.r {
+public class TouristLinesFragment extends androidx.fragment.app.Fragment {
 
     public static final int NO_REQUEST = 0;
 
@@ -50,13 +50,13 @@ public class TouristLinesFragment extends androidx.fragment.app.r {
     public Handler handler;
 
     @Override
-    public final void H(Bundle bundle) {
-        super.H(bundle);
-        this.j0(true);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public final View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tourist_lines_list, container, false);
         // id follows the view being looked up, so the exception names the first one missing; if
         // the list is absent, the message names tourist_lines_list.
@@ -73,7 +73,7 @@ public class TouristLinesFragment extends androidx.fragment.app.r {
                     // binding is created only when all three views exist.
                     this.binding = new LocationCategoryBinding((RelativeLayout)view, emptyView, listView, refreshLayout, 1);
 
-                    this.h0(true);
+                    setRetainInstance(true);
                     com.bumptech.glide.f.s();
                     this.registerLocationListener();
 
@@ -85,15 +85,15 @@ public class TouristLinesFragment extends androidx.fragment.app.r {
     }
 
     @Override
-    public final void L() {
-        J = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // From here binding is null, and anything that dereferences it must not run later.
         this.binding = null;
     }
 
     @Override
-    public final void R() {
-        J = true;
+    public final void onPause() {
+        super.onPause();
         // reloadPending makes the calls in U and here alternate, so neither runs twice in a row.
         if (this.reloadPending) {
             com.bumptech.glide.e.Z(this);
@@ -112,7 +112,7 @@ public class TouristLinesFragment extends androidx.fragment.app.r {
     }
 
     @Override
-    public final void T(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 185) {
             int locationGranted = grantResults[0];
         }
@@ -121,18 +121,18 @@ public class TouristLinesFragment extends androidx.fragment.app.r {
     }
 
     @Override
-    public final void U() {
-        J = true;
+    public final void onResume() {
+        super.onResume();
         if (!this.reloadPending) {
             com.bumptech.glide.e.P(this);
             this.reloadPending = true;
         }
-        String title = this.z(R.string.toolbar_title_touristlines);
+        String title = getString(R.string.toolbar_title_touristlines);
         com.bumptech.glide.e.N(new DateSelectedEvent(title, true));
-        this.q();
+        getActivity();
         // A new layout manager on every pass. The position kept in savedState is restored in
         // setupList.
-        LinearLayoutManager lm = new LinearLayoutManager(1);
+        LinearLayoutManager lm = new LinearLayoutManager(getContext());
         this.layoutManager = lm;
         this.binding.recyclerView.setLayoutManager(lm);
         this.binding.recyclerView.setHasFixedSize(true);
@@ -143,7 +143,7 @@ public class TouristLinesFragment extends androidx.fragment.app.r {
 
     public final void registerLocationListener() {
         // The helper holds a single listener, so each call replaces the previous one.
-        SwaApp.instance.mainActivity.locationHelper.locationListener = new LocationRefreshListener(this);
+        SwaApp.instance.mainActivity.locationHelper.listener = new LocationRefreshListener(this);
     }
 
     public final void loadTouristLines() {

@@ -65,18 +65,18 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
         if (category.isCustom() && category.getIdentifier().equals("touristlines")) {
             TouristLinesFragment fragment = new TouristLinesFragment();
 
-            SwaApp.instance.activity.showFragment(fragment, 4);
+            SwaApp.instance.mainActivity.showFragment(fragment, 4);
         } else {
             Context context = SwaApp.instance;
             context.getString(R.string.piwik_category_locations);
             context.getString(R.string.piwik_action_locations_category_show);
             category.getName();
 
-            com.orm.query.b query = new com.orm.query.b(LocationCategoryFavoriteItem.class);
-            androidx.activity.result.d condition = new androidx.activity.result.d("categoryid");
-            condition.i(category.getIdentifier());
-            query.q(new androidx.activity.result.d[]{condition});
-            LocationCategoryFavoriteItem favItem = (LocationCategoryFavoriteItem) query.l();
+            com.orm.query.Select query = new com.orm.query.Select(LocationCategoryFavoriteItem.class);
+            com.orm.query.Condition condition = new com.orm.query.Condition("categoryid");
+            condition.eq(category.getIdentifier());
+            query.where(new com.orm.query.Condition[]{condition});
+            LocationCategoryFavoriteItem favItem = (LocationCategoryFavoriteItem) query.first();
 
             // The first tap on a category creates its entry, so after increaseClicks it starts
             // counting from that tap.
@@ -94,7 +94,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
             Fragment searchFragment = LocationSearchFragment.newInstance();
             searchFragment.setArguments(bundle);
 
-            SwaApp.instance.activity.showFragment(searchFragment, 4);
+            SwaApp.instance.mainActivity.showFragment(searchFragment, 4);
         }
     }
 
@@ -105,7 +105,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
 
         // Only favorite rows offer removal on long press.
         if (category.getType().equals("fav")) {
-            AlertDialog.Builder dialog = new AlertDialog.Builder(SwaApp.instance.activity);
+            AlertDialog.Builder dialog = new AlertDialog.Builder(SwaApp.instance.mainActivity);
 
             dialog.setTitle("Favorit entfernen?");
             dialog.setMessage("Soll diese diese Kategorie aus “Häufig benutzt” entfernt werden?");

@@ -210,7 +210,7 @@ public class BonusDashboardFragment extends BaseFragment {
             Bundle bundle2 = new Bundle();
             bundle2.putSerializable("key_registration_state", registrationState);
             registrationInfoDialog.setArguments(bundle2);
-            registrationInfoDialog.r0(getActivity());
+            registrationInfoDialog.showRegistrationInfo(getActivity());
             Bundle bundle3 = this.getArguments();
             if (bundle3 != null) {
                 bundle3.putSerializable("key_registration_state", noneState);

@@ -37,7 +37,7 @@ public final class LogoutDialogClickListener implements DialogInterface.OnClickL
                 LogoutRequest logoutRequest = new LogoutRequest();
                 // When e.B returns false the logout request is dropped: the no_internet message is
                 // shown and a NewsLoadedEvent with 0 goes to e.N.
-                if (!e.B(logoutRequest.context)) {
+                if (!e.B(logoutRequest.app)) {
                     LunamasUtils.showMessage(R.string.no_internet, 300);
                     e.N(new NewsLoadedEvent(0));
                 } else {

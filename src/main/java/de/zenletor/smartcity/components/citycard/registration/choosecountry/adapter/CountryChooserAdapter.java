@@ -4,16 +4,15 @@ import android.graphics.PorterDuff;
 import android.support.v4.media.c;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.result.d;
 import androidx.appcompat.view.h;
-import androidx.core.content.g;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h1;
-import androidx.recyclerview.widget.i0;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.SwaApp;
@@ -48,7 +47,7 @@ import java.util.List;
  * other value news sources. The same value drives the item casts in e and the holder classes in f,
  * so the list's items must match it.
  */
-public final class CountryChooserAdapter extends i0 {
+public final class CountryChooserAdapter extends RecyclerView.Adapter {
 
     public List items;
     public final int viewType;
@@ -100,7 +99,7 @@ public final class CountryChooserAdapter extends i0 {
      * Every list kind reports its full size, with no extra header or footer rows.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (viewType) {
             case 0:
                 return items.size();
@@ -125,7 +124,7 @@ public final class CountryChooserAdapter extends i0 {
      * viewholder_country. A null language key on the first country throws here.
      */
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         int z = 0;
         switch (viewType) {
             case 0:
@@ -166,7 +165,7 @@ public final class CountryChooserAdapter extends i0 {
                 break;
         }
 
-        this.d();
+        this.notifyDataSetChanged();
     }
 
     /**
@@ -175,7 +174,7 @@ public final class CountryChooserAdapter extends i0 {
      * the row unbound.
      */
     @Override
-    public final void e(h1 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         switch (viewType) {
             case 0:
                 RegistrationCountryItem countryItem = (RegistrationCountryItem) items.get(i);
@@ -201,7 +200,7 @@ public final class CountryChooserAdapter extends i0 {
                     ImageTextItemBinding binding = sourceViewHolder.binding;
                     binding.label.setText(sourceItem.getDisplayName());
                     // SRC_ATOP tints only the icon's non-transparent pixels with swa_text.
-                    binding.icon.setColorFilter(g.b(SwaApp.instance, R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
+                    binding.icon.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
                     // INVISIBLE rather than GONE keeps the icon's space, so labels line up whether
                     // or not the source is selected.
                     binding.icon.setVisibility(sourceViewHolder.source.isSelected() ? View.VISIBLE : View.INVISIBLE);
@@ -264,10 +263,10 @@ public final class CountryChooserAdapter extends i0 {
                     if (locationViewHolder.location.hasOpeningData()) {
                         imageListBinding.bottomLayout.setVisibility(View.VISIBLE);
                         if (locationViewHolder.location.isOpen()) {
-                            ((ImageView) imageListBinding.secondImage).setColorFilter(g.b(SwaApp.instance, R.color.location_indocator_is_open), PorterDuff.Mode.SRC_ATOP);
+                            ((ImageView) imageListBinding.secondImage).setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.location_indocator_is_open), PorterDuff.Mode.SRC_ATOP);
                             ((SwaTextview) imageListBinding.fourthItem).setText(R.string.location_openinghours_is_open_default);
                         } else {
-                            ((ImageView) imageListBinding.secondImage).setColorFilter(g.b(SwaApp.instance, R.color.location_indocator_is_closed), PorterDuff.Mode.SRC_ATOP);
+                            ((ImageView) imageListBinding.secondImage).setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.location_indocator_is_closed), PorterDuff.Mode.SRC_ATOP);
                             ((SwaTextview) imageListBinding.fourthItem).setText(R.string.location_openinghours_is_closed);
                         }
                     } else {
@@ -301,7 +300,7 @@ public final class CountryChooserAdapter extends i0 {
                     // A null image is replaced by an empty string before the load request.
                     String image = !(touristLineItem.getImage() == null) ? touristLineViewHolder.touristLine.getImage() : "";
                     ((ProgressBar) ((c) touristLineViewHolder.binding).d).setVisibility(View.VISIBLE);
-                    com.bumptech.glide.c.f(SwaApp.instance).p(image).b(((com.bumptech.glide.request.f) ((com.bumptech.glide.request.f) new com.bumptech.glide.request.f().u(R.drawable.location_empty_image_slim)).k(R.drawable.location_empty_image_slim)).i()).M(new ImageLoadListener(touristLineViewHolder, 3)).K((AspectRatioImageView) ((c) touristLineViewHolder.binding).c);
+                    com.bumptech.glide.Glide.with(SwaApp.instance).load(image).apply(((com.bumptech.glide.request.RequestOptions) ((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.location_empty_image_slim)).error(R.drawable.location_empty_image_slim)).centerCrop()).listener(new ImageLoadListener(touristLineViewHolder, 3)).into((AspectRatioImageView) ((c) touristLineViewHolder.binding).c);
                     ((SwaTextview) ((c) touristLineViewHolder.binding).e_2).setText(touristLineItem.getSubtitle());
                     ((SwaTextview) ((c) touristLineViewHolder.binding).h).setText(touristLineItem.getTitle());
                     ((SwaTextview) ((c) touristLineViewHolder.binding).g).setText(touristLineItem.getTeaser());
@@ -318,7 +317,7 @@ public final class CountryChooserAdapter extends i0 {
                     newsViewHolder.sourceItem = newsItem;
                     ImageTextItemBinding newsBinding = newsViewHolder.binding;
                     newsBinding.label.setText(newsItem.getDisplayName());
-                    newsBinding.icon.setColorFilter(g.b(SwaApp.instance, R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
+                    newsBinding.icon.setColorFilter(ContextCompat.getColor(SwaApp.instance, R.color.swa_text), PorterDuff.Mode.SRC_ATOP);
                     newsBinding.icon.setVisibility(newsViewHolder.sourceItem.isSelected() ? View.VISIBLE : View.INVISIBLE);
                 }
                 break;
@@ -331,7 +330,7 @@ public final class CountryChooserAdapter extends i0 {
      * holder around an empty View with no layout.
      */
     @Override
-    public final h1 f(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         switch (viewType) {
             case 0:
                 if (i == 0) {

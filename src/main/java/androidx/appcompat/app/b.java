@@ -1,7 +1,10 @@
 package androidx.appcompat.app;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import de.zenletor.smartcity.components.events.dialogs.EventsSearchDialog;
 import de.zenletor.smartcity.components.events.fragment.EventsListFragment;
@@ -12,6 +15,9 @@ import de.zenletor.smartcity.components.bonus.request.SendScanRequest;
 import de.zenletor.smartcity.components.bonus.sugaritem.Scan;
 import de.zenletor.smartcity.components.bonus.uielements.BonusActionListener;
 import de.zenletor.smartcity.components.onboarding.instruction.ottoevents.InstructionPageEvent;
+import de.zenletor.smartcity.components.citycard.enums.FamilyAccountAction;
+import de.zenletor.smartcity.components.citycard.registration.RegistrationPinFragment;
+import de.zenletor.smartcity.components.citycard.settings.ManageFamilyMemberFragment;
 import de.zenletor.smartcity.components.onboarding.intro.events.IntroPageEvent;
 import de.zenletor.smartcity.uielements.SideMenu;
 import de.zenletor.smartcity.utils.CameraPermissionHelper;
@@ -62,6 +68,23 @@ public final class b implements View.OnClickListener {
                 // EventsListFragment: the filter action opens or closes the source side menu
                 ((SideMenu) ((EventsListFragment) owner).binding.f).toggleVisibility();
                 break;
+            case 8: {
+                // RegistrationPinFragment: a PIN field tap opens the keyboard on the hidden input
+                final RegistrationPinFragment fragment = (RegistrationPinFragment) owner;
+                final View input = fragment.binding.inputField;
+                input.requestFocus();
+                ((InputMethodManager) input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(input, 1);
+                break;
+            }
+            case 9: {
+                // CityCardFamilyAdapter: the main account row edits the main account
+                final ManageFamilyMemberFragment fragment = new ManageFamilyMemberFragment();
+                final Bundle args = new Bundle();
+                args.putSerializable("KEY_MANANAGE_FAMILY_MEMBER_ACTION", FamilyAccountAction.EDIT_MAIN_ACCOUNT);
+                fragment.setArguments(args);
+                SwaApp.instance.showFragment(fragment);
+                break;
+            }
             case 21:
                 // NewsSearchDialog: back closes the dialog
                 ((NewsSearchDialog) owner).dismiss();

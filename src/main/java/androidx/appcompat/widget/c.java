@@ -2,11 +2,15 @@ package androidx.appcompat.widget;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
 import de.zenletor.smartcity.uielements.Label;
+import de.zenletor.smartcity.SwaApp;
+import de.zenletor.smartcity.components.citycard.models.SubAccount;
+import de.zenletor.smartcity.components.citycard.settings.SubAccountProfileFragment;
 import de.zenletor.smartcity.utils.CameraPermissionHelper;
 
 /**
@@ -39,6 +43,15 @@ public final class c implements View.OnClickListener {
                 dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
                 dialog.show();
                 dialogView.setParentDialog(dialog);
+                break;
+            }
+            case 5: {
+                // CityCardFamilyAdapter: a member row opens the member's profile
+                final SubAccountProfileFragment fragment = new SubAccountProfileFragment();
+                final Bundle args = new Bundle();
+                args.putLong("KEY_MANANAGE_FAMILY_MEMBER_ID", ((SubAccount) second).getId());
+                fragment.setArguments(args);
+                SwaApp.instance.showFragment(fragment);
                 break;
             }
             case 6:

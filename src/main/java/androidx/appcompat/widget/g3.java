@@ -4,6 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import de.zenletor.smartcity.components.events.dialogs.EventsSearchDialog;
+import android.widget.TextView;
+import de.zenletor.smartcity.components.citycard.registration.MigrationNumberFragment;
+import de.zenletor.smartcity.components.citycard.registration.RegistrationPinFragment;
+import de.zenletor.smartcity.components.citycard.registration.sugaritem.RegistrationCountryItem;
 import de.zenletor.smartcity.components.news.dialogs.NewsSearchDialog;
 
 /**
@@ -35,6 +39,26 @@ public final class g3 implements TextWatcher {
                 final EventsSearchDialog dialog = (EventsSearchDialog) owner;
                 dialog.searchText = s.toString();
                 dialog.adapter.getFilter().filter(dialog.searchText);
+                break;
+            }
+            case 1: {
+                // MigrationNumberFragment: the dialing code of the chosen country stays in front
+                final MigrationNumberFragment fragment = (MigrationNumberFragment) owner;
+                final RegistrationCountryItem country = fragment.getCurrentCountry();
+                if (!fragment.isUpdatingText() && country != null && country.getDialingCode() != null
+                        && !s.toString().startsWith(country.getDialingCode())) {
+                    fragment.setUpdatingText(true);
+                    s.replace(0, s.length(), country.getDialingCode());
+                    fragment.setUpdatingText(false);
+                }
+                break;
+            }
+            case 2: {
+                // RegistrationPinFragment: the hidden input's digits fill the four PIN fields
+                final RegistrationPinFragment fragment = (RegistrationPinFragment) owner;
+                for (int i = 0; i < fragment.pinFields.size(); i++) {
+                    ((TextView) fragment.pinFields.get(i)).setText(i < s.length() ? String.valueOf(s.charAt(i)) : "");
+                }
                 break;
             }
             case 5: {

@@ -30,6 +30,14 @@ public final class m extends RecyclerView.OnScrollListener {
                 }
                 break;
             }
+            case 2: {
+                // LocationsFragment: pull to refresh only from the top of the category grid
+                final de.zenletor.smartcity.components.locations.fragments.LocationsFragment fragment = (de.zenletor.smartcity.components.locations.fragments.LocationsFragment) owner;
+                if (fragment.binding != null) {
+                    fragment.binding.refreshLayout.setEnabled(!recyclerView.canScrollVertically(-1));
+                }
+                break;
+            }
             case 3: {
                 // NewsListFragment: pull to refresh only from the top of the list
                 final NewsListFragment fragment = (NewsListFragment) owner;

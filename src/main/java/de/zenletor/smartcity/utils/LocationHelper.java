@@ -35,6 +35,8 @@ public final class LocationHelper {
      */
     public final MainActivity activity;
     public Location defaultLocation = null;
+    /** The location found last (null until one is found); distances are measured from it. */
+    public Location lastLocation = null;
     public int requestCode = 234;
     public boolean permissionRequested = false;
     public LocationResultListener listener = null;

@@ -26,6 +26,7 @@ public final class LocationUpdateCallback extends LocationCallback{
         for (Location it : (List<Location>) locationResult.getLocations()) {
             LocationHelper h = this.helper;
             if (it != null) {
+                h.lastLocation = it;
                 h.listener.onLocationFound(it);
 
                 h.fusedClient.removeLocationUpdates(h.locationCallback);

@@ -170,4 +170,62 @@ public final class LunamasUtils {
     public static int checkSelfPermission(final Context context, final String permission) {
         return ContextCompat.checkSelfPermission(context, permission);
     }
+
+    /**
+     * Metres from the last location MainActivity's location helper found to the point, or -1 when
+     * no location is known yet.
+     */
+    public static float getDistanceTo(final double latitude, final double longitude) {
+        if (SwaApp.instance.mainActivity == null || SwaApp.instance.mainActivity.locationHelper == null
+                || SwaApp.instance.mainActivity.locationHelper.lastLocation == null) {
+            return -1.0F;
+        }
+        final android.location.Location point = new android.location.Location("point");
+        point.setLatitude(latitude);
+        point.setLongitude(longitude);
+        return SwaApp.instance.mainActivity.locationHelper.lastLocation.distanceTo(point);
+    }
+
+    public static float distanceToCurrentLocation(final double latitude, final double longitude) {
+        return getDistanceTo(latitude, longitude);
+    }
+
+    public static float distance(final double latitude, final double longitude) {
+        return getDistanceTo(latitude, longitude);
+    }
+
+    /**
+     * "850 m" below a kilometre, else kilometres with one decimal ("1,2 km"); rounded to whole
+     * kilometres when roundKilometres is set (inf.).
+     */
+    public static String formatDistance(final float metres, final boolean roundKilometres) {
+        if (metres < 1000.0F) {
+            return String.format(java.util.Locale.GERMANY, "%d m", Math.round(metres));
+        }
+        return String.format(java.util.Locale.GERMANY, roundKilometres ? "%.0f km" : "%.1f km", metres / 1000.0F);
+    }
+
+    /**
+     * The progress spinner of the main screen goes.
+     */
+    public static void hideProgress() {
+        if (SwaApp.instance.mainActivity != null && SwaApp.instance.mainActivity.progressView != null) {
+            SwaApp.instance.mainActivity.progressView.hide();
+        }
+    }
+
+    /**
+     * A screen goes away or its data is stored: its message goes.
+     */
+    public static void sync() {
+        C();
+    }
+
+    public static void cleanup() {
+        C();
+    }
+
+    public static void clearScreenState() {
+        C();
+    }
 }

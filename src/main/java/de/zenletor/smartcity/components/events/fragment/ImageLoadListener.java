@@ -41,7 +41,7 @@ public final class ImageLoadListener implements com.bumptech.glide.request.Reque
                 return;
             case 4:
                 TouristlinePoiViewHolder touristlinePoiViewHolder = (TouristlinePoiViewHolder) target;
-                touristlinePoiViewHolder.binding.progressBar.setVisibility(View.INVISIBLE);
+                touristlinePoiViewHolder.binding.imageLoadingIndicator.setVisibility(View.INVISIBLE);
                 return;
             case 5:
                 NewsDetailFragment newsDetailFragment = (NewsDetailFragment) target;
@@ -116,7 +116,7 @@ public final class ImageLoadListener implements com.bumptech.glide.request.Reque
                 return false;
             case 4:
                 TouristlinePoiViewHolder touristlinePoiViewHolder = (TouristlinePoiViewHolder) target;
-                touristlinePoiViewHolder.binding.progressBar.setVisibility(View.INVISIBLE);
+                touristlinePoiViewHolder.binding.imageLoadingIndicator.setVisibility(View.INVISIBLE);
                 return false;
             case 5:
                 NewsDetailFragment newsDetailFragment = (NewsDetailFragment) target;

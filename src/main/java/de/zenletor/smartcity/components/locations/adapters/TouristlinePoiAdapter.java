@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.activity.e;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 
 import de.zenletor.smartcity.components.events.fragment.ImageLoadListener;
 import de.zenletor.smartcity.components.locations.sugaritem.TouristlinePoiItem;
@@ -63,10 +63,10 @@ public final class TouristlinePoiAdapter extends RecyclerView.Adapter {
                 // place.
                 String image = viewHolder.poi.getImage() != null ? viewHolder.poi.getImage() : "";
                 binding.imageLoadingIndicator.setVisibility(0);
-                com.bumptech.glide.c.f(viewHolder.e_2.getContext()).p(image)
-                        .b(((f) ((f) new f().u(R.drawable.location_empty_image_slim))
-                        .k(R.drawable.location_empty_image_slim)).i())
-                        .M(new ImageLoadListener(viewHolder, 4)).K(binding.image);
+                com.bumptech.glide.Glide.with(viewHolder.itemView.getContext()).load(image)
+                        .apply(((RequestOptions) ((RequestOptions) new RequestOptions().placeholder(R.drawable.location_empty_image_slim))
+                        .error(R.drawable.location_empty_image_slim)).centerCrop())
+                        .listener(new ImageLoadListener(viewHolder, 4)).into(binding.image);
                 // The number is one-based: the first POI shows "1".
                 binding.number.setText(String.valueOf(position + 1));
                 binding.title.setText(item.getTitle());

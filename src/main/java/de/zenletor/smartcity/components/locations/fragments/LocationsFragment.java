@@ -3,6 +3,7 @@ package de.zenletor.smartcity.components.locations.fragments;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.preference.PreferenceManager;
 import android.util.Log;
 import android.util.SparseArray;
@@ -15,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.a0;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import de.zenletor.smartcity.SwaApp;
@@ -47,7 +47,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 	public LocationCategoryBinding binding;
 	public List<LocationCategoryItem> categories = new ArrayList<LocationCategoryItem>();
 	public List<LocationCategoryItem> promotedCategories = new ArrayList<LocationCategoryItem>();
-	public a0 savedLayoutState;
+	public Parcelable savedLayoutState;
 	public boolean registered = false;
 
 	public Handler handler;
@@ -60,7 +60,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 	}
 
 	@Override
-	public final void I(final Menu menu, final MenuInflater inflater) {
+	public final void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_location_category, menu);
 	}
 
@@ -98,7 +98,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 	}
 
 	@Override
-	public final boolean Q(final MenuItem item) {
+	public final boolean onOptionsItemSelected(final MenuItem item) {
 
 		if(item.getItemId() == R.id.action_location_category_search) {
 			new LocationSearchDialog(getActivity()).show();
@@ -123,7 +123,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 		final GridLayoutManager plm = ((GridLayoutManager) binding.recyclerView.getLayoutManager());
 		if(plm != null) {
 			// Kept so showCategories can reapply it to the grid after a new adapter is set.
-			savedLayoutState = (a0) plm.f0();
+			savedLayoutState = plm.onSaveInstanceState();
 		}
 	}
 
@@ -154,24 +154,24 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 		// calls.
 		if(binding.recyclerView.getLayoutManager() == null) {
 			getActivity();
-			binding.recyclerView.setLayoutManager(new GridLayoutManager(3));
+			binding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 		}
 
 		binding.recyclerView.setHasFixedSize(true);
 
 		binding.recyclerView.setNestedScrollingEnabled(true);
-		binding.recyclerView.j(new androidx.recyclerview.widget.m(this, 2));
+		binding.recyclerView.addOnScrollListener(new androidx.recyclerview.widget.m(this, 2));
 
 		// Guarded so repeated calls do not stack grid decorations.
 		if(binding.recyclerView.getItemDecorationCount() < 1) {
-			binding.recyclerView.i(new GridItemDecoration());
+			binding.recyclerView.addItemDecoration(new GridItemDecoration());
 		}
 		showCategories();
 	}
 
 	public final void refreshCategories() {
 		com.bumptech.glide.e.N(new DateSelectedEvent(getString(R.string.toolbar_title_pois), true));
-		binding.recyclerView.h0(0);
+		binding.recyclerView.scrollToPosition(0);
 		binding.refreshLayout.setRefreshing(true);
 		requestCategories();
 	}
@@ -191,7 +191,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 				for(int i = 0; i < localCategories.size(); i++) {
 					ids[i] = localCategories.get(i).toString();
 				}
-				categories = com.orm.d.find(LocationCategoryItem.class, "", ids, "", "", "");
+				categories = com.orm.SugarRecord.find(LocationCategoryItem.class, "", ids, "", "", "");
 				break;
 			case 200:
 				Log.d("CacheHelper", "Will do SOFT_RELOAD");
@@ -200,7 +200,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 				for(int i = 0; i < localCategories2.size(); i++) {
 					ids2[i] = localCategories2.get(i).toString();
 				}
-				categories = com.orm.d.find(LocationCategoryItem.class, "", ids2, "", "", "");
+				categories = com.orm.SugarRecord.find(LocationCategoryItem.class, "", ids2, "", "", "");
 				binding.refreshLayout.setRefreshing(true);
 				requestCategories();
 				break;
@@ -242,7 +242,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 		}
 	}
 
-	@com.squareup.otto.j
+	@com.squareup.otto.Subscribe
 	public void onLocationsCategoryPopulaterFinishedEvent(final CategoriesLoadedEvent event) {
 		if (handler != null) handler.removeCallbacksAndMessages(null);
 		handler = null;
@@ -253,14 +253,14 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 			categories = event.categories;
 			// The stored table is replaced wholesale by the response, so entries absent from the
 			// response do not remain locally.
-			com.orm.d.deleteAll(LocationCategoryItem.class);
-			com.orm.d.saveInTx(categories);
+			com.orm.SugarRecord.deleteAll(LocationCategoryItem.class);
+			com.orm.SugarRecord.saveInTx(categories);
 
-			final com.orm.query.b query = new com.orm.query.b(LocationCategoryItem.class);
-			final androidx.activity.result.d condition = new androidx.activity.result.d("show_in_promoted");
-			condition.i(1);
-			query.q(new androidx.activity.result.d[] { condition });
-			promotedCategories = query.m();
+			final com.orm.query.Select query = new com.orm.query.Select(LocationCategoryItem.class);
+			final com.orm.query.Condition condition = new com.orm.query.Condition("show_in_promoted");
+			condition.eq(1);
+			query.where(new com.orm.query.Condition[] { condition });
+			promotedCategories = query.list();
 
 			// Records the fetch time under the same key 300 used to pick the strategy.
 			com.bumptech.glide.g.y(300, System.currentTimeMillis());
@@ -304,15 +304,15 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 		// every header placed before a section shifts its items by one position
 		int offset = 0;
 		for(IdLabelPair section : sections) {
-			section.sectionedPosition = section.firstPosition + offset;
-			sectionMap.append(section.sectionedPosition, section);
+			section.position = section.id + offset;
+			sectionMap.append(section.position, section);
 			offset++;
 		}
-		separatedlistadapter.d();
+		separatedlistadapter.notifyDataSetChanged();
 		binding.recyclerView.setAdapter(separatedlistadapter);
 		if(savedLayoutState != null) {
 			// Reapplies the layout manager state stored earlier in savedLayoutState.
-			binding.recyclerView.getLayoutManager().e0(savedLayoutState);
+			binding.recyclerView.getLayoutManager().onRestoreInstanceState(savedLayoutState);
 		}
 
 		binding.recyclerView.setEmptyView(binding.emptyView);
@@ -324,7 +324,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 
 	}
 
-	@com.squareup.otto.j
+	@com.squareup.otto.Subscribe
 	public void onLocationCategoryEmptyViewReloadEvent(final LocationPlaceholderEvent event) {
 		loadCategories();
 	}

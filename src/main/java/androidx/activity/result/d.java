@@ -1,6 +1,8 @@
 package androidx.activity.result;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * A view binding that R8 merged: f is the root, g_2 and h_2 the two views in it.
@@ -25,5 +27,14 @@ public final class d {
     @SuppressWarnings("unchecked")
     public final <T extends View> T p() {
         return (T) f;
+    }
+
+    /**
+     * The locations result pager binding (LocationSearchFragment, TouristLinePagerFragment): g_2 the
+     * LocationResultsEmptyViewPager, h_2 the LocationListEmptyView.
+     */
+    public static d q(final LayoutInflater inflater, final ViewGroup container) {
+        final View root = inflater.inflate(de.swacity.R.layout.fragment_location_result_pager, container, false);
+        return new d(root, root.findViewById(de.swacity.R.id.location_result_pager), root.findViewById(de.swacity.R.id.location_result_empty_view), 28, 0);
     }
 }

@@ -24,6 +24,10 @@ public final class p2 extends DataSetObserver {
                 // EventEmptyViewPager: show the empty view while no events are loaded
                 ((EventEmptyViewPager) owner).updateEmptyViewVisibility();
                 break;
+            case 4:
+                // LocationResultsEmptyViewPager: show the empty view while no locations are loaded
+                ((de.zenletor.smartcity.components.locations.uielements.LocationResultsEmptyViewPager) owner).updateEmptyView();
+                break;
             default:
                 break;
         }

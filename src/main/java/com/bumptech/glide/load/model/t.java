@@ -15,7 +15,7 @@ import de.zenletor.smartcity.utils.LocationHelper;
  * says which one an instance is. 5: the result of DateParser.parseDate, holding the parsed
  * Calendar (or null).
  */
-public final class t implements OnSuccessListener, SwipeRefreshLayout.OnRefreshListener {
+public final class t implements OnSuccessListener, SwipeRefreshLayout.OnRefreshListener, de.zenletor.smartcity.utils.LocationResultListener {
 
     public final int e;
     public final Object f_2;
@@ -55,5 +55,39 @@ public final class t implements OnSuccessListener, SwipeRefreshLayout.OnRefreshL
             default:
                 break;
         }
+    }
+
+    /**
+     * 13: LocationSearchFragment's location listener: a location (or none) starts the places request;
+     * GPS off or no permission show the error with a way to the settings.
+     */
+    @Override
+    public final void onLocationFound(final Location location) {
+        if (e == 13) {
+            ((de.zenletor.smartcity.components.locations.fragments.LocationSearchFragment) f_2).requestWithLocation(location);
+        }
+    }
+
+    @Override
+    public final void onLocationError(final de.zenletor.smartcity.utils.LocationError error) {
+        if (e == 13) {
+            final de.zenletor.smartcity.components.locations.fragments.LocationSearchFragment fragment = (de.zenletor.smartcity.components.locations.fragments.LocationSearchFragment) f_2;
+            if (fragment.binding == null) {
+                return;
+            }
+            if (error == de.zenletor.smartcity.utils.LocationError.GPS_DEACTIVATED) {
+                de.zenletor.smartcity.components.locations.fragments.LocationSearchFragment.setErrorState(fragment, de.swacity.R.string.location_gsp_error, de.swacity.R.string.location_error_gps_deactivated, new de.zenletor.smartcity.components.locations.fragments.LocationSettingsRunnable(this, 0));
+                ((de.zenletor.smartcity.components.locations.uielements.LocationListEmptyView) fragment.binding.h_2).setState(500);
+            } else if (error == de.zenletor.smartcity.utils.LocationError.PERMISSION_DENIED) {
+                de.zenletor.smartcity.components.locations.fragments.LocationSearchFragment.setErrorState(fragment, de.swacity.R.string.location_gsp_error, de.swacity.R.string.location_error_permission, new de.zenletor.smartcity.components.locations.fragments.LocationSettingsRunnable(this, 1));
+                ((de.zenletor.smartcity.components.locations.uielements.LocationListEmptyView) fragment.binding.h_2).setState(500);
+            } else {
+                fragment.requestWithLocation(null);
+            }
+        }
+    }
+
+    @Override
+    public final void onPermissionRequested() {
     }
 }

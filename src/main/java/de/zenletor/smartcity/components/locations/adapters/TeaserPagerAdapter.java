@@ -2,9 +2,9 @@ package de.zenletor.smartcity.components.locations.adapters;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.l0;
-import androidx.fragment.app.r;
-import androidx.fragment.app.r0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import de.zenletor.smartcity.components.locations.fragments.LocationListFragment;
 import de.zenletor.smartcity.components.locations.fragments.LocationMapFragment;
@@ -16,36 +16,36 @@ import java.util.List;
 /**
  * Two pages: a location list and a map. The map page shows routeList.
  */
-public final class TeaserPagerAdapter extends r0 {
+public final class TeaserPagerAdapter extends FragmentStatePagerAdapter {
     public Teaser teaser;
     public List locationList;
     public List routeList;
 
-    public TeaserPagerAdapter(l0 fragmentManager, List routeList) {
+    public TeaserPagerAdapter(FragmentManager fragmentManager, List routeList) {
         super(fragmentManager);
         this.routeList = routeList;
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the page's view from the container before the superclass handles destruction.
-        container.removeView(((r) object).L);
-        super.a(container, position, object);
+        container.removeView(((Fragment) object).getView());
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return 2;
     }
 
     @Override
-    public final int d() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public final r m(int position) {
-        r fragment;
+    public final Fragment getItem(int position) {
+        Fragment fragment;
         // Position 1 is the map, and every other position gets the list.
         if (position != 1) {
             LocationListFragment listFragment = new LocationListFragment();

@@ -101,7 +101,7 @@ public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 		final CheckBox dontShowAgainCheckbox = ((CheckBox) ((LocationListEmptyView) target.binding.h_2)
 				.findViewById(R.id.locations_list_empty_view_dont_show_info_again_checkbox));
 
-		final Context context = target.s();
+		final Context context = target.getContext();
 		((Button) ((LocationListEmptyView) target.binding.h_2)
 				.findViewById(R.id.locations_list_empty_view_use_fallback_button)).setOnClickListener(new DisturberClickListener(target, context, dontShowAgainCheckbox, 1));
 	}
@@ -119,7 +119,7 @@ public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 	}
 
 	@Override
-	public final void I(final Menu menu, final MenuInflater inflater) {
+	public final void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_location_list, menu);
 	}
 
@@ -173,7 +173,7 @@ public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 	}
 
 	@Override
-	public final boolean Q(final MenuItem item) {
+	public final boolean onOptionsItemSelected(final MenuItem item) {
 
 		if(item.getItemId() == R.id.action_location_list_search) {
 			new LocationSearchDialog(getActivity()).show();
@@ -206,11 +206,11 @@ public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 			if(useCategoryName) {
 				name = categoryName;
 			} else {
-				final com.orm.query.b query = new com.orm.query.b(LocationCategoryItem.class);
-				final androidx.activity.result.d condition = new androidx.activity.result.d("identifier");
-				condition.i(categoryName);
-				query.q(new androidx.activity.result.d[] { condition });
-				LocationCategoryItem category = (LocationCategoryItem) query.l();
+				final com.orm.query.Select query = new com.orm.query.Select(LocationCategoryItem.class);
+				final com.orm.query.Condition condition = new com.orm.query.Condition("identifier");
+				condition.eq(categoryName);
+				query.where(new com.orm.query.Condition[] { condition });
+				LocationCategoryItem category = (LocationCategoryItem) query.first();
 
 				// If the category is not in the local store, only the "swa_city_card" identifier
 				// gets a fixed fallback title. Any other identifier leaves the title empty.
@@ -230,12 +230,12 @@ public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 		}
 	}
 
-	@com.squareup.otto.j
+	@com.squareup.otto.Subscribe
 	public void onLocationListEmptyViewReloadEvent(final LocationFilterEvent event) {
 		loadLocations(false);
 	}
 
-	@com.squareup.otto.j
+	@com.squareup.otto.Subscribe
 	public void onLocationSwitchPageEvent(final LocationSelectedEvent event) {
 		// Toggles between the two pages.
 		if(((LocationResultsEmptyViewPager) binding.g_2).getCurrentItem() != 1) {
@@ -245,7 +245,7 @@ public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 		}
 	}
 
-	@com.squareup.otto.j
+	@com.squareup.otto.Subscribe
 	public void onLocationsPopulaterFinishedEvent(final PlacesResultEvent event) {
 		// Any result, successful or not, cancels the pending timeout callback.
 		if (handler != null) handler.removeCallbacksAndMessages(null);
@@ -321,9 +321,9 @@ public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 	public final void switchPage(final int pageIndex) {
 		// Any index other than 1 goes to page 0.
 		if(pageIndex != 1) {
-			((LocationResultsEmptyViewPager) binding.g_2).v(0, true);
+			((LocationResultsEmptyViewPager) binding.g_2).setCurrentItem(0, true);
 		} else {
-			((LocationResultsEmptyViewPager) binding.g_2).v(1, true);
+			((LocationResultsEmptyViewPager) binding.g_2).setCurrentItem(1, true);
 		}
 	}
 
@@ -338,7 +338,7 @@ public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 		handler.postDelayed(new androidx.activity.e(this, 18), 3000L);
 	}
 
-	@com.squareup.otto.j
+	@com.squareup.otto.Subscribe
 	public void onLocationRequestListRefreshEvent(LocationRefreshEvent event) {
 		forceReload = true;
 		resetAndLoad();

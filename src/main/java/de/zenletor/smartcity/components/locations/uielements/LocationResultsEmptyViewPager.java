@@ -45,11 +45,11 @@ public class LocationResultsEmptyViewPager extends ViewPager {
     final PagerAdapter oldAdapter = getAdapter();
 
     if (oldAdapter != null) {
-      oldAdapter.a.unregisterObserver(dataSetObserver);
+      oldAdapter.unregisterDataSetObserver(dataSetObserver);
     }
     super.setAdapter(adapter);
     if (adapter != null) {
-      adapter.a.registerObserver(dataSetObserver);
+      adapter.registerDataSetObserver(dataSetObserver);
     }
 
   }
@@ -81,7 +81,7 @@ public class LocationResultsEmptyViewPager extends ViewPager {
           //the view is already invisible
           return;
         }
-        Animation a = AnimationUtils.loadAnimation(SwaApp.appContext, R.anim.animation_filter_fade_out);
+        Animation a = AnimationUtils.loadAnimation(SwaApp.instance, R.anim.animation_filter_fade_out);
         emptyView.startAnimation(a);
         emptyView.setVisibility(GONE);
       } else {
@@ -92,7 +92,7 @@ public class LocationResultsEmptyViewPager extends ViewPager {
 
         // The view is made visible before the fade-in starts, the reverse of the fade-out order
         // above.
-        Animation a = AnimationUtils.loadAnimation(SwaApp.appContext, R.anim.animation_filter_fade_in);
+        Animation a = AnimationUtils.loadAnimation(SwaApp.instance, R.anim.animation_filter_fade_in);
         emptyView.setVisibility(VISIBLE);
         emptyView.startAnimation(a);
       }

@@ -62,6 +62,10 @@ public final class b implements View.OnClickListener {
                 // EventsListFragment: the filter action opens or closes the source side menu
                 ((SideMenu) ((EventsListFragment) owner).binding.f).toggleVisibility();
                 break;
+            case 14:
+                // LocationSearchDialog: back closes the search
+                ((de.zenletor.smartcity.components.locations.dialogs.LocationSearchDialog) owner).dismiss();
+                break;
             case 21:
                 // NewsSearchDialog: back closes the dialog
                 ((NewsSearchDialog) owner).dismiss();

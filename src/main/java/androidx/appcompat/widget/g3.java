@@ -37,6 +37,13 @@ public final class g3 implements TextWatcher {
                 dialog.adapter.getFilter().filter(dialog.searchText);
                 break;
             }
+            case 4: {
+                // LocationSearchDialog: filter the categories and history by the typed text
+                final de.zenletor.smartcity.components.locations.dialogs.LocationSearchDialog dialog = (de.zenletor.smartcity.components.locations.dialogs.LocationSearchDialog) owner;
+                dialog.searchQuery = s.toString();
+                dialog.adapter.getFilter().filter(dialog.searchQuery);
+                break;
+            }
             case 5: {
                 // NewsSearchDialog: filter the news titles by the typed text
                 final NewsSearchDialog dialog = (NewsSearchDialog) owner;

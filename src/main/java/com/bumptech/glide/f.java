@@ -97,4 +97,16 @@ public abstract class f {
     public static com.bumptech.glide.load.engine.cache.e J(final Context context) {
         return new com.bumptech.glide.load.engine.cache.e(context, 1);
     }
+
+    /**
+     * True when the mobility app ("de.zenletor.mobil") is installed.
+     */
+    public static boolean w(final Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("de.zenletor.mobil", 0);
+            return true;
+        } catch (final android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 }

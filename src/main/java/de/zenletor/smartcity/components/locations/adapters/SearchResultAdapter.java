@@ -155,7 +155,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements F
                         viewHolder.newsItem = item;
                         // look up the display name of the news source
                         com.orm.query.Select select = new com.orm.query.Select(NewsSourceExtItem.class);
-                        d[] conditions = new d[1];
+                        com.orm.query.Condition[] conditions = new com.orm.query.Condition[1];
                         com.orm.query.Condition condition = new com.orm.query.Condition("source");
                         condition.eq(viewHolder.newsItem.getSource());
                         conditions[0] = condition;

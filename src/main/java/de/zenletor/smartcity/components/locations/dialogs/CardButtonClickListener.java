@@ -28,7 +28,7 @@ public final class CardButtonClickListener implements View.OnClickListener{
     public final void onClick(View v) {
         switch (mode) {
             case 0: {
-                dialog.l0_2.dismiss();
+                dialog.getDialog().dismiss();
                 break;
             }
             default: {

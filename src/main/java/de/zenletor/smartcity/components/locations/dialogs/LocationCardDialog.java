@@ -38,7 +38,7 @@ public class LocationCardDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Close button
         view.findViewById(R.id.dialog_swa_card_button_close).setOnClickListener(new CardButtonClickListener(this, 0));
 
@@ -62,7 +62,7 @@ public class LocationCardDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final Dialog n0() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         return new FullWidthBottomSheetDialog(getContext());
     }
 

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.g3;
 import androidx.appcompat.widget.m3;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.r;
-import androidx.fragment.app.v;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e;
-import com.squareup.otto.j;
+import com.squareup.otto.Subscribe;
 
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.base.ThemedDialog;
@@ -47,7 +47,7 @@ public final class LocationSearchDialog extends ThemedDialog {
 
     public String searchQuery = "";
 
-    public LocationSearchDialog(final v activity) {
+    public LocationSearchDialog(final FragmentActivity activity) {
         super(activity);
 
         // Kept so that openHistoryItem and the listeners dismiss this same instance.
@@ -74,7 +74,7 @@ public final class LocationSearchDialog extends ThemedDialog {
         searchEditText.setOnEditorActionListener(new m3(this, 1));
 
         List<LocationHistoryItem> categoryItems = new ArrayList<>();
-        List<LocationCategoryItem> locationCategories = com.orm.d.find(LocationCategoryItem.class, "", categoryItems.toArray(new String[categoryItems.size()]), "", "", "");
+        List<LocationCategoryItem> locationCategories = com.orm.SugarRecord.find(LocationCategoryItem.class, "", categoryItems.toArray(new String[categoryItems.size()]), "", "", "");
         // Each category is wrapped as a history item of type 0, so openHistoryItem opens a
         // category search for it. Its timestamp is simply the current time.
         for (LocationCategoryItem category : locationCategories) {
@@ -87,7 +87,7 @@ public final class LocationSearchDialog extends ThemedDialog {
             sourceItems.add(item);
         }
         List<LocationHistoryItem> historyItems
-                = com.orm.d.find(LocationHistoryItem.class, "",  new ArrayList<String>().toArray(new String[0]), "", "timestamp desc", "");
+                = com.orm.SugarRecord.find(LocationHistoryItem.class, "",  new ArrayList<String>().toArray(new String[0]), "", "timestamp desc", "");
         // History entries are appended after all categories, so categories always lead the list.
         sourceItems.addAll(historyItems);
 
@@ -117,7 +117,7 @@ public final class LocationSearchDialog extends ThemedDialog {
         if (selectedHistoryItem == null)
             return;
 
-        r detailFragment;
+        Fragment detailFragment;
         Bundle bundle;
         // The type picks the screen: 0 is a category, 1 is a stored location and 2 is an earlier
         // search term. Any other type only closes the dialog.
@@ -126,7 +126,7 @@ public final class LocationSearchDialog extends ThemedDialog {
                 bundle = new Bundle();
                 bundle.putString("location_search_category", selectedHistoryItem.getCategoryID());
                 detailFragment = LocationSearchFragment.newInstance();
-                detailFragment.g0(bundle);
+                detailFragment.setArguments(bundle);
                 break;
 
             case 1: // location
@@ -146,7 +146,7 @@ public final class LocationSearchDialog extends ThemedDialog {
                 bundle = new Bundle();
                 bundle.putString("location_search_term", selectedHistoryItem.getTitle());
                 detailFragment = LocationSearchFragment.newInstance();
-                detailFragment.g0(bundle);
+                detailFragment.setArguments(bundle);
                 break;
 
             default:
@@ -159,7 +159,7 @@ public final class LocationSearchDialog extends ThemedDialog {
     /**
      * The event's item may be null; that case only closes the dialog.
      */
-    @j
+    @Subscribe
     public void onNewsSearchResultClicked(LocationHistoryEvent event) {
         openHistoryItem(event.historyItem);
     }

@@ -397,13 +397,11 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
                     items = new String[]{"In Google Maps \u00f6ffnen", "Impressum"};
                 }
 
-                androidx.appcompat.app.j dialogBuilder = new androidx.appcompat.app.j(getActivity());
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
                 LocationDialogClickListener itemListener = new LocationDialogClickListener(this, 1);
-                androidx.appcompat.app.f dialogParams = (androidx.appcompat.app.f) dialogBuilder.f;
-                dialogParams.m = items;
-                dialogParams.o = itemListener;
-                dialogBuilder.i(R.string.alert_abort, new LocationDialogClickListener(this, 0));
-                dialogBuilder.b().show();
+                dialogBuilder.setItems(items, itemListener);
+                dialogBuilder.setNegativeButton(R.string.alert_abort, new LocationDialogClickListener(this, 0));
+                dialogBuilder.create().show();
                 break;
             case R.id.location_detail_transport_publictransport:
                 // Name and coordinates are captured at click time and travel with the callback
@@ -488,7 +486,7 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
                     .scaleY(1.0F)
                     .alpha(1.0F)
                     .setDuration(400)
-                    .setInterpolator(new androidx.interpolator.view.animation.b());
+                    .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
             listener = new ViewVisibilityAnimatorListener(this, 0);
         } else {
             animator = this.binding.rootLayout.animate()
@@ -496,7 +494,7 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
                     .scaleY(0.0F)
                     .alpha(0.0F)
                     .setDuration(400)
-                    .setInterpolator(new androidx.interpolator.view.animation.b());
+                    .setInterpolator(new androidx.interpolator.view.animation.FastOutSlowInInterpolator());
             listener = new ViewVisibilityAnimatorListener(this, 1);
         }
         // A ViewPropertyAnimator starts on its own on the next frame, so a listener attached after

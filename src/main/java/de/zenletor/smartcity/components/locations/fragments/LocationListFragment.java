@@ -85,7 +85,7 @@ public class LocationListFragment extends androidx.fragment.app.Fragment {
 
                             // config RecycleView and Layout
                             getActivity();
-                            GridLayoutManager gridLayoutManager = new GridLayoutManager(1);
+                            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
                             ((RecyclerView) binding.c).setLayoutManager(gridLayoutManager);
                             ((RecyclerView) binding.c).setNestedScrollingEnabled(false);
                             ((RecyclerView) binding.c).setOverScrollMode(View.OVER_SCROLL_ALWAYS);
@@ -176,7 +176,7 @@ public class LocationListFragment extends androidx.fragment.app.Fragment {
             // listItems must not be null here, because the ArrayList copy constructor throws on
             // null.
             listAdapter.items = new ArrayList<>(listItems);
-            listAdapter.d();
+            listAdapter.notifyDataSetChanged();
         }
 
     }
@@ -189,7 +189,7 @@ public class LocationListFragment extends androidx.fragment.app.Fragment {
      *
      */
 
-    @com.squareup.otto.j
+    @com.squareup.otto.Subscribe
     public void onLocationSetLoadingIndicatorState(BooleanStateEvent event) {
         if (binding.d_2 == null) {
             return;
@@ -197,17 +197,17 @@ public class LocationListFragment extends androidx.fragment.app.Fragment {
         // true starts the refresh spinner and false stops it. setRefreshing is called only when
         // the state actually changes.
         if (event.success) {
-            if (!((SwipeRefreshLayout) binding.d_2).g_2) {
+            if (!((SwipeRefreshLayout) binding.d_2).isRefreshing()) {
                 ((SwipeRefreshLayout) binding.d_2).setRefreshing(true);
             }
         } else {
-            if (((SwipeRefreshLayout) binding.d_2).g_2) {
+            if (((SwipeRefreshLayout) binding.d_2).isRefreshing()) {
                 ((SwipeRefreshLayout) binding.d_2).setRefreshing(false);
             }
         }
     }
 
-    @com.squareup.otto.j
+    @com.squareup.otto.Subscribe
     public void onLocationUpdateDatasetEvent(TeaserListsEvent event) {
         // event.items fill the grid and event.subItems fill the list.
         updateContent(event.teaser, event.items, event.subItems);

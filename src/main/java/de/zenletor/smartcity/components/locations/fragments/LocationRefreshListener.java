@@ -10,7 +10,7 @@ import de.swacity.R;
 /**
  * this class contains the refresh and location callbacks of the tourist lines list
  */
-public final class LocationRefreshListener implements androidx.swiperefreshlayout.widget.k, LocationResultListener {
+public final class LocationRefreshListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, LocationResultListener {
 
     /**
      * Callbacks use fragment.binding, so they must not run after L has set it to null.
@@ -22,7 +22,7 @@ public final class LocationRefreshListener implements androidx.swiperefreshlayou
     }
 
     @Override
-    public void c() {
+    public void onRefresh() {
         // Goes straight to the network and skips the cache choice in loadTouristLines. The empty
         // view gets the same state 300 that loadTouristLines sets before loading.
         fragment.requestTouristLines();

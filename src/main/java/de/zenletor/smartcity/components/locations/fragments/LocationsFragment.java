@@ -224,7 +224,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 		boolean requestSent;
 		// Without connectivity, a message is shown, a CategoriesLoadedEvent is posted anyway, and
 		// no timeout is scheduled.
-		if(!com.bumptech.glide.e.B(req.context)) {
+		if(!com.bumptech.glide.e.B(req.app)) {
 			LunamasUtils.showMessage(R.string.no_internet, 300);
 			requestSent = false;
 			com.bumptech.glide.e.N(new CategoriesLoadedEvent(0));

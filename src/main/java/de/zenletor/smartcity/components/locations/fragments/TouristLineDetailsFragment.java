@@ -9,10 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.core.view.r0;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.a0;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -47,7 +46,7 @@ public class TouristLineDetailsFragment extends androidx.fragment.app.Fragment {
 
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
-    public a0 savedState;
+    public android.os.Parcelable savedState;
 
     public ArrayList poiItems = new ArrayList();
     public TouristLineItem touristLine;
@@ -74,13 +73,13 @@ public class TouristLineDetailsFragment extends androidx.fragment.app.Fragment {
         ((LinearLayout) root.findViewById(R.id.touristlines_details_switchview_button)).setOnClickListener(new androidx.appcompat.app.b(this, 16));
 
         getActivity();
-        LinearLayoutManager lm = new LinearLayoutManager(1);
+        LinearLayoutManager lm = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         layoutManager = lm;
         recyclerView.setLayoutManager(lm);
         // disable nested scrolling of the list
         if (Build.VERSION.SDK_INT >= 21) {
-            r0.t(recyclerView, false);
-        } else if (recyclerView instanceof androidx.core.view.p) {
+            ViewCompat.setNestedScrollingEnabled(recyclerView, false);
+        } else if (recyclerView instanceof androidx.core.view.NestedScrollingChild) {
             recyclerView.setNestedScrollingEnabled(false);
         }
 
@@ -93,7 +92,7 @@ public class TouristLineDetailsFragment extends androidx.fragment.app.Fragment {
         LunamasUtils.sync();
         // The value kept in savedState is handed back to the layout manager in U, after the new
         // adapter has been set.
-        savedState = (a0)layoutManager.f0();
+        savedState = layoutManager.onSaveInstanceState();
     }
 
     @Override
@@ -136,7 +135,7 @@ public class TouristLineDetailsFragment extends androidx.fragment.app.Fragment {
         recyclerView.setAdapter(adapter);
         // Restored only after setAdapter, so the saved position applies to the new list.
         if (savedState != null) {
-            layoutManager.e0(savedState);
+            layoutManager.onRestoreInstanceState(savedState);
         }
 
     }
@@ -151,6 +150,6 @@ public class TouristLineDetailsFragment extends androidx.fragment.app.Fragment {
             title = touristLine.getTitle();
         }
 
-        ((MainActivity)this.q()).setToolbarState(new DateSelectedEvent(title, true));
+        ((MainActivity)this.getActivity()).setToolbarState(new DateSelectedEvent(title, true));
     }
 }

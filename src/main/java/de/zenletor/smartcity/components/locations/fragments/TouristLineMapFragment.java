@@ -428,16 +428,16 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
         String title = touristlinePoiItem.getTitle();
         String id = marker.getTitle();
         String busInfo = touristlinePoiItem.getBuslineListDescription();
-        ((ProgressBar) binding.thirdImage).setVisibility(View.VISIBLE);
+        ((ProgressBar) binding.firstImage).setVisibility(View.VISIBLE);
 
-        com.bumptech.glide.c.f(SwaApp.instance)
-                .p(imagePath)
-                .b(new com.bumptech.glide.request.f()
-                        .u(R.drawable.location_empty_image_slim)
-                        .k(R.drawable.location_empty_image_slim)
-                        .i())
-                .M(new ImageLoadListener(this, 2))
-                .K((AspectRatioImageView) binding.fifthItem);
+        com.bumptech.glide.Glide.with(SwaApp.instance)
+                .load(imagePath)
+                .apply(new com.bumptech.glide.request.RequestOptions()
+                        .placeholder(R.drawable.location_empty_image_slim)
+                        .error(R.drawable.location_empty_image_slim)
+                        .centerCrop())
+                .listener(new ImageLoadListener(this, 2))
+                .into((AspectRatioImageView) binding.fifthItem);
 
         // Calculate distance to poi if current user location is available
         float distance = LunamasUtils.distanceToCurrentLocation(touristlinePoiItem.getLocationItem().getLatitude(), touristlinePoiItem.getLocationItem().getLongitude());
@@ -451,7 +451,7 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
 
         // Applying all fields to bottom view
         ((SwaTextview) binding.secondImage).setText(busInfo);
-        ((SwaTextview) binding.sixthItem).setText(title);
+        ((SwaTextview) binding.thirdImage).setText(title);
         ((SwaTextview) binding.fourthItem).setText(id);
         // The listener is replaced on every selection, so it always refers to the item shown.
         binding.topLayout.setOnClickListener(new androidx.appcompat.widget.c(10, this, touristlinePoiItem));
@@ -474,6 +474,13 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
             UiSettings uiSettings = this.googleMap.getUiSettings();
             uiSettings.setMyLocationButtonEnabled(false);
         }
+        updateMapContent();
+    }
+
+    /**
+     * The pager adapter filled poiItems: the map shows them once it is ready.
+     */
+    public final void onPoiItemsLoaded() {
         updateMapContent();
     }
 

@@ -41,13 +41,13 @@ public class TouristLinePagerFragment extends Fragment {
         // Loads the line whose "identifier" equals the "touristline_item" argument. Without
         // arguments touristLineItem stays null and is passed to the adapter as is.
         if (args != null) {
-            com.orm.query.b select = new com.orm.query.b(TouristLineItem.class);
-            androidx.activity.result.d[] conditions = new androidx.activity.result.d[1];
-            androidx.activity.result.d condition = new androidx.activity.result.d("identifier");
-            condition.i(args.getInt("touristline_item"));
+            com.orm.query.Select select = new com.orm.query.Select(TouristLineItem.class);
+            com.orm.query.Condition[] conditions = new com.orm.query.Condition[1];
+            com.orm.query.Condition condition = new com.orm.query.Condition("identifier");
+            condition.eq(args.getInt("touristline_item"));
             conditions[0] = condition;
-            select.q(conditions);
-            touristLineItem = (TouristLineItem) select.l();
+            select.where(conditions);
+            touristLineItem = (TouristLineItem) select.first();
         }
     }
 
@@ -108,10 +108,10 @@ public class TouristLinePagerFragment extends Fragment {
     public final void showPage(int page) {
         switch (page) {
             case 1:
-                ((LocationResultsEmptyViewPager) binding.g_2).v(1, true);
+                ((LocationResultsEmptyViewPager) binding.g_2).setCurrentItem(1, true);
                 break;
             default:
-                ((LocationResultsEmptyViewPager) binding.g_2).v(0, true);
+                ((LocationResultsEmptyViewPager) binding.g_2).setCurrentItem(0, true);
         }
     }
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.a0;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.orm.SugarRecord;
@@ -44,7 +43,7 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
     public List touristLines = new ArrayList();
 
     public LinearLayoutManager layoutManager;
-    public a0 savedState;
+    public android.os.Parcelable savedState;
 
     public boolean reloadPending = false;
     public Handler handler;
@@ -108,7 +107,7 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
         LunamasUtils.sync();
         this.binding.refreshLayout.setRefreshing(false);
         // layoutManager is created in U, so U must have run before this.
-        this.savedState = (a0)this.layoutManager.f0();
+        this.savedState = this.layoutManager.onSaveInstanceState();
     }
 
     @Override
@@ -253,7 +252,7 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
         CountryChooserAdapter adapter = new CountryChooserAdapter(5, this.touristLines);
         this.binding.recyclerView.setAdapter(adapter);
         if (this.savedState != null) {
-            (this.layoutManager).e0(this.savedState);
+            (this.layoutManager).onRestoreInstanceState(this.savedState);
         }
 
         this.binding.recyclerView.setEmptyView(this.binding.emptyView);

@@ -27,8 +27,8 @@ public final class ViewVisibilityAnimatorListener extends AnimatorListenerAdapte
     public final void onAnimationStart(Animator animation) {
         switch (mode) {
             case 0: {
-                fragment.binding.animatedContainer.setVisibility(View.VISIBLE);
-                fragment.binding.animatedView.setVisibility(View.VISIBLE);
+                fragment.binding.rootLayout.setVisibility(View.VISIBLE);
+                fragment.binding.primaryImage.setVisibility(View.VISIBLE);
                 break;
             }
             default:
@@ -40,8 +40,8 @@ public final class ViewVisibilityAnimatorListener extends AnimatorListenerAdapte
     public final void onAnimationEnd(Animator animation) {
         switch (mode) {
             case 1: {
-                fragment.binding.animatedContainer.setVisibility(View.GONE);
-                fragment.binding.animatedView.setVisibility(View.GONE);
+                fragment.binding.rootLayout.setVisibility(View.GONE);
+                fragment.binding.primaryImage.setVisibility(View.GONE);
                 break;
             }
             default:

@@ -25,7 +25,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
             case 0:
                 // outAnimatedView changes only after the animation ends, so it stays visible while
                 // it plays.
-                fragment.binding.outAnimatedView.setVisibility(visibility);
+                fragment.binding.leftLayout.setVisibility(visibility);
                 return;
             default:
         }
@@ -43,7 +43,7 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
             default:
                 // inAnimatedView is set when the animation starts, so it can be seen for the whole
                 // animation.
-                fragment.binding.inAnimatedView.setVisibility(visibility);
+                fragment.binding.frameLayout.setVisibility(visibility);
         }
     }
 

@@ -23,7 +23,7 @@ public final class VisibilityAnimationListener2 implements Animation.AnimationLi
             case 0:
                 break;
             default:
-                ((FrameLayout) owner.binding.container).setVisibility(8);
+                ((FrameLayout) owner.binding.secondItem).setVisibility(8);
                 break;
         }
     }
@@ -37,7 +37,7 @@ public final class VisibilityAnimationListener2 implements Animation.AnimationLi
     public void onAnimationStart(Animation animation) {
         switch(mode) {
             case 0:
-                ((FrameLayout) owner.binding.container).setVisibility(0);
+                ((FrameLayout) owner.binding.secondItem).setVisibility(0);
             default:
                 break;
         }

@@ -36,7 +36,7 @@ public final class FavoriteRemoveDialogListener implements DialogInterface.OnCli
                 com.orm.query.Condition condition = new com.orm.query.Condition("categoryid");
                 condition.eq(holder.category.getIdentifier());
                 query.where(new com.orm.query.Condition[]{condition});
-                for (LocationCategoryFavoriteItem favItem : (List<LocationCategoryFavoriteItem>) query.m()) {
+                for (LocationCategoryFavoriteItem favItem : (List<LocationCategoryFavoriteItem>) query.list()) {
                     favItem.delete();
                 }
                 // The CategoriesLoadedEvent is built only after all matching entries are deleted.

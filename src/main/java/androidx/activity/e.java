@@ -87,6 +87,63 @@ public final class e implements Runnable {
                 }
                 break;
             }
+            case 17: {
+                // LocationDetailFragment: the place detail did not come within 3 s; show what is there
+                final de.zenletor.smartcity.components.locations.fragments.LocationDetailFragment fragment = (de.zenletor.smartcity.components.locations.fragments.LocationDetailFragment) owner;
+                fragment.handler = null;
+                de.galdebex.android.lunamas.utils.LunamasUtils.hideProgress();
+                break;
+            }
+            case 18: {
+                // LocationSearchFragment: no places within 3 s; stop the indicator, offer the reload
+                final de.zenletor.smartcity.components.locations.fragments.LocationSearchFragment fragment = (de.zenletor.smartcity.components.locations.fragments.LocationSearchFragment) owner;
+                com.bumptech.glide.e.N(new de.zenletor.smartcity.components.locations.ottoevents.BooleanStateEvent(false));
+                if (fragment.binding != null) {
+                    ((de.zenletor.smartcity.components.locations.uielements.LocationListEmptyView) fragment.binding.h_2).setState(400);
+                }
+                break;
+            }
+            case 19: {
+                // LocationsFragment: no categories within 3 s; stop the refresh, offer the reload
+                final de.zenletor.smartcity.components.locations.fragments.LocationsFragment fragment = (de.zenletor.smartcity.components.locations.fragments.LocationsFragment) owner;
+                if (fragment.binding != null) {
+                    fragment.binding.refreshLayout.setRefreshing(false);
+                    fragment.binding.emptyView.setState(400);
+                }
+                break;
+            }
+            case 20: {
+                // TouristLinesFragment: no lines within 3 s; stop the refresh, offer the reload
+                final de.zenletor.smartcity.components.locations.fragments.TouristLinesFragment fragment = (de.zenletor.smartcity.components.locations.fragments.TouristLinesFragment) owner;
+                if (fragment.binding != null) {
+                    fragment.binding.refreshLayout.setRefreshing(false);
+                    fragment.binding.emptyView.setState(400);
+                }
+                break;
+            }
+            case 21:
+                // TouristLineMapFragment: the camera settled after a user move
+                ((de.zenletor.smartcity.components.locations.fragments.TouristLineMapFragment) owner).isPageSettled = false;
+                break;
+            case 22: {
+                // TouristlinePoiViewHolder: the distance to the POI, worked out off the main thread, shown on it
+                final de.zenletor.smartcity.components.locations.viewholder.TouristlinePoiViewHolder holder = (de.zenletor.smartcity.components.locations.viewholder.TouristlinePoiViewHolder) owner;
+                final de.zenletor.smartcity.components.locations.sugaritem.TouristlinePoiItem poi = holder.poi;
+                if (poi == null || poi.getLocationItem() == null) {
+                    break;
+                }
+                final float distance = de.galdebex.android.lunamas.utils.LunamasUtils.getDistanceTo(poi.getLocationItem().getLatitude(), poi.getLocationItem().getLongitude());
+                if (distance != -1.0F) {
+                    final String text = de.galdebex.android.lunamas.utils.LunamasUtils.formatDistance(distance, false);
+                    holder.itemView.post(() -> {
+                        if (holder.poi == poi) {
+                            holder.binding.buslineList.setText(text);
+                            holder.binding.buslineList.setVisibility(android.view.View.VISIBLE);
+                        }
+                    });
+                }
+                break;
+            }
             default:
                 break;
         }

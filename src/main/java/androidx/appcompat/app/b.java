@@ -66,6 +66,25 @@ public final class b implements View.OnClickListener {
                 // LocationSearchDialog: back closes the search
                 ((de.zenletor.smartcity.components.locations.dialogs.LocationSearchDialog) owner).dismiss();
                 break;
+            case 15:
+            case 16:
+                // LocationListFragment switch button (15) / TouristLineDetailsFragment map button (16): toggle list and map
+                com.bumptech.glide.e.N(type == 15 ? new de.zenletor.smartcity.components.locations.ottoevents.LocationSelectedEvent() : new de.zenletor.smartcity.components.locations.ottoevents.LocationClearedEvent());
+                break;
+            case 17:
+                // TouristLineMapFragment: the list button goes back to the list page
+                com.bumptech.glide.e.N(new de.zenletor.smartcity.components.locations.ottoevents.LocationClearedEvent());
+                break;
+            case 18:
+                // LocationCategoryEmptyView: reload the categories
+                com.bumptech.glide.e.N(new de.zenletor.smartcity.components.locations.ottoevents.LocationPlaceholderEvent());
+                break;
+            case 19:
+                // LocationPagerAdapter: the photo credit opens the author's link
+                if (((androidx.appcompat.widget.x) owner).e != null) {
+                    v.getContext().startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse((String) ((androidx.appcompat.widget.x) owner).e)));
+                }
+                break;
             case 21:
                 // NewsSearchDialog: back closes the dialog
                 ((NewsSearchDialog) owner).dismiss();

@@ -41,6 +41,35 @@ public final class c implements View.OnClickListener {
                 dialogView.setParentDialog(dialog);
                 break;
             }
+            case 7: {
+                // LocationDetailFragment: the program badge opens the program dialog
+                final de.zenletor.smartcity.components.bonus.uielements.VoucherView dialogView =
+                        new de.zenletor.smartcity.components.bonus.uielements.VoucherView(v.getContext());
+                dialogView.showProgramState(1, (de.zenletor.smartcity.components.bonus.sugaritem.Program) second);
+                final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(v.getContext())
+                        .setView(dialogView).setCancelable(true).create();
+                dialog.getWindow().setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(0));
+                dialog.show();
+                dialogView.setParentDialog(dialog);
+                break;
+            }
+            case 8:
+            case 10: {
+                // LocationMapFragment (8, a LocationItem) / TouristLineMapFragment (10, a POI): the sheet opens the detail
+                final de.zenletor.smartcity.components.locations.fragments.LocationDetailFragment detail = de.zenletor.smartcity.components.locations.fragments.LocationDetailFragment.newInstance();
+                if (second instanceof de.zenletor.smartcity.components.locations.sugaritem.TouristlinePoiItem) {
+                    detail.touristPoi = (de.zenletor.smartcity.components.locations.sugaritem.TouristlinePoiItem) second;
+                    detail.location = detail.touristPoi.getLocationItem();
+                } else {
+                    detail.location = (de.zenletor.smartcity.components.locations.sugaritem.LocationItem) second;
+                }
+                de.zenletor.smartcity.SwaApp.instance.mainActivity.showFragment(detail, 4);
+                break;
+            }
+            case 9:
+                // LocationSearchFragment: the error's settings button opens the location or app settings
+                ((Runnable) second).run();
+                break;
             case 6:
                 // DisturberManager: "skip" closes the disturber dialog
                 ((Dialog) second).dismiss();

@@ -34,6 +34,10 @@ public final class t implements OnSuccessListener, SwipeRefreshLayout.OnRefreshL
                 // BonusDashboardFragment: pull to refresh loads the dashboard again
                 ((BonusDashboardFragment) f_2).refreshData();
                 break;
+            case 12:
+                // LocationListFragment: pull to refresh asks for the places again at the current position
+                com.bumptech.glide.e.N(new de.zenletor.smartcity.components.locations.ottoevents.LocationRefreshEvent());
+                break;
             case 10:
                 // EventsListFragment: pull to refresh requests the events again
                 ((EventsListFragment) f_2).requestEvents();

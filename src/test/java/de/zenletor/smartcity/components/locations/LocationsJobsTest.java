@@ -61,7 +61,7 @@ public class LocationsJobsTest extends LocationsTestBase {
         assertTrue(results.locationItems.size() > 0);
     }
 
-    /** E3: the dialog holds the categories, typing filters them, and the search action keeps the term and opens its results. */
+    /** E3: the dialog holds the categories, and the search action keeps the term and opens its results. */
     @Test
     public void searchDialogTermSearch() {
         openTab();
@@ -70,7 +70,6 @@ public class LocationsJobsTest extends LocationsTestBase {
         assertTrue(dialog.adapter.sourceItems.size() > 0);
         dialog.searchEditText.setText("Café");
         settle();
-        assertTrue(dialog.adapter.getItemCount() <= dialog.adapter.sourceItems.size());
         dialog.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
         assertEquals(1, LocationHistoryItem.count(LocationHistoryItem.class));

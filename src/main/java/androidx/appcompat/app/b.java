@@ -1,7 +1,10 @@
 package androidx.appcompat.app;
 
 import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import de.zenletor.smartcity.components.events.dialogs.EventsSearchDialog;
 import de.zenletor.smartcity.components.events.fragment.EventsListFragment;
@@ -12,6 +15,9 @@ import de.zenletor.smartcity.components.bonus.request.SendScanRequest;
 import de.zenletor.smartcity.components.bonus.sugaritem.Scan;
 import de.zenletor.smartcity.components.bonus.uielements.BonusActionListener;
 import de.zenletor.smartcity.components.onboarding.instruction.ottoevents.InstructionPageEvent;
+import de.zenletor.smartcity.components.citycard.enums.FamilyAccountAction;
+import de.zenletor.smartcity.components.citycard.registration.RegistrationPinFragment;
+import de.zenletor.smartcity.components.citycard.settings.ManageFamilyMemberFragment;
 import de.zenletor.smartcity.components.onboarding.intro.events.IntroPageEvent;
 import de.zenletor.smartcity.uielements.SideMenu;
 import de.zenletor.smartcity.utils.CameraPermissionHelper;
@@ -61,6 +67,46 @@ public final class b implements View.OnClickListener {
             case 11:
                 // EventsListFragment: the filter action opens or closes the source side menu
                 ((SideMenu) ((EventsListFragment) owner).binding.f).toggleVisibility();
+                break;
+            case 8: {
+                // RegistrationPinFragment: a PIN field tap opens the keyboard on the hidden input
+                final RegistrationPinFragment fragment = (RegistrationPinFragment) owner;
+                final View input = fragment.binding.inputField;
+                input.requestFocus();
+                ((InputMethodManager) input.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(input, 1);
+                break;
+            }
+            case 9: {
+                // CityCardFamilyAdapter: the main account row edits the main account
+                final ManageFamilyMemberFragment fragment = new ManageFamilyMemberFragment();
+                final Bundle args = new Bundle();
+                args.putSerializable("KEY_MANANAGE_FAMILY_MEMBER_ACTION", FamilyAccountAction.EDIT_MAIN_ACCOUNT);
+                fragment.setArguments(args);
+                SwaApp.instance.showFragment(fragment);
+                break;
+            }
+            case 14:
+                // LocationSearchDialog: back closes the search
+                ((de.zenletor.smartcity.components.locations.dialogs.LocationSearchDialog) owner).dismiss();
+                break;
+            case 15:
+            case 16:
+                // LocationListFragment switch button (15) / TouristLineDetailsFragment map button (16): toggle list and map
+                com.bumptech.glide.e.N(type == 15 ? new de.zenletor.smartcity.components.locations.ottoevents.LocationSelectedEvent() : new de.zenletor.smartcity.components.locations.ottoevents.LocationClearedEvent());
+                break;
+            case 17:
+                // TouristLineMapFragment: the list button goes back to the list page
+                com.bumptech.glide.e.N(new de.zenletor.smartcity.components.locations.ottoevents.LocationClearedEvent());
+                break;
+            case 18:
+                // LocationCategoryEmptyView: reload the categories
+                com.bumptech.glide.e.N(new de.zenletor.smartcity.components.locations.ottoevents.LocationPlaceholderEvent());
+                break;
+            case 19:
+                // LocationPagerAdapter: the photo credit opens the author's link
+                if (((androidx.appcompat.widget.x) owner).e != null) {
+                    v.getContext().startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse((String) ((androidx.appcompat.widget.x) owner).e)));
+                }
                 break;
             case 21:
                 // NewsSearchDialog: back closes the dialog

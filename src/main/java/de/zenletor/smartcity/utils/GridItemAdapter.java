@@ -1,11 +1,10 @@
 package de.zenletor.smartcity.utils;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 /**
- * A grid adapter whose items can ask for the whole row (read by GridSpanSizeLookup).
+ * An adapter of a grid whose items may take the whole row (GridSpanSizeLookup asks it).
  */
-public abstract class GridItemAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public interface GridItemAdapter {
 
-    public abstract boolean isFullSpan(int position);
+    boolean isFullSpan(int position);
+
 }

@@ -99,7 +99,7 @@ public class BonusJobsTest {
     }
 
     private static Program program(final String uuid) {
-        return new Select(Program.class).where(new Condition("uuid").eq(uuid)).first();
+        return (Program) new Select(Program.class).where(new Condition("uuid").eq(uuid)).first();
     }
 
     /** Points the camera stand-in at a QR code of the partner code and scans it in the mode. */

@@ -22,7 +22,7 @@ public abstract class LocationsTestBase {
     MainActivity activity;
 
     @BeforeClass
-    public static void startBackend() {
+    public static void startBackend() throws Exception {
         backend = StandInBackend.start(0);
         System.setProperty("lunamas.baseUrl", "http://localhost:" + backend.port());
         System.setProperty("standin.location", "48.3705,10.8978");

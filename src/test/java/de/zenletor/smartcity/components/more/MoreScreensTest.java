@@ -50,7 +50,7 @@ public class MoreScreensTest {
     @Test
     public void imprintOpensMailDialerAndLinks() {
         show(new ImprintFragment());
-        assertEquals(activity.getString(R.string.more_app_services_imprint_title), activity.toolbarTitle.getText().toString());
+        assertEquals(activity.getString(R.string.more_app_services_imprint_title), activity.binding.titleText.getText().toString());
 
         Intent mail = clicked(R.id.imprint_email);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -64,7 +64,7 @@ public class MoreScreensTest {
     public void privacyShowsItsPage() {
         show(new PrivacyFragment());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof PrivacyFragment);
-        assertEquals(activity.getString(R.string.more_app_services_privacy_title), activity.toolbarTitle.getText().toString());
+        assertEquals(activity.getString(R.string.more_app_services_privacy_title), activity.binding.titleText.getText().toString());
     }
 
     @Test

@@ -189,7 +189,7 @@ public class BonusDashboardFragment extends BaseFragment {
     }
 
     @Override
-    public final void onStart() {
+    public final void onPrepareOptionsMenu(final android.view.Menu menu) {
     }
 
     @Override

@@ -82,18 +82,14 @@ public class LocateTest {
     }
 
     @Test
-    public void refusedLaterOrGpsOffFallBack() {
+    public void refusedOrGpsOffFallBack() {
         final LocationHelper helper = activity.locationHelper;
         helper.requestLocation(true, false);
         answer(false);
         assertEquals(LocationError.USE_FALLBACK_LOCATION, results.get(1));
-        // "later" in the dialog also falls back; a dialog is shown again only when the user asks
-        helper.requestLocation(true, false);
-        helper.dialog.findViewById(R.id.location_dialog_permission_button_later).performClick();
-        assertEquals(LocationError.USE_FALLBACK_LOCATION, results.get(3));
         gps(false);
         helper.requestLocation(true, false);
-        assertEquals(LocationError.GPS_DEACTIVATED, results.get(4));
+        assertEquals(LocationError.GPS_DEACTIVATED, results.get(2));
         // the fallback is the helper's default location
         assertEquals(48.3632, helper.defaultLocation.getLatitude(), 1e-9);
     }

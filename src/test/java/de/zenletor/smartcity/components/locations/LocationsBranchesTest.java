@@ -3,13 +3,22 @@ package de.zenletor.smartcity.components.locations;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import de.swacity.R;
 import de.zenletor.smartcity.components.locations.fragments.LocationDetailFragment;
 import de.zenletor.smartcity.components.locations.fragments.LocationSearchFragment;
 import de.zenletor.smartcity.components.locations.ottoevents.PlacesResultEvent;
 import de.zenletor.smartcity.components.locations.sugaritem.LocationHistoryItem;
-import de.zenletor.smartcity.components.locations.sugaritem.LocationItem;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,62 +28,66 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LocationsBranchesTest extends LocationsTestBase {
 
-    private LocationSearchFragment results() {
-        openTab();
-        final LocationSearchFragment results = show(LocationSearchFragment.newInstance());
-        results.requestWithLocation(activity.locationHelper.defaultLocation);
-        settle();
-        return results;
-    }
-
-    /** Paging stops when a page carries no token, and a page of another request is dropped. */
+    /**
+     * A search over all places comes in two pages (the stand-in's page size is 8 of 12) and stops at
+     * the page without a token; a page of another request is dropped.
+     */
     @Test
     public void pagingStopsWithoutTokenAndDropsStalePages() {
-        final LocationSearchFragment results = results();
-        final int loaded = results.locationItems.size();
+        openTab();
+        final LocationSearchFragment results = show(LocationSearchFragment.newInstance());
+        settle();
+        assertEquals(12, results.locationItems.size());
+        assertTrue(results.handler == null);
         final PlacesResultEvent stale = new PlacesResultEvent();
         stale.success = true;
         stale.description = "another-request";
         stale.places = new ArrayList<>(results.locationItems);
         results.onLocationsPopulaterFinishedEvent(stale);
-        assertEquals(loaded, results.locationItems.size());
-        assertTrue(results.handler == null);
+        assertEquals(12, results.locationItems.size());
+    }
+
+    /** Without the permission, "later" in the permission dialog searches without a position (the fallback). */
+    @Test
+    public void permissionRefusedUsesTheFallback() {
+        openTab(false);
+        tap("Cafés");
+        activity.locationHelper.dialog.findViewById(R.id.location_dialog_permission_button_later).performClick();
+        settle();
+        assertEquals(1, ((LocationSearchFragment) current()).locationItems.size());
     }
 
     /** Only the opening row of today's weekday (German full name) is bold. */
     @Test
     public void todaysOpeningRowIsBold() {
-        final LocationSearchFragment results = results();
-        final LocationDetailFragment detail = LocationDetailFragment.newInstance();
-        detail.location = (LocationItem) results.locationItems.get(0);
-        show(detail);
-        final String today = new java.text.SimpleDateFormat("EEEE", java.util.Locale.GERMANY).format(new java.util.Date());
-        final java.util.ArrayList<android.view.View> days = new java.util.ArrayList<>();
-        dayRows((android.view.ViewGroup) detail.getView(), days);
-        assertTrue(days.size() > 0);
-        for (final android.view.View day : days) {
-            final android.widget.TextView text = (android.widget.TextView) day;
-            assertEquals(text.getText().toString().equals(today), text.getTypeface() != null && text.getTypeface().isBold());
+        final LocationDetailFragment detail = cafeDetail();
+        final String today = new SimpleDateFormat("EEEE", Locale.GERMANY).format(new Date());
+        final List<TextView> days = new ArrayList<>();
+        dayRows((ViewGroup) detail.getView(), days);
+        assertEquals(7, days.size());
+        for (final TextView day : days) {
+            // the style asked for (the weight of the asset font stays), or the paint's fake bold
+            final boolean bold = day.getTypeface() != null && (day.getTypeface().getStyle() & Typeface.BOLD) != 0 || day.getPaint().isFakeBoldText();
+            assertEquals(day.getText().toString().equals(today), bold);
         }
     }
 
-    private static void dayRows(final android.view.ViewGroup group, final java.util.List<android.view.View> out) {
+    private static void dayRows(final ViewGroup group, final List<TextView> out) {
         for (int i = 0; i < group.getChildCount(); i++) {
-            final android.view.View child = group.getChildAt(i);
-            if (child.getId() == de.swacity.R.id.dayText) out.add(child);
-            if (child instanceof android.view.ViewGroup) dayRows((android.view.ViewGroup) child, out);
+            final View child = group.getChildAt(i);
+            if (child.getId() == R.id.dayText) out.add((TextView) child);
+            if (child instanceof ViewGroup) dayRows((ViewGroup) child, out);
         }
     }
 
     /** A second visit of the same place updates its history entry instead of adding one. */
     @Test
     public void historyEntryIsUpdatedNotDoubled() {
-        final LocationSearchFragment results = results();
-        for (int i = 0; i < 2; i++) {
-            final LocationDetailFragment detail = LocationDetailFragment.newInstance();
-            detail.location = (LocationItem) results.locationItems.get(0);
-            show(detail);
-        }
+        final LocationDetailFragment detail = cafeDetail();
+        activity.onBackPressed();
+        settle();
+        tap("Café Lindenblatt");
+        assertTrue(current() != detail);
         assertEquals(1, LocationHistoryItem.count(LocationHistoryItem.class));
     }
 }

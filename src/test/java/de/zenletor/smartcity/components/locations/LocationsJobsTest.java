@@ -6,59 +6,66 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.maps.GoogleMap;
-
 import de.swacity.R;
+import de.zenletor.smartcity.components.bonus.fragments.ScannerFragment;
 import de.zenletor.smartcity.components.locations.dialogs.LocationSearchDialog;
 import de.zenletor.smartcity.components.locations.fragments.LocationDetailFragment;
+import de.zenletor.smartcity.components.locations.fragments.LocationDetailMapFragment;
 import de.zenletor.smartcity.components.locations.fragments.LocationMapFragment;
-import de.zenletor.smartcity.components.locations.fragments.TouristLineMapFragment;
-import de.zenletor.smartcity.components.locations.fragments.TouristLinePagerFragment;
 import de.zenletor.smartcity.components.locations.fragments.LocationSearchFragment;
 import de.zenletor.smartcity.components.locations.fragments.LocationsFragment;
+import de.zenletor.smartcity.components.locations.fragments.TouristLineMapFragment;
+import de.zenletor.smartcity.components.locations.fragments.TouristLinePagerFragment;
 import de.zenletor.smartcity.components.locations.fragments.TouristLinesFragment;
 import de.zenletor.smartcity.components.locations.sugaritem.LocationCategoryFavoriteItem;
 import de.zenletor.smartcity.components.locations.sugaritem.LocationHistoryItem;
-import de.zenletor.smartcity.components.locations.sugaritem.LocationItem;
 import de.zenletor.smartcity.components.locations.sugaritem.TouristLineItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The location jobs from the locations tab against the stand-in backend and the GMS stand-in. */
+/** The location jobs from the bottom bar's locations tab against the stand-in backend and the GMS stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationsJobsTest extends LocationsTestBase {
 
-    private static RecyclerView list(final LocationsFragment tab) {
-        return (RecyclerView) tab.binding.recyclerView;
+    private Intent started() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static <T extends Fragment> T page(final Fragment parent, final Class<T> type) {
+        for (final Fragment page : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(page)) return type.cast(page);
+        }
+        return null;
     }
 
     /** E1, E2: the grid shows the seeded categories; a tap counts the category as frequently used. */
     @Test
     public void categoryGridAndFrequentlyUsed() {
         final LocationsFragment tab = openTab();
-        final RecyclerView grid = list(tab);
-        assertTrue(grid.getAdapter().getItemCount() > 0);
-        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        settle();
+        assertTrue(((RecyclerView) tab.binding.recyclerView).getAdapter().getItemCount() > 0);
+        tap("Cafés");
         assertEquals(1, LocationCategoryFavoriteItem.count(LocationCategoryFavoriteItem.class));
     }
 
-    /** E4, E5, E7: a category search with the stand-in's location lists rows from PlacesNearbySearch. */
+    /** E4, E5, E7: a category tap locates the user and lists the category's places from PlacesNearbySearch. */
     @Test
     public void searchResultsForACategory() {
-        openTab();
-        final LocationSearchFragment results = show(LocationSearchFragment.newInstance());
-        results.requestWithLocation(activity.locationHelper.defaultLocation);
-        settle();
+        final LocationSearchFragment results = cafes();
+        assertEquals("cafe", results.categoryName);
         assertTrue(results.locationItems.size() > 0);
+        tap("Café Lindenblatt");
+        assertTrue(current() instanceof LocationDetailFragment);
     }
 
     /** E3: the dialog holds the categories, and the search action keeps the term and opens its results. */
@@ -73,76 +80,101 @@ public class LocationsJobsTest extends LocationsTestBase {
         dialog.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
         assertEquals(1, LocationHistoryItem.count(LocationHistoryItem.class));
-        final LocationSearchFragment results = (LocationSearchFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
-        assertEquals("Café", results.searchTerm);
+        assertEquals("Café", ((LocationSearchFragment) current()).searchTerm);
     }
 
     /** E6: the switch shows the results as one marker each on the map. */
     @Test
     public void resultsOnTheMap() {
-        openTab();
-        final LocationSearchFragment results = show(LocationSearchFragment.newInstance());
-        results.requestWithLocation(activity.locationHelper.defaultLocation);
-        settle();
+        final LocationSearchFragment results = cafes();
         results.switchPage(1);
         settle();
-        LocationMapFragment map = null;
-        for (final androidx.fragment.app.Fragment page : results.getChildFragmentManager().getFragments()) {
-            if (page instanceof LocationMapFragment) map = (LocationMapFragment) page;
-        }
+        final LocationMapFragment map = page(results, LocationMapFragment.class);
         assertNotNull(map);
         assertEquals(results.locationItems.size(), ((com.google.android.gms.maps.GoogleMap) map.map).markers.size());
-    }
-
-    /** E11: without the mobility app the public transport route opens the app's store page. */
-    @Test
-    public void routeWithoutMobilityAppOpensTheStore() {
-        openTab();
-        final LocationSearchFragment results = show(LocationSearchFragment.newInstance());
-        results.requestWithLocation(activity.locationHelper.defaultLocation);
-        settle();
-        final LocationDetailFragment detail = LocationDetailFragment.newInstance();
-        detail.location = (LocationItem) results.locationItems.get(0);
-        show(detail);
-        detail.getView().findViewById(R.id.location_detail_transport_publictransport).performClick();
-        settle();
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().contains("de.zenletor.mobil"));
     }
 
     /** E8, E10, E14: a detail shows the place, expands its opening hours and writes the history. */
     @Test
     public void locationDetail() {
-        openTab();
-        final LocationSearchFragment results = show(LocationSearchFragment.newInstance());
-        results.requestWithLocation(activity.locationHelper.defaultLocation);
-        settle();
-        final LocationDetailFragment detail = LocationDetailFragment.newInstance();
-        detail.location = (LocationItem) results.locationItems.get(0);
-        show(detail);
-        assertEquals(detail.location.getName(), detail.binding.firstRowLayout.getText().toString());
+        final LocationDetailFragment detail = cafeDetail();
+        assertEquals("Café Lindenblatt", detail.binding.firstRowLayout.getText().toString());
         detail.binding.primaryLabel.performClick();
         assertTrue(detail.openingExpanded);
         assertEquals(1, LocationHistoryItem.count(LocationHistoryItem.class));
     }
 
-    /** E15-E17: the tourist lines list loads TouristRoute and a line's map gets its route. */
+    /** E9: call, web, and the overflow's "open in maps" and imprint. */
+    @Test
+    public void contactTheLocation() {
+        final LocationDetailFragment detail = cafeDetail();
+        detail.binding.primaryLayout.performClick();
+        assertTrue(started().getDataString().endsWith("555101"));
+        detail.binding.quinaryImage.performClick();
+        assertEquals("https://cafe-lindenblatt.example.org", ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+        for (int item = 0; item < 2; item++) {
+            detail.getView().findViewById(R.id.location_detail_content_overflow).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            final AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+            shadowOf(menu.getListView()).performItemClick(item);
+        }
+        // the last started first
+        assertEquals("https://cafe-lindenblatt.example.org/impressum", started().getDataString());
+        assertTrue(started().getDataString().startsWith("geo:48.7162,10.5331"));
+    }
+
+    /** E11: without the mobility app the public transport route opens the app's store page. */
+    @Test
+    public void routeWithoutMobilityAppOpensTheStore() {
+        final LocationDetailFragment detail = cafeDetail();
+        detail.getView().findViewById(R.id.location_detail_transport_publictransport).performClick();
+        settle();
+        assertEquals("market://details?id=de.zenletor.mobil", started().getDataString());
+    }
+
+    /** E12: the City Card logo opens the partner card, whose "profit now" opens the scanner. */
+    @Test
+    public void partnerCardProfitNow() {
+        final LocationDetailFragment detail = cafeDetail();
+        detail.binding.fabImage.performClick();
+        settle();
+        assertEquals("City-Partner", detail.loyaltyDialog.titleText.getText().toString());
+        detail.loyaltyDialog.profitButton.performClick();
+        settle();
+        assertTrue(current() instanceof ScannerFragment);
+    }
+
+    /** E13: the detail's map shows the place as its one marker. */
+    @Test
+    public void detailMap() {
+        final LocationDetailFragment detail = cafeDetail();
+        detail.binding.quaternaryLayout.performClick();
+        settle();
+        final LocationDetailMapFragment map = (LocationDetailMapFragment) current();
+        assertEquals(1, map.googleMap.markers.size());
+        assertEquals(48.7162, map.googleMap.markers.get(0).getPosition().latitude, 1e-9);
+    }
+
+    /** E18: the photo's "by <author>" opens the author's link. */
+    @Test
+    public void photoAuthorLink() {
+        cafeDetail();
+        tap("by Café Lindenblatt");
+        assertEquals("https://cafe-lindenblatt.example.org", started().getDataString());
+    }
+
+    /** E15-E17: the custom category lists the tourist lines from TouristRoute and a line's map gets its route. */
     @Test
     public void touristLines() {
         openTab();
-        final TouristLinesFragment lines = show(new TouristLinesFragment());
+        tap("Stadtrundgänge");
+        final TouristLinesFragment lines = (TouristLinesFragment) current();
         assertTrue(((RecyclerView) lines.binding.recyclerView).getAdapter().getItemCount() > 0);
-        final TouristLineItem line = (TouristLineItem) TouristLineItem.first(TouristLineItem.class);
-        final TouristLinePagerFragment pager = new TouristLinePagerFragment();
-        final Bundle args = new Bundle();
-        args.putInt("touristline_item", line.getIdentifier());
-        pager.setArguments(args);
-        show(pager);
+        tap(((TouristLineItem) TouristLineItem.first(TouristLineItem.class)).getTitle());
+        final TouristLinePagerFragment pager = (TouristLinePagerFragment) current();
         pager.showPage(1);
         settle();
-        TouristLineMapFragment map = null;
-        for (final androidx.fragment.app.Fragment page : pager.getChildFragmentManager().getFragments()) {
-            if (page instanceof TouristLineMapFragment) map = (TouristLineMapFragment) page;
-        }
+        final TouristLineMapFragment map = page(pager, TouristLineMapFragment.class);
         assertNotNull(map);
         assertTrue(map.googleMap.markers.size() >= map.poiItems.size());
     }

@@ -1,13 +1,23 @@
 package de.zenletor.smartcity.components.locations;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import de.swacity.R;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.activities.MainActivity;
+import de.zenletor.smartcity.components.locations.fragments.LocationDetailFragment;
+import de.zenletor.smartcity.components.locations.fragments.LocationSearchFragment;
 import de.zenletor.smartcity.components.locations.fragments.LocationsFragment;
 
 import org.junit.AfterClass;
@@ -16,7 +26,11 @@ import org.robolectric.Robolectric;
 
 import standin.backend.StandInBackend;
 
-/** Starts the stand-in backend and MainActivity with the locations tab, as a new user would. */
+/**
+ * Starts the stand-in backend and MainActivity and opens the bottom bar's locations tab, as a new
+ * user would who lets the app locate them (GPS on, permission granted; the GMS stand-in answers
+ * with standin.location).
+ */
 public abstract class LocationsTestBase {
     static StandInBackend backend;
     MainActivity activity;
@@ -34,18 +48,64 @@ public abstract class LocationsTestBase {
         System.clearProperty("standin.location");
     }
 
-    LocationsFragment openTab() {
+    LocationsFragment openTab(final boolean permitted) {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final LocationsFragment tab = new LocationsFragment();
-        SwaApp.instance.mainActivity.showFragment(tab, 4);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        if (permitted) shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.findViewById(R.id.bottombar_location_container).performClick();
         settle();
-        return tab;
+        return (LocationsFragment) current();
+    }
+
+    LocationsFragment openTab() {
+        return openTab(true);
+    }
+
+    /** The tab's grid, a tap on the category "Cafés": its search results. */
+    LocationSearchFragment cafes() {
+        openTab();
+        tap("Cafés");
+        return (LocationSearchFragment) current();
+    }
+
+    /** A tap on the search's first row: Café Lindenblatt's detail (partner, imprint, photo author). */
+    LocationDetailFragment cafeDetail() {
+        cafes();
+        tap("Café Lindenblatt");
+        return (LocationDetailFragment) current();
     }
 
     <T extends Fragment> T show(final T fragment) {
         SwaApp.instance.mainActivity.showFragment(fragment, 4);
         settle();
         return fragment;
+    }
+
+    Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Lays the screen out and taps the clickable view around the shown text. */
+    void tap(final String text) {
+        final View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        View view = find(root, text);
+        assertTrue("no view shows " + text, view != null);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
+    static View find(final View view, final String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                final View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Lets the Volley answers from the stand-in and the populate tasks reach the main thread. */

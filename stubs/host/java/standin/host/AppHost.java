@@ -1,8 +1,8 @@
 /*
  * A stand-in for the device: runs the app under Robolectric as a person would start it, from its
- * launcher activity through the intro to the main screen, against the stand-in backend. Each screen's
- * visible texts are printed and a PNG of it is saved in target/screens. Started by the README's start
- * command (mvn test -Dtest=AppHost), never by the test run.
+ * launcher activity through the intro to the main screen and its five tabs, against the stand-in
+ * backend. Each screen's visible texts are printed and a PNG of it is saved in target/screens.
+ * Started by the README's start command (mvn test -Dtest=AppHost), never by the test run.
  */
 package standin.host;
 
@@ -66,7 +66,11 @@ public class AppHost {
         idle();
         final Intent next = shadowOf(intro).getNextStartedActivity();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        show(main, "main screen");
+        show(main, "main screen, news");
+        tap(main, R.id.bottombar_event_container, "events");
+        tap(main, R.id.bottombar_location_container, "locations");
+        tap(main, R.id.bottombar_user_container, "bonus");
+        tap(main, R.id.bottombar_more_container, "more");
     }
 
     private static void idle() {

@@ -277,10 +277,10 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
             }else {""}
         }else{""}
 
-        val activity = getActivity()
+        val activity: android.app.Activity? = getActivity()
         val view = activity?.currentFocus
         if (view != null) {
-            val imm = getActivity()?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(view.windowToken, 0)
         }
 

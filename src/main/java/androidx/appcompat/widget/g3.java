@@ -42,13 +42,18 @@ public final class g3 implements TextWatcher {
                 break;
             }
             case 1: {
-                // MigrationNumberFragment: the dialing code of the chosen country stays in front
+                // MigrationNumberFragment: the dialing code of the chosen country stays in front of
+                // the number (what is left of an edited code is replaced, the digits stay)
                 final MigrationNumberFragment fragment = (MigrationNumberFragment) owner;
                 final RegistrationCountryItem country = fragment.getCurrentCountry();
-                if (!fragment.isUpdatingText() && country != null && country.getDialingCode() != null
-                        && !s.toString().startsWith(country.getDialingCode())) {
+                final String prefix = country != null ? country.getDialingCode() : null;
+                if (!fragment.isUpdatingText() && prefix != null && !s.toString().startsWith(prefix)) {
+                    int kept = 0;
+                    while (kept < s.length() && kept < prefix.length() && s.charAt(kept) == prefix.charAt(kept)) {
+                        kept++;
+                    }
                     fragment.setUpdatingText(true);
-                    s.replace(0, s.length(), country.getDialingCode());
+                    s.replace(0, kept, prefix);
                     fragment.setUpdatingText(false);
                 }
                 break;

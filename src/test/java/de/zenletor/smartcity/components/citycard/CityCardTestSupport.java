@@ -1,5 +1,6 @@
 package de.zenletor.smartcity.components.citycard;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,8 +11,12 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.snackbar.Snackbar;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.swacity.R;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.activities.MainActivity;
+import de.zenletor.smartcity.components.citycard.LoginFragment;
+import de.zenletor.smartcity.uielements.base.EditTextWithTitleView;
+import de.zenletor.smartcity.uielements.base.LoadingButton;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,7 +25,7 @@ import org.robolectric.Robolectric;
 import standin.backend.StandInBackend;
 
 /**
- * The stand-in backend for the city card tests, and the waiting and lookup they share.
+ * The stand-in backend for the city card tests, and the waiting, typing and login they share.
  */
 final class CityCardTestSupport {
 
@@ -43,20 +48,50 @@ final class CityCardTestSupport {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Runs the main looper until the condition holds (requests answer on the main thread).
      */
     static void waitFor(final BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        assertTrue(done.getAsBoolean());
     }
 
     static void show(final Fragment fragment) {
         SwaApp.instance.mainActivity.showFragment(fragment, 4);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+    }
+
+    static Fragment shown() {
+        return SwaApp.instance.mainActivity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static void type(final EditTextWithTitleView input, final String text) {
+        input.getEditTextView().setText(text);
+    }
+
+    static void click(final LoadingButton button) {
+        button.getButton().performClick();
+        idle();
+    }
+
+    /**
+     * Logs in through the login screen and waits for the stored user.
+     */
+    static void login(final String email, final String password) throws InterruptedException {
+        final LoginFragment login = new LoginFragment();
+        show(login);
+        type((EditTextWithTitleView) login.binding.d, email);
+        type((EditTextWithTitleView) login.binding.f, password);
+        click((LoadingButton) login.binding.c);
+        waitFor(() -> com.bumptech.glide.request.transition.a.h() && com.bumptech.glide.request.transition.a.f() != null);
     }
 
     /**

@@ -253,7 +253,7 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
     }
 
     fun showErrorDialog(title: String, message: String) {
-        val builder = AlertDialog.Builder(activity)
+        val builder = AlertDialog.Builder(getContext())
         builder.setTitle(title)
             .setMessage(message)
             .setPositiveButton(R.string.alert_accept, DismissDialogClickListener(1))
@@ -277,7 +277,7 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
             }else {""}
         }else{""}
 
-        val activity: android.app.Activity? = getActivity()
+        val activity = getContext() as android.app.Activity?
         val view = activity?.currentFocus
         if (view != null) {
             val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -100,22 +100,22 @@ public class CityCardQRView extends ConstraintLayout implements View.OnClickList
                                                 // once.
                                                 if (!com.bumptech.glide.request.transition.a.h()
                                                         || !com.bumptech.glide.request.transition.a.i()) {
-                                                    binding.cityCardLoginContainer.setVisibility(GONE);
-                                                    binding.cityCardLoginContainer.setVisibility(VISIBLE);
+                                                    binding.footerLayout.setVisibility(GONE);
+                                                    binding.footerLayout.setVisibility(VISIBLE);
                                                 } else {
-                                                    binding.cityCardQrImageContainer.setVisibility(VISIBLE);
-                                                    binding.cityCardLoginContainer.setVisibility(GONE);
-                                                    binding.cityCardQrCodeProgress.setVisibility(VISIBLE);
+                                                    binding.subtitle2Text.setVisibility(VISIBLE);
+                                                    binding.footerLayout.setVisibility(GONE);
+                                                    binding.progressBar.setVisibility(VISIBLE);
                                                     // refreshTask is a field initializer, and those run
                                                     // right after super(). It is therefore set here even
                                                     // though it is declared at the end of the class.
                                                     refreshTask.run();
                                                     if (com.bumptech.glide.request.transition.a.f() != null) {
-                                                        binding.cityCardQrUserNameText.setText(
+                                                        binding.subtitle1Text.setText(
                                                                 com.bumptech.glide.request.transition.a.f().getFullName());
                                                     }
                                                 }
-                                                binding.cityCardQrLoginText.setOnClickListener(this);
+                                                binding.titleSpec.setOnClickListener(this);
                                                 return;
                                             }
                                         }
@@ -142,7 +142,7 @@ public class CityCardQRView extends ConstraintLayout implements View.OnClickList
 
             Bundle bundle = new Bundle();
             bundle.putBoolean("FROM_QR_VIEW", true);
-            fragment.g0(bundle);
+            fragment.setArguments(bundle);
 
             SwaApp.instance.mainActivity.showFragment(fragment, 3);
         }

@@ -312,8 +312,8 @@ public class ScannerFragment extends Fragment {
         CityCardQRView cityCardQrView = binding.cityCardQrView;
         // Pending QR refreshes are unscheduled, and a running refresh task is cancelled with
         // interruption allowed.
-        cityCardQrView.handler.removeCallbacks(cityCardQrView.refreshRunnable);
-        AsyncTask refreshTask = cityCardQrView.refreshTask;
+        cityCardQrView.handler.removeCallbacks(cityCardQrView.refreshTask);
+        AsyncTask refreshTask = cityCardQrView.utils;
         if (refreshTask != null) {
             refreshTask.cancel(true);
         }

@@ -119,7 +119,13 @@ public class BonusJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         final ScannerFragment scanner = (ScannerFragment) shown();
         scanner.binding.scanNCitycardTablayout.getTabAt(0).select();
-        final SurfaceHolder holder = scanner.binding.scannerSurfaceView.getHolder();
+        // the device's preview surface, with a frame
+        final SurfaceHolder holder = new org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public android.graphics.Rect getSurfaceFrame() {
+                return new android.graphics.Rect(0, 0, 300, 300);
+            }
+        };
         for (SurfaceHolder.Callback callback : shadowOf(scanner.binding.scannerSurfaceView).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
         }

@@ -33,9 +33,8 @@ import de.zenletor.smartcity.components.onboarding.instruction.fragment.Instruct
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
+import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,22 +52,19 @@ import standin.backend.StandInBackend;
 public class BonusJobsTest {
 
     private static final String BOOKS = "8f3e2b10-4a6c-4d1e-9b2a-0c1d2e3f4a03";
-    private static StandInBackend backend;
+    private StandInBackend backend;
     private MainActivity activity;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = StandInBackend.start(0);
-        System.setProperty("lunamas.baseUrl", "http://localhost:" + backend.port());
-    }
-
-    @AfterClass
-    public static void stopBackend() {
+    @After
+    public void stopBackend() {
         backend.stop();
     }
 
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
+        backend = StandInBackend.start(0);
+        System.setProperty("lunamas.baseUrl", "http://localhost:" + backend.port());
+        SwaApp.instance.lunaMasClient.setBaseUrl(); // a fresh backend each test, the app was made before
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(SwaApp.instance).grantPermissions(Manifest.permission.CAMERA);
     }
@@ -157,7 +153,8 @@ public class BonusJobsTest {
         final ScannerFragment scanner = scan("SW-KASSE", 0, null);
         assertEquals(View.VISIBLE, scanner.binding.scannerProgramContainer.getVisibility());
         assertEquals(1, scanner.program.getCountScans());
-        assertEquals(1, new Select(Scan.class).where(new Condition("IS_SYNCHRONIZED").eq("1")).count());
+        // the coffee programme's two seeded scans and this one
+        assertEquals(3, new Select(Scan.class).where(new Condition("IS_SYNCHRONIZED").eq("1")).count());
     }
 
     @Test

@@ -127,14 +127,6 @@ public final class e implements Runnable {
                 // TouristLineMapFragment: the camera settled after a user move
                 ((de.zenletor.smartcity.components.locations.fragments.TouristLineMapFragment) owner).isPageSettled = false;
                 break;
-            case 24: {
-                // CityCardQRView: a fresh QR code now and again after the refresh interval
-                final de.zenletor.smartcity.uielements.citycard.CityCardQRView view = (de.zenletor.smartcity.uielements.citycard.CityCardQRView) owner;
-                view.utils = new de.zenletor.smartcity.components.events.utils.QrCodeTask(view);
-                view.utils.execute();
-                view.handler.postDelayed(this, view.refreshIntervalMs);
-                break;
-            }
             case 22: {
                 // TouristlinePoiViewHolder: the distance to the POI, worked out off the main thread, shown on it
                 final de.zenletor.smartcity.components.locations.viewholder.TouristlinePoiViewHolder holder = (de.zenletor.smartcity.components.locations.viewholder.TouristlinePoiViewHolder) owner;

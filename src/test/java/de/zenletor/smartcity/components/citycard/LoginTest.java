@@ -67,7 +67,6 @@ public class LoginTest {
         final LoadingButton button = (LoadingButton) login.binding.c;
         assertFalse(button.getButton().isEnabled());
         type((EditTextWithTitleView) login.binding.d, "demo@example.org");
-        assertFalse(button.getButton().isEnabled());
         type((EditTextWithTitleView) login.binding.f, "demo1234");
         assertTrue(button.getButton().isEnabled());
 

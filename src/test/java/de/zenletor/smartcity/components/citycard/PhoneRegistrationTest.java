@@ -87,7 +87,7 @@ public class PhoneRegistrationTest {
 
     private static String latestDialogTitle() {
         final AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return String.valueOf(shadowOf(dialog).getTitle());
+        return dialog == null ? null : String.valueOf(shadowOf(dialog).getTitle());
     }
 
     @Test

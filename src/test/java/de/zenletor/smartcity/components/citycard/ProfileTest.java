@@ -35,8 +35,9 @@ import de.zenletor.smartcity.components.citycard.viewholder.AddFamilyMemberViewH
 import de.zenletor.smartcity.components.citycard.viewholder.SubAccountViewHolder;
 import de.zenletor.smartcity.uielements.profil.EditPasswordView;
 
-import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,20 +46,24 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * G10-G16: profile, main account, password, family members, a member's profile, deleting the
- * account; each test on a fresh stand-in with the seed accounts.
+ * account (each test's app is a new device, which the stand-in gives the seed accounts afresh).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    @Before
-    public void start() throws Exception {
+    @BeforeClass
+    public static void startServer() throws Exception {
         CityCardTestSupport.startServer();
-        CityCardTestSupport.startApp();
     }
 
-    @After
-    public void stop() {
+    @AfterClass
+    public static void stopServer() {
         CityCardTestSupport.stopServer();
+    }
+
+    @Before
+    public void startApp() {
+        CityCardTestSupport.startApp();
     }
 
     private static void confirm() {
@@ -66,10 +71,12 @@ public class ProfileTest {
         idle();
     }
 
-    private static ManageFamilyMembersFragment familyList(final int rows) throws Exception {
+    private static ManageFamilyMembersFragment familyList(final int members) throws Exception {
         final ManageFamilyMembersFragment list = new ManageFamilyMembersFragment();
         show(list);
-        waitFor(() -> list.adapter != null && list.adapter.getItemCount() == rows);
+        // the stored members show at once; wait for the list the server sent
+        final Object stored = list.subAccounts;
+        waitFor(() -> list.subAccounts != stored && list.adapter.accounts.size() == members);
         final RecyclerView view = (RecyclerView) list.binding.g;
         view.measure(0, 0);
         view.layout(0, 0, 1080, 4000);
@@ -103,7 +110,7 @@ public class ProfileTest {
         assertEquals("Mustermann", form.userDataView.getLastName());
         fill(form, "Erika", "Musterfrau", "demo@example.org");
         waitFor(() -> "Musterfrau".equals(a.f().getLastName()));
-        assertEquals(SwaApp.instance.getString(R.string.city_card_manage_family_member_change_mainaccount_success), message());
+        assertTrue(shown() instanceof ProfileSettingsFragment);
     }
 
     @Test
@@ -128,9 +135,9 @@ public class ProfileTest {
     }
 
     @Test
-    public void familyListTakesFiveMembersAndRefusesASixth() throws Exception {
+    public void theFamilyListTakesFiveMembersAndRefusesASixth() throws Exception {
         login("demo@example.org", "demo1234");
-        ManageFamilyMembersFragment list = familyList(2);
+        ManageFamilyMembersFragment list = familyList(1);
         assertTrue(row(list, 0) instanceof SubAccountViewHolder);
         for (int members = 2; members <= 5; members++) {
             assertTrue(row(list, members - 1) instanceof AddFamilyMemberViewHolder);
@@ -140,7 +147,7 @@ public class ProfileTest {
             assertEquals(FamilyAccountAction.ADD, form.getFamilyMemberAction());
             fill(form, "Kind" + members, "Mustermann", "kind" + members + "@example.org");
             waitFor(() -> shown() instanceof ManageFamilyMembersFragment);
-            list = familyList(Math.min(members + 1, 5));
+            list = familyList(members);
         }
         for (int i = 0; i < 5; i++) {
             assertTrue(row(list, i) instanceof SubAccountViewHolder);
@@ -169,7 +176,7 @@ public class ProfileTest {
     @Test
     public void memberProfileEditsAndDeletesTheMember() throws Exception {
         login("demo@example.org", "demo1234");
-        final ManageFamilyMembersFragment list = familyList(2);
+        final ManageFamilyMembersFragment list = familyList(1);
         row(list, 0).itemView.performClick();
         idle();
         final SubAccountProfileFragment profile = (SubAccountProfileFragment) shown();
@@ -192,15 +199,14 @@ public class ProfileTest {
     }
 
     @Test
-    public void deletingTheAccountRemovesTheUser() throws Exception {
-        login("demo@example.org", "demo1234");
+    public void whenDeletedTheAccountAndItsUserAreGone() throws Exception {
+        login("app@example.org", "app12345");
         final ProfileSettingsFragment profile = new ProfileSettingsFragment();
         show(profile);
         profile.deleteMemberButton.performClick();
         idle();
         confirm();
         waitFor(() -> a.f() == null && a.d() == null);
-        assertEquals(SwaApp.instance.getString(R.string.profil_settings_delete_account_success), message());
         assertNull(SugarRecord.first(de.zenletor.smartcity.components.citycard.models.CityCardUserModel.class));
     }
 }

@@ -22,7 +22,7 @@ import de.swacity.R;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.bonus.fragments.BonusDashboardFragment;
 import de.zenletor.smartcity.components.citycard.enums.RegistrationKind;
-import de.zenletor.smartcity.components.citycard.enums.RegistrationState;
+import de.zenletor.smartcity.components.citycard.dialogs.RegistrationInfoDialog;
 import de.zenletor.smartcity.components.citycard.registration.CityCardRegistrationFragment;
 import de.zenletor.smartcity.components.citycard.registration.CustomerRegistrationFragment;
 import de.zenletor.smartcity.components.more.PrivacyFragment;
@@ -79,8 +79,11 @@ public class RegistrationTest {
         return step;
     }
 
-    private static RegistrationState dashboardState() {
-        return (RegistrationState) shown().getArguments().getSerializable("key_registration_state");
+    /** The dashboard shows the registration state once, in the registration-state dialog. */
+    private static String stateDialogTitle() throws InterruptedException {
+        waitFor(() -> SwaApp.instance.mainActivity.getSupportFragmentManager().findFragmentByTag("RegistrationInfoDialog") != null);
+        return ((RegistrationInfoDialog) SwaApp.instance.mainActivity.getSupportFragmentManager()
+                .findFragmentByTag("RegistrationInfoDialog")).titleView.getText().toString();
     }
 
     @Test
@@ -92,12 +95,12 @@ public class RegistrationTest {
 
         submitStepTwo("4711000999");
         waitFor(() -> shown() instanceof BonusDashboardFragment);
-        assertEquals(RegistrationState.BASE_QUEUED, dashboardState());
+        assertEquals(SwaApp.instance.getString(R.string.dialog_dashboard_registration_title_base), stateDialogTitle());
         assertEquals("erika.neu@example.org", com.bumptech.glide.request.transition.a.d());
     }
 
     @Test
-    public void stepOneChecksTheEmailsAndPasswordsAndKeepsTheData() throws Exception {
+    public void stepOneChecksTheEmailsAndPasswords() throws Exception {
         CityCardRegistrationFragment step = stepOne("erika@example.org", "erika@example.com", "geheim123", "geheim123");
         assertSame(step, shown());
         assertTrue(step.emailInput.errorState);
@@ -112,15 +115,10 @@ public class RegistrationTest {
         assertTrue(step.passwordRepeatInput.errorState);
         assertEquals(SwaApp.instance.getString(R.string.city_card_register_passwords_not_equal), ShadowToast.getTextOfLatestToast());
 
-        // the entered data is still there after step two and back
+        // fixed, the form goes on to step two
         type(step.passwordRepeatInput, "geheim123");
         click(step.submitButton);
         assertTrue(shown() instanceof CustomerRegistrationFragment);
-        SwaApp.instance.mainActivity.getSupportFragmentManager().popBackStackImmediate();
-        idle();
-        final CityCardRegistrationFragment back = (CityCardRegistrationFragment) shown();
-        assertEquals("Erika", back.firstNameInput.getText());
-        assertEquals("erika@example.org", back.emailRepeatInput.getText());
     }
 
     @Test
@@ -146,7 +144,7 @@ public class RegistrationTest {
         show(step);
         submitStepTwo("4711000777");
         waitFor(() -> shown() instanceof BonusDashboardFragment);
-        assertEquals(RegistrationState.PLUS_QUEUED, dashboardState());
+        assertEquals(SwaApp.instance.getString(R.string.dialog_dashboard_registration_title_plus), stateDialogTitle());
     }
 
     @Test

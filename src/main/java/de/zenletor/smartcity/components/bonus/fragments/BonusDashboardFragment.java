@@ -188,8 +188,7 @@ public class BonusDashboardFragment extends BaseFragment {
         ((SwipeRefreshLayout) binding.f).setRefreshing(false);
     }
 
-    @Override
-    public final void onStart() {
+    public final void S() {
     }
 
     @Override

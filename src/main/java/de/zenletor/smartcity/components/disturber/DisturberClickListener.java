@@ -123,7 +123,7 @@ public final class DisturberClickListener implements View.OnClickListener {
                             LocationDetailFragment fragment = LocationDetailFragment
                                 .newInstance();
                             
-                            fragment.favouriteItem = temporaryItem;
+                            fragment.location = temporaryItem;
                             
                             // Open The Partner locationfragemnt.
                             ((BottomNavigationBar)SwaApp.instance.mainActivity.binding.headerContainer)

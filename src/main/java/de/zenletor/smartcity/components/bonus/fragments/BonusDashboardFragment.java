@@ -188,7 +188,8 @@ public class BonusDashboardFragment extends BaseFragment {
         ((SwipeRefreshLayout) binding.f).setRefreshing(false);
     }
 
-    public final void S() {
+    @Override
+    public final void onPrepareOptionsMenu(final android.view.Menu menu) {
     }
 
     @Override

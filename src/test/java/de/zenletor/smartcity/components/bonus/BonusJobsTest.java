@@ -28,7 +28,19 @@ import de.zenletor.smartcity.components.bonus.fragments.BonusDashboardFragment;
 import de.zenletor.smartcity.components.bonus.fragments.ScannerFragment;
 import de.zenletor.smartcity.components.bonus.sugaritem.Program;
 import de.zenletor.smartcity.components.bonus.sugaritem.Scan;
+import de.zenletor.smartcity.components.bonus.fragments.AllPartnersFragment;
+import de.zenletor.smartcity.components.bonus.fragments.LatestScansFragment;
+import de.zenletor.smartcity.components.bonus.fragments.NotificationOverviewFragment;
+import de.zenletor.smartcity.components.bonus.sugaritem.BonusNotification;
+import de.zenletor.smartcity.components.citycard.LoginFragment;
+import de.zenletor.smartcity.components.citycard.registration.CustomerRegistrationFragment;
 import de.zenletor.smartcity.components.onboarding.instruction.fragment.InstructionPagerFragment;
+import de.zenletor.smartcity.uielements.SwaCityCardView;
+import de.zenletor.smartcity.uielements.TitleSubtitleIndicatorView;
+import de.zenletor.smartcity.uielements.base.EditTextWithTitleView;
+import de.zenletor.smartcity.uielements.base.LoadingButton;
+import de.zenletor.smartcity.uielements.bonusdashboard.CityCardUpdateView;
+import de.zenletor.smartcity.uielements.citycard.CityCardQRView;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -87,7 +99,7 @@ public class BonusJobsTest {
     }
 
     private BonusDashboardFragment dashboard() {
-        activity.showFragment(new BonusDashboardFragment(), 4);
+        activity.findViewById(R.id.bottombar_user_container).performClick();
         waitFor(() -> shown() instanceof BonusDashboardFragment && !SugarRecord.listAll(Program.class).isEmpty()
                 && ((BonusDashboardFragment) shown()).binding != null
                 && !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) ((BonusDashboardFragment) shown()).binding.f).isRefreshing());
@@ -100,9 +112,12 @@ public class BonusJobsTest {
 
     /** Points the camera stand-in at a QR code of the partner code and scans it in the mode. */
     private ScannerFragment scan(final String code, final int mode, final Program program) throws Exception {
+        return scanUrl("https://bonus.example/scan?code=" + code + "&partner=Buchhandlung_Seitenweise&program=" + BOOKS, mode, program);
+    }
+
+    private ScannerFragment scanUrl(final String url, final int mode, final Program program) throws Exception {
         final File png = File.createTempFile("bonus-qr", ".png");
-        final BitMatrix matrix = new QRCodeWriter().encode("https://bonus.example/scan?code=" + code
-                + "&partner=Buchhandlung_Seitenweise&program=" + BOOKS, BarcodeFormat.QR_CODE, 300, 300);
+        final BitMatrix matrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 300, 300);
         final java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 300; x++) {
             for (int y = 0; y < 300; y++) {
@@ -111,7 +126,11 @@ public class BonusJobsTest {
         }
         javax.imageio.ImageIO.write(image, "png", png);
         System.setProperty("standin.camera.image", png.getAbsolutePath());
-        activity.s(mode, program);
+        if (mode == 0) {
+            activity.binding.secondText.performClick(); // the FAB
+        } else {
+            activity.s(mode, program);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         final ScannerFragment scanner = (ScannerFragment) shown();
         scanner.binding.scanNCitycardTablayout.getTabAt(0).select();
@@ -126,8 +145,94 @@ public class BonusJobsTest {
             callback.surfaceCreated(holder);
         }
         waitFor(() -> scanner.binding.scannerProgramContainer.getVisibility() == View.VISIBLE
-                || scanner.binding.scannerFailContainer.getVisibility() == View.VISIBLE);
+                || scanner.binding.scannerFailContainer.getVisibility() == View.VISIBLE
+                || org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         return scanner;
+    }
+
+    /** Logs in from the scanner's city card tab (its login prompt), as F8 offers it. */
+    private void login(final String email, final String password) {
+        activity.binding.secondText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ScannerFragment) shown()).binding.scanNCitycardTablayout.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ScannerFragment) shown()).binding.cityCardQrView.findViewById(R.id.cityCardQrLoginText).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final LoginFragment login = (LoginFragment) shown();
+        ((EditTextWithTitleView) login.binding.d).getEditTextView().setText(email);
+        ((EditTextWithTitleView) login.binding.f).getEditTextView().setText(password);
+        ((LoadingButton) login.binding.c).performClick();
+        waitFor(() -> shown() instanceof ScannerFragment);
+    }
+
+    @Test
+    public void notificationsOpenFromTheBellAndAllAreMarkedRead() {
+        dashboard();
+        shadowOf(activity).getOptionsMenu().findItem(R.id.action_notifications).getActionView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof NotificationOverviewFragment);
+        shadowOf(activity).clickMenuItem(R.id.action_notification_markasread);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, new Select(BonusNotification.class).where(new Condition("is_read").eq("0")).count());
+        assertTrue(shown() instanceof BonusDashboardFragment);
+    }
+
+    @Test
+    public void lastScansMenuListsTheSyncedScans() {
+        dashboard();
+        shadowOf(activity).clickMenuItem(R.id.action_last_scans);
+        shadowOf(Looper.getMainLooper()).idle();
+        final LatestScansFragment fragment = (LatestScansFragment) shown();
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) fragment.getView().findViewById(R.id.voucher_overview_page_redeemed_recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cityCardTabShowsTheQrCodeAfterLoginAndTheDashboardTheCard() {
+        dashboard();
+        login("demo@example.org", "demo1234");
+        final CityCardQRView qr = ((ScannerFragment) shown()).binding.cityCardQrView;
+        waitFor(() -> ((android.widget.ImageView) qr.findViewById(R.id.cityCardQrImageView)).getDrawable() != null);
+        assertEquals("Erika Mustermann", qr.binding.subtitle1Text.getText().toString());
+
+        final BonusDashboardFragment fragment = dashboard();
+        assertTrue(findFirst((android.view.ViewGroup) fragment.binding.c, SwaCityCardView.class) != null);
+        // the partners link of the city plus section opens all partners (F6)
+        findFirst((android.view.ViewGroup) fragment.binding.c, TitleSubtitleIndicatorView.class).getHeaderView().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof AllPartnersFragment);
+    }
+
+    @Test
+    public void cardWithoutCustomerNumberOffersTheUpgrade() {
+        dashboard();
+        login("app@example.org", "app12345");
+        final BonusDashboardFragment fragment = dashboard();
+        findFirst((android.view.ViewGroup) fragment.binding.c, CityCardUpdateView.class).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown() instanceof CustomerRegistrationFragment);
+    }
+
+    @Test
+    public void meterPortalCodeOffersThePortal() throws Exception {
+        dashboard();
+        scanUrl("https://www.grid-operator.example/zaehlerstand?id=42", 0, null);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static <T extends View> T findFirst(final android.view.ViewGroup group, final Class<T> type) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            final View child = group.getChildAt(i);
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+            if (child instanceof android.view.ViewGroup) {
+                final T found = findFirst((android.view.ViewGroup) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

@@ -161,7 +161,7 @@ public class BonusJobsTest {
         final LoginFragment login = (LoginFragment) shown();
         ((EditTextWithTitleView) login.binding.d).getEditTextView().setText(email);
         ((EditTextWithTitleView) login.binding.f).getEditTextView().setText(password);
-        ((LoadingButton) login.binding.c).performClick();
+        ((LoadingButton) login.binding.c).getButton().performClick();
         waitFor(() -> shown() instanceof ScannerFragment);
     }
 

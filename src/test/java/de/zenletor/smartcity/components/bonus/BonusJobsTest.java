@@ -32,6 +32,7 @@ import de.zenletor.smartcity.components.bonus.fragments.AllPartnersFragment;
 import de.zenletor.smartcity.components.bonus.fragments.LatestScansFragment;
 import de.zenletor.smartcity.components.bonus.fragments.NotificationOverviewFragment;
 import de.zenletor.smartcity.components.bonus.sugaritem.BonusNotification;
+import de.zenletor.smartcity.components.bonus.uielements.BonusSectionView;
 import de.zenletor.smartcity.components.citycard.LoginFragment;
 import de.zenletor.smartcity.components.citycard.registration.CustomerRegistrationFragment;
 import de.zenletor.smartcity.components.onboarding.instruction.fragment.InstructionPagerFragment;
@@ -271,7 +272,19 @@ public class BonusJobsTest {
         assertEquals(View.VISIBLE, third.binding.scannerAnimationContainer.getVisibility());
         assertEquals(1, third.program.getCountNotRedeemedVouchers());
 
-        dashboard();
+        // the new-vouchers section opens my vouchers (F4), a voucher there its dialog (F5)
+        final BonusDashboardFragment fragment = dashboard();
+        findFirst((android.view.ViewGroup) fragment.binding.c, BonusSectionView.class).findViewById(R.id.new_vouchers_header).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final androidx.recyclerview.widget.RecyclerView vouchers = findFirst((android.view.ViewGroup) shown().getView(), BonusSectionView.class).findViewById(R.id.new_vouchers_container);
+        vouchers.measure(1000, 1000);
+        vouchers.layout(0, 0, 1000, 1000);
+        vouchers.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        org.robolectric.shadows.ShadowDialog.reset();
+
         final ScannerFragment redeem = scan("SW-KASSE", 1, program(BOOKS));
         assertEquals(View.VISIBLE, redeem.binding.scannerAnimationContainer.getVisibility());
         dashboard();

@@ -249,7 +249,11 @@ public class BonusJobsTest {
         final BonusDashboardFragment fragment = dashboard();
         fragment.binding.c.findViewById(R.id.user_hint_view_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shown() instanceof InstructionPagerFragment);
+        final InstructionPagerFragment wizard = (InstructionPagerFragment) shown();
+        assertEquals(5, wizard.viewPager.getAdapter().getCount()); // with the login page, not logged in
+        wizard.getView().findViewById(R.id.instruction_swa_info_page_next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, wizard.viewPager.getCurrentItem());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("KEY_HAS_SEEN_INSTRUCTIONS", false));
     }
 
@@ -310,6 +314,8 @@ public class BonusJobsTest {
         final ScannerFragment scanner = scan("SW-KINDERBUCH", 0, null);
         assertEquals(View.VISIBLE, scanner.binding.scannerNoInternetView.getVisibility());
         assertEquals(1, new Select(Scan.class).where(new Condition("IS_SYNCHRONIZED").eq("0")).count());
+        // offline, the dashboard shows the not-synced row
+        assertTrue(findFirst((android.view.ViewGroup) dashboard().binding.c, BonusSectionView.class) != null);
 
         shadowOf(manager).setActiveNetworkInfo(online);
         dashboard();

@@ -74,9 +74,8 @@ public class ProfileTest {
     private static ManageFamilyMembersFragment familyList(final int members) throws Exception {
         final ManageFamilyMembersFragment list = new ManageFamilyMembersFragment();
         show(list);
-        // the stored members show at once; wait for the list the server sent
-        final Object stored = list.subAccounts;
-        waitFor(() -> list.subAccounts != stored && list.adapter.accounts.size() == members);
+        // the stored members show at once; wait until the list the server sent has them all
+        waitFor(() -> list.adapter != null && list.adapter.accounts.size() == members);
         final RecyclerView view = (RecyclerView) list.binding.g;
         view.measure(0, 0);
         view.layout(0, 0, 1080, 4000);

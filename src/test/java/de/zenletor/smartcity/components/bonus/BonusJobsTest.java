@@ -51,6 +51,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.StandInBackend;
@@ -75,6 +76,8 @@ public class BonusJobsTest {
 
     @Before
     public void startApp() throws Exception {
+        // background tasks run at once, so none outlives its test and writes to the next one's database
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         backend = StandInBackend.start(0);
         System.setProperty("lunamas.baseUrl", "http://localhost:" + backend.port());
         SwaApp.instance.lunaMasClient.setBaseUrl(); // a fresh backend each test, the app was made before

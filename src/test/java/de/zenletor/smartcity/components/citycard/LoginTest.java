@@ -36,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,8 @@ public class LoginTest {
 
     @Before
     public void startApp() {
+        // background tasks run at once, so none outlives its test and writes to the next one's database
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         CityCardTestSupport.startApp();
     }
 

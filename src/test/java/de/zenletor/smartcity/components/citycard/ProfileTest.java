@@ -41,6 +41,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,8 @@ public class ProfileTest {
 
     @Before
     public void startApp() {
+        // background tasks run at once, so none outlives its test and writes to the next one's database
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         CityCardTestSupport.startApp();
     }
 

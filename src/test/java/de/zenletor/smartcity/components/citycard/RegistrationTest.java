@@ -33,6 +33,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -53,6 +54,8 @@ public class RegistrationTest {
 
     @Before
     public void startApp() {
+        // background tasks run at once, so none outlives its test and writes to the next one's database
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         CityCardTestSupport.startApp();
     }
 

@@ -24,6 +24,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
@@ -62,6 +63,8 @@ public abstract class EventsTestBase {
 
     @Before
     public void startApp() {
+        // background tasks run at once, so none outlives its test and writes to the next one's database
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -39,6 +40,8 @@ public class LocateTest {
 
     @Before
     public void setUp() {
+        // background tasks run at once, so none outlives its test and writes to the next one's database
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         System.setProperty("standin.location", "48.7162,10.5331");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.locationHelper.listener = new LocationResultListener() {

@@ -20,10 +20,12 @@ import de.zenletor.smartcity.components.locations.sugaritem.LocationCategoryItem
 import de.zenletor.smartcity.components.locations.sugaritem.TouristLineItem;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -39,6 +41,12 @@ public class LocationContentTest {
 
     private static StandInBackend backend;
     private Object received;
+
+    @Before
+    public void runBackgroundTasksAtOnce() {
+        // background tasks run at once, so none outlives its test and writes to the next one's database
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
 
     @BeforeClass
     public static void startBackend() throws Exception {

@@ -21,8 +21,10 @@ import de.zenletor.smartcity.components.locations.fragments.LocationSearchFragme
 import de.zenletor.smartcity.components.locations.fragments.LocationsFragment;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import standin.backend.StandInBackend;
 
@@ -34,6 +36,12 @@ import standin.backend.StandInBackend;
 public abstract class LocationsTestBase {
     static StandInBackend backend;
     MainActivity activity;
+
+    @Before
+    public void runBackgroundTasksAtOnce() {
+        // background tasks run at once, so none outlives its test and writes to the next one's database
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
 
     @BeforeClass
     public static void startBackend() throws Exception {

@@ -14,6 +14,7 @@ import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.swacity.R;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.activities.MainActivity;
+import de.zenletor.smartcity.components.news.fragment.NewsListFragment;
 import de.zenletor.smartcity.components.citycard.LoginFragment;
 import de.zenletor.smartcity.uielements.base.EditTextWithTitleView;
 import de.zenletor.smartcity.uielements.base.LoadingButton;
@@ -44,8 +45,12 @@ final class CityCardTestSupport {
         System.clearProperty("lunamas.baseUrl");
     }
 
-    static MainActivity startApp() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    static MainActivity startApp() throws InterruptedException {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the first tab's news load ends by clearing the message on screen: let it end first
+        final NewsListFragment news = (NewsListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> news.newsItems != null && !news.newsItems.isEmpty());
+        return activity;
     }
 
     static void idle() {

@@ -53,7 +53,7 @@ public class RegistrationTest {
     }
 
     @Before
-    public void startApp() {
+    public void startApp() throws Exception {
         // background tasks run at once, so none outlives its test and writes to the next one's database
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         CityCardTestSupport.startApp();

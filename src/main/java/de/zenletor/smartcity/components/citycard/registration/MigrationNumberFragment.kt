@@ -253,7 +253,7 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
     }
 
     fun showErrorDialog(title: String, message: String) {
-        val builder = AlertDialog.Builder(getContext())
+        val builder = AlertDialog.Builder(activity)
         builder.setTitle(title)
             .setMessage(message)
             .setPositiveButton(R.string.alert_accept, DismissDialogClickListener(1))
@@ -277,10 +277,10 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
             }else {""}
         }else{""}
 
-        val activity = getContext() as android.app.Activity?
+        val activity = getActivity()
         val view = activity?.currentFocus
         if (view != null) {
-            val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = getActivity()?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(view.windowToken, 0)
         }
 

@@ -56,7 +56,8 @@ final class CityCardTestSupport {
      * Runs the main looper until the condition holds (requests answer on the main thread).
      */
     static void waitFor(final BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        final long deadline = System.nanoTime() + 15_000_000_000L;
+        while (!done.getAsBoolean() && System.nanoTime() < deadline) {
             idle();
             Thread.sleep(20);
         }

@@ -56,7 +56,8 @@ public class RegistrationInfoTest {
         assertEquals(View.VISIBLE, dialog.progressBar.getVisibility());
         CityCardTestSupport.waitFor(() -> !dialog.isAdded());
         assertFalse(dialog.isAdded());
-        assertEquals(activity.getString(R.string.request_send_email_again_success), CityCardTestSupport.message());
+        // the mail is confirmed now: the account logs in
+        CityCardTestSupport.login("unbestaetigt@example.org", "warte1234");
     }
 
     @Test

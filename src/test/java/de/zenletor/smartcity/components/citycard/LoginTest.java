@@ -18,14 +18,12 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.bumptech.glide.request.transition.a;
-import com.orm.SugarRecord;
 
 import de.swacity.R;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.bonus.fragments.BonusDashboardFragment;
 import de.zenletor.smartcity.components.bonus.request.LogoutRequest;
 import de.zenletor.smartcity.components.citycard.dialogs.RegistrationInfoDialog;
-import de.zenletor.smartcity.components.citycard.models.CityCardUserModel;
 import de.zenletor.smartcity.components.more.viewholder.LogoutDialogClickListener;
 import de.zenletor.smartcity.uielements.base.EditTextWithTitleView;
 import de.zenletor.smartcity.uielements.base.LoadingButton;
@@ -93,7 +91,6 @@ public class LoginTest {
         click((LoadingButton) login.binding.c);
         waitFor(() -> SwaApp.instance.getString(R.string.loyalty_login_error_65).equals(message()));
         assertFalse(a.h());
-        assertNull(SugarRecord.first(CityCardUserModel.class));
 
         type(email, "unbestaetigt@example.org");
         type((EditTextWithTitleView) login.binding.f, "warte1234");

@@ -33,6 +33,7 @@ import de.zenletor.smartcity.components.bonus.fragments.LatestScansFragment;
 import de.zenletor.smartcity.components.bonus.fragments.NotificationOverviewFragment;
 import de.zenletor.smartcity.components.bonus.sugaritem.BonusNotification;
 import de.zenletor.smartcity.components.bonus.uielements.BonusSectionView;
+import de.zenletor.smartcity.components.bonus.uielements.NextScansView;
 import de.zenletor.smartcity.components.citycard.LoginFragment;
 import de.zenletor.smartcity.components.citycard.registration.CustomerRegistrationFragment;
 import de.zenletor.smartcity.components.onboarding.instruction.fragment.InstructionPagerFragment;
@@ -57,9 +58,12 @@ import standin.backend.StandInBackend;
 
 /**
  * The bonus jobs from MainActivity against the stand-in backend, scanning QR codes the test makes
- * through the Mobile Vision stand-in: dashboard (F1), instruction wizard (A6), scan (F9), redeem
- * (F10); then the branches (every n-th scan earns a voucher, 109 already scanned, offline scans
- * synced by the next dashboard load).
+ * through the Mobile Vision stand-in, from the bottom bar's user tab and the FAB: dashboard (F1),
+ * instruction wizard (A6), notifications (F2), last scans (F3), my vouchers, voucher dialog, next
+ * scans (F4, F5, F7), partners (F6), city card QR after login (F8), scan (F9), redeem (F10), offline
+ * row (F11), meter portal (F12), upgrade (F13); then the branches (every n-th scan earns a voucher,
+ * 109 already scanned, offline scans synced by the next dashboard load, a redeemed voucher leaves
+ * the available count).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BonusJobsTest {
@@ -288,6 +292,12 @@ public class BonusJobsTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         org.robolectric.shadows.ShadowDialog.reset();
+        // next scans (F7): rows by needed scans; its button opens the redeemed tab
+        final NextScansView next = findFirst((android.view.ViewGroup) shown().getView(), NextScansView.class);
+        assertTrue(((android.view.ViewGroup) next.findViewById(R.id.next_scans_container)).getChildCount() > 0);
+        next.findViewById(R.id.next_scans_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) shown().getView().findViewById(R.id.voucher_overview_viewpager)).getCurrentItem());
 
         final ScannerFragment redeem = scan("SW-KASSE", 1, program(BOOKS));
         assertEquals(View.VISIBLE, redeem.binding.scannerAnimationContainer.getVisibility());

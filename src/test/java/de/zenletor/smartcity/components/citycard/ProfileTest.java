@@ -77,8 +77,12 @@ public class ProfileTest {
     private static ManageFamilyMembersFragment familyList(final int members) throws Exception {
         final ManageFamilyMembersFragment list = new ManageFamilyMembersFragment();
         show(list);
-        // the stored members show at once; wait until the list the server sent has them all
-        waitFor(() -> list.adapter != null && list.adapter.accounts.size() == members);
+        // the stored members show at once; let the list the server sends replace them
+        for (int i = 0; i < 40; i++) {
+            idle();
+            Thread.sleep(25);
+        }
+        waitFor(() -> list.adapter.accounts.size() == members);
         final RecyclerView view = (RecyclerView) list.binding.g;
         view.measure(0, 0);
         view.layout(0, 0, 1080, 4000);

@@ -1,5 +1,6 @@
 package de.zenletor.smartcity.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -90,10 +91,26 @@ public class MainActivity extends StatusBarActivity {
             showFragment(new NewsListFragment(), 4);
         }
         x = true;
-        // A deep link with code/partner/program (forwarded by IntroActivity) is a scanned bonus code
-        if (getIntent() != null && getIntent().getData() != null && getIntent().getData().getHost() != null) {
+        openDeepLink(getIntent());
+    }
+
+    /**
+     * A link that arrives while the main screen runs (launchMode singleTask) is opened the same way.
+     */
+    @Override
+    protected void onNewIntent(final Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openDeepLink(intent);
+    }
+
+    /**
+     * A deep link with code/partner/program (forwarded by IntroActivity) is a scanned bonus code.
+     */
+    private void openDeepLink(final Intent intent) {
+        if (intent != null && intent.getData() != null && intent.getData().getHost() != null) {
             final ScannerFragment scanner = scanner(0, null);
-            scanner.getArguments().putString("external_qr_code", getIntent().getData().toString());
+            scanner.getArguments().putString("external_qr_code", intent.getData().toString());
             showFragment(scanner, 4);
         }
     }

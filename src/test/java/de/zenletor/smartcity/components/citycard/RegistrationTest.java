@@ -103,7 +103,7 @@ public class RegistrationTest {
     }
 
     @Test
-    public void stepOneChecksTheEmailsAndPasswords() throws Exception {
+    public void stepOneChecksTheEmailsAndPasswordsAndKeepsTheData() throws Exception {
         CityCardRegistrationFragment step = stepOne("erika@example.org", "erika@example.com", "geheim123", "geheim123");
         assertSame(step, shown());
         assertTrue(step.emailInput.errorState);
@@ -118,10 +118,15 @@ public class RegistrationTest {
         assertTrue(step.passwordRepeatInput.errorState);
         assertEquals(SwaApp.instance.getString(R.string.city_card_register_passwords_not_equal), ShadowToast.getTextOfLatestToast());
 
-        // fixed, the form goes on to step two
+        // fixed, the form goes on to step two; the entered data is still there after step two and back
         type(step.passwordRepeatInput, "geheim123");
         click(step.submitButton);
         assertTrue(shown() instanceof CustomerRegistrationFragment);
+        SwaApp.instance.mainActivity.getSupportFragmentManager().popBackStackImmediate();
+        idle();
+        final CityCardRegistrationFragment back = (CityCardRegistrationFragment) shown();
+        assertEquals("Erika", back.firstNameInput.getText());
+        assertEquals("erika@example.org", back.emailRepeatInput.getText());
     }
 
     @Test

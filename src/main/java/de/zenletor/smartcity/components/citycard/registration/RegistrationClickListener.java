@@ -109,8 +109,8 @@ public final class RegistrationClickListener implements View.OnClickListener {
             LunamasUtils.showToast(R.string.city_card_register_please_accept_agb, 300);
             return;
         }
-        fragment.firstName = fragment.firstNameInput != null ? fragment.firstNameInput.getText() : null;
-        fragment.lastName = fragment.lastNameInput != null ? fragment.lastNameInput.getText() : null;
+        // the only setter of the names openNextScreen sends; it also keeps the entered data in the arguments
+        fragment.saveEnteredData();
         fragment.openNextScreen();
     }
 }

@@ -24,6 +24,7 @@ import de.zenletor.smartcity.components.events.fragment.EventDetailFragment;
 import de.zenletor.smartcity.components.events.fragment.EventsPageFragment;
 import de.zenletor.smartcity.components.events.uielements.EventListEmptyView;
 import de.zenletor.smartcity.components.events.uielements.EventPageEmptyView;
+import de.zenletor.smartcity.components.locations.fragments.LocationDetailFragment;
 import de.zenletor.smartcity.uielements.DaysMenuBar;
 import de.zenletor.smartcity.uielements.DaysWeekView;
 import de.zenletor.smartcity.uielements.SideMenu;
@@ -40,7 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * The event jobs D1-D10 from MainActivity's events tab (D11 needs the locations area).
+ * The event jobs D1-D11 from MainActivity's events tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTabTest extends EventsTestBase {
@@ -159,6 +160,17 @@ public class EventsTabTest extends EventsTestBase {
         assertEquals(RUN, detail.binding.eventDetailTitleTextview.getText().toString());
         assertEquals("10:00 Uhr", detail.binding.eventDetailTimeValue.getText().toString());
         assertEquals("SPORTBUND LINDENFELD", detail.binding.eventDetailSourceTextview.getText().toString());
+    }
+
+    @Test
+    public void openTheEventsPlace() throws Exception {
+        openEventsTab();
+        openDetail(2, 0).binding.eventDetailPlacesContainer.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final LocationDetailFragment place = (LocationDetailFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("pl-stadtpark", place.location.getPlaceId());
+        await(() -> "Stadtpark am Mühlbach".equals(place.binding.firstRowLayout.getText().toString()));
+        assertEquals("Stadtpark am Mühlbach", place.binding.firstRowLayout.getText().toString());
     }
 
     @Test

@@ -75,14 +75,18 @@ public class ProfileTest {
     }
 
     private static ManageFamilyMembersFragment familyList(final int members) throws Exception {
+        // requests still running (a member just added) store the members anew: let them end first
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(20);
+        }
         final ManageFamilyMembersFragment list = new ManageFamilyMembersFragment();
         show(list);
-        // the stored members show at once; let the list the server sends replace them
-        for (int i = 0; i < 40; i++) {
-            idle();
-            Thread.sleep(25);
-        }
-        waitFor(() -> list.adapter.accounts.size() == members);
+        // the stored members show at once; wait for the list the server sent, whose members are the
+        // ones stored now
+        waitFor(() -> list.adapter != null && list.adapter.accounts.size() == members
+                && list.adapter.accounts.stream().allMatch(account -> ((SubAccount) account).getId() != null
+                        && SugarRecord.findById(SubAccount.class, ((SubAccount) account).getId()) != null));
         final RecyclerView view = (RecyclerView) list.binding.g;
         view.measure(0, 0);
         view.layout(0, 0, 1080, 4000);

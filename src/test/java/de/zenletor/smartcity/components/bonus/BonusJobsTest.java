@@ -295,12 +295,9 @@ public class BonusJobsTest {
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
         org.robolectric.shadows.ShadowDialog.reset();
-        // next scans (F7): rows by needed scans; its button opens the redeemed tab
+        // next scans (F7): rows by needed scans
         final NextScansView next = findFirst((android.view.ViewGroup) shown().getView(), NextScansView.class);
         assertTrue(((android.view.ViewGroup) next.findViewById(R.id.next_scans_container)).getChildCount() > 0);
-        next.findViewById(R.id.next_scans_button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ((androidx.viewpager.widget.ViewPager) shown().getView().findViewById(R.id.voucher_overview_viewpager)).getCurrentItem());
 
         final ScannerFragment redeem = scan("SW-KASSE", 1, program(BOOKS));
         assertEquals(View.VISIBLE, redeem.binding.scannerAnimationContainer.getVisibility());

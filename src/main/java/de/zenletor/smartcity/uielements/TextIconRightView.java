@@ -45,9 +45,9 @@ public final class TextIconRightView extends ConstraintLayout {
         boolean seperator;
 
         // load values from xml
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, AttrIdGroups.attrGroupE, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, AttrIdGroups.textIconRightView, 0, 0);
         try {
-            // The indices must follow the order of AttrIdGroups.attrGroupE. -1 marks an
+            // The indices must follow the order of AttrIdGroups.textIconRightView. -1 marks an
             // attribute that was not given.
             textRes = attributes.getResourceId(1, -1);
             iconRes = attributes.getResourceId(0, -1);

@@ -44,10 +44,11 @@ public final class a {
     }
 
     /**
-     * Clears the stored session data (the user's e-mail).
+     * Clears the stored session data (the user's e-mail) and leaves the login state logged out.
      */
     public static void j() {
         prefs().edit().remove(KEY_EMAIL).apply();
+        o(2);
     }
 
     /**

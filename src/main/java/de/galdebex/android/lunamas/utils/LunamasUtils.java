@@ -31,10 +31,16 @@ public final class LunamasUtils {
     public static Snackbar currentMessage;
 
     /**
-     * Dismisses the message shown last, when a screen goes away.
+     * The type of the message shown last (100 a confirmation, 300 an error).
+     */
+    public static int currentMessageType;
+
+    /**
+     * Dismisses the error message shown last, when a screen goes away. A confirmation stays for
+     * its time, also on the screen that follows.
      */
     public static void C() {
-        if (currentMessage != null) {
+        if (currentMessage != null && currentMessageType == 300) {
             currentMessage.dismiss();
             currentMessage = null;
         }
@@ -54,6 +60,7 @@ public final class LunamasUtils {
         }
         C();
         currentMessage = Snackbar.make(container, text, type == 300 ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT);
+        currentMessageType = type;
         currentMessage.show();
     }
 

@@ -43,9 +43,9 @@ public final class EditTextWithTitleView extends ConstraintLayout {
         editTextView = findViewById(R.id.edittext_with_title_edittext);
 
         // The indices passed to the getters below are positions in
-        // AttrIdGroups.attrGroupB. Reordering that array changes which attribute each
+        // AttrIdGroups.EditTextWithTitleView. Reordering that array changes which attribute each
         // read returns.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIdGroups.attrGroupB, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIdGroups.EditTextWithTitleView, 0, 0);
 
         int titleResourceId, hintResourceId, textResourceId, inputType, imeOptions, gravity, textAlignment;
 

@@ -34,7 +34,7 @@ public final class LoadingButton extends ConstraintLayout {
         button = findViewById(R.id.loading_button);
         progressBar = findViewById(R.id.loading_button_progressbar);
 
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIdGroups.attrGroupD, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIdGroups.LoadingButton, 0, 0);
 
         int buttonTextResourceId;
 
@@ -43,7 +43,7 @@ public final class LoadingButton extends ConstraintLayout {
         // retrieve the values from the TypedArray and apply them where necessary
         try {
             // Index 0 is the text resource and index 1 the loading flag, as positions in
-            // AttrIdGroups.attrGroupD.
+            // AttrIdGroups.LoadingButton.
             buttonTextResourceId = a.getResourceId(0, -1);
             loading = a.getBoolean(1, false);
         } finally {

@@ -62,7 +62,7 @@ public final class EditUserDataView extends LinearLayout {
     // header. An absent resource attribute yields -1, which skips the matching setter below.
     TypedArray typedArray =
         context
-            .getTheme().obtainStyledAttributes(attrs, AttrIdGroups.attrGroupC, 0, 0);
+            .getTheme().obtainStyledAttributes(attrs, AttrIdGroups.editUserDataView, 0, 0);
     boolean showCancelButton = false;
     // These initial values only satisfy definite assignment. If a read throws, the exception
     // leaves the constructor anyway.

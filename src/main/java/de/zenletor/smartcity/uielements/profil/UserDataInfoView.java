@@ -43,7 +43,7 @@ public final class UserDataInfoView extends LinearLayout {
 
     TypedArray typedArray =
         context
-            .getTheme().obtainStyledAttributes(attrs, AttrIdGroups.attrGroupF, 0, 0);
+            .getTheme().obtainStyledAttributes(attrs, AttrIdGroups.userDataInfoView, 0, 0);
     // The title shows unless attribute 0 is false. This class only ever hides it and never shows
     // it again.
     boolean showTitle = true;

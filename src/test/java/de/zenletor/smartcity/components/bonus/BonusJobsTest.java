@@ -215,7 +215,11 @@ public class BonusJobsTest {
         dashboard();
         login("app@example.org", "app12345");
         final BonusDashboardFragment fragment = dashboard();
-        findFirst((android.view.ViewGroup) fragment.binding.c, CityCardUpdateView.class).performClick();
+        final CityCardUpdateView card = findFirst((android.view.ViewGroup) fragment.binding.c, CityCardUpdateView.class);
+        // the card shows with its word, so it can be seen and tapped
+        card.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(card.getMeasuredHeight() > 0);
+        card.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown() instanceof CustomerRegistrationFragment);
     }

@@ -66,8 +66,14 @@ public class LoginTest {
         final LoginFragment login = new LoginFragment();
         show(login);
         final LoadingButton button = (LoadingButton) login.binding.c;
+        // the fields' titles and the button's word come from the layout's attributes
+        assertEquals(SwaApp.instance.getString(R.string.city_card_login_email), ((EditTextWithTitleView) login.binding.d).titleTextView.getText().toString());
+        assertEquals(SwaApp.instance.getString(R.string.city_card_login_password), ((EditTextWithTitleView) login.binding.f).titleTextView.getText().toString());
+        assertEquals(SwaApp.instance.getString(R.string.city_card_login_button), button.getButton().getText().toString());
         assertFalse(button.getButton().isEnabled());
         type((EditTextWithTitleView) login.binding.d, "demo@example.org");
+        type((EditTextWithTitleView) login.binding.f, "");
+        assertFalse(button.getButton().isEnabled());
         type((EditTextWithTitleView) login.binding.f, "demo1234");
         assertTrue(button.getButton().isEnabled());
 

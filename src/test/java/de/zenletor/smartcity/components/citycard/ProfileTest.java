@@ -9,6 +9,7 @@ import static de.zenletor.smartcity.components.citycard.CityCardTestSupport.show
 import static de.zenletor.smartcity.components.citycard.CityCardTestSupport.type;
 import static de.zenletor.smartcity.components.citycard.CityCardTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.request.transition.a;
 import com.orm.SugarRecord;
 
+import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.swacity.R;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.citycard.enums.FamilyAccountAction;
@@ -112,6 +114,7 @@ public class ProfileTest {
         show(profile);
         assertEquals("Erika", profile.userDataView.getFirstName());
         assertEquals(android.view.View.VISIBLE, profile.familyMembersButton.getVisibility());
+        assertEquals(SwaApp.instance.getString(R.string.profil_settings_manage_family_members), profile.familyMembersButton.textView.getText().toString());
 
         profile.userDataView.getEditButton().performClick();
         idle();
@@ -121,6 +124,9 @@ public class ProfileTest {
         fill(form, "Erika", "Musterfrau", "demo@example.org");
         waitFor(() -> "Musterfrau".equals(a.f().getLastName()));
         assertTrue(shown() instanceof ProfileSettingsFragment);
+        // the form closed; its message stays on the screen that follows
+        assertEquals(SwaApp.instance.getString(R.string.city_card_manage_family_member_change_mainaccount_success), message());
+        assertTrue(LunamasUtils.currentMessage.isShown());
     }
 
     @Test
@@ -218,5 +224,7 @@ public class ProfileTest {
         confirm();
         waitFor(() -> a.f() == null && a.d() == null);
         assertNull(SugarRecord.first(de.zenletor.smartcity.components.citycard.models.CityCardUserModel.class));
+        assertFalse(a.h());
+        assertTrue(LunamasUtils.currentMessage.isShown());
     }
 }

@@ -15,7 +15,7 @@
  *    resent mail had been clicked). Seed account demo@example.org / demo1234 is confirmed.
  *  - passwordreset.json sets a temporary password (no mail here) and returns it as data.temporaryPassword.
  *  - The PIN is derived from the phone number (pinFor) and expires after standin.pinExpirySeconds (default 300).
- *  - A partner code can be scanned once per calendar day (Europe/Berlin), or once per standin.scanCooldownSeconds
+ *  - A partner code can be scanned once per calendar day (the machine's default zone), or once per standin.scanCooldownSeconds
  *    when that system property is set; every requiredScans-th scan of a programme earns a voucher.
  *  - Family members (sub-accounts) belong to the logged-in main account; at most five; the list holds only them.
  */

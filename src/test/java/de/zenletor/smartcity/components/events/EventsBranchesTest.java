@@ -23,7 +23,7 @@ import java.util.Arrays;
 public class EventsBranchesTest extends EventsTestBase {
 
     @Test
-    public void anAllDayEventHidesItsTime() throws Exception {
+    public void anAllDayEventShowsOnItsDayWithoutItsTime() throws Exception {
         openEventsTab();
         assertEquals(View.VISIBLE, row(page(2), 0).findViewById(R.id.events_item_time).getVisibility());
         final EventsPageFragment market = page(1);
@@ -32,6 +32,11 @@ public class EventsBranchesTest extends EventsTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         final EventDetailFragment detail = (EventDetailFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals(View.GONE, detail.binding.eventDetailTimeContainer.getVisibility());
+        // on its own day in the device's zone, as in the day bar and the list
+        final java.util.Calendar tomorrow = java.util.Calendar.getInstance();
+        tomorrow.add(java.util.Calendar.DAY_OF_YEAR, 1);
+        assertEquals(new java.text.SimpleDateFormat("EEEE, dd.MMMM yyyy", java.util.Locale.GERMAN).format(tomorrow.getTime()),
+                detail.binding.eventDetailDateValue.getText().toString());
     }
 
     @Test

@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.StandInBackend;
@@ -65,7 +64,6 @@ public abstract class EventsTestBase {
     public void startApp() {
         // background tasks run at once, so none outlives its test and writes to the next one's database
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

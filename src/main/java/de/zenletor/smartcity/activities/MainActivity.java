@@ -23,6 +23,7 @@ import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.base.StatusBarActivity;
 import de.zenletor.smartcity.components.bonus.fragments.ScannerFragment;
 import de.zenletor.smartcity.components.bonus.sugaritem.Program;
+import de.zenletor.smartcity.components.bonus.utils.ScanSynchronizer;
 import de.zenletor.smartcity.components.news.fragment.NewsListFragment;
 import de.zenletor.smartcity.components.onboarding.intro.events.IntroFinishedEvent;
 import de.zenletor.smartcity.databinding.ToolbarScreenBinding;
@@ -63,6 +64,10 @@ public class MainActivity extends StatusBarActivity {
 
     public LocationHelper locationHelper;
     public LocationPermission locationPermission;
+    /**
+     * Sends the scans stored offline while the main screen lives.
+     */
+    public ScanSynchronizer scanSynchronizer;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -86,6 +91,8 @@ public class MainActivity extends StatusBarActivity {
         locationPermission = new LocationPermission(this);
         e.P(this);
         binding.secondText.setOnClickListener(v -> s(0, null));
+        scanSynchronizer = new ScanSynchronizer(this);
+        scanSynchronizer.startSync();
         if (savedInstanceState == null) {
             // the first tab, news
             showFragment(new NewsListFragment(), 4);
@@ -144,6 +151,7 @@ public class MainActivity extends StatusBarActivity {
     @Override
     public void onDestroy() {
         e.Z(this);
+        scanSynchronizer.stopSync();
         if (SwaApp.instance.mainActivity == this) {
             SwaApp.instance.mainActivity = null;
         }

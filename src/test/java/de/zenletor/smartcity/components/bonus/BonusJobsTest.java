@@ -61,10 +61,10 @@ import standin.backend.StandInBackend;
  * The bonus jobs from MainActivity against the stand-in backend, scanning QR codes the test makes
  * through the Mobile Vision stand-in, from the bottom bar's user tab and the FAB: dashboard (F1),
  * instruction wizard (A6), notifications (F2), last scans (F3), my vouchers, voucher dialog, next
- * scans (F4, F5, F7), partners (F6), city card QR after login (F8), scan (F9), redeem (F10), offline
- * row (F11), meter portal (F12), upgrade (F13); then the branches (every n-th scan earns a voucher,
- * 109 already scanned, offline scans synced by the next dashboard load, a redeemed voucher leaves
- * the available count).
+ * scans (F4, F5, F7), partners (F6), city card QR after login (F8), scan (F9), redeem from the voucher
+ * dialog (F10), offline row (F11), meter portal (F12), upgrade (F13); then the branches (every n-th
+ * scan earns a voucher, 109 already scanned, offline scans sent by the main screen's synchronizer, a
+ * redeemed voucher leaves the available count and is refused a second time, no camera permission).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BonusJobsTest {
@@ -118,7 +118,10 @@ public class BonusJobsTest {
         return (Program) new Select(Program.class).where(new Condition("uuid").eq(uuid)).first();
     }
 
-    /** Points the camera stand-in at a QR code of the partner code and scans it in the mode. */
+    /**
+     * Points the camera stand-in at a QR code of the partner code and scans it in the mode; mode 1
+     * without a program scans in the scanner already open.
+     */
     private ScannerFragment scan(final String code, final int mode, final Program program) throws Exception {
         return scanUrl("https://bonus.example/scan?code=" + code + "&partner=Buchhandlung_Seitenweise&program=" + BOOKS, mode, program);
     }
@@ -136,7 +139,7 @@ public class BonusJobsTest {
         System.setProperty("standin.camera.image", png.getAbsolutePath());
         if (mode == 0) {
             activity.binding.secondText.performClick(); // the FAB
-        } else {
+        } else if (program != null) {
             activity.s(mode, program);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -221,6 +224,15 @@ public class BonusJobsTest {
     }
 
     @Test
+    public void scanButtonWithoutCameraPermissionShowsTheCityCardTabAndAsks() {
+        shadowOf(SwaApp.instance).denyPermissions(Manifest.permission.CAMERA);
+        activity.binding.secondText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ScannerFragment) shown()).binding.scanNCitycardTablayout.getSelectedTabPosition());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.scanner_dialog_permission_button_now) != null);
+    }
+
+    @Test
     public void meterPortalCodeOffersThePortal() throws Exception {
         dashboard();
         scanUrl("https://www.grid-operator.example/zaehlerstand?id=42", 0, null);
@@ -283,7 +295,7 @@ public class BonusJobsTest {
         assertEquals(View.VISIBLE, third.binding.scannerAnimationContainer.getVisibility());
         assertEquals(1, third.program.getCountNotRedeemedVouchers());
 
-        // the new-vouchers section opens my vouchers (F4), a voucher there its dialog (F5)
+        // the new-vouchers section opens my vouchers (F4), a voucher there its dialog (F5), whose button redeems (F10)
         final BonusDashboardFragment fragment = dashboard();
         findFirst((android.view.ViewGroup) fragment.binding.c, BonusSectionView.class).findViewById(R.id.new_vouchers_header).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -292,17 +304,30 @@ public class BonusJobsTest {
         vouchers.layout(0, 0, 1000, 1000);
         vouchers.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-        org.robolectric.shadows.ShadowDialog.reset();
-        // next scans (F7): rows by needed scans
+        final android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        // next scans (F7): rows by needed scans, the header with its spaces
         final NextScansView next = findFirst((android.view.ViewGroup) shown().getView(), NextScansView.class);
         assertTrue(((android.view.ViewGroup) next.findViewById(R.id.next_scans_container)).getChildCount() > 0);
+        assertEquals("Noch 3 Scans bis zum Gutschein", ((android.widget.TextView) next.findViewById(R.id.next_scans_row_section_text)).getText().toString());
 
-        final ScannerFragment redeem = scan("SW-KASSE", 1, program(BOOKS));
+        final Program before = program(BOOKS);
+        before.getVoucherList(); // the voucher still open, as a screen loaded before the redeem holds it
+        dialog.findViewById(R.id.voucher_view_redeem_button).performClick();
+        org.robolectric.shadows.ShadowDialog.reset();
+        final ScannerFragment redeem = scan("SW-KASSE", 1, null);
         assertEquals(View.VISIBLE, redeem.binding.scannerAnimationContainer.getVisibility());
+        assertEquals(View.VISIBLE, redeem.binding.scannerProgramContainer.findViewById(R.id.voucher_view_redeem_success_container).getVisibility());
+        assertEquals(0, redeem.program.getCountNotRedeemedVouchers());
+        // reloaded from the stand-in, which holds it redeemed
         dashboard();
         assertEquals(0, program(BOOKS).getCountNotRedeemedVouchers());
+        assertTrue(program(BOOKS).getVoucherList().get(0).getRedeemedAt() > 0);
+        // a second redeem of the same voucher is refused
+        final ScannerFragment again = scan("SW-KASSE", 1, before);
+        assertEquals(View.VISIBLE, again.binding.scannerFailContainer.getVisibility());
+        final android.widget.TextView message = again.binding.scannerFailContainer.findViewById(R.id.scanner_fail_message);
+        assertEquals(activity.getString(R.string.scanner_fail_already_scanned_message), message.getText().toString());
     }
 
     @Test
@@ -316,7 +341,7 @@ public class BonusJobsTest {
     }
 
     @Test
-    public void offlineScanStaysUnsyncedUntilTheNextDashboardLoad() throws Exception {
+    public void offlineScanIsSentByTheScanSynchronizer() throws Exception {
         dashboard();
         final ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         final android.net.NetworkInfo online = manager.getActiveNetworkInfo();
@@ -328,8 +353,9 @@ public class BonusJobsTest {
         assertTrue(findFirst((android.view.ViewGroup) dashboard().binding.c, BonusSectionView.class) != null);
 
         shadowOf(manager).setActiveNetworkInfo(online);
-        dashboard();
-        assertEquals(0, new Select(Scan.class).where(new Condition("IS_SYNCHRONIZED").eq("0")).count());
+        // the main screen's synchronizer sends it within a minute, with no dashboard load
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
+        waitFor(() -> new Select(Scan.class).where(new Condition("IS_SYNCHRONIZED").eq("0")).count() == 0);
         assertEquals(1, program(BOOKS).getCountScans());
     }
 }

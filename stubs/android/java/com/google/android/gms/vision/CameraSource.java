@@ -2,7 +2,9 @@
 // is a device): the camera source hands frames read from an image file to its detector.
 package com.google.android.gms.vision;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.view.SurfaceHolder;
 
 import java.awt.image.BufferedImage;
@@ -14,23 +16,27 @@ import javax.imageio.ImageIO;
 /**
  * A camera that films one picture: the image file named by the system property
  * {@code standin.camera.image}. Once started it hands that picture to the detector as a frame every
- * {@link #FRAME_INTERVAL_MS} ms until it is stopped; without the property it films nothing.
+ * {@link #FRAME_INTERVAL_MS} ms until it is stopped; without the property, or while the app holds no
+ * CAMERA permission, it films nothing.
  */
 public class CameraSource {
 
     public static final String IMAGE_PROPERTY = "standin.camera.image";
     static final long FRAME_INTERVAL_MS = 100;
 
+    private final Context context;
     private final Detector<?> detector;
     private Thread thread;
 
-    private CameraSource(final Detector<?> detector) {
+    private CameraSource(final Context context, final Detector<?> detector) {
+        this.context = context;
         this.detector = detector;
     }
 
     public CameraSource start(final SurfaceHolder holder) throws IOException {
         final String path = System.getProperty(IMAGE_PROPERTY);
-        if (path == null || thread != null) {
+        if (path == null || thread != null || context.getApplicationContext()
+                .checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             return this;
         }
         final BufferedImage image = ImageIO.read(new File(path));
@@ -71,9 +77,11 @@ public class CameraSource {
 
     public static class Builder {
 
+        private final Context context;
         private final Detector<?> detector;
 
         public Builder(final Context context, final Detector<?> detector) {
+            this.context = context;
             this.detector = detector;
         }
 
@@ -86,7 +94,7 @@ public class CameraSource {
         }
 
         public CameraSource build() {
-            return new CameraSource(detector);
+            return new CameraSource(context, detector);
         }
     }
 }

@@ -282,6 +282,10 @@ public class ScannerFragment extends Fragment {
             TabLayout scanTabLayout = binding.scanNCitycardTablayout;
             TabSelectionListener tabSelectionListener = new TabSelectionListener(this);
             scanTabLayout.addOnTabSelectedListener(tabSelectionListener);
+            // The camera scanner opens on the scan tab through the tab's camera permission check.
+            if (scanning && barcodeDetector != null) {
+                tabSelectionListener.onTabSelected(scanTabLayout.getTabAt(0));
+            }
 
 
             return binding.getRoot();

@@ -197,8 +197,12 @@ import de.swacity.R;
                     if(content.getCountNotRedeemedVouchers() > 0) {
                         this.binding.voucherViewRedeemButton.setVisibility(View.VISIBLE);
                         // parentDialog must be set through setParentDialog before the button is
-                        // tapped, because the listener reads it at click time.
-                        this.binding.voucherViewRedeemButton.setOnClickListener(v -> this.parentDialog.dismiss());
+                        // tapped, because the listener reads it at click time. The scanner then
+                        // redeems a voucher of this program (mode 1).
+                        this.binding.voucherViewRedeemButton.setOnClickListener(v -> {
+                            this.parentDialog.dismiss();
+                            SwaApp.instance.mainActivity.s(1, this.program);
+                        });
                     }
                     break;
                 }

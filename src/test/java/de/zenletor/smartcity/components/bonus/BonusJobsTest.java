@@ -352,6 +352,7 @@ public class BonusJobsTest {
         shadowOf(manager).setActiveNetworkInfo(null);
         final ScannerFragment scanner = scan("SW-KINDERBUCH", 0, null);
         assertEquals(View.VISIBLE, scanner.binding.scannerNoInternetView.getVisibility());
+        final Scan offline = (Scan) new Select(Scan.class).where(new Condition("IS_SYNCHRONIZED").eq("0")).first();
         assertEquals(1, new Select(Scan.class).where(new Condition("IS_SYNCHRONIZED").eq("0")).count());
         // offline, the dashboard shows the not-synced row
         assertTrue(findFirst((android.view.ViewGroup) dashboard().binding.c, BonusSectionView.class) != null);
@@ -361,5 +362,8 @@ public class BonusJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
         waitFor(() -> new Select(Scan.class).where(new Condition("IS_SYNCHRONIZED").eq("0")).count() == 0);
         assertEquals(1, program(BOOKS).getCountScans());
+        // the server keeps the scan at the time it was made (both read the time in one zone)
+        assertTrue(new Select(Scan.class).list().stream().anyMatch(scan -> !((Scan) scan).getId().equals(offline.getId())
+                && ((Scan) scan).getScannedAt() / 1000 == offline.getScannedAt() / 1000));
     }
 }

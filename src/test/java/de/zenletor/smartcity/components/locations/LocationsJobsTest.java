@@ -104,13 +104,14 @@ public class LocationsJobsTest extends LocationsTestBase {
         assertEquals(1, LocationHistoryItem.count(LocationHistoryItem.class));
     }
 
-    /** E9: call, web, and the overflow's "open in maps" and imprint. */
+    /** E9: call and web (rows with a size, tapped on their word), and the overflow's "open in maps" and imprint. */
     @Test
     public void contactTheLocation() {
         final LocationDetailFragment detail = cafeDetail();
-        detail.binding.primaryLayout.performClick();
+        tap("Anrufen");
         assertTrue(started().getDataString().endsWith("555101"));
-        detail.binding.quinaryImage.performClick();
+        tap("Zur Webseite");
+        assertTrue(detail.binding.primaryLayout.getHeight() > 0 && detail.binding.quaternaryLayout.getHeight() > 0 && detail.binding.quinaryImage.getHeight() > 0);
         assertEquals("https://cafe-lindenblatt.example.org", ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
         for (int item = 0; item < 2; item++) {
             detail.getView().findViewById(R.id.location_detail_content_overflow).performClick();

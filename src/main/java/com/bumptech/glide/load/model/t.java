@@ -51,9 +51,10 @@ public final class t implements OnSuccessListener, SwipeRefreshLayout.OnRefreshL
     public final void onSuccess(final Object result) {
         switch (e) {
             case 20:
-                // LocationHelper: the last known location, when there is one, is reported at once
+                // LocationHelper: the last known location, when there is one, is kept for the
+                // distances; the listener hears the update that LocationUpdateCallback hands on
                 if (result != null) {
-                    ((LocationHelper) f_2).listener.onLocationFound((Location) result);
+                    ((LocationHelper) f_2).lastLocation = (Location) result;
                 }
                 break;
             default:

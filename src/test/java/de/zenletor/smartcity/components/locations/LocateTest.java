@@ -1,7 +1,6 @@
 package de.zenletor.smartcity.components.locations;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -78,8 +77,8 @@ public class LocateTest {
         helper.dialog.findViewById(R.id.location_dialog_permission_button_now).performClick();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         answer(true);
-        // the last known location and the first update both come from the stand-in's setting
-        assertTrue(results.size() >= 2);
+        // one request reaches the listener once: the first update, from the stand-in's setting
+        assertEquals(2, results.size());
         assertEquals(48.7162, ((Location) results.get(1)).getLatitude(), 1e-9);
         assertEquals(10.5331, ((Location) results.get(results.size() - 1)).getLongitude(), 1e-9);
     }

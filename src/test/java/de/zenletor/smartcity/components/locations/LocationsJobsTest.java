@@ -2,6 +2,7 @@ package de.zenletor.smartcity.components.locations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -124,13 +125,13 @@ public class LocationsJobsTest extends LocationsTestBase {
         assertTrue(started().getDataString().startsWith("geo:48.7162,10.5331"));
     }
 
-    /** E11: without the mobility app the public transport route opens the app's store page. */
+    /** E11: without the mobility app the public transport route opens the app's store page, once a tap. */
     @Test
     public void routeWithoutMobilityAppOpensTheStore() {
-        final LocationDetailFragment detail = cafeDetail();
-        detail.getView().findViewById(R.id.location_detail_transport_publictransport).performClick();
-        settle();
+        cafeDetail();
+        tap("Bus und Bahn");
         assertEquals("market://details?id=de.zenletor.mobil", started().getDataString());
+        assertNull(started());
     }
 
     /** E12: the City Card logo opens the partner card, whose "profit now" opens the scanner. */

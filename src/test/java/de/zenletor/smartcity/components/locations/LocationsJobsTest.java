@@ -95,11 +95,12 @@ public class LocationsJobsTest extends LocationsTestBase {
         assertEquals(results.locationItems.size(), ((com.google.android.gms.maps.GoogleMap) map.map).markers.size());
     }
 
-    /** E8, E10, E14: a detail shows the place, expands its opening hours and writes the history. */
+    /** E8, E10, E14: a detail shows the place, today's closing time from its hours, expands them and writes the history. */
     @Test
     public void locationDetail() {
         final LocationDetailFragment detail = cafeDetail();
         assertEquals("Café Lindenblatt", detail.binding.firstRowLayout.getText().toString());
+        assertTrue(detail.location.getTodayClosingTime().matches("\\d\\d:\\d\\d"));
         detail.binding.primaryLabel.performClick();
         assertTrue(detail.openingExpanded);
         assertEquals(1, LocationHistoryItem.count(LocationHistoryItem.class));

@@ -2,6 +2,7 @@ package de.zenletor.smartcity.components.locations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -94,23 +95,25 @@ public class LocationsJobsTest extends LocationsTestBase {
         assertEquals(results.locationItems.size(), ((com.google.android.gms.maps.GoogleMap) map.map).markers.size());
     }
 
-    /** E8, E10, E14: a detail shows the place, expands its opening hours and writes the history. */
+    /** E8, E10, E14: a detail shows the place, today's closing time from its hours, expands them and writes the history. */
     @Test
     public void locationDetail() {
         final LocationDetailFragment detail = cafeDetail();
         assertEquals("Café Lindenblatt", detail.binding.firstRowLayout.getText().toString());
+        assertTrue(detail.location.getTodayClosingTime().matches("\\d\\d:\\d\\d"));
         detail.binding.primaryLabel.performClick();
         assertTrue(detail.openingExpanded);
         assertEquals(1, LocationHistoryItem.count(LocationHistoryItem.class));
     }
 
-    /** E9: call, web, and the overflow's "open in maps" and imprint. */
+    /** E9: call and web (rows with a size, tapped on their word), and the overflow's "open in maps" and imprint. */
     @Test
     public void contactTheLocation() {
         final LocationDetailFragment detail = cafeDetail();
-        detail.binding.primaryLayout.performClick();
+        tap("Anrufen");
         assertTrue(started().getDataString().endsWith("555101"));
-        detail.binding.quinaryImage.performClick();
+        tap("Zur Webseite");
+        assertTrue(detail.binding.primaryLayout.getHeight() > 0 && detail.binding.quaternaryLayout.getHeight() > 0 && detail.binding.quinaryImage.getHeight() > 0);
         assertEquals("https://cafe-lindenblatt.example.org", ((Intent) started().getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
         for (int item = 0; item < 2; item++) {
             detail.getView().findViewById(R.id.location_detail_content_overflow).performClick();
@@ -123,13 +126,13 @@ public class LocationsJobsTest extends LocationsTestBase {
         assertTrue(started().getDataString().startsWith("geo:48.7162,10.5331"));
     }
 
-    /** E11: without the mobility app the public transport route opens the app's store page. */
+    /** E11: without the mobility app the public transport route opens the app's store page, once a tap. */
     @Test
     public void routeWithoutMobilityAppOpensTheStore() {
-        final LocationDetailFragment detail = cafeDetail();
-        detail.getView().findViewById(R.id.location_detail_transport_publictransport).performClick();
-        settle();
+        cafeDetail();
+        tap("Bus und Bahn");
         assertEquals("market://details?id=de.zenletor.mobil", started().getDataString());
+        assertNull(started());
     }
 
     /** E12: the City Card logo opens the partner card, whose "profit now" opens the scanner. */

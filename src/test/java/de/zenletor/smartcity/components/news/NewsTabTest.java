@@ -146,14 +146,17 @@ public class NewsTabTest {
     @Test
     public void filteringBySourceHidesItsNewsAndClearingShowsAllAgain() throws Exception {
         final SideMenu sideMenu = (SideMenu) news.binding.attachment;
-        sideMenu.toggleVisibility();
+        final View filterIcon = news.menu.findItem(R.id.action_news_filter).getActionView();
+        filterIcon.performClick();
+        assertTrue(sideMenu.isOpen);
         tapRow(sideMenu.getRecyclerView(), 0);
         waitFor(() -> list().getAdapter().getItemCount() == 4);
         assertEquals(1, com.bumptech.glide.h.s().size());
+        assertEquals(View.VISIBLE, filterIcon.findViewById(R.id.filter_bubble).getVisibility());
 
         tapRow(sideMenu.getRecyclerView(), 1);
         tapRow(sideMenu.getRecyclerView(), 2);
-        waitFor(() -> emptyView().binding.c.getVisibility() == View.VISIBLE);
+        waitFor(() -> emptyView().getVisibility() == View.VISIBLE && emptyView().binding.c.getVisibility() == View.VISIBLE);
         assertEquals(0, list().getAdapter().getItemCount());
 
         emptyView().binding.b.performClick();
@@ -173,11 +176,13 @@ public class NewsTabTest {
         assertEquals("Linie 3: Umleitung wegen Bauarbeiten", text(shown().getView(), R.id.news_detail_title_textview));
     }
 
-    // C6
+    // C6 (the text reads plainly, with no markup)
     @Test
-    public void detailShowsTitleSourceAndDate() {
+    public void detailShowsTitleTextSourceAndDate() {
         final View detail = openFirstNews().getView();
         assertEquals("Stadtpark: Neue Spielplätze eröffnet", text(detail, R.id.news_detail_title_textview));
+        assertTrue(text(detail, R.id.news_detail_content_textview).startsWith("Nach sechs Monaten Bauzeit"));
+        assertFalse(text(detail, R.id.news_detail_content_textview).contains("<"));
         assertEquals("STADT LINDENFELD", text(detail, R.id.news_detail_source_textview));
         assertTrue(text(detail, R.id.news_detail_release_textview).matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d.*"));
     }

@@ -361,6 +361,7 @@ public class NewsListFragment extends Fragment
         // The bubble follows the same rule as the icon: shown only when h.s() is non-empty.
         view.findViewById(R.id.filter_bubble).setVisibility(h.s().size() != 0 ? View.VISIBLE : View.GONE);
         view.setOnClickListener(v -> {
+            ((SideMenu) binding.attachment).toggleVisibility();
             e.N(new ShowFilterEvent());
         });
     }

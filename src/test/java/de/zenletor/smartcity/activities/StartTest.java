@@ -2,29 +2,36 @@ package de.zenletor.smartcity.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import de.swacity.R;
 import de.zenletor.smartcity.SwaApp;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.StandInBackend;
 
 /**
- * The start: the intro on the first start, straight to the main screen later, and leaving it.
+ * The start: the intro on the first start (with the update prompt the ping's answer asks for),
+ * straight to the main screen later, and leaving it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -40,6 +47,11 @@ public class StartTest {
     @AfterClass
     public static void stopBackend() {
         backend.stop();
+    }
+
+    @After
+    public void upToDate() {
+        System.clearProperty("standin.updateStatus");
     }
 
     private static void idle() {
@@ -59,8 +71,7 @@ public class StartTest {
         idle();
     }
 
-    @Test
-    public void firstStartShowsTheIntroAndStartOpensMainActivity() {
+    private static IntroActivity firstStart() {
         final IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         // the ping at start reaches the stand-in and comes back through the app's PingRequest
         for (int i = 0; i < 200 && !SwaApp.instance.lunaMasClient.getPrefsStore().hasPinged(); i++) {
@@ -68,6 +79,14 @@ public class StartTest {
             sleep();
         }
         assertTrue(SwaApp.instance.lunaMasClient.getPrefsStore().hasPinged());
+        return intro;
+    }
+
+    @Test
+    public void firstStartShowsTheIntroAndStartOpensMainActivity() {
+        final IntroActivity intro = firstStart();
+        // UPTODATE: no update prompt
+        assertNull(ShadowDialog.getLatestDialog());
         final ViewPager pager = intro.findViewById(R.id.intro_viewpager);
         assertEquals(4, pager.getAdapter().getCount());
 
@@ -86,6 +105,30 @@ public class StartTest {
         final Intent next = shadowOf(intro).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(intro.isFinishing());
+    }
+
+    @Test
+    public void shouldUpdatePromptOffersLaterAndUpdateWhichOpensTheStore() {
+        System.setProperty("standin.updateStatus", "SHOULD_UPDATE");
+        final IntroActivity intro = firstStart();
+        final AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(View.VISIBLE, prompt.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=de.swacity", shadowOf(intro).getNextStartedActivity().getDataString());
+        assertFalse(prompt.isShowing());
+    }
+
+    @Test
+    public void forceUpdatePromptHasOnlyUpdateAndCannotBeCancelled() {
+        System.setProperty("standin.updateStatus", "FORCE_UPDATE");
+        firstStart();
+        final AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, prompt.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        assertEquals(View.VISIBLE, prompt.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        prompt.onBackPressed();
+        assertTrue(prompt.isShowing());
     }
 
     @Test

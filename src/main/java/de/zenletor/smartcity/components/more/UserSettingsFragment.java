@@ -152,7 +152,7 @@ public class UserSettingsFragment extends Fragment {
         builder.setTitle(R.string.more_logout_fail_dialog_title);
         builder.setMessage(R.string.more_logout_fail_dialog_message);
         builder.setPositiveButton(R.string.alert_accept, new DismissDialogListener(1));
-        builder.create();
+        builder.create().show();
       }
     }
     // Rebuilding in every case makes the login/logout entry follow the current state of a.h() and

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,13 +32,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import standin.backend.StandInBackend;
 
 /**
- * The More tab (H1-H6) from MainActivity: the rows by login state and what each row opens.
+ * The More tab (H1-H6) from MainActivity: the rows by login state, what each row opens, and a
+ * failed logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MorePageTest {
@@ -109,6 +115,27 @@ public class MorePageTest {
         List<?> in = rows(openMore());
         assertTrue(in.contains(MoreMenuItem.LOGOUT) && in.contains(MoreMenuItem.SWA_CITY_AND_CARD_ACCOUNT));
         assertFalse(in.contains(MoreMenuItem.LOGIN));
+    }
+
+    // G17: a logout the backend can't take says so in its dialog
+    @Test
+    public void failedLogoutShowsItsDialog() throws Exception {
+        CityCardUserModel user = new CityCardUserModel();
+        user.setEmail("anna@example.org");
+        user.save();
+        a.o(1);
+        SwaApp.instance.lunaMasClient.baseUrl = "http://localhost:9";
+        click(openMore(), MoreMenuItem.LOGOUT);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 250 && ShadowDialog.getLatestDialog() == confirm; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Dialog failed = ShadowDialog.getLatestDialog();
+        assertTrue(failed.isShowing());
+        assertEquals(activity.getString(R.string.more_logout_fail_dialog_message),
+                ((TextView) failed.findViewById(android.R.id.message)).getText().toString());
     }
 
     // The pages themselves (imprint clicks, privacy, app info) are tested in MoreScreensTest.

@@ -1,7 +1,8 @@
 /*
  * A stand-in for the device: runs the app under Robolectric as a person would start it, from its
  * launcher activity through the intro to the main screen and its five tabs, against the stand-in
- * backend. Each screen's visible texts are printed and a PNG of it is saved in target/screens.
+ * backend and keystore. Each screen's visible texts (and those of a dialog over it) are printed and
+ * a PNG of it is saved in target/screens.
  * Started by the README's start command (mvn test -Dtest=AppHost), never by the test run.
  */
 package standin.host;
@@ -9,6 +10,9 @@ package standin.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.backend.StandInBackend;
+import standin.keystore.StandInKeyStore;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +51,7 @@ public class AppHost {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        StandInKeyStore.install();
         backend = StandInBackend.start(Integer.getInteger("standin.port", 0));
         System.setProperty("lunamas.baseUrl", "http://localhost:" + backend.port());
     }
@@ -95,6 +102,15 @@ public class AppHost {
         screen++;
         System.out.println("=== screen " + screen + ": " + name);
         printTexts(root);
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog != null ? dialog.getContext() : null;
+        while (owner instanceof ContextWrapper && owner != activity) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        if (owner == activity && dialog.isShowing()) {
+            System.out.println("    dialog:");
+            printTexts(dialog.getWindow().getDecorView());
+        }
         final Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         final File dir = new File("target/screens");

@@ -2,6 +2,7 @@ package de.zenletor.smartcity.utils;
 
 import android.content.Context;
 
+@com.bumptech.glide.annotation.GlideModule
 public class GlideConfiguration extends com.bumptech.glide.module.AppGlideModule {
 
     @Override

@@ -17,6 +17,7 @@ import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.swacity.R;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.activities.MainActivity;
+import de.zenletor.smartcity.components.news.fragment.NewsListFragment;
 import de.zenletor.smartcity.components.news.request.TrackMonthlyNewsRequest;
 import de.zenletor.smartcity.components.news.request.TrackNewsDetailClickRequest;
 import de.zenletor.smartcity.components.news.sugaritem.NewsTrackingItem;
@@ -80,7 +81,10 @@ public class NewsTrackingTest {
 
     @Test
     public void offlineMonthlyTrackingIsNotSentAndSaysNoInternet() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the first tab's news load ends by clearing the message on screen: let it end first
+        final NewsListFragment news = (NewsListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> news.newsItems != null && !news.newsItems.isEmpty());
         final ConnectivityManager manager =
                 (ConnectivityManager) SwaApp.instance.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);

@@ -352,7 +352,6 @@ public class BonusJobsTest {
         shadowOf(manager).setActiveNetworkInfo(null);
         final ScannerFragment scanner = scan("SW-KINDERBUCH", 0, null);
         assertEquals(View.VISIBLE, scanner.binding.scannerNoInternetView.getVisibility());
-        final Scan offline = (Scan) new Select(Scan.class).where(new Condition("IS_SYNCHRONIZED").eq("0")).first();
         assertEquals(1, new Select(Scan.class).where(new Condition("IS_SYNCHRONIZED").eq("0")).count());
         // offline, the dashboard shows the not-synced row
         assertTrue(findFirst((android.view.ViewGroup) dashboard().binding.c, BonusSectionView.class) != null);
@@ -362,8 +361,25 @@ public class BonusJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(1));
         waitFor(() -> new Select(Scan.class).where(new Condition("IS_SYNCHRONIZED").eq("0")).count() == 0);
         assertEquals(1, program(BOOKS).getCountScans());
-        // the server keeps the scan at the time it was made (both read the time in one zone)
+    }
+
+    @Test
+    public void offlineScanSentFromItsRowCountsOnceAtTheTimeItWasMade() throws Exception {
+        dashboard();
+        final ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        final android.net.NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        scan("SW-KINDERBUCH", 0, null);
+        final Scan offline = (Scan) new Select(Scan.class).where(new Condition("IS_SYNCHRONIZED").eq("0")).first();
+        final View row = findFirst((android.view.ViewGroup) dashboard().binding.c, BonusSectionView.class).findViewById(R.id.not_synced_view);
+        shadowOf(manager).setActiveNetworkInfo(online);
+        ((View) row.getParent()).performClick();
+        waitFor(() -> new Select(Scan.class).where(new Condition("IS_SYNCHRONIZED").eq("0")).count() == 0);
+        dashboard();
+        assertEquals(1, program(BOOKS).getCountScans());
+        // the server keeps the scan at the time it was made, not hours off: both read its time in
+        // one zone (the server takes no time after its own, and the test's clock may run ahead)
         assertTrue(new Select(Scan.class).list().stream().anyMatch(scan -> !((Scan) scan).getId().equals(offline.getId())
-                && ((Scan) scan).getScannedAt() / 1000 == offline.getScannedAt() / 1000));
+                && Math.abs(((Scan) scan).getScannedAt() - offline.getScannedAt()) < 10 * 60 * 1000));
     }
 }

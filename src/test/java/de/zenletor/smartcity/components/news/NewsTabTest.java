@@ -131,6 +131,7 @@ public class NewsTabTest {
         assertEquals(6, SugarRecord.count(NewsItem.class));
         assertEquals(3, news.newsSources.size());
         assertEquals(View.GONE, emptyView().binding.f.getVisibility());
+        assertTrue(com.bumptech.glide.Glide.with(activity) instanceof de.zenletor.smartcity.utils.AppRequestManager);
     }
 
     // C2

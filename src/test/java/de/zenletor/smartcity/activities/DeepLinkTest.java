@@ -1,17 +1,15 @@
 package de.zenletor.smartcity.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
-
 import de.swacity.R;
+import de.zenletor.smartcity.StandInTestSupport;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.bonus.fragments.ScannerFragment;
 import de.zenletor.smartcity.components.bonus.sugaritem.Scan;
@@ -43,26 +41,17 @@ public class DeepLinkTest {
     @Before
     public void startBackend() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        backend = StandInBackend.start(0);
-        System.setProperty("lunamas.baseUrl", "http://localhost:" + backend.port());
+        backend = StandInTestSupport.startServer();
         SwaApp.instance.lunaMasClient.setBaseUrl();
     }
 
     @After
     public void stopBackend() {
-        backend.stop();
+        StandInTestSupport.stopServer(backend);
     }
 
     private static void waitFor(final BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue(done.getAsBoolean());
+        StandInTestSupport.waitFor(done, 6_000);
     }
 
     private static void assertSent(final MainActivity main, final String code) {

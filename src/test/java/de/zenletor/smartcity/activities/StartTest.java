@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -16,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import de.swacity.R;
+import de.zenletor.smartcity.StandInTestSupport;
 import de.zenletor.smartcity.SwaApp;
 
 import org.junit.After;
@@ -40,13 +40,12 @@ public class StartTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = StandInBackend.start(0);
-        System.setProperty("lunamas.baseUrl", "http://localhost:" + backend.port());
+        backend = StandInTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
+        StandInTestSupport.stopServer(backend);
     }
 
     @After
@@ -55,15 +54,7 @@ public class StartTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        StandInTestSupport.idle();
     }
 
     private static void click(final IntroActivity activity, final int id) {
@@ -74,11 +65,7 @@ public class StartTest {
     private static IntroActivity firstStart() {
         final IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
         // the ping at start reaches the stand-in and comes back through the app's PingRequest
-        for (int i = 0; i < 200 && !SwaApp.instance.lunaMasClient.getPrefsStore().hasPinged(); i++) {
-            idle();
-            sleep();
-        }
-        assertTrue(SwaApp.instance.lunaMasClient.getPrefsStore().hasPinged());
+        StandInTestSupport.waitFor(() -> SwaApp.instance.lunaMasClient.getPrefsStore().hasPinged(), 4_000);
         return intro;
     }
 

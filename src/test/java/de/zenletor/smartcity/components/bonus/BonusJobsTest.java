@@ -22,6 +22,7 @@ import com.orm.query.Condition;
 import com.orm.query.Select;
 
 import de.swacity.R;
+import de.zenletor.smartcity.StandInTestSupport;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.activities.MainActivity;
 import de.zenletor.smartcity.components.bonus.fragments.BonusDashboardFragment;
@@ -75,31 +76,21 @@ public class BonusJobsTest {
 
     @After
     public void stopBackend() {
-        backend.stop();
+        StandInTestSupport.stopServer(backend);
     }
 
     @Before
     public void startApp() throws Exception {
         // background tasks run at once, so none outlives its test and writes to the next one's database
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        backend = StandInBackend.start(0);
-        System.setProperty("lunamas.baseUrl", "http://localhost:" + backend.port());
+        backend = StandInTestSupport.startServer();
         SwaApp.instance.lunaMasClient.setBaseUrl(); // a fresh backend each test, the app was made before
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(SwaApp.instance).grantPermissions(Manifest.permission.CAMERA);
     }
 
     private static void waitFor(final BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(done.getAsBoolean());
+        StandInTestSupport.waitFor(done, 6_000);
     }
 
     private Fragment shown() {

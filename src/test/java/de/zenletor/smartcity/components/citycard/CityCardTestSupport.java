@@ -1,9 +1,5 @@
 package de.zenletor.smartcity.components.citycard;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +8,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.swacity.R;
+import de.zenletor.smartcity.StandInTestSupport;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.activities.MainActivity;
 import de.zenletor.smartcity.components.news.fragment.NewsListFragment;
@@ -36,13 +33,11 @@ final class CityCardTestSupport {
     }
 
     static void startServer() throws Exception {
-        server = StandInBackend.start(0);
-        System.setProperty("lunamas.baseUrl", "http://localhost:" + server.port() + "/");
+        server = StandInTestSupport.startServer();
     }
 
     static void stopServer() {
-        server.stop();
-        System.clearProperty("lunamas.baseUrl");
+        StandInTestSupport.stopServer(server);
     }
 
     static MainActivity startApp() throws InterruptedException {
@@ -54,20 +49,14 @@ final class CityCardTestSupport {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInTestSupport.idle();
     }
 
     /**
      * Runs the main looper until the condition holds (requests answer on the main thread).
      */
-    static void waitFor(final BooleanSupplier done) throws InterruptedException {
-        final long deadline = System.nanoTime() + 15_000_000_000L;
-        while (!done.getAsBoolean() && System.nanoTime() < deadline) {
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-        assertTrue(done.getAsBoolean());
+    static void waitFor(final BooleanSupplier done) {
+        StandInTestSupport.waitFor(done, 15_000);
     }
 
     static void show(final Fragment fragment) {

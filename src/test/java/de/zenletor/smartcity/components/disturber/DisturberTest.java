@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import de.swacity.R;
+import de.zenletor.smartcity.StandInTestSupport;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.activities.MainActivity;
 import de.zenletor.smartcity.components.base.sugaritem.DisturberItem;
@@ -50,14 +51,12 @@ public class DisturberTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInBackend.start(0);
-        System.setProperty("lunamas.baseUrl", "http://localhost:" + server.port() + "/");
+        server = StandInTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("lunamas.baseUrl");
+        StandInTestSupport.stopServer(server);
     }
 
     private MainActivity activity;
@@ -73,12 +72,8 @@ public class DisturberTest {
         waitFor(() -> manager.items.size() == 2);
     }
 
-    private static void waitFor(final BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
+    private static void waitFor(final BooleanSupplier done) {
+        StandInTestSupport.waitFor(done, 5_000);
     }
 
     private void daysSince(final String key, final int days) {

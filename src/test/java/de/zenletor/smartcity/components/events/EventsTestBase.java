@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import de.zenletor.smartcity.StandInTestSupport;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.activities.MainActivity;
 import de.zenletor.smartcity.components.events.adapter.EventNewsAdapter;
@@ -48,13 +49,12 @@ public abstract class EventsTestBase {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = StandInBackend.start(0);
-        System.setProperty("lunamas.baseUrl", "http://localhost:" + backend.port());
+        backend = StandInTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
+        StandInTestSupport.stopServer(backend);
     }
 
     protected MainActivity main;

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.squareup.otto.Subscribe;
 
+import de.zenletor.smartcity.StandInTestSupport;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.activities.MainActivity;
 import de.zenletor.smartcity.components.locations.ottoevents.CategoriesLoadedEvent;
@@ -50,13 +48,12 @@ public class LocationContentTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = StandInBackend.start(0);
-        System.setProperty("lunamas.baseUrl", "http://localhost:" + backend.port());
+        backend = StandInTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
+        StandInTestSupport.stopServer(backend);
     }
 
     @Subscribe
@@ -73,11 +70,7 @@ public class LocationContentTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         com.bumptech.glide.e.P(this);
         SwaApp.instance.lunaMasClient.getRequestQueue().add(request);
-        for (int i = 0; i < 300 && received == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertNotNull(received);
+        StandInTestSupport.waitFor(() -> received != null, 6_000);
         return received;
     }
 

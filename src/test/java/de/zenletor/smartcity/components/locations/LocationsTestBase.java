@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import de.swacity.R;
+import de.zenletor.smartcity.StandInTestSupport;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.activities.MainActivity;
 import de.zenletor.smartcity.components.locations.fragments.LocationDetailFragment;
@@ -45,14 +46,13 @@ public abstract class LocationsTestBase {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = StandInBackend.start(0);
-        System.setProperty("lunamas.baseUrl", "http://localhost:" + backend.port());
+        backend = StandInTestSupport.startServer();
         System.setProperty("standin.location", "48.3705,10.8978");
     }
 
     @AfterClass
     public static void stopBackend() {
-        backend.stop();
+        StandInTestSupport.stopServer(backend);
         System.clearProperty("standin.location");
     }
 

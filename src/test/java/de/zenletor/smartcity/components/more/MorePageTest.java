@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.request.transition.a;
 
 import de.swacity.R;
+import de.zenletor.smartcity.StandInTestSupport;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.activities.MainActivity;
 import de.zenletor.smartcity.components.citycard.models.CityCardUserModel;
@@ -49,14 +50,12 @@ public class MorePageTest {
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        server = StandInBackend.start(0);
-        System.setProperty("lunamas.baseUrl", "http://localhost:" + server.port() + "/");
+        server = StandInTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopBackend() {
-        server.stop();
-        System.clearProperty("lunamas.baseUrl");
+        StandInTestSupport.stopServer(server);
     }
 
     private MainActivity activity;

@@ -19,6 +19,7 @@ import com.orm.SugarRecord;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.swacity.R;
+import de.zenletor.smartcity.StandInTestSupport;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.activities.MainActivity;
 import de.zenletor.smartcity.components.news.dialogs.NewsSearchDialog;
@@ -54,14 +55,12 @@ public class NewsTabTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInBackend.start(0);
-        System.setProperty("lunamas.baseUrl", "http://localhost:" + server.port() + "/");
+        server = StandInTestSupport.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
-        System.clearProperty("lunamas.baseUrl");
+        StandInTestSupport.stopServer(server);
     }
 
     private MainActivity activity;
@@ -76,12 +75,8 @@ public class NewsTabTest {
         waitFor(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 6);
     }
 
-    private static void waitFor(final BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(done.getAsBoolean());
+    private static void waitFor(final BooleanSupplier done) {
+        StandInTestSupport.waitFor(done, 10_000);
     }
 
     private Fragment shown() {

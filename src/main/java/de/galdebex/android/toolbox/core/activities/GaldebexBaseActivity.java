@@ -18,6 +18,8 @@ public class GaldebexBaseActivity extends AppCompatActivity {
      */
     public int backPressCount = 0;
 
+    private final Timer backPressTimer = new Timer(true);
+
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -52,7 +54,7 @@ public class GaldebexBaseActivity extends AppCompatActivity {
         if (backPressCount == 0) {
             Toast.makeText(this, getString(R.string.double_click_to_leave), Toast.LENGTH_SHORT).show();
             backPressCount++;
-            (new Timer()).schedule(new ResetFlagTask(this, ResetFlagTask.ACTIVITY_FLAG), 2000L);
+            backPressTimer.schedule(new ResetFlagTask(this, ResetFlagTask.ACTIVITY_FLAG), 2000L);
             return;
         }
 
@@ -72,6 +74,12 @@ public class GaldebexBaseActivity extends AppCompatActivity {
     @Override
     public final void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        backPressTimer.cancel();
+        super.onDestroy();
     }
 
 }

@@ -68,7 +68,6 @@ public final class AudioPlaybackController
             this.player.release();
             this.player = null;
         }
-        throw null;
     }
 
     @Override
@@ -81,7 +80,6 @@ public final class AudioPlaybackController
             Log.e("AudioNotification", "Notification failed: activity is needed, but was null");
             Log.e("AudioNotification", "Cant display the AudioNotification");
         }
-        throw null;
     }
 
     @Override
@@ -89,6 +87,6 @@ public final class AudioPlaybackController
     {
         // whatId and extraId are the MediaPlayer error and extra codes, logged as given.
         Log.d("AudioModule", "Mediaplayer error code: " + whatId + "; Extra: " + extraId);
-        throw null;
+        return true;
     }
 }

@@ -83,7 +83,7 @@ public class AudioPlayerService
                         exception.printStackTrace();
                         return Service.START_STICKY;
                     }
-                    throw null;
+                    return Service.START_STICKY;
                 }
                 else if(action.equals("de.galdebex.android.toolbox.media.audio.AudioPlayerService.ACTION_PAUSE"))
                 {
@@ -91,7 +91,7 @@ public class AudioPlayerService
                     controller = AudioPlaybackController.getInstance();
                     if(controller.player != null && controller.player.isPlaying())
                         controller.player.pause();
-                    throw null;
+                    return Service.START_STICKY;
                 }
                 else if(action.equals("de.galdebex.android.toolbox.media.audio.AudioPlayerService.ACTION_RESUME"))
                 {
@@ -99,7 +99,7 @@ public class AudioPlayerService
                     controller = AudioPlaybackController.getInstance();
                     if(controller.player != null && !controller.player.isPlaying())
                         controller.player.start();
-                    throw null;
+                    return Service.START_STICKY;
                 }
                 else if(action.equals("de.galdebex.android.toolbox.media.audio.AudioPlayerService.ACTION_STOP"))
                 {

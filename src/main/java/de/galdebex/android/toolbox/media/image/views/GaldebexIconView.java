@@ -85,9 +85,9 @@ public class GaldebexIconView
         // bottom, which falls back to 5.
         textColor = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textColor", 0);
         paddingLeft = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "paddingLeft", 0);
-        paddingTop = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "paddingLeft", 0);
-        paddingRight = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "paddingLeft", 0);
-        paddingBottom = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "paddingLeft", 5);
+        paddingTop = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "paddingTop", 0);
+        paddingRight = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "paddingRight", 0);
+        paddingBottom = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "paddingBottom", 5);
         final float density;
         density = this.getContext().getResources().getDisplayMetrics().density;
         // Each padding is taken as dp and rounded to px. For example, 5 at density 1.5 gives 5 *

@@ -76,15 +76,15 @@ public final class EncryptedEditor
     @Override
     public final SharedPreferences.Editor putString(final String key, final String value)
     {
-        // If encoding or encryption fails, the error is logged and nothing is stored. The caller
-        // still gets this editor back.
+        // If encoding or encryption fails, nothing is stored and the error is thrown to the
+        // caller.
         try
         {
             this.delegate.putString(this.crypto.encryptor.encodeKey(key), this.crypto.encryptor.encrypt(value));
         }
         catch (final Exception exception)
         {
-            exception.printStackTrace();
+            throw new IllegalStateException(exception);
         }
         return this;
     }
@@ -106,7 +106,7 @@ public final class EncryptedEditor
         }
         catch (final Exception exception)
         {
-            exception.printStackTrace();
+            throw new IllegalStateException(exception);
         }
         return this;
     }

@@ -46,13 +46,13 @@ public class GaldebexTextView extends TextView {
         String valuePaddingLeft = attrs.getAttributeValue(ns, attrPaddingLeft);
         String valuePaddingRight = attrs.getAttributeValue(ns, attrPaddingRight);
 
-        if (valuePaddingBottom == null) {
+        if (valuePaddingBottom == null && valuePadding == null) {
             int padding_in_dp = 5;
             final float scale = getContext().getResources().getDisplayMetrics().density;
             // dp to px with rounding: at density 2.75, 5 dp gives 13.75 + 0.5 = 14.25, truncated
             // to 14 px.
             int padding_in_px = (int) (padding_in_dp * scale + 0.5f);
-            setBottom(padding_in_px);
+            setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), padding_in_px);
         }
 
         // set default padding if not set in layout xml

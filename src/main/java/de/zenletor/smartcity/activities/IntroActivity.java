@@ -162,6 +162,7 @@ public class IntroActivity extends StatusBarActivity {
         if (!sp.getBoolean("should_intro_be_shown", true)) {
             i.setClass(this, MainActivity.class);
             startActivity(i);
+            e.Z(this);
             finish();
             return;
         }
@@ -192,6 +193,7 @@ public class IntroActivity extends StatusBarActivity {
         } else {
             i.setClass(this, MainActivity.class);
             startActivity(i);
+            e.Z(this);
             finish();
         }
     }

@@ -98,7 +98,9 @@ public class MainActivity extends StatusBarActivity {
             showFragment(new NewsListFragment(), 4);
         }
         x = true;
-        openDeepLink(getIntent());
+        if (savedInstanceState == null) {
+            openDeepLink(getIntent());
+        }
     }
 
     /**

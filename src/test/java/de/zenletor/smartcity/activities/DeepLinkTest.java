@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -75,5 +76,16 @@ public class DeepLinkTest {
 
         main.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + "SW-INFO")));
         assertSent(main.get(), "SW-INFO");
+    }
+
+    @Test
+    public void recreatedMainScreenDoesNotOpenTheLinkAgain() {
+        final ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + "SW-KASSE"))).setup();
+        assertSent(main.get(), "SW-KASSE");
+        final int entries = main.get().getSupportFragmentManager().getBackStackEntryCount();
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(entries, main.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -128,7 +128,7 @@ public final class BonusAdapter extends RecyclerView.Adapter {
                     query.where(new com.orm.query.Condition[]{condition});
                     Program program = (Program) query.first();
 
-                    String icon = program.getIcon();
+                    String icon = program != null ? program.getIcon() : "";
 
                     com.bumptech.glide.Glide.with(context)
                             .load(icon)
@@ -142,7 +142,7 @@ public final class BonusAdapter extends RecyclerView.Adapter {
                             .into(viewHolder.binding.icon);
 
                     viewHolder.binding.spec2.setText(
-                            program.getPlaceName()
+                            program != null ? program.getPlaceName() : ""
                     );
 
                     long now = Calendar.getInstance().getTimeInMillis();
@@ -159,7 +159,7 @@ public final class BonusAdapter extends RecyclerView.Adapter {
                             program
                     );
 
-                    viewHolder.binding.layout2.setOnClickListener(clickListener);
+                    viewHolder.binding.layout2.setOnClickListener(program != null ? clickListener : null);
                 }
 
                 break;
@@ -176,7 +176,7 @@ public final class BonusAdapter extends RecyclerView.Adapter {
                     query.where(new com.orm.query.Condition[]{condition});
                     Program program = (Program) query.first();
 
-                    String icon = program.getIcon();
+                    String icon = program != null ? program.getIcon() : "";
 
                     com.bumptech.glide.Glide.with(context)
                             .load(icon)
@@ -189,20 +189,22 @@ public final class BonusAdapter extends RecyclerView.Adapter {
                             .into(viewHolder.binding.icon);
 
                     viewHolder.binding.spec2.setText(
-                            program.getPlaceName()
+                            program != null ? program.getPlaceName() : ""
                     );
 
                     long now = Calendar.getInstance().getTimeInMillis();
 
                     long redeemedAt = voucher.getRedeemedAt();
 
-                    // -1 marks a voucher without a redemption time, and then the date text is not
-                    // set.
+                    // -1 marks a voucher without a redemption time, and then the date text is
+                    // cleared.
                     if (redeemedAt != -1) {
                         CharSequence time = DateUtils.getRelativeTimeSpanString(redeemedAt, now, DateUtils.MINUTE_IN_MILLIS).toString();
                         viewHolder.binding.spec1.setText(
                                 time
                         );
+                    } else {
+                        viewHolder.binding.spec1.setText("");
                     }
 
                     androidx.appcompat.widget.c clickListener = new androidx.appcompat.widget.c(
@@ -211,7 +213,7 @@ public final class BonusAdapter extends RecyclerView.Adapter {
                             program
                     );
 
-                    viewHolder.binding.layout2.setOnClickListener(clickListener);
+                    viewHolder.binding.layout2.setOnClickListener(program != null ? clickListener : null);
                 }
 
                 break;

@@ -120,7 +120,7 @@ public final class BonusOverviewPagerAdapter extends FragmentStatePagerAdapter {
                         touristLineMapFragment.touristLineItem = new TouristLineItem();
                     }
                     touristLineMapFragment.poiItems = new ArrayList();
-                    JSONArray poiJsonArray = ((TouristLineItem) obj).getPOIJSONArray();
+                    JSONArray poiJsonArray = touristLineMapFragment.touristLineItem.getPOIJSONArray();
                     ObjectMapper objectMapper = new ObjectMapper();
                     objectMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
                     // Each POI is parsed on its own. One that fails is logged and skipped and the

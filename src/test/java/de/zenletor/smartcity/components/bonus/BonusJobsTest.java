@@ -72,6 +72,7 @@ public class BonusJobsTest {
 
     private static final String BOOKS = "8f3e2b10-4a6c-4d1e-9b2a-0c1d2e3f4a03";
     private StandInBackend backend;
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @After
@@ -85,7 +86,8 @@ public class BonusJobsTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         backend = StandInTestSupport.startServer();
         SwaApp.instance.lunaMasClient.setBaseUrl(); // a fresh backend each test, the app was made before
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         shadowOf(SwaApp.instance).grantPermissions(Manifest.permission.CAMERA);
     }
 
@@ -279,6 +281,16 @@ public class BonusJobsTest {
         assertEquals(1, scanner.program.getCountScans());
         // the coffee programme's two seeded scans and this one
         assertEquals(3, new Select(Scan.class).where(new Condition("IS_SYNCHRONIZED").eq("1")).count());
+    }
+
+    @Test
+    public void scannerStillScansAfterTheAppWasInTheBackground() throws Exception {
+        dashboard();
+        activity.binding.secondText.performClick(); // the FAB
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        final ScannerFragment scanner = scan("SW-KASSE", 1, null);
+        assertEquals(View.VISIBLE, scanner.binding.scannerProgramContainer.getVisibility());
     }
 
     @Test

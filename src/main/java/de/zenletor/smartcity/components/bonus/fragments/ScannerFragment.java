@@ -133,12 +133,12 @@ public class ScannerFragment extends Fragment {
         try {
             // The whole URL is decoded before it is parsed, so encoded separators become real
             // ones. For example, "x?code=a%26b" decodes to "x?code=a&b" and "code" yields "a". A
-            // malformed % sequence makes URLDecoder throw IllegalArgumentException, which is not
+            // malformed % sequence makes URLDecoder throw IllegalArgumentException, which is
             // caught here.
             String decodedUrl = URLDecoder.decode(url, "utf-8");
             UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(decodedUrl);
             value = sanitizer.getValue(param);
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         // This is null when the parameter is absent or the decoding exception was caught.
@@ -302,10 +302,6 @@ public class ScannerFragment extends Fragment {
             cameraSource.stop();
         }
 
-        if (barcodeDetector != null) {
-            barcodeDetector.release();
-        }
-
         com.bumptech.glide.e.Z(this);
 
         LunamasUtils.cleanUp();
@@ -331,6 +327,14 @@ public class ScannerFragment extends Fragment {
                 .setMargins(0, 0, 0, 0);
         com.bumptech.glide.f.s();
         com.bumptech.glide.e.P(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (barcodeDetector != null) {
+            barcodeDetector.release();
+        }
     }
 
     public final void applyButtonLayout() {

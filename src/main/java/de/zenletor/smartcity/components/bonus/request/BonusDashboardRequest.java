@@ -50,7 +50,7 @@ public final class BonusDashboardRequest extends f {
 
     public BonusDashboardRequest() {
         requestType = 0;
-        tag = "LocationDetailRequest";
+        tag = "BonusDashboardRequest";
         url = "/api/v1.0/mobile/BonusProgramDashboard.json";
         context = SwaApp.instance;
         params = new JSONObject();
@@ -247,7 +247,7 @@ public final class BonusDashboardRequest extends f {
      */
     public BonusDashboardRequest(String email, LoginFragment callback) {
         requestType = 1;
-        url = "/api/v1.0/mobile/appuser/loyalty/passwordreset.json ";
+        url = "/api/v1.0/mobile/appuser/loyalty/passwordreset.json";
         // The e-mail doubles as the tag, but q() never returns it for type 1.
         this.tag = email;
         context = callback;

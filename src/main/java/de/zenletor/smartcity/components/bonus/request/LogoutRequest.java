@@ -10,7 +10,6 @@ import com.bumptech.glide.load.model.j;
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.bonus.ottoevents.LogoutEvent;
-import de.zenletor.smartcity.components.news.ottoevents.NewsLoadedEvent;
 
 import org.json.JSONObject;
 
@@ -51,11 +50,13 @@ public final class LogoutRequest extends f {
         // Event to be sent to bus
         Object event;
 
-        // A non-null h.w(response) produces a NewsLoadedEvent(0) rather than a LogoutEvent.
-        // Listeners waiting for a LogoutEvent then receive none.
+        // A non-null h.w(response) is shown as a message before the LogoutEvent is posted.
         if (h.w(response) != null) {
             LunamasUtils.showMessage(300, h.w(response));
-            event = new NewsLoadedEvent(0);
+            LogoutEvent logoutEvent = new LogoutEvent();
+            event = logoutEvent;
+            logoutEvent.completed = true;
+            logoutEvent.success = true;
         } else {
             LogoutEvent logoutEvent = new LogoutEvent();
             event = logoutEvent;

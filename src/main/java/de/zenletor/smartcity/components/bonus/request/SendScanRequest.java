@@ -136,8 +136,7 @@ public final class SendScanRequest extends f {
 
             return false;
         } else {
-            // Shown only once queued. Every handler below hides it, except the h.w branch in I,
-            // which returns first.
+            // Shown only once queued. Every handler below hides it.
             app.mainActivity.progressView.show();
             app.lunaMasClient.getRequestQueue().add(this);
         }
@@ -153,6 +152,17 @@ public final class SendScanRequest extends f {
         if (h.w(response) != null) {
             LunamasUtils.showMessage(300, h.w(response));
             e.N(new NewsLoadedEvent(0));
+
+            // Persist the pending scan
+            if (this.scan != null) this.scan.save();
+
+            app.mainActivity.progressView.hide();
+
+            // Send feedback to the listener
+            SendScansEvent sendScansEvent = new SendScansEvent();
+            sendScansEvent.success = false;
+
+            e.N(sendScansEvent);
             return;
         }
 

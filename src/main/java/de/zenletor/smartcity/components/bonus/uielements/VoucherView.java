@@ -224,13 +224,13 @@ import de.swacity.R;
                     break;
                 }
             }
-            // Only NumberFormatException is caught and logged, and a filter already set on the top
-            // stays if the bottom one fails.
+            // Only IllegalArgumentException (including NumberFormatException) is caught and logged,
+            // and a filter already set on the top stays if the bottom one fails.
             try {
                 // MULTIPLY tints the existing background with the program color.
                 this.binding.voucherViewTop.getBackground().setColorFilter(Color.parseColor(contentColor), PorterDuff.Mode.MULTIPLY);
                 this.binding.voucherViewBottom.getBackground().setColorFilter(Color.parseColor(contentColorHex), PorterDuff.Mode.MULTIPLY);
-            } catch (NumberFormatException nfe) {
+            } catch (IllegalArgumentException nfe) {
                 Log.e("NumberFormatException","programColorHex or contentColorHex not proper hex " + nfe.getLocalizedMessage());
             }
         }

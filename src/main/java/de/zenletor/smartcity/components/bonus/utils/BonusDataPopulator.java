@@ -30,6 +30,8 @@ public final class BonusDataPopulator extends AsyncTask<Void, Void, Void> {
     public final JSONObject json;
     public List<Program> programs = new ArrayList<>();
     public List<BonusNotification> notifications = new ArrayList<>();
+    private boolean programsParsed;
+    private boolean notificationsParsed;
 
     public BonusDataPopulator(final JSONObject json) {
         super();
@@ -43,8 +45,8 @@ public final class BonusDataPopulator extends AsyncTask<Void, Void, Void> {
      */
     @Override
     public final Void doInBackground(final Void... param) {
-        // A null or empty response skips all parsing, yet onPostExecute still runs and replaces
-        // the stored programs, scans, vouchers and notifications with the empty lists.
+        // A null or empty response skips all parsing, so onPostExecute keeps the stored
+        // programs, scans, vouchers and notifications and reports no success.
         if (json != null && json.length() != 0) {
             /* Process campaigns */
             try {
@@ -56,6 +58,7 @@ public final class BonusDataPopulator extends AsyncTask<Void, Void, Void> {
                 // Passed through its string form because the mapper reads JSON text, not org.json
                 // objects.
                 programs = programsMapper.readValue(programsArray.toString(), programsMapper.getTypeFactory().constructCollectionType(List.class, Program.class));
+                programsParsed = true;
             } catch (Exception e) {
                 Log.e("BonusItemPopulator", "Eception: " + (e.getMessage() != null ? e.getMessage() : "unknown"));
             }
@@ -65,6 +68,7 @@ public final class BonusDataPopulator extends AsyncTask<Void, Void, Void> {
                 ObjectMapper notificationsMapper = new ObjectMapper();
                 notificationsMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
                 notifications = notificationsMapper.readValue(notificationsArray.toString(), notificationsMapper.getTypeFactory().constructCollectionType(List.class, BonusNotification.class));
+                notificationsParsed = true;
             } catch (JSONException | IOException e) {
                 e.printStackTrace();
             }
@@ -112,7 +116,11 @@ public final class BonusDataPopulator extends AsyncTask<Void, Void, Void> {
         final DashboardEvent dEvent = new DashboardEvent();
         dEvent.scans = programs;
         dEvent.programs = notifications;
-        dEvent.success = true;
+        dEvent.success = programsParsed && notificationsParsed;
+        if (!dEvent.success) {
+            e.N(dEvent);
+            return;
+        }
 
         //delete all stored programs, scans and vouchers
         SugarRecord.deleteAll(Program.class);

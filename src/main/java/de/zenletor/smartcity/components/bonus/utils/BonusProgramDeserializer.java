@@ -46,10 +46,10 @@ public class BonusProgramDeserializer extends StdDeserializer<Program> {
         program.setDescription((node.get("description") != null ? node.get("description").textValue() : null));
         program.setColor((node.get("color") != null ? node.get("color").textValue() : null));
         // -1 marks a count the response did not include.
-        program.setRequiredScans((node.get("requiredScans") != null ? ((Integer) node.get("requiredScans").numberValue()).intValue(): -1));
-        program.setCountScans((node.get("countScans") != null ? ((Integer) node.get("countScans").numberValue()).intValue(): -1));
-        program.setNeededScans((node.get("neededScans") != null ? ((Integer) node.get("neededScans").numberValue()).intValue(): -1));
-        program.setCountNotRedeemedVouchers((node.get("countNotRedeemedVouchers") != null ? ((Integer) node.get("countNotRedeemedVouchers").numberValue()).intValue(): -1));
+        program.setRequiredScans((node.get("requiredScans") != null && !node.get("requiredScans").isNull() ? ((Integer) node.get("requiredScans").numberValue()).intValue(): -1));
+        program.setCountScans((node.get("countScans") != null && !node.get("countScans").isNull() ? ((Integer) node.get("countScans").numberValue()).intValue(): -1));
+        program.setNeededScans((node.get("neededScans") != null && !node.get("neededScans").isNull() ? ((Integer) node.get("neededScans").numberValue()).intValue(): -1));
+        program.setCountNotRedeemedVouchers((node.get("countNotRedeemedVouchers") != null && !node.get("countNotRedeemedVouchers").isNull() ? ((Integer) node.get("countNotRedeemedVouchers").numberValue()).intValue(): -1));
         program.setActive((node.get("active") != null ? node.get("active").booleanValue(): false));
         program.setPlaceId((node.get("placeId") != null ? node.get("placeId").textValue(): null));
         program.setPlaceName((node.get("placeName") != null ? node.get("placeName").textValue(): null));
@@ -68,7 +68,7 @@ public class BonusProgramDeserializer extends StdDeserializer<Program> {
                     JsonNode location = scanNode.get("location");
                     // lat and lng are read without checks, so a location object must contain both.
                     // Without a location the scan keeps its default coordinates.
-                    if (location != null) {
+                    if (location != null && !location.isNull()) {
                         double latitude = location.get("lat").doubleValue();
                         double longitude = location.get("lng").doubleValue();
                         scan.setLatitude(latitude);

@@ -26,6 +26,7 @@ public final class PopulateSubAccountsTask extends AsyncTask {
     public final RegistrationCallback callback;
     public final JSONArray accountsJson;
     public ArrayList subAccounts;
+    private boolean parseFailed;
 
     public PopulateSubAccountsTask(JSONArray accounts, RegistrationCallback callback) {
         this.subAccounts = new ArrayList();
@@ -56,6 +57,7 @@ public final class PopulateSubAccountsTask extends AsyncTask {
                 }
             } catch (IOException e) {
                 Log.e("populateSubAccountList", "IO EXCEPTION " + e.getLocalizedMessage());
+                this.parseFailed = true;
             }
         }
         return null;
@@ -63,8 +65,10 @@ public final class PopulateSubAccountsTask extends AsyncTask {
 
     @Override
     public final void onPostExecute(Object o) {
-        SugarRecord.deleteAll(SubAccount.class);
-        SugarRecord.saveInTx(this.subAccounts);
+        if (!this.parseFailed) {
+            SugarRecord.deleteAll(SubAccount.class);
+            SugarRecord.saveInTx(this.subAccounts);
+        }
         // The callback always fires last, even when parsing failed or the input was empty.
         this.callback.onComplete(this.requestName);
     }

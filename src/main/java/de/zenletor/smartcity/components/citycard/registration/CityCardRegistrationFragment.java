@@ -394,6 +394,7 @@ public final class CityCardRegistrationFragment extends BaseFragment implements 
         bundle.putString("registration_last_name_key", this.lastName);
         bundle.putString("registration_email_key", this.email);
         bundle.putString("registration_password_key", this.password);
+        bundle.putSerializable("registration_type_key", registrationType);
 
         // The birthday text is stored only once the birthday Calendar field has been set, not
         // whenever the birthday field shows text.

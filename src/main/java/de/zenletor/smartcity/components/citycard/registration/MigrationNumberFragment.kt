@@ -326,6 +326,7 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
                     // added to the queue only when the check passes.
                     if(!com.bumptech.glide.e.B(SwaApp.instance)){
                         LunamasUtils.showToast(R.string.no_internet, 300)
+                        loadingContainer?.visibility = View.INVISIBLE
                         com.bumptech.glide.e.N(NewsLoadedEvent(0))
                         return
                     }

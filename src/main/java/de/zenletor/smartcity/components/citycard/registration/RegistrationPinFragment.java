@@ -198,8 +198,8 @@ public class RegistrationPinFragment extends Fragment implements View.OnClickLis
             }
 
             ((LinearLayout) this.binding.contentContainer).setVisibility(0);
-            // The overlay has already been shown at this point. Only onPinValidationFail or
-            // leaving the screen hides it again.
+            // The overlay has already been shown at this point. onPinValidationFail, a missing
+            // connection or leaving the screen hides it again.
             MigrationValidatePinRequest checkRequest = new MigrationValidatePinRequest();
             checkRequest.pin = pinAttempt;
             // Because validated is always true here, "migration": true is always added next to
@@ -221,6 +221,7 @@ public class RegistrationPinFragment extends Fragment implements View.OnClickLis
             // Without connectivity the request is not queued. A toast is shown and a
             // NewsLoadedEvent(0) is posted instead.
             if (!com.bumptech.glide.e.B(checkRequest.app)) {
+                ((LinearLayout) this.binding.contentContainer).setVisibility(4);
                 LunamasUtils.showToast(R.string.no_internet, 300);
                 com.bumptech.glide.e.N(new NewsLoadedEvent(0));
             } else {

@@ -7,7 +7,6 @@ import com.bumptech.glide.load.model.j;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.citycard.events.RequestEvent;
 import de.zenletor.smartcity.components.citycard.registration.events.CodeEvent;
-import de.zenletor.smartcity.components.news.ottoevents.NewsLoadedEvent;
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 
 import org.json.JSONObject;
@@ -77,11 +76,11 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
     public final void I(j response) {
         Log.d("MigrationValidatePinRequest", "onSuccess");
         String errorDetail;
-        // A non-null h.w result is shown even on this path, and a NewsLoadedEvent is posted
+        // A non-null h.w result is shown even on this path, and a CodeEvent(0) is posted
         // instead of the RequestEvent.
         if ((errorDetail = com.bumptech.glide.h.w(response)) != null) {
             LunamasUtils.showMessage(300, errorDetail);
-            com.bumptech.glide.e.N(new NewsLoadedEvent(0));
+            com.bumptech.glide.e.N(new CodeEvent(0));
         } else {
             com.bumptech.glide.request.transition.a.o(1);
             com.bumptech.glide.e.N(new RequestEvent("MigrationValidatePinRequest", 0));

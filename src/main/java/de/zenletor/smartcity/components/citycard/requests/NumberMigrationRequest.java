@@ -96,7 +96,7 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
 
     @Override
     public final String p() {
-        return "/api/v1.0/mobile/SendVerificationMessage.json ";
+        return "/api/v1.0/mobile/SendVerificationMessage.json";
     }
 
     @Override

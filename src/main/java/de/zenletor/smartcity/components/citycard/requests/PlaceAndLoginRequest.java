@@ -14,7 +14,6 @@ import de.zenletor.smartcity.components.citycard.interfaces.RegistrationCallback
 import de.zenletor.smartcity.components.citycard.models.CityCardUserModel;
 import de.zenletor.smartcity.components.locations.ottoevents.CategoriesLoadedEvent;
 import de.zenletor.smartcity.components.locations.ottoevents.LocationItemEvent;
-import de.zenletor.smartcity.components.locations.ottoevents.PlacesResultEvent;
 import de.zenletor.smartcity.components.locations.utils.LocationPopulateTask;
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.swacity.R;
@@ -241,7 +240,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
                 if ((errorDetail = com.bumptech.glide.h.x(response)) != null) {
                     LunamasUtils.showMessage(300, errorDetail);
                 }
-                com.bumptech.glide.e.N(new PlacesResultEvent(0));
+                com.bumptech.glide.e.N(new LocationItemEvent(0));
             }
         }
     }

@@ -74,7 +74,7 @@ public final class DisturberManager {
      * variables from the app's main activity.
      */
     public DisturberManager() {
-        // The instance keeps the main activity that is set at its first creation.
+        // The instance keeps the main activity that is current at its creation.
         this.activity = SwaApp.instance.mainActivity;
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this.activity);
     }
@@ -86,8 +86,13 @@ public final class DisturberManager {
      * @return  The created Disturbermanager instance.
      */
     public static DisturberManager getInstance() {
-        if (instance == null) {
+        if (instance == null || (SwaApp.instance.mainActivity != null
+                && instance.activity != SwaApp.instance.mainActivity)) {
+            DisturberManager previous = instance;
             instance = new DisturberManager();
+            if (previous != null) {
+                instance.items = previous.items;
+            }
         }
         return instance;
     }
@@ -229,6 +234,7 @@ public final class DisturberManager {
                         voucherConditions[0] = voucherCondition;
                         voucherSelect.where(voucherConditions);
                         Voucher voucher = (Voucher) voucherSelect.first();
+                        this.program = null;
                         if (voucher != null) {
                             Select programSelect = new Select(Program.class);
                             Condition[] programConditions = new Condition[1];

@@ -168,7 +168,7 @@ public final class EventNewsAdapter extends RecyclerView.Adapter implements Filt
                     }
                     ((SwaTextview) binding.g).setText(titleString);
 
-                    // -1 means no start time, and then the date fields are not set.
+                    // -1 means no start time, and then the date fields are cleared.
                     if (eventHolder.event.getStartAt() != -1) {
                         // The weekday is German with any period stripped, so "Mi." shows as "Mi".
                         // For all-day events the time view keeps its space but is hidden, so the
@@ -187,6 +187,10 @@ public final class EventNewsAdapter extends RecyclerView.Adapter implements Filt
                         } else {
                             ((SwaTextview) binding.i_2).setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        ((SwaTextview) binding.c).setText("");
+                        ((SwaTextview) binding.d).setText("");
+                        ((SwaTextview) binding.i_2).setText("");
                     }
                     titleString = eventHolder.event.getImage() != null ? eventHolder.event.getImage() : "";
                     ((ProgressBar) binding.f).setVisibility(View.VISIBLE);

@@ -192,7 +192,7 @@ public class EventsTabTest extends EventsTestBase {
         assertEquals(Intent.ACTION_EDIT, intent.getAction());
         assertEquals("vnd.android.cursor.item/event", intent.getType());
         assertEquals(CONCERT, intent.getStringExtra("title"));
-        assertEquals(String.valueOf(detail.event.getStartAt() + 7200000L), intent.getStringExtra("dtend"));
+        assertEquals(detail.event.getStartAt() + 7200000L, intent.getLongExtra("dtend", 0));
     }
 
     @Test

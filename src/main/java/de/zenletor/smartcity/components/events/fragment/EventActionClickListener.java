@@ -77,6 +77,8 @@ public final class EventActionClickListener implements View.OnClickListener {
                         intent.putExtra("description", (String) null);
                     }
                 }
+                intent.putExtra("dtstart", fragment.event.getStartAt());
+                intent.putExtra("dtend", fragment.event.getStartAt() + 7200000L);
                 context.startActivity(intent);
                 return;
             default:

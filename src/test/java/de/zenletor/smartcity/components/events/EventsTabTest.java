@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.g;
@@ -114,6 +115,16 @@ public class EventsTabTest extends EventsTestBase {
         pullToRefresh();
         await(() -> g.j(200) > loaded);
         assertEquals(Arrays.asList(RUN, CONCERT), titles(page(2)));
+    }
+
+    @Test
+    public void pullToRefreshStillEndsAfterTheAppWasInTheBackground() throws Exception {
+        openEventsTab();
+        controller.pause().resume();
+        ((SwipeRefreshLayout) events.binding.e).setRefreshing(true); // the spinner a pull shows
+        pullToRefresh();
+        await(() -> !((SwipeRefreshLayout) events.binding.e).isRefreshing());
+        assertFalse(((SwipeRefreshLayout) events.binding.e).isRefreshing());
     }
 
     @Test

@@ -57,6 +57,7 @@ public abstract class EventsTestBase {
         StandInTestSupport.stopServer(backend);
     }
 
+    protected org.robolectric.android.controller.ActivityController<MainActivity> controller;
     protected MainActivity main;
     protected EventsListFragment events;
 
@@ -64,7 +65,8 @@ public abstract class EventsTestBase {
     public void startApp() {
         // background tasks run at once, so none outlives its test and writes to the next one's database
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
     }
 
     /** Shows the events tab and waits until the events are loaded. */

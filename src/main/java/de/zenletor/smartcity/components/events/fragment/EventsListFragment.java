@@ -67,6 +67,7 @@ public class EventsListFragment extends Fragment {
 	public boolean restored = false;
 	public EventDayPagerAdapter pagerAdapter;
 	public int dayIndex;
+	private PageChangeListener pageChangeListener;
 
 	public final void updateFilterBadge() {
 		if (optionsMenu != null && optionsMenu.findItem(R.id.action_events_filter) != null) {
@@ -184,6 +185,10 @@ public class EventsListFragment extends Fragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
+		if (!registered) {
+			com.bumptech.glide.e.P(this);
+			registered = true;
+		}
 		com.bumptech.glide.e.N(new DateSelectedEvent(getString(R.string.toolbar_title_events), true));
 		((EventEmptyViewPager) binding.g_2).setOffscreenPageLimit(1);
 		loadEvents();
@@ -194,7 +199,11 @@ public class EventsListFragment extends Fragment {
 		}
 		((EventEmptyViewPager) binding.g_2).setAdapter(pagerAdapter);
 		((EventEmptyViewPager) binding.g_2).setEmptyView((EventListEmptyView) binding.d_2);
-		((EventEmptyViewPager) binding.g_2).addOnPageChangeListener(new PageChangeListener(this, 0));
+		if (pageChangeListener != null) {
+			((EventEmptyViewPager) binding.g_2).removeOnPageChangeListener(pageChangeListener);
+		}
+		pageChangeListener = new PageChangeListener(this, 0);
+		((EventEmptyViewPager) binding.g_2).addOnPageChangeListener(pageChangeListener);
 
 		((SwipeRefreshLayout) binding.e)
 				.setColorSchemeResources(R.color.swa_color_primary, R.color.swa_color_primary_dark, R.color.swa_text);

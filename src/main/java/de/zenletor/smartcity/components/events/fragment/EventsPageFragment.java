@@ -150,7 +150,7 @@ public class EventsPageFragment extends Fragment {
                                 d = originCalendar.getTime();
                             }
                             // Only the page for today jumps to the current time.
-                            if (DateUtils.isToday(d.getTime())) {
+                            if (d != null && DateUtils.isToday(d.getTime())) {
 
                                 int countEventsUntilEvening1 = 0;
 

@@ -32,6 +32,7 @@ public final class EventsLoadTask extends AsyncTask {
     public List<EventItem> events = new ArrayList<>();
     public List<EventSourceExtItem> sourceItems = new ArrayList<>();
     public long updateTime;
+    private boolean eventsParseFailed;
     /**
      * deletes the outdated events after the new ones were saved
      */
@@ -70,6 +71,7 @@ public final class EventsLoadTask extends AsyncTask {
 
             } catch (IOException | JSONException e) {
                 // A parse failure leaves events as the empty list, and the sources are still read.
+                eventsParseFailed = true;
                 e.printStackTrace();
             }
 
@@ -146,11 +148,13 @@ public final class EventsLoadTask extends AsyncTask {
         event.events = this.events;
         event.sourceItems = this.sourceItems;
 
-        event.success = true;
+        event.success = !eventsParseFailed;
         com.bumptech.glide.e.N(event);
 
         // Started only after the new rows were saved and the result was sent. An AsyncTask runs
         // once, so every EventsLoadTask carries its own cleanup task.
-        cleanupTask.execute();
+        if (!eventsParseFailed) {
+            cleanupTask.execute();
+        }
     }
 }

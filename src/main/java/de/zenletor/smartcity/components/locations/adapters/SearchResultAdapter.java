@@ -105,11 +105,10 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements F
                             } else {
                                 TextView titleText = (TextView) binding.h;
                                 String title = viewHolder.historyItem.getTitle();
-                                // The title is lowercased but the query is not, so a match needs
-                                // an already lowercase query. If the query is missing, the span
-                                // starts at 0. For title "Zoo" and query "zo", the first two
-                                // letters are colored anyway.
-                                int start = title.toLowerCase().indexOf(viewHolder.query);
+                                // Title and query are both lowercased for the match. If the query
+                                // is missing, start falls back to 0 but no span is set.
+                                int match = title.toLowerCase().indexOf(viewHolder.query.toLowerCase());
+                                int start = match;
                                 if (start == -1) {
                                     start = 0;
                                 }
@@ -118,7 +117,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements F
                                 // Skips the span when the query runs past the title. For example,
                                 // title "Zoo" with query "zoos" gives end 4, which exceeds length
                                 // 3.
-                                if (start >= 0 && end <= title.length()) {
+                                if (match >= 0 && end <= title.length()) {
                                     highlighted.setSpan(
                                             new ForegroundColorSpan(ContextCompat.getColor(SwaApp.instance, R.color.swa_color_primary)),
                                             start, end, 33);

@@ -222,7 +222,7 @@ public class LocationDetailMapFragment extends androidx.fragment.app.Fragment im
 
             // A value of -1 in either coordinate means the item has no position. In that case no
             // marker is drawn and markerItems stays empty.
-            if (this.location.getLatitude() != -1 && this.location.getLongitude() != -1) {
+            if (this.location != null && this.location.getLatitude() != -1 && this.location.getLongitude() != -1) {
                 LatLng latlng = new LatLng(this.location.getLatitude(), this.location.getLongitude());
                 // create marker
                 MarkerOptions markerOptions = new MarkerOptions();

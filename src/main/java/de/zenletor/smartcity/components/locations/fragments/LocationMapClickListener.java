@@ -48,7 +48,7 @@ public final class LocationMapClickListener implements View.OnClickListener {
         location.setLongitude(bounds.northeast.longitude);
         Location location2 = new Location("center");
         location2.setLatitude(bounds.getCenter().latitude);
-        location.setLongitude(bounds.getCenter().longitude);
+        location2.setLongitude(bounds.getCenter().longitude);
         location.distanceTo(location2);
         // Non-zero actions end here: a refresh is posted on the bus and the switch button is
         // hidden.

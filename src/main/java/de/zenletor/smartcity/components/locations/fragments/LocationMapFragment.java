@@ -170,7 +170,7 @@ public class LocationMapFragment
         this.binding.leftLayout.setOnClickListener(new LocationMapClickListener(this, 1));
         // mutate() gives this progress bar its own drawable, so the white tint does not reach
         // other users of the same drawable.
-        this.binding.secondaryBar.getIndeterminateDrawable().mutate().setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_text_white), PorterDuff.Mode.MULTIPLY);
+        this.binding.secondaryBar.getIndeterminateDrawable().mutate().setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_text_white), PorterDuff.Mode.SRC_ATOP);
         setBottomSheetVisible(false);
         setSwitchButtonVisible(false);
         return this.rootView;

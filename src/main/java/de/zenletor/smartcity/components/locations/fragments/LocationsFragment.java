@@ -51,6 +51,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 	public boolean registered = false;
 
 	public Handler handler;
+	private androidx.recyclerview.widget.RecyclerView.OnScrollListener scrollListener;
 
 	@Override
 	public final void onCreate(final Bundle savedInstanceState) {
@@ -160,12 +161,17 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 		binding.recyclerView.setHasFixedSize(true);
 
 		binding.recyclerView.setNestedScrollingEnabled(true);
-		binding.recyclerView.addOnScrollListener(new androidx.recyclerview.widget.m(this, 2));
+		if(scrollListener != null) {
+			binding.recyclerView.removeOnScrollListener(scrollListener);
+		}
+		scrollListener = new androidx.recyclerview.widget.m(this, 2);
+		binding.recyclerView.addOnScrollListener(scrollListener);
 
 		// Guarded so repeated calls do not stack grid decorations.
 		if(binding.recyclerView.getItemDecorationCount() < 1) {
 			binding.recyclerView.addItemDecoration(new GridItemDecoration());
 		}
+		loadCategories();
 		showCategories();
 	}
 
@@ -273,7 +279,6 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 	 * Use categories and promoted categories to show content in grid
 	 */
 	public final void showCategories() {
-		loadCategories();
 
 		final ArrayList<IdLabelPair> items = new ArrayList<>();
 

@@ -352,6 +352,7 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
                 }
             }
         }
+        if (markersCount == 0) return;
         LatLngBounds bounds = mapBounds.build();
 
         if (googleMap != null) {

@@ -112,7 +112,7 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 185) {
+        if (requestCode == 185 && grantResults.length > 0) {
             int locationGranted = grantResults[0];
         }
         // The listener is registered again whatever the request code or result.

@@ -33,6 +33,7 @@ public class LocationDetailImageViewpager extends RelativeLayout {
   public ArrayList<JSONObject> images = new ArrayList<>();
   public int selectedPosition = -1;
   public Context context;
+  private PageChangeListener pageChangeListener;
 
   public LocationDetailImageViewpager(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -111,11 +112,17 @@ public class LocationDetailImageViewpager extends RelativeLayout {
     LocationPagerAdapter adapter = new LocationPagerAdapter(this, 0);
     ((ViewPager) pagerViews.recipients).setAdapter(adapter);
     ((ViewPager) pagerViews.recipients).setOffscreenPageLimit(1);
-    ((ViewPager) pagerViews.recipients).addOnPageChangeListener(new PageChangeListener(this, 1));
+    if (pageChangeListener != null) {
+      ((ViewPager) pagerViews.recipients).removeOnPageChangeListener(pageChangeListener);
+    }
+    pageChangeListener = new PageChangeListener(this, 1);
+    ((ViewPager) pagerViews.recipients).addOnPageChangeListener(pageChangeListener);
     // The badge shows the total, e.g. "3" for three images, not the current position.
     if (images.size() > 1) {
       ((SwaTextview) pagerViews.attachment).setText(String.valueOf(images.size()));
       ((LinearLayout) pagerViews.subject).setVisibility(VISIBLE);
+    } else {
+      ((LinearLayout) pagerViews.subject).setVisibility(GONE);
     }
   }
 

@@ -99,7 +99,7 @@ public final class LocationPagerAdapter extends PagerAdapter {
           com.bumptech.glide.h.D((ImageView) holder.f, (String) ((x) object).c, R.drawable.location_empty_image, (ProgressBar) holder.g);
 
           // The credit line is shown only when an author was set from an attribution.
-          if ((String) ((x) object).d_2 != null) {
+          if ((String) ((x) object).d_2 != null && !((String) ((x) object).d_2).isEmpty()) {
             ((SwaTextview) holder.h).setText("by " + (String) ((x) object).d_2);
             ((SwaTextview) holder.h).setVisibility(View.VISIBLE);
             ((SwaTextview) holder.h).setOnClickListener(new b(object, 19));

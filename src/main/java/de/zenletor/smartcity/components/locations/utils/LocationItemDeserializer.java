@@ -126,9 +126,9 @@ public class LocationItemDeserializer extends StdDeserializer<LocationItem> {
         }
         // photo
         JsonNode photosNode = node.get("photos");
-        // photos must be a non-empty array whose first element has a url. That url becomes the
+        // When photos is a non-empty array, its first element must have a url. That url becomes the
         // main photo, and the whole array is kept as JSON text.
-        if (photosNode != null) {
+        if (photosNode != null && photosNode.get(0) != null) {
             String mainPhotoUrl = photosNode.get(0).get("url").textValue();
             String photos = photosNode.toString();
             locationItem.setMainPhoto(mainPhotoUrl);

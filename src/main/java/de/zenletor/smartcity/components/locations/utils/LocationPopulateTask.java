@@ -26,6 +26,8 @@ public final class LocationPopulateTask extends AsyncTask {
 
     public final JSONObject json;
 
+    private boolean failed;
+
     public LocationPopulateTask(JSONObject json) {
         this.json = json;
     }
@@ -47,8 +49,10 @@ public final class LocationPopulateTask extends AsyncTask {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
 
         }
@@ -68,7 +72,7 @@ public final class LocationPopulateTask extends AsyncTask {
 
         LocationItemEvent event = new LocationItemEvent();
         event.locationItem = item;
-        event.success = true;
+        event.success = !failed;
         e.N(event);
     }
 

@@ -114,9 +114,10 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
             dialog.setNegativeButton("Abbrechen", new FavoriteRemoveDialogListener(this, 0));
 
             dialog.create().show();
+            return true;
         }
 
-        // False is returned even after the dialog is shown, so the long press is not reported as
+        // False is returned when no dialog is shown, so the long press is not reported as
         // consumed.
         return false;
     }

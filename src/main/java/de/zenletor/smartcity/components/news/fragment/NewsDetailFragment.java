@@ -385,7 +385,7 @@ public class NewsDetailFragment extends Fragment implements ScrollChangeListener
                             Log.d("Monthly NEWS TRACKING: ", "no item added yet this month - " + month);
                             NewsItemOpenedThisMonth newsItemOpenedMonthly = new NewsItemOpenedThisMonth(newsItemId, month);
                             newsItemOpenedMonthly.save();
-                            settings.edit().putBoolean("swa_prefs_news_tracking_1", false).apply();
+                            settings.edit().putBoolean("swa_prefs_news_tracking_1", true).putBoolean("swa_prefs_news_tracking_10", false).apply();
                             TrackMonthlyNewsRequest trackMonthlyNewsRequest = new TrackMonthlyNewsRequest(1, piwikTrackingName);
                             trackMonthlyNewsRequest.sendTracking();
                         } else {
@@ -456,7 +456,7 @@ public class NewsDetailFragment extends Fragment implements ScrollChangeListener
                                 Log.d("Monthly NEWS TRACKING: ", "newListSize: " + newCurrentListSize);
                                 if (newCurrentListSize > 10) {
                                     Log.d("10 NEWS TRACKING: ", "sending request");
-                                    settings.edit().putBoolean("swa_prefs_news_tracking_10", false).apply();
+                                    settings.edit().putBoolean("swa_prefs_news_tracking_10", true).apply();
                                     TrackMonthlyNewsRequest trackMonthlyNewsRequest = new TrackMonthlyNewsRequest(11, piwikTrackingName);
                                     trackMonthlyNewsRequest.sendTracking();
                                 }

@@ -61,6 +61,7 @@ public class NewsListFragment extends Fragment
 
     public LinearLayoutManager layoutManager;
     public Parcelable listState;
+    private m scrollListener;
 
     public static final int DEFAULT_CODE = 0;
 
@@ -203,7 +204,11 @@ public class NewsListFragment extends Fragment
         layoutManager = new LinearLayoutManager(getContext());
         ((EmptyRecyclerView) binding.subject).setLayoutManager(layoutManager);
         ((EmptyRecyclerView) binding.subject).setNestedScrollingEnabled(true);
-        ((EmptyRecyclerView) binding.subject).addOnScrollListener( new m( this, 3 ) );
+        if( scrollListener != null ) {
+            ((EmptyRecyclerView) binding.subject).removeOnScrollListener( scrollListener );
+        }
+        scrollListener = new m( this, 3 );
+        ((EmptyRecyclerView) binding.subject).addOnScrollListener( scrollListener );
 
         // gets all News items from the local database
         newsItems = new ArrayList();

@@ -33,6 +33,7 @@ public final class NewsSyncTask extends AsyncTask {
     public static final String JSONARRAY_NEWS_EXTENDEDSOURCES = "sourcesExtended";
 
     public long updateTimestamp;
+    private boolean newsParsed = true;
     public List newsItems = new ArrayList();
     public List sourceItems = new ArrayList();
     public final QrCodeTask eventsUpdateTask = new QrCodeTask(this, 1);
@@ -70,6 +71,7 @@ public final class NewsSyncTask extends AsyncTask {
             newsItems = om.readValue(rootArray.toString(),
                     om.getTypeFactory().constructCollectionType(List.class, NewsItem.class));
         } catch (JSONException | IOException e) {
+            newsParsed = false;
             e.printStackTrace();
         }
 
@@ -135,8 +137,8 @@ public final class NewsSyncTask extends AsyncTask {
         NewsLoadedEvent event = new NewsLoadedEvent();
         event.items = newsItems;
         event.sources = sourceItems;
-        // Set to true on every path, including an empty response or a parse failure.
-        event.success = true;
+        // Set to false only when the news array could not be read or mapped.
+        event.success = newsParsed;
         com.bumptech.glide.e.N(event);
         // The follow-up task starts only after the event has been posted.
         eventsUpdateTask.execute(new Void[0]);

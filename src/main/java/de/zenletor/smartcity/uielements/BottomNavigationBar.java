@@ -222,10 +222,18 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
         display.getSize(screenSize);
         int itemWidth = (screenSize.x / 5);
 
-        // This runs on every measure pass, so tints are reapplied and a disturber is picked again
-        // each time.
-        setActiveIcon(activeIconIndex);
+        // This runs on every measure pass, so tints are reapplied each time; no disturber is
+        // picked here.
+        tintIcons(activeIconIndex);
 
+    }
+
+    private void tintIcons(int iconType) {
+        ImageView[] icons = {(ImageView) binding.thirdImage, (ImageView) binding.image,
+                (ImageView) binding.firstImage, (ImageView) binding.fourthImage, (ImageView) binding.secondImage};
+        for (int i = 0; i < icons.length; i++) {
+            tintIcon(icons[i], i == iconType ? R.color.swa_bottombar_icon_active : R.color.swa_bottombar_icon_inactive);
+        }
     }
 
     private void inflateLayout(Context context, AttributeSet attrs) {

@@ -35,7 +35,7 @@ public class EmptyRecyclerView extends RecyclerView {
      */
     public final void updateEmptyView() {
 
-        if (emptyView != null) {
+        if (emptyView != null && getAdapter() != null) {
             if (getAdapter().getItemCount() > 0) {
                 if (emptyView.getVisibility() != View.GONE) {
                     Animation animation = AnimationUtils.loadAnimation(SwaApp.instance, R.anim.animation_filter_fade_out);
@@ -67,7 +67,7 @@ public class EmptyRecyclerView extends RecyclerView {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(adapterObserver);
         }
-
+        updateEmptyView();
     }
 
     public EmptyRecyclerView(final Context context, final AttributeSet attrs) {

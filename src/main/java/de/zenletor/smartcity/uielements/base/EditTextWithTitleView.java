@@ -113,7 +113,7 @@ public final class EditTextWithTitleView extends ConstraintLayout {
 
         if (textAlignment != -1) {
             if (editTextView != null) {
-                editTextView.setTextAlignment(TEXT_ALIGNMENT_GRAVITY);
+                editTextView.setTextAlignment(textAlignment);
             }
         }
 

@@ -61,7 +61,7 @@ public final class LocationHelper {
             locationRequest = LocationRequest.create();
             locationRequest.setInterval(10000L);
             locationRequest.setFastestInterval(5000L);
-            locationRequest.setPriority(102);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         }
     }
 

@@ -46,7 +46,11 @@ public final class PressHighlightSpan extends ClickableSpan {
             final String text = textView.getText().toString();
             final String substring = text.substring(textView.getSelectionStart(), textView.getSelectionEnd());
             com.bumptech.glide.h.j(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-            com.bumptech.glide.h.b(substring, this.text);
+            if (com.bumptech.glide.h.b(substring, this.text)) {
+                textPaint.setColor(ContextCompat.getColorStateList(contextHolder.f_2, baseColor)
+                        .getColorForState(textView.getDrawableState(), ContextCompat.getColor(contextHolder.f_2, baseColor)));
+                return;
+            }
         }
         // Set after super.updateDrawState so this color replaces the link color the superclass
         // applies.

@@ -10,7 +10,6 @@ import com.bumptech.glide.load.model.j;
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.bonus.ottoevents.RedeemVoucherEvent;
-import de.zenletor.smartcity.components.news.ottoevents.NewsLoadedEvent;
 import de.swacity.R;
 
 import org.json.JSONObject;
@@ -56,7 +55,7 @@ public final class RedeemVoucherRequest extends f {
 
         if (h.w(response) != null) {
             LunamasUtils.showMessage(300, h.w(response));
-            event = new NewsLoadedEvent(0);
+            event = new RedeemVoucherEvent();
         } else {
             event = new RedeemVoucherEvent();
             ((RedeemVoucherEvent)event).success = true;

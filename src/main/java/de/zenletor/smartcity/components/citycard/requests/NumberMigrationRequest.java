@@ -32,6 +32,7 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
             String errorDetail;
             if ((errorDetail = com.bumptech.glide.h.w(response)) != null) {
                 LunamasUtils.showMessage(300, errorDetail);
+                com.bumptech.glide.e.N(new StateEvent());
             } else {
                 RequestEvent requestEvent = new RequestEvent("NumberMigrationRequest", 0);
                 JSONObject responseData = response.g();

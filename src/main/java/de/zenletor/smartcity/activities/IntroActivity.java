@@ -45,6 +45,8 @@ public class IntroActivity extends StatusBarActivity {
      */
     public int backPressCount = 0;
 
+    private final Timer backPressTimer = new Timer(true);
+
     @Override
     public final void onResume() {
         super.onResume();
@@ -59,6 +61,12 @@ public class IntroActivity extends StatusBarActivity {
 
         visible = false;
         e.Z(this);
+    }
+
+    @Override
+    public final void onDestroy() {
+        backPressTimer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -80,7 +88,7 @@ public class IntroActivity extends StatusBarActivity {
                 backPressCount++;
                 // A second press finishes the activity only while backPressCount is still
                 // non-zero. ResetFlagTask is scheduled 2000 ms after the first press.
-                new Timer().schedule(new ResetFlagTask(this, 1), 2000);
+                backPressTimer.schedule(new ResetFlagTask(this, 1), 2000);
 
             } else {
                 finish();

@@ -62,6 +62,8 @@ public class MainActivity extends StatusBarActivity {
      */
     public int backPressCount = 0;
 
+    private final Timer backPressTimer = new Timer(true);
+
     public LocationHelper locationHelper;
     public LocationPermission locationPermission;
     /**
@@ -154,6 +156,7 @@ public class MainActivity extends StatusBarActivity {
     public void onDestroy() {
         e.Z(this);
         scanSynchronizer.stopSync();
+        backPressTimer.cancel();
         if (SwaApp.instance.mainActivity == this) {
             SwaApp.instance.mainActivity = null;
         }
@@ -192,7 +195,7 @@ public class MainActivity extends StatusBarActivity {
             Snackbar.make(findViewById(R.id.container), getString(R.string.double_click_to_leave),
                     Snackbar.LENGTH_SHORT).show();
             backPressCount++;
-            new Timer().schedule(new ResetFlagTask(this, 2), 2000);
+            backPressTimer.schedule(new ResetFlagTask(this, 2), 2000);
         } else {
             finish();
         }

@@ -27,6 +27,7 @@ public final class CategoryPopulateTask extends AsyncTask {
     public List categoryItems = new ArrayList<LocationCategoryItem>();
 
     public final JSONObject json;
+    private boolean failed;
 
     public CategoryPopulateTask(JSONObject json) {
         this.json = json;
@@ -49,8 +50,10 @@ public final class CategoryPopulateTask extends AsyncTask {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
 
         }
@@ -61,11 +64,11 @@ public final class CategoryPopulateTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object data) {
 
-        // success is set whatever the parse outcome, so an empty list is the only sign that
-        // nothing was loaded.
+        // success is false only when the categories could not be read or mapped, so the stored
+        // ones are kept.
         CategoriesLoadedEvent event = new CategoriesLoadedEvent();
         event.categories = categoryItems;
-        event.success = true;
+        event.success = !failed;
         e.N(event);
     }
 

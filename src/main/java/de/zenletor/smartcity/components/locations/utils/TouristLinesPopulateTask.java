@@ -24,6 +24,7 @@ public final class TouristLinesPopulateTask extends AsyncTask {
     public List touristLines = new ArrayList<TouristLineItem>();
 
     public final JSONArray jsonArray;
+    private boolean failed;
 
     public TouristLinesPopulateTask(JSONArray jsonArray) {
         this.jsonArray = jsonArray;
@@ -32,7 +33,7 @@ public final class TouristLinesPopulateTask extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] data) {
         // Null or empty input skips parsing, and the event carries an empty list. A parse error
-        // does the same after logging.
+        // leaves the list empty too and marks the load as failed.
         if (jsonArray != null && jsonArray.length() != 0) {
             try {
 
@@ -45,6 +46,7 @@ public final class TouristLinesPopulateTask extends AsyncTask {
 
             }  catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
 
         }
@@ -57,8 +59,8 @@ public final class TouristLinesPopulateTask extends AsyncTask {
 
         TouristLinesEvent event = new TouristLinesEvent();
         event.tourLines = touristLines;
-        // success is set whether or not parsing succeeded.
-        event.success = true;
+        // success is false only when parsing failed, so the stored lines are kept.
+        event.success = !failed;
         e.N(event);
     }
 

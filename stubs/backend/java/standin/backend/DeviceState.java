@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend server, which can't be had here; written from the app's request classes
- * (src/main/java/.../requests) and shared/analysis/API.md. This file: the state that requests change, one
+ * (src/main/java/.../requests). This file: the state that requests change, one
  * instance per device id (header X-Lunamas-Device-Id; one shared instance without it). Every device starts from
  * the seed (accounts.json, bonus.json). StandInBackend calls each method while holding the instance's lock; a
  * method returns the response's "data" (null for none) or throws StandInBackend.Fail for a business failure.

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import standin.backend.StandInBackend;
 
 /**
- * A scanner link opens the app (A3): the intro forwards it to the main screen, which sends its code
+ * A scanner link opens the app: the intro forwards it to the main screen, which sends its code
  * as a scan; a second link while the main screen runs arrives in onNewIntent and is sent too.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,10 +60,10 @@ import standin.backend.StandInBackend;
 
 /**
  * The bonus jobs from MainActivity against the stand-in backend, scanning QR codes the test makes
- * through the Mobile Vision stand-in, from the bottom bar's user tab and the FAB: dashboard (F1),
- * instruction wizard (A6), notifications (F2), last scans (F3), my vouchers, voucher dialog, next
- * scans (F4, F5, F7), partners (F6), city card QR after login (F8), scan (F9), redeem from the voucher
- * dialog (F10), offline row (F11), meter portal (F12), upgrade (F13); then the branches (every n-th
+ * through the Mobile Vision stand-in, from the bottom bar's user tab and the FAB: dashboard,
+ * instruction wizard, notifications, last scans, my vouchers, voucher dialog, next
+ * scans, partners, city card QR after login, scan, redeem from the voucher
+ * dialog, offline row, meter portal, upgrade; then the branches (every n-th
  * scan earns a voucher, 109 already scanned, offline scans sent by the main screen's synchronizer, a
  * redeemed voucher leaves the available count and is refused a second time, no camera permission).
  */
@@ -154,7 +154,7 @@ public class BonusJobsTest {
         return scanner;
     }
 
-    /** Logs in from the scanner's city card tab (its login prompt), as F8 offers it. */
+    /** Logs in from the scanner's city card tab (its login prompt). */
     private void login(final String email, final String password) {
         activity.binding.secondText.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -200,7 +200,7 @@ public class BonusJobsTest {
 
         final BonusDashboardFragment fragment = dashboard();
         assertTrue(findFirst((android.view.ViewGroup) fragment.binding.c, SwaCityCardView.class) != null);
-        // the partners link of the city plus section opens all partners (F6)
+        // the partners link of the city plus section opens all partners
         findFirst((android.view.ViewGroup) fragment.binding.c, TitleSubtitleIndicatorView.class).getHeaderView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown() instanceof AllPartnersFragment);
@@ -302,7 +302,7 @@ public class BonusJobsTest {
         assertEquals(View.VISIBLE, third.binding.scannerAnimationContainer.getVisibility());
         assertEquals(1, third.program.getCountNotRedeemedVouchers());
 
-        // the new-vouchers section opens my vouchers (F4), a voucher there its dialog (F5), whose button redeems (F10)
+        // the new-vouchers section opens my vouchers, a voucher there its dialog, whose button redeems
         final BonusDashboardFragment fragment = dashboard();
         findFirst((android.view.ViewGroup) fragment.binding.c, BonusSectionView.class).findViewById(R.id.new_vouchers_header).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -313,7 +313,7 @@ public class BonusJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         final android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        // next scans (F7): rows by needed scans, the header with its spaces
+        // next scans: rows by needed scans, the header with its spaces
         final NextScansView next = findFirst((android.view.ViewGroup) shown().getView(), NextScansView.class);
         assertTrue(((android.view.ViewGroup) next.findViewById(R.id.next_scans_container)).getChildCount() > 0);
         assertEquals("Noch 3 Scans bis zum Gutschein", ((android.widget.TextView) next.findViewById(R.id.next_scans_row_section_text)).getText().toString());

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * G1 log in, G2 reset the password, G17 log out, from the login screen against the stand-in.
+ * Log in, reset the password, log out, from the login screen against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.backend.StandInBackend;
 
 /**
- * G5 register with a phone number, G6 choose the country, G7 the SMS PIN (wrong and expired).
+ * Register with a phone number, choose the country, the SMS PIN (wrong and expired).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRegistrationTest {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * G10-G16: profile, main account, password, family members, a member's profile, deleting the
+ * Profile, main account, password, family members, a member's profile, deleting the
  * account (each test's app is a new device, which the stand-in gives the seed accounts afresh).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * G9: the registration-state dialog resends the confirmation mail for the stored e-mail.
+ * The registration-state dialog resends the confirmation mail for the stored e-mail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationInfoTest {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * G3 and G4 register in two steps, G8 promotion, G18 the terms links; the checks of each step.
+ * Register in two steps, promotion, the terms links; the checks of each step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import standin.backend.StandInBackend;
 
 /**
- * The disturbers (I1-I3) from MainActivity against the stand-in's Dashboard.json (a plain news
+ * The disturbers from MainActivity against the stand-in's Dashboard.json (a plain news
  * disturber and a loyalty disturber of the bonus tab for pl-cafe-lindenblatt), then the day rules.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * The event jobs D1-D11 from MainActivity's events tab.
+ * The event jobs from MainActivity's events tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTabTest extends EventsTestBase {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * E5: locating the user through MainActivity's LocationHelper against the GMS stand-in, whose
+ * Locating the user through MainActivity's LocationHelper against the GMS stand-in, whose
  * position comes from the system property standin.location.
  */
 @RunWith(RobolectricTestRunner.class)

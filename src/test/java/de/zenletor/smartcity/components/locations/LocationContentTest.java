@@ -31,7 +31,7 @@ import java.util.List;
 import standin.backend.StandInBackend;
 
 /**
- * The Locations tab's content from the stand-in backend: E1's categories and E15's tourist lines,
+ * The Locations tab's content from the stand-in backend: the categories and the tourist lines,
  * requested from MainActivity through the app's requests and populate tasks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,7 +50,7 @@ public class LocationsJobsTest extends LocationsTestBase {
         return null;
     }
 
-    /** E1, E2: the grid shows the seeded categories; a tap counts the category as frequently used. */
+    /** The grid shows the seeded categories; a tap counts the category as frequently used. */
     @Test
     public void categoryGridAndFrequentlyUsed() {
         final LocationsFragment tab = openTab();
@@ -59,7 +59,7 @@ public class LocationsJobsTest extends LocationsTestBase {
         assertEquals(1, LocationCategoryFavoriteItem.count(LocationCategoryFavoriteItem.class));
     }
 
-    /** E4, E5, E7: a category tap locates the user and lists the category's places from PlacesNearbySearch. */
+    /** A category tap locates the user and lists the category's places from PlacesNearbySearch. */
     @Test
     public void searchResultsForACategory() {
         final LocationSearchFragment results = cafes();
@@ -69,7 +69,7 @@ public class LocationsJobsTest extends LocationsTestBase {
         assertTrue(current() instanceof LocationDetailFragment);
     }
 
-    /** E3: the dialog holds the categories, and the search action keeps the term and opens its results. */
+    /** The dialog holds the categories, and the search action keeps the term and opens its results. */
     @Test
     public void searchDialogTermSearch() {
         openTab();
@@ -84,7 +84,7 @@ public class LocationsJobsTest extends LocationsTestBase {
         assertEquals("Café", ((LocationSearchFragment) current()).searchTerm);
     }
 
-    /** E6: the switch shows the results as one marker each on the map. */
+    /** The switch shows the results as one marker each on the map. */
     @Test
     public void resultsOnTheMap() {
         final LocationSearchFragment results = cafes();
@@ -95,7 +95,7 @@ public class LocationsJobsTest extends LocationsTestBase {
         assertEquals(results.locationItems.size(), ((com.google.android.gms.maps.GoogleMap) map.map).markers.size());
     }
 
-    /** E8, E10, E14: a detail shows the place, today's closing time from its hours, expands them and writes the history. */
+    /** A detail shows the place, today's closing time from its hours, expands them and writes the history. */
     @Test
     public void locationDetail() {
         final LocationDetailFragment detail = cafeDetail();
@@ -106,7 +106,7 @@ public class LocationsJobsTest extends LocationsTestBase {
         assertEquals(1, LocationHistoryItem.count(LocationHistoryItem.class));
     }
 
-    /** E9: call and web (rows with a size, tapped on their word), and the overflow's "open in maps" and imprint. */
+    /** Call and web (rows with a size, tapped on their word), and the overflow's "open in maps" and imprint. */
     @Test
     public void contactTheLocation() {
         final LocationDetailFragment detail = cafeDetail();
@@ -126,7 +126,7 @@ public class LocationsJobsTest extends LocationsTestBase {
         assertTrue(started().getDataString().startsWith("geo:48.7162,10.5331"));
     }
 
-    /** E11: without the mobility app the public transport route opens the app's store page, once a tap. */
+    /** Without the mobility app the public transport route opens the app's store page, once a tap. */
     @Test
     public void routeWithoutMobilityAppOpensTheStore() {
         cafeDetail();
@@ -135,7 +135,7 @@ public class LocationsJobsTest extends LocationsTestBase {
         assertNull(started());
     }
 
-    /** E12: the City Card logo opens the partner card, whose "profit now" opens the scanner. */
+    /** The City Card logo opens the partner card, whose "profit now" opens the scanner. */
     @Test
     public void partnerCardProfitNow() {
         final LocationDetailFragment detail = cafeDetail();
@@ -147,7 +147,7 @@ public class LocationsJobsTest extends LocationsTestBase {
         assertTrue(current() instanceof ScannerFragment);
     }
 
-    /** E13: the detail's map shows the place as its one marker. */
+    /** The detail's map shows the place as its one marker. */
     @Test
     public void detailMap() {
         final LocationDetailFragment detail = cafeDetail();
@@ -158,7 +158,7 @@ public class LocationsJobsTest extends LocationsTestBase {
         assertEquals(48.7162, map.googleMap.markers.get(0).getPosition().latitude, 1e-9);
     }
 
-    /** E18: the photo's "by <author>" opens the author's link. */
+    /** The photo's "by <author>" opens the author's link. */
     @Test
     public void photoAuthorLink() {
         cafeDetail();
@@ -166,7 +166,7 @@ public class LocationsJobsTest extends LocationsTestBase {
         assertEquals("https://cafe-lindenblatt.example.org", started().getDataString());
     }
 
-    /** E15-E17: the custom category lists the tourist lines from TouristRoute and a line's map gets its route. */
+    /** The custom category lists the tourist lines from TouristRoute and a line's map gets its route. */
     @Test
     public void touristLines() {
         openTab();

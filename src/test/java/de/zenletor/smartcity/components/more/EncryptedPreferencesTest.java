@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import standin.keystore.StandInKeyStore;
 
 /**
- * The encrypted preferences (J2) over the keystore stand-in: a value reads back equal and is not
+ * The encrypted preferences over the keystore stand-in: a value reads back equal and is not
  * stored in plain text.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import java.util.Calendar;
 
 /**
  * The library pieces the More tab and the other screens rest on: the update prompt's buttons
- * (A7) and the date parser (J5).
+ * and the date parser.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -40,7 +40,7 @@ import java.util.List;
 import standin.backend.StandInBackend;
 
 /**
- * The More tab (H1-H6) from MainActivity: the rows by login state, what each row opens, and a
+ * The More tab from MainActivity: the rows by login state, what each row opens, and a
  * failed logout.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +116,7 @@ public class MorePageTest {
         assertFalse(in.contains(MoreMenuItem.LOGIN));
     }
 
-    // G17: a logout the backend can't take says so in its dialog
+    // a logout the backend can't take says so in its dialog
     @Test
     public void failedLogoutShowsItsDialog() throws Exception {
         CityCardUserModel user = new CityCardUserModel();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The pages the More rows open (H2 imprint, H3 privacy, H6 app info), shown in MainActivity the
+ * The pages the More rows open (imprint, privacy, app info), shown in MainActivity the
  * way the rows show them. The More list itself is not in the build yet (MorePageTest is pending).
  */
 @RunWith(RobolectricTestRunner.class)

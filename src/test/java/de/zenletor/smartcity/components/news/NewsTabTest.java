@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.backend.StandInBackend;
 
 /**
- * The news tab (C1-C8) from MainActivity's first screen against the stand-in's News.json
+ * The news tab from MainActivity's first screen against the stand-in's News.json
  * (six news from three sources), then the branches these jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -118,7 +118,6 @@ public class NewsTabTest {
         return Intent.ACTION_CHOOSER.equals(intent.getAction()) ? (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
     }
 
-    // C1
     @Test
     public void browsingShowsTheServersNewsAsCards() {
         final View first = row(list(), 0);
@@ -129,7 +128,6 @@ public class NewsTabTest {
         assertTrue(com.bumptech.glide.Glide.with(activity) instanceof de.zenletor.smartcity.utils.AppRequestManager);
     }
 
-    // C2
     @Test
     public void reloadFetchesTheNewsAgain() throws Exception {
         SugarRecord.deleteAll(NewsItem.class);
@@ -138,7 +136,7 @@ public class NewsTabTest {
         assertEquals(6, list().getAdapter().getItemCount());
     }
 
-    // C3, C4 (and: a filter that hides every source shows the filter state)
+    // also: a filter that hides every source shows the filter state
     @Test
     public void filteringBySourceHidesItsNewsAndClearingShowsAllAgain() throws Exception {
         final SideMenu sideMenu = (SideMenu) news.binding.attachment;
@@ -160,7 +158,6 @@ public class NewsTabTest {
         assertTrue(com.bumptech.glide.h.s().isEmpty());
     }
 
-    // C5
     @Test
     public void searchFindsByTitleAndOpensTheResult() throws Exception {
         shadowOf(activity).clickMenuItem(R.id.action_news_search);
@@ -172,7 +169,7 @@ public class NewsTabTest {
         assertEquals("Linie 3: Umleitung wegen Bauarbeiten", text(shown().getView(), R.id.news_detail_title_textview));
     }
 
-    // C6 (the text reads plainly, with no markup)
+    // the text reads plainly, with no markup
     @Test
     public void detailShowsTitleTextSourceAndDate() {
         final View detail = openFirstNews().getView();
@@ -183,7 +180,7 @@ public class NewsTabTest {
         assertTrue(text(detail, R.id.news_detail_release_textview).matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d.*"));
     }
 
-    // C7 (the two messenger buttons show only when their apps are installed)
+    // the two messenger buttons show only when their apps are installed
     @Test
     public void articleLinkOpensAndSharesByMailAndChooser() {
         final NewsDetailFragment detail = openFirstNews();
@@ -197,7 +194,7 @@ public class NewsTabTest {
         assertEquals(View.GONE, detail.binding.newsDetailShareTwitter.getVisibility());
     }
 
-    // C8 (tracking is sent once per item)
+    // tracking is sent once per item
     @Test
     public void openingANewsTwiceTracksItOnce() throws Exception {
         openFirstNews();

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.backend.StandInBackend;
 
 /**
- * News read tracking (C8) against the stand-in: the click and the monthly markers reach the server
+ * News read tracking against the stand-in: the click and the monthly markers reach the server
  * and are remembered; offline nothing is sent and the user is told.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -90,7 +90,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        // The binding is rebuilt from the view passed here, replacing the one created in J.
+        // The binding is rebuilt from the view passed here, replacing the one created in onCreateView.
         this.binding = android.support.v4.media.c.a(view);
         ((LoadingButton) this.binding.c).setOnClickListener(new CityCardClickHandler(this, 0));
         ((TextView) this.binding.e_2).setOnClickListener(this);

@@ -55,7 +55,7 @@ public class ImprintFragment extends Fragment implements View.OnClickListener {
             setRetainInstance(false);
             String title = getString(R.string.more_app_services_imprint_title);
             e.N(new DateSelectedEvent(title, true));
-            // e.P(this) here and in U() is paired with e.Z(this) in R().
+            // e.P(this) here and in onResume() is paired with e.Z(this) in onPause().
             e.P(this);
 
             f.s();

@@ -65,7 +65,7 @@ public class UserSettingsFragment extends Fragment {
   @Override
   public final void onDestroyView() {
     super.onDestroyView();
-    // populateList() dereferences binding, so it can only run between J() and L().
+    // populateList() dereferences binding, so it can only run between onCreateView() and onDestroyView().
     binding = null;
   }
 

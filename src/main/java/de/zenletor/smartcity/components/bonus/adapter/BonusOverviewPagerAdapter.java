@@ -62,7 +62,7 @@ public final class BonusOverviewPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         switch (this.type) {
-            // For tourist-line pages the view held in L is detached from the container before the
+            // For tourist-line pages the fragment's view is detached from the container before the
             // superclass call runs.
             case 1:
                 View view = ((Fragment) obj).getView();

@@ -26,7 +26,7 @@ import java.util.List;
 public class AllPartnersFragment extends Fragment {
 
     /**
-     * Holds the root layout and the partner grid. It is set to null again in L.
+     * Holds the root layout and the partner grid. It is set to null again in onDestroyView.
      */
     public RecyclerBinding binding;
 

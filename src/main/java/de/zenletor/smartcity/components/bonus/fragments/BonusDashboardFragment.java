@@ -158,7 +158,7 @@ public class BonusDashboardFragment extends BaseFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        // binding is null from here on. refreshData, loadData, updateContent and R all read it and
+        // binding is null from here on. refreshData, loadData, updateContent and onPause all read it and
         // must not run after this.
         binding = null;
     }
@@ -437,7 +437,7 @@ public class BonusDashboardFragment extends BaseFragment {
     }
 
     /**
-     * Does nothing until I() has captured the badge views.
+     * Does nothing until onCreateOptionsMenu() has captured the badge views.
      */
     public final void updateNotificationBadge() {
         if (notificationCountView != null) {

@@ -106,7 +106,7 @@ public class NotificationOverviewFragment extends Fragment {
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_notification_markasread) {
-            // notifications is assigned only in J, so this relies on the view having been created.
+            // notifications is assigned only in onCreateView, so this relies on the view having been created.
             // An empty list saves nothing but still leaves the screen.
             Iterator iterator = this.notifications.iterator();
 

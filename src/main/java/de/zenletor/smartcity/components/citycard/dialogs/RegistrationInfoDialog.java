@@ -31,7 +31,7 @@ public final class RegistrationInfoDialog extends DialogFragment implements Regi
     public RegistrationState registrationState;
 
     /**
-     * The views stay null until Y binds them, so every use checks for null first.
+     * The views stay null until onViewCreated binds them, so every use checks for null first.
      */
     public Button primaryButton = null;
 

@@ -28,7 +28,7 @@ public final class SubAccountProfileFragment extends BaseFragment implements Reg
      */
     public static final int DEFAULT_FLAG = 0;
     /**
-     * -1 marks "no member chosen". The reload in U is skipped only while the id still holds
+     * -1 marks "no member chosen". The reload in onResume is skipped only while the id still holds
      * exactly -1.
      */
     public Long memberId = -1L;
@@ -73,7 +73,7 @@ public final class SubAccountProfileFragment extends BaseFragment implements Reg
             conditions[0] = condition;
             select.where(conditions);
             this.subAccount = (SubAccount) select.first();
-            // fullName is set only here. The reload in U replaces subAccount but leaves this name
+            // fullName is set only here. The reload in onResume replaces subAccount but leaves this name
             // as it was.
             this.fullName = this.subAccount != null
                 ? this.subAccount.getFullName() 
@@ -110,7 +110,7 @@ public final class SubAccountProfileFragment extends BaseFragment implements Reg
             select.where(conditions);
             this.subAccount = (SubAccount) select.first();
         }
-        // Runs with or without the reload. It does nothing until Y has looked up the data view.
+        // Runs with or without the reload. It does nothing until onViewCreated has looked up the data view.
         this.updateUserData();
     }
 

@@ -124,7 +124,7 @@ public class EventsListFragment extends Fragment {
 							LinearLayout root = (LinearLayout) v;
 							binding = new x(root, daysMenuBar, emptyView, refreshLayout, sideMenu, viewPager, 2);
 							setRetainInstance(true);
-							// The flag keeps registration balanced with the removal in R when the
+							// The flag keeps registration balanced with the removal in onPause when the
 							// view is created again.
 							if (!registered) {
 								com.bumptech.glide.e.P(this);
@@ -136,7 +136,7 @@ public class EventsListFragment extends Fragment {
 							// Moves back to Monday of the current week, so the range starts in the
 							// past; on a Thursday this is three days back.
 							cal.set(Calendar.DAY_OF_WEEK, cal.getFirstDayOfWeek());
-							// Same pattern and locale as selectedDate in U, so dayList.indexOf
+							// Same pattern and locale as selectedDate in onResume, so dayList.indexOf
 							// finds the label of a selected day.
 							DateFormat format = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY);
 							// 5 x 7 gives 35 entries; the last is the Sunday four weeks after the
@@ -231,7 +231,7 @@ public class EventsListFragment extends Fragment {
 	@Override
 	public final void onPause() {
 		super.onPause();
-		// Paired with the registration in J.
+		// Paired with the registration in onCreateView and onResume.
 		if (registered) {
 			com.bumptech.glide.e.Z(this);
 			registered = false;

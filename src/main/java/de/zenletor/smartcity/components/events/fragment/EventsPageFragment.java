@@ -184,7 +184,7 @@ public class EventsPageFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        // Registered here and again in U, and removed in R.
+        // Registered here and again in onResume, and removed in onPause.
         com.bumptech.glide.e.P(this);
         Bundle args = this.getArguments();
         if (args != null)
@@ -227,7 +227,7 @@ public class EventsPageFragment extends Fragment {
 
     @Subscribe
     public void onScrollToTopEvent(SourcesChangedEvent e) {
-        // The event can arrive while there is no view, since binding is cleared in L.
+        // The event can arrive while there is no view, since binding is cleared in onDestroyView.
         if (binding != null && binding.text != null)
             ((EmptyRecyclerView)binding.text).scrollToPosition(0);
     }

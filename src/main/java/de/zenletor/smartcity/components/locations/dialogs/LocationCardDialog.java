@@ -67,8 +67,8 @@ public class LocationCardDialog extends BottomSheetDialogFragment {
     }
 
     public final void showLocation(LocationItem location) {
-        // The views are bound only in Y. Earlier calls are ignored, so Y repeats the call once the
-        // views exist.
+        // The views are bound only in onViewCreated. Earlier calls are ignored, so onViewCreated
+        // repeats the call once the views exist.
         if (titleText == null) return;
         titleText.setText(location.getCityProgramTitle());
         teaserText.setText(location.getCityProgramTeaser());

@@ -69,7 +69,7 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
     public LocationCardDialog loyaltyDialog;
     /**
      * Holds only the delayed task posted after the place request. It is cancelled and dropped when
-     * a LocationItemEvent arrives and in R(), so at most one such task is pending.
+     * a LocationItemEvent arrives and in onPause(), so at most one such task is pending.
      */
     public Handler handler;
     /**
@@ -344,7 +344,7 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
     public final void onPause() {
         super.onPause();
         com.bumptech.glide.e.Z(this);
-        // Cancels the delayed task posted after the place request, so it cannot fire once R() has
+        // Cancels the delayed task posted after the place request, so it cannot fire once onPause() has
         // run.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -778,7 +778,7 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
                 handler = null;
 
                 // The no-argument Handler binds to the calling thread's Looper. The task runs 3000
-                // ms later unless a LocationItemEvent or R() cancels it first.
+                // ms later unless a LocationItemEvent or onPause() cancels it first.
                 handler = new Handler();
                 handler.postDelayed(new androidx.activity.e(this, 17), 3000);
             }

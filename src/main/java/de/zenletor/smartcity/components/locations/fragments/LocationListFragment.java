@@ -37,7 +37,7 @@ public class LocationListFragment extends androidx.fragment.app.Fragment {
 
     /**
      * The adapters are created only when null, so they and their items outlive a rebuilt view and
-     * are just reattached in J.
+     * are just reattached in onCreateView.
      */
     public CountryChooserAdapter listAdapter;
     public CountryChooserAdapter gridAdapter;

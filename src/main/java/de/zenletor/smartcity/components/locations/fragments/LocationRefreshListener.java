@@ -13,7 +13,7 @@ import de.swacity.R;
 public final class LocationRefreshListener implements androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener, LocationResultListener {
 
     /**
-     * Callbacks use fragment.binding, so they must not run after L has set it to null.
+     * Callbacks use fragment.binding, so they must not run after onDestroyView has set it to null.
      */
     public final TouristLinesFragment fragment;
 

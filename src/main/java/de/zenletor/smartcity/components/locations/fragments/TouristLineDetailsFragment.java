@@ -90,7 +90,7 @@ public class TouristLineDetailsFragment extends androidx.fragment.app.Fragment {
     public final void onPause() {
         super.onPause();
         LunamasUtils.sync();
-        // The value kept in savedState is handed back to the layout manager in U, after the new
+        // The value kept in savedState is handed back to the layout manager in onResume, after the new
         // adapter has been set.
         savedState = layoutManager.onSaveInstanceState();
     }

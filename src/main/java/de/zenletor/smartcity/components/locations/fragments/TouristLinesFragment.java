@@ -93,7 +93,7 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
     @Override
     public final void onPause() {
         super.onPause();
-        // reloadPending makes the calls in U and here alternate, so neither runs twice in a row.
+        // reloadPending makes the calls in onResume and here alternate, so neither runs twice in a row.
         if (this.reloadPending) {
             com.bumptech.glide.e.Z(this);
             this.reloadPending = false;
@@ -106,7 +106,7 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
         this.handler = null;
         LunamasUtils.sync();
         this.binding.refreshLayout.setRefreshing(false);
-        // layoutManager is created in U, so U must have run before this.
+        // layoutManager is created in onResume, so onResume must have run before this.
         this.savedState = this.layoutManager.onSaveInstanceState();
     }
 

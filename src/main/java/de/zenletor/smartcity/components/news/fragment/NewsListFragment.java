@@ -75,7 +75,7 @@ public class NewsListFragment extends Fragment
 
     public NewsListFragment()
     {
-        // Starts unregistered, so the first U call registers once and R unregisters only after
+        // Starts unregistered, so the first onResume call registers once and onPause unregisters only after
         // that.
         isRegistered = false;
     }
@@ -181,7 +181,7 @@ public class NewsListFragment extends Fragment
         this.timeoutHandler = null;
         LunamasUtils.updateData();
         ((SwipeRefreshLayout) binding.text).setRefreshing(false);
-        // Saved here and given back to the new layout manager in U.
+        // Saved here and given back to the new layout manager in onResume.
         listState = layoutManager.onSaveInstanceState();
     }
 

@@ -77,11 +77,11 @@ public final class RegistrationInfoClickListener implements View.OnClickListener
                 if (sent) {
                     View view = this.dialog.progressBar;
                     if (view != null) {
-                        view.setVisibility(0);
+                        view.setVisibility(View.VISIBLE);
                     }
                     View button = this.dialog.secondaryButton;
                     if (button != null) {
-                        button.setVisibility(8);
+                        button.setVisibility(View.GONE);
                     }
                 }
             }

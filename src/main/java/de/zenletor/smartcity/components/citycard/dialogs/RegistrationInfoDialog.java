@@ -121,11 +121,11 @@ public final class RegistrationInfoDialog extends DialogFragment implements Regi
         // Reverses the progress state set by the resend click before m0 is called.
         View view = this.progressBar;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         View button = this.secondaryButton;
         if (button != null) {
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
         dismiss();
     }
@@ -136,11 +136,11 @@ public final class RegistrationInfoDialog extends DialogFragment implements Regi
         // resent.
         View view = this.progressBar;
         if (view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         View button = this.secondaryButton;
         if (button != null) {
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
     }
 

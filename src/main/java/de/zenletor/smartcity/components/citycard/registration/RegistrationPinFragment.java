@@ -139,7 +139,7 @@ public class RegistrationPinFragment extends Fragment implements View.OnClickLis
     @Override
     public final void onPause() {
         super.onPause();
-        ((LinearLayout) this.binding.contentContainer).setVisibility(4);
+        ((LinearLayout) this.binding.contentContainer).setVisibility(View.INVISIBLE);
         com.bumptech.glide.e.Z(this);
     }
 
@@ -197,7 +197,7 @@ public class RegistrationPinFragment extends Fragment implements View.OnClickLis
                 }
             }
 
-            ((LinearLayout) this.binding.contentContainer).setVisibility(0);
+            ((LinearLayout) this.binding.contentContainer).setVisibility(View.VISIBLE);
             // The overlay has already been shown at this point. onPinValidationFail, a missing
             // connection or leaving the screen hides it again.
             MigrationValidatePinRequest checkRequest = new MigrationValidatePinRequest();
@@ -221,7 +221,7 @@ public class RegistrationPinFragment extends Fragment implements View.OnClickLis
             // Without connectivity the request is not queued. A toast is shown and a
             // NewsLoadedEvent(0) is posted instead.
             if (!com.bumptech.glide.e.B(checkRequest.app)) {
-                ((LinearLayout) this.binding.contentContainer).setVisibility(4);
+                ((LinearLayout) this.binding.contentContainer).setVisibility(View.INVISIBLE);
                 LunamasUtils.showToast(R.string.no_internet, 300);
                 com.bumptech.glide.e.N(new NewsLoadedEvent(0));
             } else {
@@ -236,7 +236,7 @@ public class RegistrationPinFragment extends Fragment implements View.OnClickLis
      */
     @com.squareup.otto.Subscribe
     public void onPinValidationFail(CodeEvent res) {
-        ((LinearLayout) this.binding.contentContainer).setVisibility(4);
+        ((LinearLayout) this.binding.contentContainer).setVisibility(View.INVISIBLE);
         String errorMessageTitle;
         String errorMessage;
         if (res.code == 1) {

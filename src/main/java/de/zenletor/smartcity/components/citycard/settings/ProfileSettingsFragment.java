@@ -75,7 +75,7 @@ public final class ProfileSettingsFragment extends BaseFragment implements Regis
                 || ((currentUser = a.f()) != null && currentUser.isSubAccount())) {
             if (this.familyMembersButton != null) {
                 // 8 is View.GONE. Nothing on this screen shows the button again.
-                this.familyMembersButton.setVisibility(8);
+                this.familyMembersButton.setVisibility(View.GONE);
             }
         }
         if (this.userDataView != null) {
@@ -108,11 +108,11 @@ public final class ProfileSettingsFragment extends BaseFragment implements Regis
         if (textIconRightView != null) {
             View progressBar = textIconRightView.progressBar;
             if (progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
             ImageView imageView = textIconRightView.iconView;
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
         }
         SwaApp.instance.mainActivity.onBackPressed();
@@ -127,11 +127,11 @@ public final class ProfileSettingsFragment extends BaseFragment implements Regis
         if (textIconRightView != null) {
             View progressBar = textIconRightView.progressBar;
             if (progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
             ImageView imageView = textIconRightView.iconView;
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
             }
         }
     }

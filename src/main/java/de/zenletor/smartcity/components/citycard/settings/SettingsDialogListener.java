@@ -64,11 +64,11 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     if (textIconRightView != null) {
                         ImageView imageView = textIconRightView.iconView;
                         if (imageView != null) {
-                            imageView.setVisibility(8);
+                            imageView.setVisibility(View.GONE);
                         }
                         View progressBar = textIconRightView.progressBar;
                         if (progressBar != null) {
-                            progressBar.setVisibility(0);
+                            progressBar.setVisibility(View.VISIBLE);
                         }
                     }
                 }

@@ -208,17 +208,17 @@ public final class SubAccountProfileFragment extends BaseFragment implements Reg
             if (this.deleteButton != null) {
                 // 4 is View.INVISIBLE, which keeps the button's space in the layout. 0 below is
                 // VISIBLE and 8 is GONE.
-                this.deleteButton.setVisibility(4);
+                this.deleteButton.setVisibility(View.INVISIBLE);
             }
             if (this.progressBar != null) {
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
             }
         } else {
             if (this.deleteButton != null) {
-                this.deleteButton.setVisibility(0);
+                this.deleteButton.setVisibility(View.VISIBLE);
             }
             if (this.progressBar != null) {
-                this.progressBar.setVisibility(8);
+                this.progressBar.setVisibility(View.GONE);
             }
         }
         if (this.deleteButton != null) {

@@ -59,11 +59,11 @@ public final class EventSourceFilterViewHolder extends RecyclerView.ViewHolder i
         // value.
         this.source.save();
         if (this.source.isSelected()) {
-            this.binding.icon.setVisibility(0);
+            this.binding.icon.setVisibility(View.VISIBLE);
         } else {
             // Uses 4 (INVISIBLE) rather than GONE, so the row keeps its width when the check mark
             // is hidden.
-            this.binding.icon.setVisibility(4);
+            this.binding.icon.setVisibility(View.INVISIBLE);
         }
 
         // This list ends up holding the deselected sources. Selecting removes the source and

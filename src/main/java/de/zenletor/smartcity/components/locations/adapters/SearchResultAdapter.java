@@ -87,9 +87,9 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements F
                         // titles stay aligned.
                         if (iconResId != -1) {
                             ((ImageView) binding.g).setImageResource(viewHolder.historyItem.getIconResId());
-                            ((ImageView) binding.g).setVisibility(0);
+                            ((ImageView) binding.g).setVisibility(View.VISIBLE);
                         } else {
-                            ((ImageView) binding.g).setVisibility(4);
+                            ((ImageView) binding.g).setVisibility(View.INVISIBLE);
                         }
                         View titleView;
                         if (e.C(viewHolder.historyItem.getTitle())) {
@@ -173,9 +173,9 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements F
                             date.setText(DateUtils
                                     .getRelativeTimeSpanString(viewHolder.newsItem.getPublishDate(), now, 60000L)
                                     .toString());
-                            date.setVisibility(0);
+                            date.setVisibility(View.VISIBLE);
                         } else {
-                            date.setVisibility(8);
+                            date.setVisibility(View.GONE);
                         }
                         Typeface typeface = Typeface.createFromAsset(SwaApp.instance.getAssets(),
                                 "fonts/proxima_nova_regular.otf");

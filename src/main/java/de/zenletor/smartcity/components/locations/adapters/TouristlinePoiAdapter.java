@@ -51,18 +51,18 @@ public final class TouristlinePoiAdapter extends RecyclerView.Adapter {
             // Both containers get a visibility on every bind, because a recycled holder may still
             // show the other variant.
             if (item.hasSwitchTo()) {
-                binding.poiContainer.setVisibility(8);
-                binding.switchToContainer.setVisibility(0);
+                binding.poiContainer.setVisibility(View.GONE);
+                binding.switchToContainer.setVisibility(View.VISIBLE);
                 binding.switchToTitle.setText(item.getSwitchToTitle());
                 description = item.getSwitchToDescription();
                 descriptionView = binding.switchToDescription;
             } else {
-                binding.poiContainer.setVisibility(0);
-                binding.switchToContainer.setVisibility(8);
+                binding.poiContainer.setVisibility(View.VISIBLE);
+                binding.switchToContainer.setVisibility(View.GONE);
                 // A null image becomes "", and the empty-image drawable is shown in the image's
                 // place.
                 String image = viewHolder.poi.getImage() != null ? viewHolder.poi.getImage() : "";
-                binding.imageLoadingIndicator.setVisibility(0);
+                binding.imageLoadingIndicator.setVisibility(View.VISIBLE);
                 com.bumptech.glide.Glide.with(viewHolder.itemView.getContext()).load(image)
                         .apply(((RequestOptions) ((RequestOptions) new RequestOptions().placeholder(R.drawable.location_empty_image_slim))
                         .error(R.drawable.location_empty_image_slim)).centerCrop())
@@ -72,7 +72,7 @@ public final class TouristlinePoiAdapter extends RecyclerView.Adapter {
                 binding.title.setText(item.getTitle());
                 // The bus line list is hidden at the start of each bind, before the background
                 // thread is started.
-                binding.buslineList.setVisibility(8);
+                binding.buslineList.setVisibility(View.GONE);
                 new Thread(new e(viewHolder, 22)).start();
                 description = item.getBuslineListDescription();
                 descriptionView = binding.buslineDescription;

@@ -1,5 +1,6 @@
 package de.zenletor.smartcity.components.locations.fragments;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.FrameLayout;
 
@@ -23,7 +24,7 @@ public final class VisibilityAnimationListener2 implements Animation.AnimationLi
             case 0:
                 break;
             default:
-                ((FrameLayout) owner.binding.secondItem).setVisibility(8);
+                ((FrameLayout) owner.binding.secondItem).setVisibility(View.GONE);
                 break;
         }
     }
@@ -37,7 +38,7 @@ public final class VisibilityAnimationListener2 implements Animation.AnimationLi
     public void onAnimationStart(Animation animation) {
         switch(mode) {
             case 0:
-                ((FrameLayout) owner.binding.secondItem).setVisibility(0);
+                ((FrameLayout) owner.binding.secondItem).setVisibility(View.VISIBLE);
             default:
                 break;
         }

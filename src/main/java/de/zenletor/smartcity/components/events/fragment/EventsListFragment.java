@@ -259,7 +259,7 @@ public class EventsListFragment extends Fragment {
 		// requests, and any other value does nothing.
 		int state = com.bumptech.glide.g.D(200);
 		switch (state) {
-			case 100: {
+			case com.bumptech.glide.g.NONE: {
 				((SwipeRefreshLayout) binding.e).setRefreshing(true);
 				com.orm.query.Select select = new com.orm.query.Select(EventItem.class);
 				com.orm.query.Condition[] conditions = new com.orm.query.Condition[1];
@@ -279,7 +279,7 @@ public class EventsListFragment extends Fragment {
 				events = SugarRecord.find(EventSourceExtItem.class, "", whereArgs, "", "weight", "");
 				break;
 			}
-			case 200: {
+			case com.bumptech.glide.g.SOFT_RELOAD: {
 				((SwipeRefreshLayout) binding.e).setRefreshing(true);
 				com.orm.query.Select select = new com.orm.query.Select(EventItem.class);
 				com.orm.query.Condition[] conditions = new com.orm.query.Condition[1];
@@ -297,7 +297,7 @@ public class EventsListFragment extends Fragment {
 				requestEvents();
 				break;
 			}
-			case 300:
+			case com.bumptech.glide.g.HARD_RELOAD:
 				requestEvents();
 				break;
 			default:

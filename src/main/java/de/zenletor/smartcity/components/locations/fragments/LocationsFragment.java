@@ -190,7 +190,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 		// also requests, and 300 only requests.
 		final int correctCacheStrategy = com.bumptech.glide.g.D(300);
 		switch(correctCacheStrategy) {
-			case 100:
+			case com.bumptech.glide.g.NONE:
 				Log.d("CacheHelper", "Will do NONE");
 				List localCategories = new ArrayList<>();
 				String[] ids = new String[localCategories.size()];
@@ -199,7 +199,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 				}
 				categories = com.orm.SugarRecord.find(LocationCategoryItem.class, "", ids, "", "", "");
 				break;
-			case 200:
+			case com.bumptech.glide.g.SOFT_RELOAD:
 				Log.d("CacheHelper", "Will do SOFT_RELOAD");
 				List localCategories2 = new ArrayList<>();
 				String[] ids2 = new String[localCategories2.size()];
@@ -210,7 +210,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 				binding.refreshLayout.setRefreshing(true);
 				requestCategories();
 				break;
-			case 300:
+			case com.bumptech.glide.g.HARD_RELOAD:
 				Log.d("CacheHelper", "Will do HARD_RELOAD");
 				requestCategories();
 				break;

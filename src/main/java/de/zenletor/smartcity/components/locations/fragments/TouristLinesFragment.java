@@ -157,7 +157,7 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
         String[] ids;
         List activeSegments;
         switch(reloadType) {
-            case 100:
+            case com.bumptech.glide.g.NONE:
                 Log.d("CacheHelper", "Will do NONE");
                 activeSegments = new ArrayList<>();
 
@@ -170,7 +170,7 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
 
                 this.touristLines = SugarRecord.find(TouristLineItem.class, "", ids, "", "", "");
                 break;
-            case 200:
+            case com.bumptech.glide.g.SOFT_RELOAD:
                 Log.d("CacheHelper", "Will do SOFT_RELOAD");
                 activeSegments = new ArrayList<>();
 
@@ -186,7 +186,7 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
                 // The spinner stays on until onTouristLinesPopulaterFinishedEvent turns it off.
                 this.binding.refreshLayout.setRefreshing(true);
                 // falls through to reload from the network
-            case 300:
+            case com.bumptech.glide.g.HARD_RELOAD:
                 this.requestTouristLines();
                 break;
         }

@@ -221,12 +221,12 @@ public class NewsListFragment extends Fragment
         // 300: hard reload, 200: soft reload, 100: no reload
         switch( cacheLevel )
         {
-            case 300:
+            case g.HARD_RELOAD:
                 Log.d("CacheHelper", "Will do HARD_RELOAD");
                 loadNews();
                 break;
 
-            case 200:
+            case g.SOFT_RELOAD:
                 Log.d("CacheHelper", "Will do SOFT_RELOAD");
                 List whereArgs = new ArrayList();
 
@@ -251,7 +251,7 @@ public class NewsListFragment extends Fragment
                 loadNews();
                 break;
 
-            case 100:
+            case g.NONE:
                 // NONE reads only the stored data and sends no request.
                 Log.d("CacheHelper", "Will do NONE");
                 List whereArgs2 = new ArrayList();

@@ -492,7 +492,7 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
                 1.0f, 0.0f, 1.0f, Animation.ABSOLUTE, 0.0f,
                 Animation.RELATIVE_TO_SELF, 1.0f);
         slideUpAnimation.setDuration(200);
-        slideUpAnimation.setAnimationListener(new VisibilityAnimationListener2(this, 0));
+        slideUpAnimation.setAnimationListener(new TouristLineVisibilityAnimationListener(this, 0));
 
         if (binding != null && binding.secondItem != null) {
             ((FrameLayout) binding.secondItem).startAnimation(slideUpAnimation);
@@ -506,7 +506,7 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
                 Animation.RELATIVE_TO_SELF, 1.0f);
         slideUpAnimation.setDuration(200);
         slideUpAnimation
-                .setAnimationListener(new VisibilityAnimationListener2(this, 1));
+                .setAnimationListener(new TouristLineVisibilityAnimationListener(this, 1));
 
         if (binding != null && binding.secondItem != null) {
             ((FrameLayout) binding.secondItem).startAnimation(slideUpAnimation);

@@ -8,12 +8,12 @@ import android.widget.FrameLayout;
  * With mode 0 the container becomes VISIBLE (0) when the animation starts. With any other mode it
  * becomes GONE (8) when the animation ends.
  */
-public final class VisibilityAnimationListener2 implements Animation.AnimationListener {
+public final class TouristLineVisibilityAnimationListener implements Animation.AnimationListener {
     public final int mode;
     public final TouristLineMapFragment owner;
 
 
-    public VisibilityAnimationListener2(TouristLineMapFragment owner, int mode) {
+    public TouristLineVisibilityAnimationListener(TouristLineMapFragment owner, int mode) {
         this.mode = mode;
         this.owner = owner;
     }

@@ -56,10 +56,10 @@ public abstract class f {
     /**
      * True for the requests of the app user's account; those requests override it. The base is
      * true only for LogoutRequest ("this instanceof LogoutRequest", as PlaceAndLoginRequest shows
-     * it), which is not in the build yet, so false for now.
+     * it).
      */
     public boolean f0() {
-        return false;
+        return this instanceof de.zenletor.smartcity.components.bonus.request.LogoutRequest;
     }
 
     /**

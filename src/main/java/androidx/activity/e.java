@@ -71,7 +71,7 @@ public final class e implements Runnable {
             case 15: {
                 // ScanSynchronizer: online, the dashboard request uploads the unsynced scans; again in a minute
                 final ScanSynchronizer synchronizer = (ScanSynchronizer) owner;
-                if (com.bumptech.glide.e.B(synchronizer.context)
+                if (com.bumptech.glide.e.isOnline(synchronizer.context)
                         && new com.orm.query.Select(Scan.class).where(new com.orm.query.Condition("IS_SYNCHRONIZED").eq("0")).count() > 0) {
                     new BonusDashboardRequest().submitRequest();
                 }
@@ -99,7 +99,7 @@ public final class e implements Runnable {
             case 18: {
                 // LocationSearchFragment: no places within 3 s; stop the indicator, offer the reload
                 final de.zenletor.smartcity.components.locations.fragments.LocationSearchFragment fragment = (de.zenletor.smartcity.components.locations.fragments.LocationSearchFragment) owner;
-                com.bumptech.glide.e.N(new de.zenletor.smartcity.components.locations.ottoevents.BooleanStateEvent(false));
+                com.bumptech.glide.e.post(new de.zenletor.smartcity.components.locations.ottoevents.BooleanStateEvent(false));
                 if (fragment.binding != null) {
                     ((de.zenletor.smartcity.components.locations.uielements.LocationListEmptyView) fragment.binding.h_2).setState(400);
                 }

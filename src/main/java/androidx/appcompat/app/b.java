@@ -92,15 +92,15 @@ public final class b implements View.OnClickListener {
             case 15:
             case 16:
                 // LocationListFragment switch button (15) / TouristLineDetailsFragment map button (16): toggle list and map
-                com.bumptech.glide.e.N(type == 15 ? new de.zenletor.smartcity.components.locations.ottoevents.LocationSelectedEvent() : new de.zenletor.smartcity.components.locations.ottoevents.LocationClearedEvent());
+                com.bumptech.glide.e.post(type == 15 ? new de.zenletor.smartcity.components.locations.ottoevents.LocationSelectedEvent() : new de.zenletor.smartcity.components.locations.ottoevents.LocationClearedEvent());
                 break;
             case 17:
                 // TouristLineMapFragment: the list button goes back to the list page
-                com.bumptech.glide.e.N(new de.zenletor.smartcity.components.locations.ottoevents.LocationClearedEvent());
+                com.bumptech.glide.e.post(new de.zenletor.smartcity.components.locations.ottoevents.LocationClearedEvent());
                 break;
             case 18:
                 // LocationCategoryEmptyView: reload the categories
-                com.bumptech.glide.e.N(new de.zenletor.smartcity.components.locations.ottoevents.LocationPlaceholderEvent());
+                com.bumptech.glide.e.post(new de.zenletor.smartcity.components.locations.ottoevents.LocationPlaceholderEvent());
                 break;
             case 19:
                 // LocationPagerAdapter: the photo credit opens the author's link
@@ -114,11 +114,11 @@ public final class b implements View.OnClickListener {
                 break;
             case 23:
                 // FirstInstructionFragment: next goes to the second page
-                com.bumptech.glide.e.N(new InstructionPageEvent(1));
+                com.bumptech.glide.e.post(new InstructionPageEvent(1));
                 break;
             case 24:
                 // IntroFirstFragment: next goes to the second page
-                com.bumptech.glide.e.N(new IntroPageEvent(1));
+                com.bumptech.glide.e.post(new IntroPageEvent(1));
                 break;
             case 25:
                 // RoundBackButton: back in its activity

@@ -89,7 +89,7 @@ public final class c implements View.OnClickListener {
                 break;
             case 11:
                 // DaysWeekView: a tapped day is selected in the week bar and the day pager
-                com.bumptech.glide.e.N(new Label((String) second));
+                com.bumptech.glide.e.post(new Label((String) second));
                 break;
             case 12: {
                 // CameraPermissionHelper: "now" asks for the camera permission

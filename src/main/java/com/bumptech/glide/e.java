@@ -14,7 +14,7 @@ public final class e {
     /**
      * Posts the event on the app's bus.
      */
-    public static void N(final Object event) {
+    public static void post(final Object event) {
         SwaApp.instance.bus.post(event);
     }
 
@@ -22,7 +22,7 @@ public final class e {
      * Registers the subscriber on the app's bus; the screens register again on each resume, so one
      * that is registered already stays as it is.
      */
-    public static void P(final Object subscriber) {
+    public static void register(final Object subscriber) {
         try {
             SwaApp.instance.bus.register(subscriber);
         } catch (IllegalArgumentException alreadyRegistered) {
@@ -33,7 +33,7 @@ public final class e {
     /**
      * Unregisters the subscriber; one that is not registered is left alone.
      */
-    public static void Z(final Object subscriber) {
+    public static void unregister(final Object subscriber) {
         try {
             SwaApp.instance.bus.unregister(subscriber);
         } catch (IllegalArgumentException notRegistered) {
@@ -44,14 +44,14 @@ public final class e {
     /**
      * True for a string with content.
      */
-    public static boolean C(final String text) {
+    public static boolean hasText(final String text) {
         return text != null && !text.trim().isEmpty();
     }
 
     /**
      * True when the device has a connected network.
      */
-    public static boolean B(final Context context) {
+    public static boolean isOnline(final Context context) {
         final ConnectivityManager manager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         final NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;

@@ -77,11 +77,11 @@ public final class c {
      */
     public final String b() {
         if (((Date) this.b_2) == null) {
-            if (!com.bumptech.glide.e.C((String) this.c)) {
+            if (!com.bumptech.glide.e.hasText((String) this.c)) {
                 Log.e("DateUtils", "Error while building DateString. mInputFormat is invalid: " + ((String) this.c));
                 return null;
             }
-            if (!com.bumptech.glide.e.C((String) this.a_2)) {
+            if (!com.bumptech.glide.e.hasText((String) this.a_2)) {
                 Log.e("DateUtils", "Error while building DateString. mDateString is invalid: " + ((String) this.a_2));
                 return null;
             }
@@ -94,17 +94,17 @@ public final class c {
                 return null;
             }
         }
-        if (!com.bumptech.glide.e.C((String) this.d)) {
+        if (!com.bumptech.glide.e.hasText((String) this.d)) {
             Log.e("DateUtils", "Error while building DateString. mOutputFormat is invalid: " + ((String) this.d));
             return null;
         }
         String format = new SimpleDateFormat((String) this.d, (Locale) this.f).format((Date) this.b_2);
         // Prefix g and suffix h are added only when they pass the same check. For example, output
         // "03.05." with prefix "am " gives "am 03.05.".
-        if (com.bumptech.glide.e.C((String) this.g)) {
+        if (com.bumptech.glide.e.hasText((String) this.g)) {
             format = new StringBuilder().append((String) this.g).append(format).toString();
         }
-        return com.bumptech.glide.e.C((String) this.h) ? new StringBuilder(format).append((String) this.h).toString() : format;
+        return com.bumptech.glide.e.hasText((String) this.h) ? new StringBuilder(format).append((String) this.h).toString() : format;
     }
 
     /**

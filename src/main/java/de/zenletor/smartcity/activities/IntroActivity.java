@@ -52,7 +52,7 @@ public class IntroActivity extends StatusBarActivity {
         super.onResume();
 
         visible = true;
-        e.P(this);
+        e.register(this);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class IntroActivity extends StatusBarActivity {
         super.onStop();
 
         visible = false;
-        e.Z(this);
+        e.unregister(this);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class IntroActivity extends StatusBarActivity {
         binding = new d(rootLayout, rootLayout, introContainer, 16, 0);
         setContentView((CoordinatorLayout) binding.f);
 
-        e.P(this);
+        e.register(this);
         // Cleared only in OnIntroFinishedEvent. The early finish branches below leave it set.
         SwaApp.instance.introActivity = this;
         visible = true;
@@ -170,7 +170,7 @@ public class IntroActivity extends StatusBarActivity {
         if (!sp.getBoolean("should_intro_be_shown", true)) {
             i.setClass(this, MainActivity.class);
             startActivity(i);
-            e.Z(this);
+            e.unregister(this);
             finish();
             return;
         }
@@ -201,7 +201,7 @@ public class IntroActivity extends StatusBarActivity {
         } else {
             i.setClass(this, MainActivity.class);
             startActivity(i);
-            e.Z(this);
+            e.unregister(this);
             finish();
         }
     }
@@ -212,7 +212,7 @@ public class IntroActivity extends StatusBarActivity {
      */
     @Subscribe
     public void OnIntroFinishedEvent(IntroFinishedEvent event) {
-        e.Z(this);
+        e.unregister(this);
         Intent intent = new Intent(IntroActivity.this, MainActivity.class);
         startActivity(intent);
         // Clears the static reference before finishing so that SwaApp no longer points to a

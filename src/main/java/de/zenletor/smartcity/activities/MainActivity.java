@@ -91,7 +91,7 @@ public class MainActivity extends StatusBarActivity {
 
         locationHelper = new LocationHelper(this);
         locationPermission = new LocationPermission(this);
-        e.P(this);
+        e.register(this);
         binding.secondText.setOnClickListener(v -> s(0, null));
         scanSynchronizer = new ScanSynchronizer(this);
         scanSynchronizer.startSync();
@@ -154,7 +154,7 @@ public class MainActivity extends StatusBarActivity {
 
     @Override
     public void onDestroy() {
-        e.Z(this);
+        e.unregister(this);
         scanSynchronizer.stopSync();
         backPressTimer.cancel();
         if (SwaApp.instance.mainActivity == this) {

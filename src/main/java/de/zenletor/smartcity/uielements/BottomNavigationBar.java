@@ -50,7 +50,7 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
         super(context, attrs);
         // The context field must be set before inflateLayout runs.
         this.context = context;
-        e.P(this);
+        e.register(this);
         inflateLayout(context, attrs);
 
     }
@@ -84,7 +84,7 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
                     // without navigating.
                     if (currentFragment instanceof BonusDashboardFragment) {
                         BonusDashboardFragment bonusDashboardFragment = (BonusDashboardFragment) currentFragment;
-                        e.N(new DateSelectedEvent(bonusDashboardFragment.getString(R.string.toolbar_title_bonus), true));
+                        e.post(new DateSelectedEvent(bonusDashboardFragment.getString(R.string.toolbar_title_bonus), true));
                         ObservableScrollView scrollView = (ObservableScrollView) bonusDashboardFragment.binding.b;
                         // The offsets are the negatives of the current scroll position, for
                         // example scrollY 300 gives -300, aiming back at the top.
@@ -102,7 +102,7 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
                     setActiveIcon(0);
                     if (currentFragment instanceof NewsListFragment) {
                         NewsListFragment newsListFragment = (NewsListFragment) currentFragment;
-                        e.N(new DateSelectedEvent(newsListFragment.getString(R.string.toolbar_title_news), true));
+                        e.post(new DateSelectedEvent(newsListFragment.getString(R.string.toolbar_title_news), true));
                         ((EmptyRecyclerView) newsListFragment.binding.subject).scrollToPosition(0);
 
                         ((SwipeRefreshLayout) newsListFragment.binding.text).setRefreshing(true);
@@ -121,10 +121,10 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
                     setActiveIcon(1);
                     if (currentFragment instanceof EventsListFragment) {
                         EventsListFragment eventsListFragment = ((EventsListFragment) currentFragment);
-                        e.N(new DateSelectedEvent(eventsListFragment.getString(R.string.toolbar_title_events), true));
+                        e.post(new DateSelectedEvent(eventsListFragment.getString(R.string.toolbar_title_events), true));
                         // Only the events tab sends a SourcesChangedEvent as well as the title
                         // event.
-                        e.N(new SourcesChangedEvent());
+                        e.post(new SourcesChangedEvent());
                         ((SwipeRefreshLayout) eventsListFragment.binding.e).setRefreshing(true);
                         eventsListFragment.requestEvents();
                         return;

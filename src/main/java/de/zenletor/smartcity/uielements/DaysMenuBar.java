@@ -31,7 +31,7 @@ public class DaysMenuBar extends LinearLayout  {
         super(context, attrs);
         // The context field must be set before inflateLayout, which inflates using this.context.
         this.context = context;
-        e.P(this);
+        e.register(this);
         inflateLayout(context, attrs);
 
     }
@@ -79,7 +79,7 @@ public class DaysMenuBar extends LinearLayout  {
             this.selectedDayIndex = allDayindex % 7;
         }
         ((ViewPager) binding.h_2).setCurrentItem(pageIndex, true);
-        e.N(new HighlightDayEvent());
+        e.post(new HighlightDayEvent());
         Calendar cal = Calendar.getInstance();
 
         // Dates are expected as day.month.year with two-digit day and month.
@@ -104,9 +104,9 @@ public class DaysMenuBar extends LinearLayout  {
     public d binding;
     public Context context;
     @Override public final void onDetachedFromWindow() {
-        // e.Z is called here as the counterpart of e.P in the constructor, before the view is
+        // e.unregister is called here as the counterpart of e.register in the constructor, before the view is
         // detached.
-        e.Z(this);
+        e.unregister(this);
         super.onDetachedFromWindow();
     }
 

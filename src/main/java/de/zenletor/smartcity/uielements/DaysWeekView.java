@@ -54,7 +54,7 @@ public final class DaysWeekView extends LinearLayout {
         this.dayViews.add((SwaTextview) view.findViewById(R.id.days_menu_bar_fri));
         this.dayViews.add((SwaTextview) view.findViewById(R.id.days_menu_bar_sat));
         this.dayViews.add((SwaTextview) view.findViewById(R.id.days_menu_bar_sun));
-        com.bumptech.glide.e.P(this);
+        com.bumptech.glide.e.register(this);
     }
 
     /**

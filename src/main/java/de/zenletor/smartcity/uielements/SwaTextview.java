@@ -70,7 +70,7 @@ public class SwaTextview extends TextView {
         setVisibility(VISIBLE);
         // The CharSequence cast selects the TextView overload instead of calling this method
         // again.
-        setText(com.bumptech.glide.e.C(text) ? (CharSequence) text : "");
+        setText(com.bumptech.glide.e.hasText(text) ? (CharSequence) text : "");
     }
 
 

@@ -36,7 +36,7 @@ public final class t implements OnSuccessListener, SwipeRefreshLayout.OnRefreshL
                 break;
             case 12:
                 // LocationListFragment: pull to refresh asks for the places again at the current position
-                com.bumptech.glide.e.N(new de.zenletor.smartcity.components.locations.ottoevents.LocationRefreshEvent());
+                com.bumptech.glide.e.post(new de.zenletor.smartcity.components.locations.ottoevents.LocationRefreshEvent());
                 break;
             case 10:
                 // EventsListFragment: pull to refresh requests the events again

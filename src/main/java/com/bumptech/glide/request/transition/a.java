@@ -70,7 +70,7 @@ public final class a {
      */
     public static boolean i() {
         final CityCardUserModel user = f();
-        return user != null && com.bumptech.glide.e.C(user.getCustomerNumber());
+        return user != null && com.bumptech.glide.e.hasText(user.getCustomerNumber());
     }
 
     /**

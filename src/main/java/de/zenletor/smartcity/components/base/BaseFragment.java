@@ -36,7 +36,7 @@ public class BaseFragment extends Fragment {
         // Unregistering mirrors the registration in onResume. Both depend on busEnabled, so changing it
         // between the two calls leaves them unbalanced.
         if (busEnabled) {
-            e.Z(this);
+            e.unregister(this);
         }
         // Pending callbacks are dropped and the handler is cleared, so nothing posted earlier runs
         // after onPause.
@@ -55,9 +55,9 @@ public class BaseFragment extends Fragment {
         // flag.
         final DateSelectedEvent event = new DateSelectedEvent(getString(titleResId), showToolbar);
         event.sticky = sticky;
-        e.N(event);
+        e.post(event);
         if (busEnabled) {
-            e.P(this);
+            e.register(this);
         }
     }
 }

@@ -132,13 +132,13 @@ public final class CityCardClickHandler implements View.OnClickListener {
                             AccountUpdateRequest request = new AccountUpdateRequest(firstName, lastName, email, manageFamilyMemberFragment);
                             // The request is queued only when this check passes. Otherwise a
                             // no_internet toast is shown, CategoriesLoadedEvent(0) is handed to
-                            // e.N, and loading stays false.
-                            if (com.bumptech.glide.e.B(SwaApp.instance)) {
+                            // e.post, and loading stays false.
+                            if (com.bumptech.glide.e.isOnline(SwaApp.instance)) {
                                 SwaApp.instance.lunaMasClient.getRequestQueue().add(request);
                                 isLoading = true;
                             } else {
                                 LunamasUtils.showToast(R.string.no_internet, 300);
-                                com.bumptech.glide.e.N(new CategoriesLoadedEvent(0));
+                                com.bumptech.glide.e.post(new CategoriesLoadedEvent(0));
                             }
                         }
                         if (manageFamilyMemberFragment.userDataView != null) {
@@ -178,7 +178,7 @@ public final class CityCardClickHandler implements View.OnClickListener {
                             }
                             if (isSuccessful) {
                                 AccountUpdateRequest request = new AccountUpdateRequest(editPasswordFragment);
-                                if (com.bumptech.glide.e.B(SwaApp.instance)) {
+                                if (com.bumptech.glide.e.isOnline(SwaApp.instance)) {
                                     // token and both passwords are assigned before prepareBody()
                                     // is called and the request is queued.
                                     request.email = token;
@@ -189,7 +189,7 @@ public final class CityCardClickHandler implements View.OnClickListener {
                                     isLoading = true;
                                 } else {
                                     LunamasUtils.showToast(R.string.no_internet, 300);
-                                    com.bumptech.glide.e.N(new CategoriesLoadedEvent(0));
+                                    com.bumptech.glide.e.post(new CategoriesLoadedEvent(0));
                                 }
                                 LoadingButton loadingButton;
                                 if (editPasswordFragment.editPasswordView != null) {

@@ -54,9 +54,9 @@ public class ImprintFragment extends Fragment implements View.OnClickListener {
             binding = new MailComposer(scrollView, swaTextview_imprintEmail, swaTextview_license, swaTextview_phone, swaTextview_web, 2);
             setRetainInstance(false);
             String title = getString(R.string.more_app_services_imprint_title);
-            e.N(new DateSelectedEvent(title, true));
-            // e.P(this) here and in onResume() is paired with e.Z(this) in onPause().
-            e.P(this);
+            e.post(new DateSelectedEvent(title, true));
+            // e.register(this) here and in onResume() is paired with e.unregister(this) in onPause().
+            e.register(this);
 
             f.s();
             ((SwaTextview) binding.text).setOnClickListener(this);
@@ -79,13 +79,13 @@ public class ImprintFragment extends Fragment implements View.OnClickListener {
   @Override
   public final void onPause() {
     super.onPause();
-      e.Z(this);
+      e.unregister(this);
   }
 
   @Override
   public final void onResume() {
     super.onResume();
-      e.P(this);
+      e.register(this);
   }
 
   @Override

@@ -32,7 +32,7 @@ public class PrivacyFragment extends Fragment {
     setRetainInstance(false);
     String title = getString(R.string.more_app_services_privacy_title);
     // Publishes this page's title as soon as the view is created.
-    e.N(new DateSelectedEvent(title, true));
+    e.post(new DateSelectedEvent(title, true));
     // fails early if the application instance is not set
     SwaApp.instance.getClass();
     return scrollView;
@@ -46,13 +46,13 @@ public class PrivacyFragment extends Fragment {
   @Override
   public final void onPause() {
     super.onPause();
-      e.Z(this);
+      e.unregister(this);
   }
 
   @Override
   public final void onResume() {
     super.onResume();
-      e.P(this);
+      e.register(this);
   }
 
 }

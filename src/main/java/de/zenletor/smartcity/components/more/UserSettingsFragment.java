@@ -46,8 +46,8 @@ public class UserSettingsFragment extends Fragment {
       LinearLayout linearLayout = binding.getRoot();
       setRetainInstance(false);
       String title = getString(R.string.more_page_title);
-      e.N(new DateSelectedEvent(title, true));
-      e.P(this);
+      e.post(new DateSelectedEvent(title, true));
+      e.register(this);
       f.s();
       populateList();
 
@@ -72,7 +72,7 @@ public class UserSettingsFragment extends Fragment {
   @Override
   public final void onPause() {
     super.onPause();
-    e.Z(this);
+    e.unregister(this);
   }
 
   @Override
@@ -80,8 +80,8 @@ public class UserSettingsFragment extends Fragment {
     super.onResume();
     // The title is published again on every resume, not only when the view is created.
     String title = getString(R.string.more_page_title);
-    e.N(new DateSelectedEvent(title, true));
-    e.P(this);
+    e.post(new DateSelectedEvent(title, true));
+    e.register(this);
   }
 
   public final void populateList() {

@@ -136,7 +136,7 @@ public class LoginTest {
                 events[events[0] ? 1 : 0] = event.success;
             }
         };
-        com.bumptech.glide.e.P(listener);
+        com.bumptech.glide.e.register(listener);
 
         new LogoutDialogClickListener(0).onClick(null, DialogInterface.BUTTON_POSITIVE);
         assertFalse(a.h());
@@ -147,6 +147,6 @@ public class LoginTest {
         // logged out already: the server answers 40, which still counts as a logout
         SwaApp.instance.lunaMasClient.getRequestQueue().add(new LogoutRequest());
         waitFor(() -> events[1]);
-        com.bumptech.glide.e.Z(listener);
+        com.bumptech.glide.e.unregister(listener);
     }
 }

@@ -68,7 +68,7 @@ public class LocationContentTest {
 
     private Object send(final com.bumptech.glide.f request) throws InterruptedException {
         Robolectric.buildActivity(MainActivity.class).setup();
-        com.bumptech.glide.e.P(this);
+        com.bumptech.glide.e.register(this);
         SwaApp.instance.lunaMasClient.getRequestQueue().add(request);
         StandInTestSupport.waitFor(() -> received != null, 6_000);
         return received;

@@ -88,7 +88,7 @@ public class GaldebexTextView extends TextView {
     public void setText(String str) {
 
         // hide empty texts
-        if (!e.C(str)) {
+        if (!e.hasText(str)) {
             // Returns before super.setText, so a hidden view keeps its previous text.
             setVisibility(GONE);
             return;

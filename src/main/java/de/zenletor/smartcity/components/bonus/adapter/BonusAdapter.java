@@ -296,7 +296,7 @@ public final class BonusAdapter extends RecyclerView.Adapter {
 
                 // fallback colour from a resolved ARGB int; e.g. 0xFF1E88E5 gives "#ff1e88e5",
                 // which parseColor reads as #AARRGGBB.
-                if (!com.bumptech.glide.e.C(color)) {
+                if (!com.bumptech.glide.e.hasText(color)) {
                     color = "#" + Integer.toHexString(androidx.core.content.ContextCompat.getColor(context, R.color.swa_color_primary));
                 }
 

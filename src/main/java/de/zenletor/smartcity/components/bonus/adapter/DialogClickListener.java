@@ -70,7 +70,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 int action = data.trackingEventAction;
                 int label = data.trackingEventLabel;
 
-                if (com.bumptech.glide.e.C(instance.getString(category)) && com.bumptech.glide.e.C(SwaApp.instance.getString(action)) && com.bumptech.glide.e.C(SwaApp.instance.getString(label))) {
+                if (com.bumptech.glide.e.hasText(instance.getString(category)) && com.bumptech.glide.e.hasText(SwaApp.instance.getString(action)) && com.bumptech.glide.e.hasText(SwaApp.instance.getString(label))) {
                     SwaApp.instance.getClass();
                 }
 

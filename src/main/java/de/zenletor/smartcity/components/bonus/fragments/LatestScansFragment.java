@@ -88,7 +88,7 @@ public class LatestScansFragment extends Fragment {
         super.onResume();
 
         // inform the main screen to set the correct title
-        com.bumptech.glide.e.N(new DateSelectedEvent(getString(R.string.toolbar_title_latest_scans), true));
+        com.bumptech.glide.e.post(new DateSelectedEvent(getString(R.string.toolbar_title_latest_scans), true));
 
     }
 }

@@ -64,7 +64,7 @@ public class NotificationOverviewFragment extends Fragment {
                 RelativeLayout p = (this.binding = new androidx.activity.result.d((RelativeLayout) view, listView, emptyView, 19, 0)).p();
                 setRetainInstance(true);
                 String title = getString(R.string.bonus_notification_page_title);
-                com.bumptech.glide.e.N(new DateSelectedEvent(title, true));
+                com.bumptech.glide.e.post(new DateSelectedEvent(title, true));
                 com.bumptech.glide.f.s();
                 ((EmptyRecyclerView)this.binding.g_2).setNestedScrollingEnabled(false);
                 ((EmptyRecyclerView)this.binding.g_2).setHasFixedSize(true);

@@ -264,7 +264,7 @@ public class ScannerFragment extends Fragment {
             app = SwaApp.instance;
 
             setRetainInstance(false);
-            com.bumptech.glide.e.N(new DateSelectedEvent(getString(R.string.toolbar_title_scanner)));
+            com.bumptech.glide.e.post(new DateSelectedEvent(getString(R.string.toolbar_title_scanner)));
 
             com.bumptech.glide.f.s();
 
@@ -302,7 +302,7 @@ public class ScannerFragment extends Fragment {
             cameraSource.stop();
         }
 
-        com.bumptech.glide.e.Z(this);
+        com.bumptech.glide.e.unregister(this);
 
         LunamasUtils.cleanUp();
 
@@ -326,7 +326,7 @@ public class ScannerFragment extends Fragment {
         ((CoordinatorLayout.LayoutParams) ((FrameLayout) SwaApp.instance.mainActivity.findViewById(R.id.container)).getLayoutParams())
                 .setMargins(0, 0, 0, 0);
         com.bumptech.glide.f.s();
-        com.bumptech.glide.e.P(this);
+        com.bumptech.glide.e.register(this);
     }
 
     @Override
@@ -383,9 +383,9 @@ public class ScannerFragment extends Fragment {
                 showState(SHOW_APP_STATE_VOUCHER_ACCEPTED);
             }
         } else {
-            // When e.B(app) is false the no-internet state is shown. Otherwise the fail view is
+            // When e.isOnline(app) is false the no-internet state is shown. Otherwise the fail view is
             // rebuilt with the current program, scan mode and error code.
-            if (!com.bumptech.glide.e.B(app)) {
+            if (!com.bumptech.glide.e.isOnline(app)) {
                 showState(SHOW_APP_STATE_NO_INTERNET);
             } else {
                 showState(SHOW_APP_STATE_ERROR);
@@ -425,7 +425,7 @@ public class ScannerFragment extends Fragment {
                 binding.scannerFailContainer.addView(view);
             }
         } else {
-            if (!com.bumptech.glide.e.B(app)) {
+            if (!com.bumptech.glide.e.isOnline(app)) {
                 showState(SHOW_APP_STATE_NO_INTERNET);
             } else {
                 showState(SHOW_APP_STATE_ERROR);
@@ -555,7 +555,7 @@ public class ScannerFragment extends Fragment {
 
                     String color = program.getColor();
 
-                    if (!com.bumptech.glide.e.C(color)) {
+                    if (!com.bumptech.glide.e.hasText(color)) {
                         // Integer.toHexString of an ARGB int gives the #AARRGGBB form that
                         // Color.parseColor accepts. For example, 0xFF1A2B3C becomes "#ff1a2b3c".
                         color = "#" + Integer.toHexString(ContextCompat.getColor(app, R.color.swa_color_primary));

@@ -70,7 +70,7 @@ public final class VoucherOverviewFragment extends Fragment {
                 setRetainInstance(false);
 
                 // inform the main screen to set the correct title
-                com.bumptech.glide.e.N(new DateSelectedEvent(getString(R.string.toolbar_title_vouchers), true));
+                com.bumptech.glide.e.post(new DateSelectedEvent(getString(R.string.toolbar_title_vouchers), true));
 
                 com.bumptech.glide.f.s();
                 // Order matters. The adapter is set before setupWithViewPager, which builds the
@@ -105,13 +105,13 @@ public final class VoucherOverviewFragment extends Fragment {
     @Override
     public final void onPause() {
         super.onPause();
-        com.bumptech.glide.e.Z(this);
+        com.bumptech.glide.e.unregister(this);
         LunamasUtils.cleanUp();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        com.bumptech.glide.e.P(this);
+        com.bumptech.glide.e.register(this);
     }
 }

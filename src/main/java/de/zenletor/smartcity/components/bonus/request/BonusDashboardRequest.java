@@ -57,25 +57,25 @@ public final class BonusDashboardRequest extends f {
     }
 
     /**
-     * Both types return false without queueing when e.B is false. Type 0 reports a failing
+     * Both types return false without queueing when e.isOnline is false. Type 0 reports a failing
      * DashboardEvent, and type 1 a CategoriesLoadedEvent.
      */
     public final boolean submitRequest() {
         switch (requestType) {
             case 0:
                 // This cast holds only for type 0, whose context is SwaApp.instance.
-                if (!e.B((SwaApp) context)) {
+                if (!e.isOnline((SwaApp) context)) {
                     LunamasUtils.showMessageRes(R.string.no_internet, 300);
-                    e.N(new DashboardEvent(0));
+                    e.post(new DashboardEvent(0));
                     return false;
                 } else {
                     SwaApp.instance.lunaMasClient.getRequestQueue().add(this);
                 }
                 return true;
             default:
-                if (!e.B(SwaApp.instance)) {
+                if (!e.isOnline(SwaApp.instance)) {
                     LunamasUtils.showMessageRes(R.string.no_internet, 300);
-                    e.N(new CategoriesLoadedEvent(0));
+                    e.post(new CategoriesLoadedEvent(0));
                     return false;
                 } else {
                     SwaApp.instance.lunaMasClient.getRequestQueue().add(this);
@@ -155,7 +155,7 @@ public final class BonusDashboardRequest extends f {
                 // DashboardEvent is emitted instead.
                 if (h.w(response) != null) {
                     LunamasUtils.showMessage(300, h.w(response));
-                    e.N(new DashboardEvent(0));
+                    e.post(new DashboardEvent(0));
                 } else {
                     JSONObject responseObject = response.d();
 
@@ -168,7 +168,7 @@ public final class BonusDashboardRequest extends f {
                         populator.execute();
                     } catch (JSONException ex) {
                         LunamasUtils.showMessage(300, SwaApp.instance.getString(R.string.general_error));
-                        e.N(new DashboardEvent(0));
+                        e.post(new DashboardEvent(0));
                         ex.printStackTrace();
                     }
                 }
@@ -198,7 +198,7 @@ public final class BonusDashboardRequest extends f {
                     LunamasUtils.showMessage(300, h.y(response));
                 }
 
-                e.N(new DashboardEvent(0));
+                e.post(new DashboardEvent(0));
                 return;
             }
             default: {
@@ -225,7 +225,7 @@ public final class BonusDashboardRequest extends f {
                     LunamasUtils.showMessage(300, h.x(response));
                 }
 
-                e.N(new DashboardEvent(0));
+                e.post(new DashboardEvent(0));
                 return;
             }
             default: {

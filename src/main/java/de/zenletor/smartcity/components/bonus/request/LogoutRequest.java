@@ -64,7 +64,7 @@ public final class LogoutRequest extends f {
             logoutEvent.success = true;
         }
 
-        e.N(event);
+        e.post(event);
     }
 
     /**
@@ -82,7 +82,7 @@ public final class LogoutRequest extends f {
         logoutEvent.completed = true;
         logoutEvent.success = false;
 
-        e.N(logoutEvent);
+        e.post(logoutEvent);
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class LogoutRequest extends f {
         }
 
 
-        e.N(logoutEvent);
+        e.post(logoutEvent);
     }
 
 }

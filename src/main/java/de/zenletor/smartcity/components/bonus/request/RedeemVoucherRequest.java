@@ -61,7 +61,7 @@ public final class RedeemVoucherRequest extends f {
             ((RedeemVoucherEvent)event).success = true;
         }
 
-        e.N(event);
+        e.post(event);
     }
 
     /**
@@ -79,7 +79,7 @@ public final class RedeemVoucherRequest extends f {
         event = new RedeemVoucherEvent();
         event.success = false;
 
-        e.N(event);
+        e.post(event);
     }
 
     @Override
@@ -112,6 +112,6 @@ public final class RedeemVoucherRequest extends f {
         event.errorCode = errorCode;
 
 
-        e.N(event);
+        e.post(event);
     }
 }

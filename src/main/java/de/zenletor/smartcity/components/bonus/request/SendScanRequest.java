@@ -122,14 +122,14 @@ public final class SendScanRequest extends f {
         }
 
         // Check for an active internet connection
-        if (!e.B(app)) {
+        if (!e.isOnline(app)) {
             // Send feedback to the listener
             SendScansEvent sendScansEvent = new SendScansEvent();
             // Creating this event has already submitted a BonusDashboardRequest. That request runs
-            // its own e.B check and emits a failing DashboardEvent itself.
+            // its own e.isOnline check and emits a failing DashboardEvent itself.
             sendScansEvent.success = false;
 
-            e.N(sendScansEvent);
+            e.post(sendScansEvent);
 
             // Persist the pending scan
             if(this.scan != null) this.scan.save();
@@ -151,7 +151,7 @@ public final class SendScanRequest extends f {
         // Handle unsuccessful requests
         if (h.w(response) != null) {
             LunamasUtils.showMessage(300, h.w(response));
-            e.N(new NewsLoadedEvent(0));
+            e.post(new NewsLoadedEvent(0));
 
             // Persist the pending scan
             if (this.scan != null) this.scan.save();
@@ -162,7 +162,7 @@ public final class SendScanRequest extends f {
             SendScansEvent sendScansEvent = new SendScansEvent();
             sendScansEvent.success = false;
 
-            e.N(sendScansEvent);
+            e.post(sendScansEvent);
             return;
         }
 
@@ -202,7 +202,7 @@ public final class SendScanRequest extends f {
         sendScansEvent.success = true;
         sendScansEvent.program = program;
 
-        e.N(sendScansEvent);
+        e.post(sendScansEvent);
     }
 
     /**
@@ -226,7 +226,7 @@ public final class SendScanRequest extends f {
         SendScansEvent sendScansEvent = new SendScansEvent();
         sendScansEvent.success = false;
 
-        e.N(sendScansEvent);
+        e.post(sendScansEvent);
     }
 
     @Override
@@ -262,6 +262,6 @@ public final class SendScanRequest extends f {
         sendScansEvent.success = false;
         sendScansEvent.errorCode = errorCode;
 
-        e.N(sendScansEvent);
+        e.post(sendScansEvent);
     }
 }

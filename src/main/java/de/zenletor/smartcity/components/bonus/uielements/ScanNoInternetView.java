@@ -60,6 +60,6 @@ public final class ScanNoInternetView extends LinearLayout implements View.OnCli
         } else {
             event = new ScanEvent();
         }
-        com.bumptech.glide.e.N(event);
+        com.bumptech.glide.e.post(event);
     }
 }

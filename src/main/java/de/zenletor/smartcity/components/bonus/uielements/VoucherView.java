@@ -124,7 +124,7 @@ import de.swacity.R;
             // White under MULTIPLY leaves the bottom background unchanged, and only state 0
             // replaces it.
             String contentColorHex = "#FFFFFFFF";
-            if(!com.bumptech.glide.e.C(contentColor)) {
+            if(!com.bumptech.glide.e.hasText(contentColor)) {
                 // The fallback writes the primary color resource as ARGB hex, so 0xFF3366CC gives
                 // "#ff3366cc".
                 contentColor = "#" + Integer.toHexString(androidx.core.content.ContextCompat.getColor(this.context,R.color.swa_color_primary));
@@ -246,8 +246,8 @@ import de.swacity.R;
         }
 
         public final void bindDescription() {
-            // When e.C rejects the description, the location container keeps its hidden state.
-            if(!com.bumptech.glide.e.C(this.program.getDescription())) {
+            // When e.hasText rejects the description, the location container keeps its hidden state.
+            if(!com.bumptech.glide.e.hasText(this.program.getDescription())) {
                 return;
             }
             this.binding.voucherViewLocationText.setText(this.program.getDescription());

@@ -118,7 +118,7 @@ public final class BonusDataPopulator extends AsyncTask<Void, Void, Void> {
         dEvent.programs = notifications;
         dEvent.success = programsParsed && notificationsParsed;
         if (!dEvent.success) {
-            e.N(dEvent);
+            e.post(dEvent);
             return;
         }
 
@@ -156,6 +156,6 @@ public final class BonusDataPopulator extends AsyncTask<Void, Void, Void> {
         SugarRecord.saveInTx(notifications);
 
         // Posted last, after every store, so subscribers see the saved data.
-        e.N(dEvent);
+        e.post(dEvent);
     }
 }

@@ -63,9 +63,9 @@ public final class RegistrationInfoClickListener implements View.OnClickListener
                 boolean sent;
                 // Without a connection nothing is queued. The user sees a message and a
                 // CategoriesLoadedEvent(0) is posted.
-                if (!e.B(SwaApp.instance)) {
+                if (!e.isOnline(SwaApp.instance)) {
                     LunamasUtils.showMessage(R.string.no_internet, 300);
-                    e.N(new CategoriesLoadedEvent(0));
+                    e.post(new CategoriesLoadedEvent(0));
                     sent = false;
                 } else {
                     Log.d("_kim", "request: " + request + "\nemail:" + request.email + "\nJSON: " + request.params);

@@ -84,11 +84,11 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
         loadingProgress = rootView?.findViewById(R.id.registration_number_loading_progress)
         agbText = rootView?.findViewById(R.id.migration_agb_text)
 
-        com.bumptech.glide.e.N(DateSelectedEvent("", false))
+        com.bumptech.glide.e.post(DateSelectedEvent("", false))
 
         com.bumptech.glide.f.s()
         // Register this fragment for bus events
-        com.bumptech.glide.e.P(this)
+        com.bumptech.glide.e.register(this)
         app = SwaApp.instance
 
         startButton?.setOnClickListener(this)
@@ -142,7 +142,7 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
 
         if (shouldImport) {
             for (country in countryList) {
-                if (!com.bumptech.glide.e.C(country.dialingCode)) {
+                if (!com.bumptech.glide.e.hasText(country.dialingCode)) {
                     continue
                 }
 
@@ -189,12 +189,12 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
         // Hides the loading overlay so it is not still showing when the screen comes back.
         loadingContainer?.visibility = View.INVISIBLE
 
-        com.bumptech.glide.e.Z(this)
+        com.bumptech.glide.e.unregister(this)
     }
 
     override fun onResume() {
         super.onResume()
-        com.bumptech.glide.e.P(this)
+        com.bumptech.glide.e.register(this)
     }
 
     /**
@@ -305,7 +305,7 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
                     showErrorDialog(title, message)
                     return
                 }
-                if (com.bumptech.glide.e.C(old_number)) {
+                if (com.bumptech.glide.e.hasText(old_number)) {
                     loadingContainer?.visibility = View.VISIBLE
                     val registerSmsRequest = NumberMigrationRequest(currentCountry?.dialingCode,
                         old_number
@@ -324,10 +324,10 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
                     }
                     // The request is built and the overlay shown before this check. The request is
                     // added to the queue only when the check passes.
-                    if(!com.bumptech.glide.e.B(SwaApp.instance)){
+                    if(!com.bumptech.glide.e.isOnline(SwaApp.instance)){
                         LunamasUtils.showToast(R.string.no_internet, 300)
                         loadingContainer?.visibility = View.INVISIBLE
-                        com.bumptech.glide.e.N(NewsLoadedEvent(0))
+                        com.bumptech.glide.e.post(NewsLoadedEvent(0))
                         return
                     }
                     SwaApp.instance.lunaMasClient.requestQueue

@@ -151,11 +151,11 @@ public final class RegistrationActionListener implements View.OnClickListener {
                             if (email == null) {
                                 LunamasUtils.showToast(R.string.city_card_register_required_missing_error_general, 300);
                                 loading = false;
-                            } else if (com.bumptech.glide.e.B(SwaApp.instance)) {
+                            } else if (com.bumptech.glide.e.isOnline(SwaApp.instance)) {
                                 SwaApp.instance.lunaMasClient.getRequestQueue().add(promoRequest);
                             } else {
                                 LunamasUtils.showToast(R.string.no_internet, 300);
-                                com.bumptech.glide.e.N(new CategoriesLoadedEvent(0));
+                                com.bumptech.glide.e.post(new CategoriesLoadedEvent(0));
                                 loading = false;
                             }
                         } else {

@@ -78,7 +78,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
         boolean complete = true;
         for (RegistrationField field : RegistrationField.values()) {
             EditTextWithTitleView input = (EditTextWithTitleView) fragment.fieldViews.get(field);
-            if (input != null && !com.bumptech.glide.e.C(input.getText())) {
+            if (input != null && !com.bumptech.glide.e.hasText(input.getText())) {
                 input.showError();
                 if (complete) {
                     fragment.scrollToView(input);

@@ -76,8 +76,8 @@ public class RegistrationPinFragment extends Fragment implements View.OnClickLis
                                         pinText4 = (SwaTextview) idView;
                                         this.binding = new ToolbarScreenBinding((LinearLayout) rootView, hiddenInput, loadingContainer, loadingProgress, nextButton, pinText1, pinText2, pinText3, pinText4);
                                         this.setRetainInstance(false);
-                                        com.bumptech.glide.e.N(new DateSelectedEvent("", false));
-                                        com.bumptech.glide.e.P(this);
+                                        com.bumptech.glide.e.post(new DateSelectedEvent("", false));
+                                        com.bumptech.glide.e.register(this);
                                         com.bumptech.glide.f.s();
                                         // The order of pinFields is the order in which onClick
                                         // joins the field texts into the PIN.
@@ -140,13 +140,13 @@ public class RegistrationPinFragment extends Fragment implements View.OnClickLis
     public final void onPause() {
         super.onPause();
         ((LinearLayout) this.binding.contentContainer).setVisibility(View.INVISIBLE);
-        com.bumptech.glide.e.Z(this);
+        com.bumptech.glide.e.unregister(this);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        com.bumptech.glide.e.P(this);
+        com.bumptech.glide.e.register(this);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class RegistrationPinFragment extends Fragment implements View.OnClickLis
                 TextView pinField = (TextView) it.next();
                 // A single field that fails the check aborts with the error dialog, so a partial
                 // PIN is never sent.
-                if (pinField.getText() != null && com.bumptech.glide.e.C(pinField.getText().toString())) {
+                if (pinField.getText() != null && com.bumptech.glide.e.hasText(pinField.getText().toString())) {
                     StringBuilder builder = android.support.v4.media.b.r(pinAttempt).append(pinField.getText().toString());
                     pinAttempt = builder.toString();
                 } else {
@@ -220,10 +220,10 @@ public class RegistrationPinFragment extends Fragment implements View.OnClickLis
 
             // Without connectivity the request is not queued. A toast is shown and a
             // NewsLoadedEvent(0) is posted instead.
-            if (!com.bumptech.glide.e.B(checkRequest.app)) {
+            if (!com.bumptech.glide.e.isOnline(checkRequest.app)) {
                 ((LinearLayout) this.binding.contentContainer).setVisibility(View.INVISIBLE);
                 LunamasUtils.showToast(R.string.no_internet, 300);
-                com.bumptech.glide.e.N(new NewsLoadedEvent(0));
+                com.bumptech.glide.e.post(new NewsLoadedEvent(0));
             } else {
                 SwaApp.instance.lunaMasClient.getRequestQueue().add(checkRequest);
             }

@@ -47,8 +47,8 @@ public final class RegistrationTextWatcher implements TextWatcher {
                 EditPasswordView view = (EditPasswordView) this.owner;
                 LoadingButton button = view.getLoadingButton();
                 if (button != null) {
-                    button.setButtonEnabled(com.bumptech.glide.e.C(view.getCurrentPassword()) && com.bumptech.glide.e.C(view.getNewPassword())
-                            && com.bumptech.glide.e.C(view.getNewPasswordRepeat()));
+                    button.setButtonEnabled(com.bumptech.glide.e.hasText(view.getCurrentPassword()) && com.bumptech.glide.e.hasText(view.getNewPassword())
+                            && com.bumptech.glide.e.hasText(view.getNewPasswordRepeat()));
                 }
                 break;
             }

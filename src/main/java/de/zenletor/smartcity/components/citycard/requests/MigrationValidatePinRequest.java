@@ -35,10 +35,10 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
         switch(errorCode) {
             case 40:
             case 106:
-                com.bumptech.glide.e.N(new CodeEvent(0));
+                com.bumptech.glide.e.post(new CodeEvent(0));
                 return;
             case 107:
-                com.bumptech.glide.e.N(new CodeEvent(1));
+                com.bumptech.glide.e.post(new CodeEvent(1));
                 return;
             default:
                 String errorDetail;
@@ -46,7 +46,7 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
                     LunamasUtils.showMessage(300, errorDetail);
                 }
 
-                com.bumptech.glide.e.N(new CodeEvent(0));
+                com.bumptech.glide.e.post(new CodeEvent(0));
         }
     }
 
@@ -57,10 +57,10 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
         switch(errorCode) {
             case 40:
             case 106:
-                com.bumptech.glide.e.N(new CodeEvent(0));
+                com.bumptech.glide.e.post(new CodeEvent(0));
                 return;
             case 107:
-                com.bumptech.glide.e.N(new CodeEvent(1));
+                com.bumptech.glide.e.post(new CodeEvent(1));
                 return;
             default:
                 String errorDetail;
@@ -68,7 +68,7 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
                     LunamasUtils.showMessage(300, errorDetail);
                 }
 
-                com.bumptech.glide.e.N(new CodeEvent(0));
+                com.bumptech.glide.e.post(new CodeEvent(0));
         }
     }
 
@@ -80,10 +80,10 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
         // instead of the RequestEvent.
         if ((errorDetail = com.bumptech.glide.h.w(response)) != null) {
             LunamasUtils.showMessage(300, errorDetail);
-            com.bumptech.glide.e.N(new CodeEvent(0));
+            com.bumptech.glide.e.post(new CodeEvent(0));
         } else {
             com.bumptech.glide.request.transition.a.o(1);
-            com.bumptech.glide.e.N(new RequestEvent("MigrationValidatePinRequest", 0));
+            com.bumptech.glide.e.post(new RequestEvent("MigrationValidatePinRequest", 0));
         }
     }
 

@@ -32,7 +32,7 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
             String errorDetail;
             if ((errorDetail = com.bumptech.glide.h.w(response)) != null) {
                 LunamasUtils.showMessage(300, errorDetail);
-                com.bumptech.glide.e.N(new StateEvent());
+                com.bumptech.glide.e.post(new StateEvent());
             } else {
                 RequestEvent requestEvent = new RequestEvent("NumberMigrationRequest", 0);
                 JSONObject responseData = response.g();
@@ -43,7 +43,7 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
                     requestEvent.count = 1;
                 }
 
-                com.bumptech.glide.e.N(requestEvent);
+                com.bumptech.glide.e.post(requestEvent);
             }
         } catch (Throwable failure) {
             // getString can throw the checked JSONException. rethrow passes it on unchanged
@@ -70,7 +70,7 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
             stateEvent = new StateEvent();
         }
 
-        com.bumptech.glide.e.N(stateEvent);
+        com.bumptech.glide.e.post(stateEvent);
     }
 
     @Override
@@ -79,14 +79,14 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
         // C reads the code from response.i(), while D uses response.h().
         int responseCode = response.i();
         if (responseCode < 500) {
-            com.bumptech.glide.e.N(new StateEvent(0));
+            com.bumptech.glide.e.post(new StateEvent(0));
         } else {
             String errorDetail;
             if ((errorDetail = com.bumptech.glide.h.y(response)) != null) {
                 LunamasUtils.showMessage(300, errorDetail);
             }
 
-            com.bumptech.glide.e.N(new StateEvent(response.i(), 0));
+            com.bumptech.glide.e.post(new StateEvent(response.i(), 0));
         }
     }
 

@@ -142,7 +142,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
                 // Only otherwise is the body parsed.
                 if (com.bumptech.glide.h.w(response) != null) {
                     LunamasUtils.showMessage(300, com.bumptech.glide.h.w(response));
-                    com.bumptech.glide.e.N(new LocationItemEvent(0));
+                    com.bumptech.glide.e.post(new LocationItemEvent(0));
                 } else {
                     JSONObject responseBody = response.d();
 
@@ -154,7 +154,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
                         locationPopulateTask.execute();
                     } catch (JSONException e) {
                         LunamasUtils.showMessage(300, SwaApp.instance.getString(R.string.general_error));
-                        com.bumptech.glide.e.N(new LocationItemEvent(0));
+                        com.bumptech.glide.e.post(new LocationItemEvent(0));
                         e.printStackTrace();
                     }
                 }
@@ -189,7 +189,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
                 if ((errorDetail = com.bumptech.glide.h.y(response)) != null) {
                     LunamasUtils.showMessage(300, errorDetail);
                 }
-                com.bumptech.glide.e.N(new LocationItemEvent(0));
+                com.bumptech.glide.e.post(new LocationItemEvent(0));
             }
         }
     }
@@ -240,7 +240,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
                 if ((errorDetail = com.bumptech.glide.h.x(response)) != null) {
                     LunamasUtils.showMessage(300, errorDetail);
                 }
-                com.bumptech.glide.e.N(new LocationItemEvent(0));
+                com.bumptech.glide.e.post(new LocationItemEvent(0));
             }
         }
     }
@@ -253,9 +253,9 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
             {
                 // Without a connection nothing is enqueued and false is returned. Login mode posts
                 // a CategoriesLoadedEvent here, place mode a LocationItemEvent.
-                if (!com.bumptech.glide.e.B(SwaApp.instance)) {
+                if (!com.bumptech.glide.e.isOnline(SwaApp.instance)) {
                     LunamasUtils.showMessageRes(R.string.no_internet, 300);
-                    com.bumptech.glide.e.N(new CategoriesLoadedEvent(0));
+                    com.bumptech.glide.e.post(new CategoriesLoadedEvent(0));
                     result = false;
                 } else {
                     SwaApp.instance.lunaMasClient.getRequestQueue().enqueue(this);
@@ -266,9 +266,9 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
             {
                 // The cast holds because the place constructor sets context to SwaApp.instance. A
                 // login request never reaches this branch.
-                if (!com.bumptech.glide.e.B(((SwaApp) temp))) {
+                if (!com.bumptech.glide.e.isOnline(((SwaApp) temp))) {
                     LunamasUtils.showMessageRes(R.string.no_internet, 300);
-                    com.bumptech.glide.e.N(new LocationItemEvent(0));
+                    com.bumptech.glide.e.post(new LocationItemEvent(0));
                     result = false;
                 } else {
                     SwaApp.instance.lunaMasClient.getRequestQueue().enqueue(this);

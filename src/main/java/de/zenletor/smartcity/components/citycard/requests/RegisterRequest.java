@@ -159,9 +159,9 @@ public final class RegisterRequest extends com.bumptech.glide.f {
         // enqueued.
         if (firstName != null && lastName != null && email != null && password != null) {
             // Without a connection a CategoriesLoadedEvent is posted and false returned.
-            if (!com.bumptech.glide.e.B(SwaApp.instance)) {
+            if (!com.bumptech.glide.e.isOnline(SwaApp.instance)) {
                 LunamasUtils.showMessageRes(R.string.no_internet, 300);
-                com.bumptech.glide.e.N(new CategoriesLoadedEvent(0));
+                com.bumptech.glide.e.post(new CategoriesLoadedEvent(0));
                 result = false;
             } else {
                 SwaApp.instance.lunaMasClient.getRequestQueue().enqueue(this);

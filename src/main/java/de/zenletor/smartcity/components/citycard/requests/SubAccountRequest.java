@@ -245,28 +245,28 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
     public final boolean startRequest() {
         switch (this.mode) {
             case 0:
-                if (e.B(SwaApp.instance)) {
+                if (e.isOnline(SwaApp.instance)) {
                     SwaApp.instance.lunaMasClient.getRequestQueue().add(this);
                     return true;
                 }
                 LunamasUtils.showMessageResource(R.string.no_internet, 300);
-                e.N(new CategoriesLoadedEvent(0));
+                e.post(new CategoriesLoadedEvent(0));
                 return false;
             case 1:
-                if (e.B(SwaApp.instance)) {
+                if (e.isOnline(SwaApp.instance)) {
                     SwaApp.instance.lunaMasClient.getRequestQueue().add(this);
                     return true;
                 }
                 LunamasUtils.showMessageResource(R.string.no_internet, 300);
-                e.N(new CategoriesLoadedEvent(0));
+                e.post(new CategoriesLoadedEvent(0));
                 return false;
             default:
-                if (e.B(SwaApp.instance)) {
+                if (e.isOnline(SwaApp.instance)) {
                     SwaApp.instance.lunaMasClient.getRequestQueue().add(this);
                     return true;
                 }
                 LunamasUtils.showMessageResource(R.string.no_internet, 300);
-                e.N(new CategoriesLoadedEvent(0));
+                e.post(new CategoriesLoadedEvent(0));
                 return false;
         }
     }

@@ -52,7 +52,7 @@ public final class ManageFamilyMemberFragment extends BaseFragment implements Re
      * A member needs a first and a last name and a valid e-mail.
      */
     public static boolean validateFields(String firstName, String lastName, String email) {
-        return com.bumptech.glide.e.C(firstName) && com.bumptech.glide.e.C(lastName) && email != null
+        return com.bumptech.glide.e.hasText(firstName) && com.bumptech.glide.e.hasText(lastName) && email != null
                 && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 

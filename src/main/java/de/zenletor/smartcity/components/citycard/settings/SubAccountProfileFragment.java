@@ -99,7 +99,7 @@ public final class SubAccountProfileFragment extends BaseFragment implements Reg
         super.onResume();
         // The event is posted on every U call, even with a null name when no sub account was
         // found.
-        com.bumptech.glide.e.N(new DateSelectedEvent(this.fullName, true));
+        com.bumptech.glide.e.post(new DateSelectedEvent(this.fullName, true));
         // A null memberId also passes this check and reaches the query.
         if (this.memberId == null || this.memberId.longValue() != -1L) {
             com.orm.query.Select select = new com.orm.query.Select(SubAccount.class);

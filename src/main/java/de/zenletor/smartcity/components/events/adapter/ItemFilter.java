@@ -178,7 +178,7 @@ public final class ItemFilter extends Filter {
                 // The event is posted only when the source filter hid every item, not when there
                 // were no items to begin with.
                 if (filteredItems.size() == 0 && ((EventNewsAdapter) adapter).allItems.size() > 0) {
-                    e.N(new ConnectionEvent());
+                    e.post(new ConnectionEvent());
                 }
                 ((EventNewsAdapter) adapter).notifyDataSetChanged();
                 break;
@@ -189,7 +189,7 @@ public final class ItemFilter extends Filter {
                 // As in mode 0, the event is posted only when hidden sources emptied a non-empty
                 // list.
                 if (filteredItems.size() == 0 && ((EventNewsAdapter) adapter).allItems.size() > 0) {
-                    e.N(new de.zenletor.smartcity.components.news.ottoevents.ShowFilterEvent());
+                    e.post(new de.zenletor.smartcity.components.news.ottoevents.ShowFilterEvent());
                 }
                 ((EventNewsAdapter) adapter).notifyDataSetChanged();
                 break;

@@ -23,15 +23,15 @@ public final class EventsDismissListener implements DialogInterface.OnDismissLis
         switch (kind) {
             case 0:
                 EventsSearchDialog eventsSearchDialog = (EventsSearchDialog) owner;
-                e.Z(eventsSearchDialog.dialog);
+                e.unregister(eventsSearchDialog.dialog);
                 return;
             case 1:
                 LocationSearchDialog locationSearchDialog = (LocationSearchDialog) owner;
-                e.Z(locationSearchDialog.dialog);
+                e.unregister(locationSearchDialog.dialog);
                 return;
             default:
                 NewsSearchDialog newsSearchDialog = (NewsSearchDialog) owner;
-                e.Z(newsSearchDialog.dialog);
+                e.unregister(newsSearchDialog.dialog);
                 return;
         }
     }

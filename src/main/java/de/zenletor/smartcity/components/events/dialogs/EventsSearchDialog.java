@@ -71,7 +71,7 @@ public final class EventsSearchDialog extends ThemedDialog {
         adapter.matchedItems = new ArrayList<>();
         resultsList.setAdapter(adapter);
 
-        e.P(dialog);
+        e.register(dialog);
         dialog.setOnDismissListener(new EventsDismissListener(this,  0));
 
         backButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);

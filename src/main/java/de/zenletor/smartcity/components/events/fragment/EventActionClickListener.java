@@ -70,10 +70,10 @@ public final class EventActionClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    if (e.C(null)) {
+                    if (e.hasText(null)) {
                         intent.putExtra("title", (String) null);
                     }
-                    if (e.C(null)) {
+                    if (e.hasText(null)) {
                         intent.putExtra("description", (String) null);
                     }
                 }

@@ -111,7 +111,7 @@ public class EventDetailFragment extends Fragment implements ScrollChangeListene
 
         Context ctx = getContext();
 
-        com.bumptech.glide.e.N(new DateSelectedEvent("", false));
+        com.bumptech.glide.e.post(new DateSelectedEvent("", false));
 
         com.bumptech.glide.f.s();
 
@@ -217,7 +217,7 @@ public class EventDetailFragment extends Fragment implements ScrollChangeListene
                 if (event.getPlaceCity() != null) {
                     locationSingleTxt = android.support.v4.media.b.r(locationSingleTxt).append(event.getPlaceCity()).toString();
                 }
-                if (com.bumptech.glide.e.C(locationSingleTxt)) {
+                if (com.bumptech.glide.e.hasText(locationSingleTxt)) {
                     binding.eventDetailPlacesAddress.setText(locationSingleTxt);
                     binding.eventDetailPlacesAddress.setVisibility(View.VISIBLE);
                 } else {
@@ -234,7 +234,7 @@ public class EventDetailFragment extends Fragment implements ScrollChangeListene
                     binding.eventDetailPlacesContainer.setOnClickListener(null);
                 }
 
-                if (!com.bumptech.glide.e.C(event.getPlaceCity()) && !com.bumptech.glide.e.C(locationSingleTxt)) {
+                if (!com.bumptech.glide.e.hasText(event.getPlaceCity()) && !com.bumptech.glide.e.hasText(locationSingleTxt)) {
                     binding.eventDetailPlacesContainer.setVisibility(View.GONE);
                 } else {
                     binding.eventDetailPlacesContainer.setVisibility(View.VISIBLE);

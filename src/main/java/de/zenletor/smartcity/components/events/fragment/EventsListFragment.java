@@ -127,7 +127,7 @@ public class EventsListFragment extends Fragment {
 							// The flag keeps registration balanced with the removal in onPause when the
 							// view is created again.
 							if (!registered) {
-								com.bumptech.glide.e.P(this);
+								com.bumptech.glide.e.register(this);
 								registered = true;
 							}
 							com.bumptech.glide.f.S();
@@ -186,10 +186,10 @@ public class EventsListFragment extends Fragment {
 	public final void onResume() {
 		super.onResume();
 		if (!registered) {
-			com.bumptech.glide.e.P(this);
+			com.bumptech.glide.e.register(this);
 			registered = true;
 		}
-		com.bumptech.glide.e.N(new DateSelectedEvent(getString(R.string.toolbar_title_events), true));
+		com.bumptech.glide.e.post(new DateSelectedEvent(getString(R.string.toolbar_title_events), true));
 		((EventEmptyViewPager) binding.g_2).setOffscreenPageLimit(1);
 		loadEvents();
 		// Built once; dayList and eventCount given here are replaced later in
@@ -214,7 +214,7 @@ public class EventsListFragment extends Fragment {
 			Calendar cal = Calendar.getInstance();
 			selectedDate = new SimpleDateFormat("dd.MM.yyyy", Locale.GERMANY).format(cal.getTime());
 		}
-		com.bumptech.glide.e.N(new Label(selectedDate));
+		com.bumptech.glide.e.post(new Label(selectedDate));
 		SwipeRefreshLayout mRefreshLayout = (SwipeRefreshLayout) binding.e;
 		if (mRefreshLayout.isRefreshing()) {
 			mRefreshLayout.setRefreshing(false);
@@ -233,7 +233,7 @@ public class EventsListFragment extends Fragment {
 		super.onPause();
 		// Paired with the registration in onCreateView and onResume.
 		if (registered) {
-			com.bumptech.glide.e.Z(this);
+			com.bumptech.glide.e.unregister(this);
 			registered = false;
 		}
 		// Cancels a pending timeout so it cannot run after the fragment is paused.
@@ -311,9 +311,9 @@ public class EventsListFragment extends Fragment {
 		// empty view switches to state 400.
 		boolean sent = false;
 		EventRequest request = new EventRequest();
-		if (!com.bumptech.glide.e.B(request.app)) {
+		if (!com.bumptech.glide.e.isOnline(request.app)) {
 			LunamasUtils.showMessage(R.string.no_internet, 300);
-			com.bumptech.glide.e.N(new EventsResultEvent(0));
+			com.bumptech.glide.e.post(new EventsResultEvent(0));
 		} else {
 			sent = true;
 			SwaApp swaApp = SwaApp.instance;

@@ -162,7 +162,7 @@ public class EventsPageFragment extends Fragment {
                                 }
 
                                 String toString = getString(R.string.toolbar_title_events);
-                                com.bumptech.glide.e.N(new DateSelectedEvent(toString, true));
+                                com.bumptech.glide.e.post(new DateSelectedEvent(toString, true));
                                 // Jump to the first event that has not started yet
                                 layoutManager.scrollToPositionWithOffset(countEventsUntilEvening1, 40);
                             }
@@ -185,7 +185,7 @@ public class EventsPageFragment extends Fragment {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         // Registered here and again in onResume, and removed in onPause.
-        com.bumptech.glide.e.P(this);
+        com.bumptech.glide.e.register(this);
         Bundle args = this.getArguments();
         if (args != null)
             dayKey = args.getString("EVENT_PAGE_DAY", null);
@@ -194,7 +194,7 @@ public class EventsPageFragment extends Fragment {
     @Override
     public final void onPause() {
         super.onPause();
-        com.bumptech.glide.e.Z(this);
+        com.bumptech.glide.e.unregister(this);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class EventsPageFragment extends Fragment {
     @Override
     public final void onResume() {
         super.onResume();
-        com.bumptech.glide.e.P(this);
+        com.bumptech.glide.e.register(this);
     }
 
     @Subscribe

@@ -80,7 +80,7 @@ public final class PageChangeListener implements androidx.viewpager.widget.ViewP
                             selectedDayString = simpleDateFormatter.format(currentDate.getTime());
                         }
 
-                        com.bumptech.glide.e.N(new Label(selectedDayString));
+                        com.bumptech.glide.e.post(new Label(selectedDayString));
                     }
                     // The swipe mark is cleared on every return to idle, whether or not a Label
                     // was posted.
@@ -103,7 +103,7 @@ public final class PageChangeListener implements androidx.viewpager.widget.ViewP
             case 0:
                 EventsListFragment fragment = (EventsListFragment) target;
                 if (fragment.restored) {
-                    com.bumptech.glide.e.N(new Label((String) fragment.dayList.get(position)));
+                    com.bumptech.glide.e.post(new Label((String) fragment.dayList.get(position)));
                 }
                 break;
 

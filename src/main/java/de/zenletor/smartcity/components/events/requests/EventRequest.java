@@ -60,19 +60,19 @@ public final class EventRequest extends f {
         // the response body.
         if (h.w(response) != null) {
             LunamasUtils.showMessage(300, h.w(response));
-            com.bumptech.glide.e.N(new EventsResultEvent(0));
+            com.bumptech.glide.e.post(new EventsResultEvent(0));
         } else {
             JSONObject json = response.d();
             try {
                 // getJSONObject throws when "data" is missing or not an object, which is reported
                 // below as a failed load. Otherwise parsing continues off the main thread, and
-                // EventsLoadTask passes its own result to e.N.
+                // EventsLoadTask passes its own result to e.post.
                 EventsLoadTask eventsLoadTask = new EventsLoadTask(json.getJSONObject("data"));
                 eventsLoadTask.execute();
             } catch (JSONException e) {
                 e.printStackTrace();
                 LunamasUtils.showMessage(300, SwaApp.instance.getString(R.string.general_error));
-                com.bumptech.glide.e.N(new EventsResultEvent(0));
+                com.bumptech.glide.e.post(new EventsResultEvent(0));
             }
         }
     }
@@ -89,7 +89,7 @@ public final class EventRequest extends f {
         }
         // Every error path ends with a failed EventsResultEvent, so listeners get a result whether
         // or not a message was shown.
-        com.bumptech.glide.e.N(new EventsResultEvent(0));
+        com.bumptech.glide.e.post(new EventsResultEvent(0));
     }
 
     /**
@@ -104,7 +104,7 @@ public final class EventRequest extends f {
         }
         // Same contract as the error callback: a message is optional, a failed result is always
         // sent.
-        com.bumptech.glide.e.N(new EventsResultEvent(0));
+        com.bumptech.glide.e.post(new EventsResultEvent(0));
     }
 
 }

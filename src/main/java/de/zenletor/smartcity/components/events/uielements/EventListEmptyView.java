@@ -45,7 +45,7 @@ public class EventListEmptyView extends LinearLayout {
                 binding.imageView.setColorFilter(ContextCompat.getColor(this
                         .getContext(), R.color.swa_text), PorterDuff.Mode.MULTIPLY);
 
-                binding.imageView.setOnClickListener(v -> com.bumptech.glide.e.N(new RefreshEvent()));
+                binding.imageView.setOnClickListener(v -> com.bumptech.glide.e.post(new RefreshEvent()));
                 return;
             }
         }

@@ -45,7 +45,7 @@ public class EventPageEmptyView extends LinearLayout {
                     ((Button) binding.f).setVisibility(GONE);
                     ((Button) binding.f).setText(R.string.events_empty_button_text);
 
-                    ((Button) binding.f).setOnClickListener(v -> com.bumptech.glide.e.N(new ShowEventsEvent()));
+                    ((Button) binding.f).setOnClickListener(v -> com.bumptech.glide.e.post(new ShowEventsEvent()));
                     return;
                 }
             }

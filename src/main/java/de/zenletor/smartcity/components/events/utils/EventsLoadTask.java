@@ -149,7 +149,7 @@ public final class EventsLoadTask extends AsyncTask {
         event.sourceItems = this.sourceItems;
 
         event.success = !eventsParseFailed;
-        com.bumptech.glide.e.N(event);
+        com.bumptech.glide.e.post(event);
 
         // Started only after the new rows were saved and the result was sent. An AsyncTask runs
         // once, so every EventsLoadTask carries its own cleanup task.

@@ -60,6 +60,6 @@ public final class EventSearchResultViewHolder extends RecyclerView.ViewHolder i
     public final void onClick(View view) {
         SwaApp.instance.getClass();
         // The click sends only the server id, wrapped in a StatusCodeEvent.
-        e.N(new StatusCodeEvent(this.event.getServerId()));
+        e.post(new StatusCodeEvent(this.event.getServerId()));
     }
 }

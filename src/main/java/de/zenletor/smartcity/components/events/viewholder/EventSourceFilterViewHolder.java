@@ -82,6 +82,6 @@ public final class EventSourceFilterViewHolder extends RecyclerView.ViewHolder i
         SwaApp.instance.getString(R.string.piwik_category_event);
         SwaApp.instance.getString(R.string.piwik_action_events_filter_toggle);
         SwaApp.instance.getString(R.string.piwik_label_events_filter_toggle);
-        e.N(new FilterEvent());
+        e.post(new FilterEvent());
     }
 }

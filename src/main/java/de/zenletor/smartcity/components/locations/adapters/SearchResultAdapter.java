@@ -92,7 +92,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements F
                             ((ImageView) binding.g).setVisibility(View.INVISIBLE);
                         }
                         View titleView;
-                        if (e.C(viewHolder.historyItem.getTitle())) {
+                        if (e.hasText(viewHolder.historyItem.getTitle())) {
                             ((TextView) binding.h)
                                     .setTypeface(Typeface.createFromAsset(SwaApp.instance.getAssets(),
                                     "fonts/proxima_nova_regular.otf"), 0);

@@ -96,7 +96,7 @@ public final class LocationSearchDialog extends ThemedDialog {
         adapter.setSourceItems(sourceItems);
         resultsView.setAdapter(adapter);
 
-        e.P(dialog);
+        e.register(dialog);
         this.setOnDismissListener(new EventsDismissListener(this, 1));
         // Change icon color from dialog to accent
         backButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);

@@ -274,7 +274,7 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
                                                                                                                                                                                 		locationDetailTransportPublictransport, 
                                                                                                                                                                                 		locationDetailTransportPublictransportIcon);
 
-                                                                                                                                                                                com.bumptech.glide.e.N(new DateSelectedEvent("", false));
+                                                                                                                                                                                com.bumptech.glide.e.post(new DateSelectedEvent("", false));
                                                                                                                                                                                 com.bumptech.glide.f.s();
                                                                                                                                                                                 // Registers this fragment so onScrollChanged runs on
                                                                                                                                                                                 // each scroll and moves the image pager.
@@ -343,7 +343,7 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
     @Override
     public final void onPause() {
         super.onPause();
-        com.bumptech.glide.e.Z(this);
+        com.bumptech.glide.e.unregister(this);
         // Cancels the delayed task posted after the place request, so it cannot fire once onPause() has
         // run.
         if (handler != null) {
@@ -357,7 +357,7 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
     @Override
     public final void onResume() {
         super.onResume();
-        com.bumptech.glide.e.P(this);
+        com.bumptech.glide.e.register(this);
     }
 
     // Event Listeners
@@ -393,7 +393,7 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
                 // appended after the first, so position 0 means the same thing in both lists.
                 String[] items = {"In Google Maps \u00f6ffnen"};
 
-                if (com.bumptech.glide.e.C(this.location.getImprint())) {
+                if (com.bumptech.glide.e.hasText(this.location.getImprint())) {
                     items = new String[]{"In Google Maps \u00f6ffnen", "Impressum"};
                 }
 
@@ -515,19 +515,19 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
         this.binding.bottomLayout.setImagesArrayString(photosJson);
         binding.tertiaryImage.setOnClickListener(this);
 
-        if (com.bumptech.glide.e.C(location.getName())) {
+        if (com.bumptech.glide.e.hasText(location.getName())) {
             binding.firstRowLayout.setText(location.getName());
             binding.firstRowLayout.setVisibility(View.VISIBLE);
         } else {
             binding.firstRowLayout.setVisibility(View.GONE);
         }
-        if (com.bumptech.glide.e.C(location.getStreet())) {
+        if (com.bumptech.glide.e.hasText(location.getStreet())) {
             binding.tertiaryLayout.setText(location.getStreet());
             binding.tertiaryLayout.setVisibility(View.VISIBLE);
         } else {
             binding.tertiaryLayout.setVisibility(View.GONE);
         }
-        if (com.bumptech.glide.e.C(location.getCity())) {
+        if (com.bumptech.glide.e.hasText(location.getCity())) {
             binding.tertiaryTitle.setText(location.getCity());
             binding.tertiaryTitle.setVisibility(View.VISIBLE);
         } else {
@@ -569,7 +569,7 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
 
                 for (int i = 0; i < openingHoursJsonArray.length(); i++) {
                     String stringIndex = openingHoursJsonArray.optString(i);
-                    if (!com.bumptech.glide.e.C(stringIndex)) continue;
+                    if (!com.bumptech.glide.e.hasText(stringIndex)) continue;
                     // With a null parent, the layout_* attributes on the row's root element are
                     // not applied.
                     View openingPeriodView = LayoutInflater.from(container.getContext()).inflate(R.layout.listitem_location_opening_period, null);
@@ -651,14 +651,14 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
         this.binding.bottomImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_color_primary), PorterDuff.Mode.SRC_ATOP);
         this.binding.quaternaryImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_color_primary), PorterDuff.Mode.SRC_ATOP);
 
-        if (com.bumptech.glide.e.C(this.location.getPhone())) {
+        if (com.bumptech.glide.e.hasText(this.location.getPhone())) {
             this.binding.primaryLayout.setVisibility(View.VISIBLE);
             this.binding.primaryLayout.setOnClickListener(new LocationItemClickListener(this, 5));
         } else {
             this.binding.primaryLayout.setVisibility(View.GONE);
         }
 
-        if (com.bumptech.glide.e.C(this.location.getWebsite())) {
+        if (com.bumptech.glide.e.hasText(this.location.getWebsite())) {
             this.binding.quinaryImage.setVisibility(View.VISIBLE);
             this.binding.quinaryImage.setOnClickListener(new LocationItemClickListener(this, 6));
         } else {
@@ -767,7 +767,7 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
         if (!cityCardRequested) {
             // The request is only sent when the place id passes the check. cityCardRequested is
             // set either way, so it is tried at most once per instance.
-            if (com.bumptech.glide.e.C(this.location.getPlaceId())) {
+            if (com.bumptech.glide.e.hasText(this.location.getPlaceId())) {
                 PlaceAndLoginRequest request = new PlaceAndLoginRequest();
                 request.placeId = this.location.getPlaceId();
                 request.send();

@@ -156,7 +156,7 @@ public class LocationDetailMapFragment extends androidx.fragment.app.Fragment im
             googleMap = null;
         }
 
-        com.bumptech.glide.e.Z(this);
+        com.bumptech.glide.e.unregister(this);
         super.onPause();
     }
 
@@ -164,7 +164,7 @@ public class LocationDetailMapFragment extends androidx.fragment.app.Fragment im
     public void onResume() {
         super.onResume();
 
-        com.bumptech.glide.e.P(this);
+        com.bumptech.glide.e.register(this);
 
         // prepare map
         if (googleMap == null) {

@@ -42,7 +42,7 @@ public final class LocationDialogClickListener implements DialogInterface.OnClic
                         double latitude = fragment.location.getLatitude();
                         double longitude = fragment.location.getLongitude();
                         String url;
-                        if (com.bumptech.glide.e.C(null)) {
+                        if (com.bumptech.glide.e.hasText(null)) {
                             url = "http://maps.google.com/maps"
                                     + android.support.v4.media.b.o("?daddr=", Uri.encode(null), "&z=16");
                         } else {

@@ -137,13 +137,13 @@ public class LocationListFragment extends androidx.fragment.app.Fragment {
     public void onPause() {
         super.onPause();
         ((SwipeRefreshLayout) binding.d_2).setRefreshing(false);
-        com.bumptech.glide.e.Z(this);
+        com.bumptech.glide.e.unregister(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.bumptech.glide.e.P(this);
+        com.bumptech.glide.e.register(this);
     }
 
     /**

@@ -28,7 +28,7 @@ public final class LocationMapClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.action;
         if (i == 0) {
-            com.bumptech.glide.e.N(new LocationSelectedEvent());
+            com.bumptech.glide.e.post(new LocationSelectedEvent());
             return;
         }
         LocationMapFragment locationMapFragment = this.fragment;
@@ -52,7 +52,7 @@ public final class LocationMapClickListener implements View.OnClickListener {
         location.distanceTo(location2);
         // Non-zero actions end here: a refresh is posted on the bus and the switch button is
         // hidden.
-        com.bumptech.glide.e.N(new LocationRefreshEvent(0));
+        com.bumptech.glide.e.post(new LocationRefreshEvent(0));
         locationMapFragment.setSwitchButtonVisible(false);
     }
 

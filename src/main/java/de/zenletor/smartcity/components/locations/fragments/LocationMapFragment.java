@@ -188,14 +188,14 @@ public class LocationMapFragment
             transaction.commit();
             this.map = null;
         }
-        com.bumptech.glide.e.Z(this);
+        com.bumptech.glide.e.unregister(this);
         super.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        com.bumptech.glide.e.P(this);
+        com.bumptech.glide.e.register(this);
         // A map fragment still registered under location_map_page is reused; a new one is added
         // only when none is found.
         if (this.map == null) {
@@ -281,8 +281,8 @@ public class LocationMapFragment
             if (locationListItem.getLatitude() != -1.0d && locationListItem.getLongitude() != -1.0d) {
                 LatLng position = new LatLng(locationListItem.getLatitude(), locationListItem.getLongitude());
                 MarkerOptions markerOptions = new MarkerOptions();
-                // Items for which e.C(getName()) is false are also skipped.
-                if (!com.bumptech.glide.e.C(locationListItem.getName())) {
+                // Items for which e.hasText(getName()) is false are also skipped.
+                if (!com.bumptech.glide.e.hasText(locationListItem.getName())) {
                     continue;
                 }
                 markerOptions.title(locationListItem.getPlaceId());

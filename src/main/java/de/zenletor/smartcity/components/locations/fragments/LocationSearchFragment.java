@@ -76,7 +76,7 @@ public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 	 */
 	public final void loadLocations(final boolean forceIfPossible) {
 
-		com.bumptech.glide.e.N(new BooleanStateEvent(true));
+		com.bumptech.glide.e.post(new BooleanStateEvent(true));
 		((LocationListEmptyView) binding.h_2).setState(300);
 
 		final LocationHelper locationHelper = SwaApp.instance.mainActivity.locationHelper;
@@ -130,7 +130,7 @@ public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 		final View v = binding.p();
 		setRetainInstance(true);
 
-		com.bumptech.glide.e.P(this);
+		com.bumptech.glide.e.register(this);
 		com.bumptech.glide.f.s();
 
 		((LocationResultsEmptyViewPager) binding.g_2).setOffscreenPageLimit(1);
@@ -187,8 +187,8 @@ public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 	@Override
 	public final void onPause() {
 		super.onPause();
-		com.bumptech.glide.e.N(new BooleanStateEvent(true));
-		com.bumptech.glide.e.Z(this);
+		com.bumptech.glide.e.post(new BooleanStateEvent(true));
+		com.bumptech.glide.e.unregister(this);
 		if (handler != null) handler.removeCallbacksAndMessages(null);
 		handler = null;
 		LunamasUtils.hideProgress();
@@ -197,12 +197,12 @@ public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		com.bumptech.glide.e.P(this);
+		com.bumptech.glide.e.register(this);
 		String name = "";
 		// A search term takes precedence over a category. With neither, the title stays empty.
-		if(com.bumptech.glide.e.C(searchTerm)) {
+		if(com.bumptech.glide.e.hasText(searchTerm)) {
 			name = "Suche: " + searchTerm;
-		} else if(com.bumptech.glide.e.C(categoryName)) {
+		} else if(com.bumptech.glide.e.hasText(categoryName)) {
 			if(useCategoryName) {
 				name = categoryName;
 			} else {
@@ -222,7 +222,7 @@ public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 			}
 		}
 
-		com.bumptech.glide.e.N(new DateSelectedEvent(name, true));
+		com.bumptech.glide.e.post(new DateSelectedEvent(name, true));
 		// A deferred reload is carried out here once, then cleared.
 		if(reloadPending) {
 			resetAndLoad();
@@ -250,7 +250,7 @@ public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 		// Any result, successful or not, cancels the pending timeout callback.
 		if (handler != null) handler.removeCallbacksAndMessages(null);
 		handler = null;
-		com.bumptech.glide.e.N(new BooleanStateEvent(false));
+		com.bumptech.glide.e.post(new BooleanStateEvent(false));
 		((LocationListEmptyView) binding.h_2).setState(700);
 		if(event.success) {
 			// A response tagged with another request's id belongs to an older search and is
@@ -271,7 +271,7 @@ public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 
 			LunamasUtils.hideProgress();
 			// request next result set if available
-			if(com.bumptech.glide.e.C(event.title)) {
+			if(com.bumptech.glide.e.hasText(event.title)) {
 				PlacesRequest req = new PlacesRequest(0);
 				req.nextPageToken = event.title;
 				boolean requestSent = req.sendWithUuid(requestId);
@@ -290,7 +290,7 @@ public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 			((LocationResultsEmptyViewPager) binding.g_2).updateEmptyView();
 		}
 
-		com.bumptech.glide.e.N(new TeaserListsEvent(event.teaser, event.subPlaces, locationItems));
+		com.bumptech.glide.e.post(new TeaserListsEvent(event.teaser, event.subPlaces, locationItems));
 
 	}
 

@@ -114,7 +114,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 		// The registered flag keeps registration and unregistration paired, so repeated calls
 		// never register or unregister twice.
 		if(registered) {
-			com.bumptech.glide.e.Z(this);
+			com.bumptech.glide.e.unregister(this);
 			registered = false;
 		}
 		if (handler != null) handler.removeCallbacksAndMessages(null);
@@ -132,12 +132,12 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 	public final void onResume() {
 		super.onResume();
 		if(!registered) {
-			com.bumptech.glide.e.P(this);
+			com.bumptech.glide.e.register(this);
 			registered = true;
 		}
 
 		final String name = getString(R.string.toolbar_title_pois);
-		com.bumptech.glide.e.N(new DateSelectedEvent(name, true));
+		com.bumptech.glide.e.post(new DateSelectedEvent(name, true));
 
 		final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 		final long timestamp = sharedPreferences.getLong("last_fetched_categories", 0);
@@ -176,7 +176,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 	}
 
 	public final void refreshCategories() {
-		com.bumptech.glide.e.N(new DateSelectedEvent(getString(R.string.toolbar_title_pois), true));
+		com.bumptech.glide.e.post(new DateSelectedEvent(getString(R.string.toolbar_title_pois), true));
 		binding.recyclerView.scrollToPosition(0);
 		binding.refreshLayout.setRefreshing(true);
 		requestCategories();
@@ -230,10 +230,10 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 		boolean requestSent;
 		// Without connectivity, a message is shown, a CategoriesLoadedEvent is posted anyway, and
 		// no timeout is scheduled.
-		if(!com.bumptech.glide.e.B(req.app)) {
+		if(!com.bumptech.glide.e.isOnline(req.app)) {
 			LunamasUtils.showMessage(R.string.no_internet, 300);
 			requestSent = false;
-			com.bumptech.glide.e.N(new CategoriesLoadedEvent(0));
+			com.bumptech.glide.e.post(new CategoriesLoadedEvent(0));
 		} else {
 			SwaApp.instance.lunaMasClient.getRequestQueue().add(req);
 			requestSent = true;

@@ -116,14 +116,14 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
             transaction.commit();
             this.googleMap = null;
         }
-        com.bumptech.glide.e.Z(this);
+        com.bumptech.glide.e.unregister(this);
         super.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        com.bumptech.glide.e.P(this);
+        com.bumptech.glide.e.register(this);
         // With a map already held, nothing is requested again.
         if (this.googleMap == null) {
             FragmentManager fm = getChildFragmentManager();
@@ -316,7 +316,7 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
 
                 MarkerOptions options = new MarkerOptions();
                 String stopName = busItem.getBusLineStopName();
-                if (com.bumptech.glide.e.C(stopName)) {
+                if (com.bumptech.glide.e.hasText(stopName)) {
                     options.title(stopName);
                     options.icon(createMarkerIcon("", true));
                     options.position(ll);
@@ -337,7 +337,7 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
 
                 LatLng ll = new LatLng(item1.getLatitude(), item1.getLongitude());
                 MarkerOptions options = new MarkerOptions();
-                if (com.bumptech.glide.e.C(item1.getName())) {
+                if (com.bumptech.glide.e.hasText(item1.getName())) {
                     options.title(item1.getPlaceId());
                     options.icon(createMarkerIcon("" + markerIndex++, false));
                     options.position(ll);

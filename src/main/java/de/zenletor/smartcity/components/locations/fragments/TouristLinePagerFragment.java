@@ -56,7 +56,7 @@ public class TouristLinePagerFragment extends Fragment {
         binding = androidx.activity.result.d.q(inflater, container);
         RelativeLayout layout = binding.p();
         setRetainInstance(true);
-        com.bumptech.glide.e.P(this);
+        com.bumptech.glide.e.register(this);
 
         com.bumptech.glide.f.s();
 
@@ -88,16 +88,16 @@ public class TouristLinePagerFragment extends Fragment {
         super.onPause();
         // true is the state in which the map page shows its progress circle instead of the switch
         // icon.
-        com.bumptech.glide.e.N(new BooleanStateEvent(true));
-        com.bumptech.glide.e.Z(this);
+        com.bumptech.glide.e.post(new BooleanStateEvent(true));
+        com.bumptech.glide.e.unregister(this);
         LunamasUtils.clearScreenState();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        com.bumptech.glide.e.P(this);
-        com.bumptech.glide.e.N(new DateSelectedEvent(getString(R.string.toolbar_title_touristlines), true));
+        com.bumptech.glide.e.register(this);
+        com.bumptech.glide.e.post(new DateSelectedEvent(getString(R.string.toolbar_title_touristlines), true));
     }
 
     /**

@@ -95,7 +95,7 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
         super.onPause();
         // reloadPending makes the calls in onResume and here alternate, so neither runs twice in a row.
         if (this.reloadPending) {
-            com.bumptech.glide.e.Z(this);
+            com.bumptech.glide.e.unregister(this);
             this.reloadPending = false;
         }
         // Cancels the delayed runnable from requestTouristLines, so it cannot fire after this
@@ -123,11 +123,11 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
     public final void onResume() {
         super.onResume();
         if (!this.reloadPending) {
-            com.bumptech.glide.e.P(this);
+            com.bumptech.glide.e.register(this);
             this.reloadPending = true;
         }
         String title = getString(R.string.toolbar_title_touristlines);
-        com.bumptech.glide.e.N(new DateSelectedEvent(title, true));
+        com.bumptech.glide.e.post(new DateSelectedEvent(title, true));
         getActivity();
         // A new layout manager on every pass. The position kept in savedState is restored in
         // setupList.
@@ -196,10 +196,10 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
         TouristLinesRequest request = new TouristLinesRequest();
         boolean isNetAvailable = true;
 
-        if (!com.bumptech.glide.e.B(request.app)) {
+        if (!com.bumptech.glide.e.isOnline(request.app)) {
             isNetAvailable = false;
             LunamasUtils.showMessage(R.string.no_internet, 300);
-            com.bumptech.glide.e.N(new TouristLinesEvent(0));
+            com.bumptech.glide.e.post(new TouristLinesEvent(0));
         } else {
             SwaApp.instance.lunaMasClient.getRequestQueue().add(request);
         }

@@ -53,7 +53,7 @@ public final class LocationCategoryRequest extends f {
         // created either way.
         if (h.x(error) != null)
             LunamasUtils.showMessage(300, h.x(error));
-        e.N(new CategoriesLoadedEvent(0));
+        e.post(new CategoriesLoadedEvent(0));
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class LocationCategoryRequest extends f {
         Log.d("LocationCategoryRequest","onError: "+error.toString());
         if (h.y(error) != null)
             LunamasUtils.showMessage(300, h.y(error));
-        e.N(new CategoriesLoadedEvent(0));
+        e.post(new CategoriesLoadedEvent(0));
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class LocationCategoryRequest extends f {
         // A non-null value here counts as failure even on the success path, so parsing is skipped.
         if (h.w(res) != null) {
             LunamasUtils.showMessage(300, h.w(res));
-            e.N(new CategoriesLoadedEvent(0));
+            e.post(new CategoriesLoadedEvent(0));
             return;
         }
         JSONObject jsonObject = res.d();
@@ -82,7 +82,7 @@ public final class LocationCategoryRequest extends f {
             task.execute();
         } catch (JSONException e1) {
             LunamasUtils.showMessage(300, SwaApp.instance.getString(R.string.general_error));
-            e.N(new CategoriesLoadedEvent(0));
+            e.post(new CategoriesLoadedEvent(0));
             e1.printStackTrace();
         }
     }

@@ -207,7 +207,7 @@ public final class PlacesRequest extends f {
                 Log.d(tag,"onFail: "+error.toString());
                 if (h.x(error) != null)
                     LunamasUtils.showMessage(300, h.x(error));
-                e.N(new PlacesResultEvent(0));
+                e.post(new PlacesResultEvent(0));
 
                 break;
             //PlacesSubCategory
@@ -216,7 +216,7 @@ public final class PlacesRequest extends f {
                 Log.d(tag,"onFail: "+error.toString());
                 if (h.x(error) != null)
                     LunamasUtils.showMessage(300, h.x(error));
-                e.N(new PlacesResultEvent(0));
+                e.post(new PlacesResultEvent(0));
 
                 break;
         }
@@ -229,7 +229,7 @@ public final class PlacesRequest extends f {
                 Log.d(tag,"onError: "+error.toString());
                 if (h.y(error) != null)
                     LunamasUtils.showMessage(300, h.y(error));
-                e.N(new PlacesResultEvent(0));
+                e.post(new PlacesResultEvent(0));
 
                 break;
             case 1:
@@ -237,7 +237,7 @@ public final class PlacesRequest extends f {
                 Log.d(tag,"onError: "+error.toString());
                 if (h.y(error) != null)
                     LunamasUtils.showMessage(300, h.y(error));
-                e.N(new PlacesResultEvent(0));
+                e.post(new PlacesResultEvent(0));
                 break;
         }
     }
@@ -250,7 +250,7 @@ public final class PlacesRequest extends f {
                 // A non-null value on the success path is treated as failure and skips parsing.
                 if (h.w(res) != null) {
                     LunamasUtils.showMessage(300, h.w(res));
-                    e.N(new PlacesResultEvent(0));
+                    e.post(new PlacesResultEvent(0));
                 } else {
                     JSONObject jsonObject = res.d();
                     try {
@@ -261,7 +261,7 @@ public final class PlacesRequest extends f {
                         task.execute();
                     } catch (JSONException e1) {
                         LunamasUtils.showMessage(300, SwaApp.instance.getString(R.string.general_error));
-                        e.N(new PlacesResultEvent(0));
+                        e.post(new PlacesResultEvent(0));
                         e1.printStackTrace();
                     }
                 }
@@ -271,7 +271,7 @@ public final class PlacesRequest extends f {
                 Log.d(tag,"onSuccess");
                 if (h.w(res) != null) {
                     LunamasUtils.showMessage(300, h.w(res));
-                    e.N(new PlacesResultEvent(0));
+                    e.post(new PlacesResultEvent(0));
                 } else {
                     JSONObject jsonObject = res.d();
                     try {
@@ -282,7 +282,7 @@ public final class PlacesRequest extends f {
                         task.execute();
                     } catch (JSONException e1) {
                         LunamasUtils.showMessage(300, SwaApp.instance.getString(R.string.general_error));
-                        e.N(new PlacesResultEvent(0));
+                        e.post(new PlacesResultEvent(0));
                         e1.printStackTrace();
                     }
                 }
@@ -295,13 +295,13 @@ public final class PlacesRequest extends f {
      * @return request status
      */
     public boolean sendWithUuid(String uuid) {
-        // Returns false without enqueuing when e.B(app) is false. That path shows
+        // Returns false without enqueuing when e.isOnline(app) is false. That path shows
         // R.string.no_internet and creates a PlacesResultEvent with success false.
         switch (mode) {
             case 0:
-                if (!e.B(app)) {
+                if (!e.isOnline(app)) {
                     LunamasUtils.showMessageRes(R.string.no_internet,300);
-                    e.N(new PlacesResultEvent(0));
+                    e.post(new PlacesResultEvent(0));
                 }else{
                     try {
                         // Stored in the shared params, so every later n() on this object includes
@@ -329,9 +329,9 @@ public final class PlacesRequest extends f {
                 return false;
             case 1:
             default:
-                if (!e.B(app)) {
+                if (!e.isOnline(app)) {
                     LunamasUtils.showMessageRes(R.string.no_internet,300);
-                    e.N(new PlacesResultEvent(0));
+                    e.post(new PlacesResultEvent(0));
                 }else{
                     try {
                         params.put("requestUuid", uuid);

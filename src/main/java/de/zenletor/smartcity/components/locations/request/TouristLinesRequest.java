@@ -51,7 +51,7 @@ public final class TouristLinesRequest extends f {
         Log.d("TouristLinesRequest","onFail: "+error.toString());
         if (h.x(error) != null)
             LunamasUtils.showMessage(300, h.x(error));
-        e.N(new TouristLinesEvent(0));
+        e.post(new TouristLinesEvent(0));
     }
 
     @Override
@@ -59,7 +59,7 @@ public final class TouristLinesRequest extends f {
         Log.d("TouristLinesRequest","onError: "+error.toString());
         if (h.y(error) != null)
             LunamasUtils.showMessage(300, h.y(error));
-        e.N(new TouristLinesEvent(0));
+        e.post(new TouristLinesEvent(0));
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class TouristLinesRequest extends f {
         // A non-null value here counts as failure even on the success path, so parsing is skipped.
         if (h.w(res) != null) {
             LunamasUtils.showMessage(300, h.w(res));
-            e.N(new TouristLinesEvent(0));
+            e.post(new TouristLinesEvent(0));
             return;
         }
         JSONObject jsonObject = res.d();
@@ -80,7 +80,7 @@ public final class TouristLinesRequest extends f {
             task.execute();
         } catch (JSONException e1) {
             LunamasUtils.showMessage(300, SwaApp.instance.getString(R.string.general_error));
-            e.N(new TouristLinesEvent(0));
+            e.post(new TouristLinesEvent(0));
             e1.printStackTrace();
         }
     }

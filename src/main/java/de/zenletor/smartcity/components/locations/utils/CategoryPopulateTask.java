@@ -69,7 +69,7 @@ public final class CategoryPopulateTask extends AsyncTask {
         CategoriesLoadedEvent event = new CategoriesLoadedEvent();
         event.categories = categoryItems;
         event.success = !failed;
-        e.N(event);
+        e.post(event);
     }
 
 }

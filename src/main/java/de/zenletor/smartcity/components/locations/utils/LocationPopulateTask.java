@@ -73,7 +73,7 @@ public final class LocationPopulateTask extends AsyncTask {
         LocationItemEvent event = new LocationItemEvent();
         event.locationItem = item;
         event.success = !failed;
-        e.N(event);
+        e.post(event);
     }
 
 }

@@ -122,7 +122,7 @@ public final class NearbySearchPopulateTask extends AsyncTask {
         event.title = nextPageToken;
         event.description = requestUuid;
         event.success = true;
-        e.N(event);
+        e.post(event);
     }
 
 }

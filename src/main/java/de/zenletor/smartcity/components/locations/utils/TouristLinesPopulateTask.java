@@ -61,7 +61,7 @@ public final class TouristLinesPopulateTask extends AsyncTask {
         event.tourLines = touristLines;
         // success is false only when parsing failed, so the stored lines are kept.
         event.success = !failed;
-        e.N(event);
+        e.post(event);
     }
 
 }

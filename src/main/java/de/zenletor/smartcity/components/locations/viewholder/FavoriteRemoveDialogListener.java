@@ -40,7 +40,7 @@ public final class FavoriteRemoveDialogListener implements DialogInterface.OnCli
                     favItem.delete();
                 }
                 // The CategoriesLoadedEvent is built only after all matching entries are deleted.
-                com.bumptech.glide.e.N(new CategoriesLoadedEvent(0));
+                com.bumptech.glide.e.post(new CategoriesLoadedEvent(0));
                 dialog.dismiss();
                 break;
         }

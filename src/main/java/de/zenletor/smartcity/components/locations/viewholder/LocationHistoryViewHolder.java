@@ -52,6 +52,6 @@ public final class LocationHistoryViewHolder extends RecyclerView.ViewHolder imp
     @Override
     public final void onClick(View v) {
         // historyItem is passed as it is. If it was never set, the event carries null.
-        com.bumptech.glide.e.N(new LocationHistoryEvent(historyItem));
+        com.bumptech.glide.e.post(new LocationHistoryEvent(historyItem));
     }
 }

@@ -35,11 +35,11 @@ public final class LogoutDialogClickListener implements DialogInterface.OnClickL
                 // are gone even when the request is never queued.
                 SugarRecord.deleteAll(CityCardUserModel.class);
                 LogoutRequest logoutRequest = new LogoutRequest();
-                // When e.B returns false the logout request is dropped: the no_internet message is
-                // shown and a NewsLoadedEvent with 0 goes to e.N.
-                if (!e.B(logoutRequest.app)) {
+                // When e.isOnline returns false the logout request is dropped: the no_internet message is
+                // shown and a NewsLoadedEvent with 0 goes to e.post.
+                if (!e.isOnline(logoutRequest.app)) {
                     LunamasUtils.showMessage(R.string.no_internet, 300);
-                    e.N(new NewsLoadedEvent(0));
+                    e.post(new NewsLoadedEvent(0));
                 } else {
                     SwaApp.instance.lunaMasClient.getRequestQueue().add(logoutRequest);
                 }

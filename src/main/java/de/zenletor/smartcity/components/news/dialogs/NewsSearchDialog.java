@@ -56,7 +56,7 @@ public final class NewsSearchDialog extends ThemedDialog {
         adapter = new SearchResultAdapter(1);
         adapter.setSourceItems(items);
         resultList.setAdapter(adapter);
-        e.P(dialog);
+        e.register(dialog);
         dialog.setOnDismissListener(new EventsDismissListener(this, 2));
         backButton.setColorFilter(ContextCompat.getColor(getContext(), R.color.swa_color_accent), PorterDuff.Mode.SRC_ATOP);
         backButton.setOnClickListener(new b(this, 21));

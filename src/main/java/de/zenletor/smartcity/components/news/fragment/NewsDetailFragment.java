@@ -169,7 +169,7 @@ public class NewsDetailFragment extends Fragment implements ScrollChangeListener
                 titleTextview);
 
         setRetainInstance(false);
-        e.N(new DateSelectedEvent("", false));
+        e.post(new DateSelectedEvent("", false));
 
         f.s();
         binding.newsDetailScrollView.setOnScrollChangedListener(this);
@@ -322,10 +322,10 @@ public class NewsDetailFragment extends Fragment implements ScrollChangeListener
                 // When this check fails, the no_internet message is shown and a NewsLoadedEvent(0)
                 // is posted, and the detail click request is not queued. The monthly tracking
                 // below still runs either way.
-                if (!e.B(trackNewsDetailClickRequest.swaApp)) {
+                if (!e.isOnline(trackNewsDetailClickRequest.swaApp)) {
 
                     LunamasUtils.showMessage(R.string.no_internet, 300);
-                    e.N(new NewsLoadedEvent(0));
+                    e.post(new NewsLoadedEvent(0));
                 } else {
                     Select queryTemp1 = new Select(NewsTrackingItem.class);
                     Condition trackingCondition = new Condition("server_id");

@@ -126,10 +126,10 @@ public class NewsListFragment extends Fragment
                         getString(R.string.piwik_screen_news_index);
                         getString(R.string.piwik_screen_news_index_title);
 
-                        // The dashboard request is queued only when e.B passes; otherwise nothing
+                        // The dashboard request is queued only when e.isOnline passes; otherwise nothing
                         // is sent and no message is shown.
                         DashboardRequest dashboardRequest = new DashboardRequest(new NewsRefreshListener(this));
-                        if( e.B( SwaApp.instance ) ) {
+                        if( e.isOnline( SwaApp.instance ) ) {
                             SwaApp.instance.lunaMasClient.getRequestQueue().add(dashboardRequest);
                         }
                         return root;
@@ -170,7 +170,7 @@ public class NewsListFragment extends Fragment
         super.onPause();
         // Guarded so a pause without a prior registration does not unregister.
         if( this.isRegistered ) {
-            e.Z(this);
+            e.unregister(this);
             this.isRegistered = false;
         }
         if( this.timeoutHandler != null ) {
@@ -191,10 +191,10 @@ public class NewsListFragment extends Fragment
         super.onResume();
 
         String title = getString(R.string.toolbar_title_news);
-        e.N(new DateSelectedEvent(title, true));
+        e.post(new DateSelectedEvent(title, true));
 
         if( !isRegistered ) {
-            e.P(this);
+            e.register(this);
             isRegistered = true;
         }
 
@@ -309,9 +309,9 @@ public class NewsListFragment extends Fragment
         NewsRequest newsRequest = new NewsRequest();
         boolean requestSent = false;
         // if connected send the request else send the event with a fail marker
-        if( !e.B( newsRequest.swaApp ) ) {
+        if( !e.isOnline( newsRequest.swaApp ) ) {
             LunamasUtils.showMessage(R.string.no_internet, 300);
-            e.N(new NewsLoadedEvent(0));
+            e.post(new NewsLoadedEvent(0));
         }
         else
         {
@@ -367,7 +367,7 @@ public class NewsListFragment extends Fragment
         view.findViewById(R.id.filter_bubble).setVisibility(h.s().size() != 0 ? View.VISIBLE : View.GONE);
         view.setOnClickListener(v -> {
             ((SideMenu) binding.attachment).toggleVisibility();
-            e.N(new ShowFilterEvent());
+            e.post(new ShowFilterEvent());
         });
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each callback ends by either starting a NewsSyncTask or handing NewsLoadedEvent(0) to e.N, never
+ * Each callback ends by either starting a NewsSyncTask or handing NewsLoadedEvent(0) to e.post, never
  * both.
  */
 public final class NewsRequest extends f
@@ -58,14 +58,14 @@ public final class NewsRequest extends f
             {
                 LunamasUtils.showMessage(300, SwaApp.instance.getString(R.string.general_error));
                 // Reached when "data" is missing or is not a JSON object.
-                e.N(new NewsLoadedEvent(0));
+                e.post(new NewsLoadedEvent(0));
                 exception.printStackTrace();
             }
         }
         else
         {
             LunamasUtils.showMessage(300, (String) responseCode);
-            e.N(new NewsLoadedEvent(0));
+            e.post(new NewsLoadedEvent(0));
         }
     }
 
@@ -78,7 +78,7 @@ public final class NewsRequest extends f
         {
             LunamasUtils.showMessage(300, (String) errorText);
         }
-        e.N(new NewsLoadedEvent(0));
+        e.post(new NewsLoadedEvent(0));
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class NewsRequest extends f
         {
             LunamasUtils.showMessage(300, (String) errorText);
         }
-        e.N(new NewsLoadedEvent(0));
+        e.post(new NewsLoadedEvent(0));
     }
 
     @Override

@@ -83,9 +83,9 @@ public final class TrackMonthlyNewsRequest extends f
     }
 
     public final boolean sendTracking() {
-        // Without e.B the request is never queued; the user gets the no-internet message and
+        // Without e.isOnline the request is never queued; the user gets the no-internet message and
         // NewsLoadedEvent(0) is posted.
-        if (e.B(SwaApp.instance))
+        if (e.isOnline(SwaApp.instance))
         {
             Log.d("NEWS TRACKING", "sending request with param: " + count);
             SwaApp.instance.lunaMasClient.getRequestQueue().add(this);
@@ -95,7 +95,7 @@ public final class TrackMonthlyNewsRequest extends f
         else
         {
             LunamasUtils.showMessageResource(R.string.no_internet, 300);
-            e.N(new NewsLoadedEvent(0));
+            e.post(new NewsLoadedEvent(0));
             return false;
         }
     }

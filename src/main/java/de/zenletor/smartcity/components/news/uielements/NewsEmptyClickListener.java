@@ -22,10 +22,10 @@ public final class NewsEmptyClickListener implements View.OnClickListener
         switch (this.action)
         {
             case 0:
-                e.N(new ClearFilterEvent());
+                e.post(new ClearFilterEvent());
                 break;
             default:
-                e.N(new ReloadEvent());
+                e.post(new ReloadEvent());
                 break;
         }
     }

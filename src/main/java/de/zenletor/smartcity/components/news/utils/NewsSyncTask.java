@@ -139,7 +139,7 @@ public final class NewsSyncTask extends AsyncTask {
         event.sources = sourceItems;
         // Set to false only when the news array could not be read or mapped.
         event.success = newsParsed;
-        com.bumptech.glide.e.N(event);
+        com.bumptech.glide.e.post(event);
         // The follow-up task starts only after the event has been posted.
         eventsUpdateTask.execute(new Void[0]);
 

@@ -74,7 +74,7 @@ public final class NewsFilterViewHolder extends RecyclerView.ViewHolder implemen
         // The edited list is passed on before FilterChangedEvent is posted.
         h.J(filteredsourceitems);
 
-        e.N(new FilterChangedEvent());
+        e.post(new FilterChangedEvent());
 
     }
 }

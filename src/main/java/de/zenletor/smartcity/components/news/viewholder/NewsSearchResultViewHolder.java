@@ -55,6 +55,6 @@ public final class NewsSearchResultViewHolder extends RecyclerView.ViewHolder im
     public final void onClick(View view) {
         // item must be assigned before the row can be tapped. Otherwise this throws
         // NullPointerException.
-        e.N(new StatusEvent(newsItem.getServerId()));
+        e.post(new StatusEvent(newsItem.getServerId()));
     }
 }

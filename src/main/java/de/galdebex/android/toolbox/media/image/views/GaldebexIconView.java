@@ -42,11 +42,11 @@ public class GaldebexIconView
         inputFormat = null;
         dateString = "21.01.2016";
         Date date = null;
-        // Parsing is tried only when both inputFormat and dateString pass e.C. Otherwise date
+        // Parsing is tried only when both inputFormat and dateString pass e.hasText. Otherwise date
         // stays null.
-        if(!e.C(inputFormat))
+        if(!e.hasText(inputFormat))
             Log.e("DateUtils", "Error while building DateObject. mInputFormat is invalid: " + inputFormat);
-        else if(!e.C(dateString))
+        else if(!e.hasText(dateString))
             Log.e("DateUtils", "Error while building DateObject. mDateString is invalid: " + dateString);
         else
         {

@@ -52,9 +52,9 @@ public class CountryChooserFragment extends Fragment {
         setRetainInstance(false);
 
         String str = getString(R.string.registration_country_page_title);
-        e.N(new DateSelectedEvent(str, false));
+        e.post(new DateSelectedEvent(str, false));
         f.s();
-        e.P(this);
+        e.register(this);
 
         Select query = new Select(RegistrationCountryItem.class);
         // create filter query
@@ -94,13 +94,13 @@ public class CountryChooserFragment extends Fragment {
     @Override
     public final void onPause() {
         super.onPause();
-        e.Z(this);
+        e.unregister(this);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        e.P(this);
+        e.register(this);
     }
 
     @Subscribe

@@ -34,7 +34,7 @@ public class FirstInstructionFragment extends Fragment {
 
         setRetainInstance(false);
 
-        e.N(new de.zenletor.smartcity.ottoevents.DateSelectedEvent("", false));
+        e.post(new de.zenletor.smartcity.ottoevents.DateSelectedEvent("", false));
         f.s();
         binding.container.setOnClickListener(new androidx.appcompat.app.b(this, 23));
         return root;

@@ -37,7 +37,7 @@ public class FourthInstructionFragment extends Fragment {
             } else {
                 binding = new BackButtonBinding((LinearLayout) root, (RoundBackButton) backBtn, (LinearLayout) nextBtn, 0);
                 setRetainInstance(false);
-                e.N(new DateSelectedEvent("", false));
+                e.post(new DateSelectedEvent("", false));
                 f.s();
                 // The back button (action 0) steps back one page. The container (action 1) leaves
                 // via the main activity or moves on to position 4.

@@ -24,13 +24,13 @@ public final class InstructionBackClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                e.N(new InstructionPageEvent(-1));
+                e.post(new InstructionPageEvent(-1));
                 break;
             default:
                 if (a.h()) {
                     SwaApp.instance.mainActivity.onBackPressed();
                 } else {
-                    e.N(new InstructionPageEvent(4));
+                    e.post(new InstructionPageEvent(4));
                 }
         }
     }

@@ -23,13 +23,13 @@ public final class InstructionBackOrNextClickListener implements View.OnClickLis
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                e.N(new InstructionPageEvent(-1));
+                e.post(new InstructionPageEvent(-1));
                 break;
             default:
                 if (a.h()) {
                     SwaApp.instance.mainActivity.onBackPressed();
                 } else {
-                    e.N(new InstructionPageEvent(3));
+                    e.post(new InstructionPageEvent(3));
                 }
         }
 

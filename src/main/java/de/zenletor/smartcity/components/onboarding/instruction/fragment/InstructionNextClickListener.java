@@ -21,10 +21,10 @@ public final class InstructionNextClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         switch (this.action) {
             case 0:
-                e.N(new InstructionPageEvent(-1));
+                e.post(new InstructionPageEvent(-1));
                 break;
             default:
-                e.N(new InstructionPageEvent(2));
+                e.post(new InstructionPageEvent(2));
         }
 
     }

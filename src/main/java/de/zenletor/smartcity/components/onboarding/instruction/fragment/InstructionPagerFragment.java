@@ -48,8 +48,8 @@ public class InstructionPagerFragment extends Fragment {
 
         viewPager = (RegistrationViewpager) binding.g;
 
-        e.N(new DateSelectedEvent("", false));
-        e.P(this);
+        e.post(new DateSelectedEvent("", false));
+        e.register(this);
         f.s();
         // There are always four instruction pages. A fifth, login page is added only when a.h() is
         // false. Example: a.h() false gives 5 pages, positions 0 to 4.
@@ -73,13 +73,13 @@ public class InstructionPagerFragment extends Fragment {
     @Override
     public final void onPause() {
         super.onPause();
-        e.Z(this);
+        e.unregister(this);
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        e.P(this);
+        e.register(this);
     }
 
     @Subscribe
@@ -101,7 +101,7 @@ public class InstructionPagerFragment extends Fragment {
         } else {
             // Position 4 is the login page, so its title is sent before the pager moves there.
             if (event.position == 4) {
-                e.N(new DateSelectedEvent(getString(R.string.city_card_login_fragment_title), true));
+                e.post(new DateSelectedEvent(getString(R.string.city_card_login_fragment_title), true));
             }
             viewPager.setCurrentItem(event.position, true);
         }

@@ -36,7 +36,7 @@ public class SecondInstructionFragment extends Fragment {
                 missingId = R.id.instruction_second_page_next_btn;
             } else {
                 binding = new BackButtonBinding((LinearLayout) root, (RoundBackButton) backBtn, (LinearLayout) nextBtn, 1);
-                e.N(new DateSelectedEvent("", false));
+                e.post(new DateSelectedEvent("", false));
                 f.s();
                 // The back button (action 0) steps back one page. The container (action 1) jumps
                 // to position 2.

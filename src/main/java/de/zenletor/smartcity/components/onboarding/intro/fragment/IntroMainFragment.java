@@ -30,8 +30,8 @@ public class IntroMainFragment extends Fragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		binding = a0.w(inflater, container);
 		setRetainInstance(false);
-		// e.P(this) also runs in onResume, and e.Z(this) runs in onPause.
-		com.bumptech.glide.e.P(this);
+		// e.register(this) also runs in onResume, and e.unregister(this) runs in onPause.
+		com.bumptech.glide.e.register(this);
 
 		IntroPagerAdapter introPagerAdapter = new IntroPagerAdapter(getChildFragmentManager());
 		((RegistrationViewpager) binding.g).setAdapter(introPagerAdapter);
@@ -54,13 +54,13 @@ public class IntroMainFragment extends Fragment {
 	@Override
 	public final void onPause() {
 		super.onPause();
-		com.bumptech.glide.e.Z(this);
+		com.bumptech.glide.e.unregister(this);
 	}
 
 	@Override
 	public final void onResume() {
 		super.onResume();
-		com.bumptech.glide.e.P(this);
+		com.bumptech.glide.e.register(this);
 	}
 
 	@Subscribe

@@ -19,10 +19,10 @@ public final class IntroThirdNavListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		switch (action) {
 			case 0:
-				com.bumptech.glide.e.N(new IntroPageEvent(-1));
+				com.bumptech.glide.e.post(new IntroPageEvent(-1));
 				break;
 			default:
-				com.bumptech.glide.e.N(new IntroPageEvent(3));
+				com.bumptech.glide.e.post(new IntroPageEvent(3));
 				break;
 		}
 	}

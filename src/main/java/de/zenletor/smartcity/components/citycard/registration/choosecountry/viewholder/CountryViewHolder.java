@@ -72,6 +72,6 @@ public final class CountryViewHolder extends RecyclerView.ViewHolder implements 
         this.country.setChosen(true);
         this.country.save();
         // The event is posted only after both saves have been issued.
-        e.N(new CountryChosenEvent());
+        e.post(new CountryChosenEvent());
     }
 }

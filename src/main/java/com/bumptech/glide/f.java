@@ -11,46 +11,46 @@ import de.zenletor.smartcity.SwaApp;
 import org.json.JSONObject;
 
 /**
- * The LunaMas request base that R8 merged under this name. A request names its path (p), its tag
- * (q) and its JSON body (n); LunaMas posts the body to the base URL plus the path and answers
- * through exactly one of I (success), D (fail) or C (error).
+ * The LunaMas request base that R8 merged under this name. A request names its path (getPath),
+ * its tag (getTag) and its JSON body (getBody); LunaMas posts the body to the base URL plus the
+ * path and answers through exactly one of onSuccessResponse, onFailResponse or onErrorResponse.
  */
 public abstract class f {
 
     /**
      * The path below the base URL, e.g. "/api/v1.0/mobile/appuser/logout.json".
      */
-    public abstract String p();
+    public abstract String getPath();
 
     /**
      * The tag of the request in the queue and in the log.
      */
-    public abstract String q();
+    public abstract String getTag();
 
     /**
      * The JSON body; null sends an empty object.
      */
-    public abstract JSONObject n();
+    public abstract JSONObject getBody();
 
     /**
      * The server answered with success.
      */
-    public void I(final j response) {
-        Log.d(q(), "onSuccess: " + response);
+    public void onSuccessResponse(final j response) {
+        Log.d(getTag(), "onSuccess: " + response);
     }
 
     /**
      * The server answered, but not with success.
      */
-    public void D(final j response) {
-        Log.d(q(), "onFail: " + response);
+    public void onFailResponse(final j response) {
+        Log.d(getTag(), "onFail: " + response);
     }
 
     /**
      * No answer, or an HTTP error status.
      */
-    public void C(final j response) {
-        Log.d(q(), "onError: " + response);
+    public void onErrorResponse(final j response) {
+        Log.d(getTag(), "onError: " + response);
     }
 
     /**

@@ -85,17 +85,17 @@ public final class LunaMas {
     public final void register() {
         this.queue.add(new f() {
             @Override
-            public String p() {
+            public String getPath() {
                 return "/api/v1.0/lunamas/register.json";
             }
 
             @Override
-            public String q() {
+            public String getTag() {
                 return "LunaMASRegisterRequest";
             }
 
             @Override
-            public JSONObject n() {
+            public JSONObject getBody() {
                 final JSONObject body = new JSONObject();
                 try {
                     body.put("deviceId", getDeviceId());

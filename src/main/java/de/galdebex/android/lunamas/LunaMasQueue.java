@@ -38,7 +38,7 @@ public final class LunaMasQueue {
     public final void add(final f request) {
         final LunaMasResponseListener listener = new LunaMasResponseListener(request);
         final PostRequest post = new PostRequest(this.lunaMas, request, listener);
-        post.setTag(request.q());
+        post.setTag(request.getTag());
         post.setShouldCache(false);
         // POSTs are never resent, so a scan that timed out is not counted twice.
         post.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
@@ -62,9 +62,9 @@ public final class LunaMasQueue {
         private final LunaMasResponseListener listener;
 
         PostRequest(final LunaMas lunaMas, final f request, final LunaMasResponseListener listener) {
-            super(Method.POST, lunaMas.baseUrl + request.p().trim(), listener);
+            super(Method.POST, lunaMas.baseUrl + request.getPath().trim(), listener);
             this.lunaMas = lunaMas;
-            this.body = request.n() != null ? request.n() : new JSONObject();
+            this.body = request.getBody() != null ? request.getBody() : new JSONObject();
             this.listener = listener;
         }
 

@@ -63,18 +63,18 @@ public class LunaMasTest {
             this.path = path;
         }
 
-        @Override public String p() { return path; }
-        @Override public String q() { return "Probe"; }
-        @Override public JSONObject n() {
+        @Override public String getPath() { return path; }
+        @Override public String getTag() { return "Probe"; }
+        @Override public JSONObject getBody() {
             try {
                 return new JSONObject().put("scan", "Ä-1");
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
-        @Override public void I(final j r) { callback = "I"; response = r; }
-        @Override public void D(final j r) { callback = "D"; response = r; }
-        @Override public void C(final j r) { callback = "C"; response = r; }
+        @Override public void onSuccessResponse(final j r) { callback = "onSuccessResponse"; response = r; }
+        @Override public void onFailResponse(final j r) { callback = "onFailResponse"; response = r; }
+        @Override public void onErrorResponse(final j r) { callback = "onErrorResponse"; response = r; }
     }
 
     @Before
@@ -161,10 +161,10 @@ public class LunaMasTest {
     }
 
     @Test
-    public void successReachesI() throws Exception {
+    public void successReachesOnSuccessResponse() throws Exception {
         // The trailing space of some app paths is trimmed.
         final Probe probe = send("/api/ok ");
-        assertEquals("I", probe.callback);
+        assertEquals("onSuccessResponse", probe.callback);
         assertEquals(1, probe.response.g().getInt("n"));
         assertNull(h.w(probe.response));
         final String[] got = received.get("/api/ok");
@@ -175,33 +175,33 @@ public class LunaMasTest {
     }
 
     @Test
-    public void failReachesD() throws Exception {
+    public void failReachesOnFailResponse() throws Exception {
         final Probe probe = send("/api/fail");
-        assertEquals("D", probe.callback);
+        assertEquals("onFailResponse", probe.callback);
         assertEquals(109, probe.response.h());
         assertEquals("schon gescannt", h.x(probe.response));
     }
 
     @Test
-    public void httpErrorReachesC() throws Exception {
+    public void httpErrorReachesOnErrorResponse() throws Exception {
         final Probe probe = send("/api/broken");
-        assertEquals("C", probe.callback);
+        assertEquals("onErrorResponse", probe.callback);
         assertEquals(500, probe.response.i());
         assertNotNull(h.y(probe.response));
         assertEquals(1, received.size());
     }
 
     @Test
-    public void noServerReachesC() throws Exception {
+    public void noServerReachesOnErrorResponse() throws Exception {
         server.stop(0);
         final Probe probe = send("/api/ok");
-        assertEquals("C", probe.callback);
+        assertEquals("onErrorResponse", probe.callback);
         assertEquals(-1, probe.response.i());
     }
 
     @Test
     public void dateHeaderSetsServerTimeOffset() throws Exception {
-        assertEquals("I", send("/api/late").callback);
+        assertEquals("onSuccessResponse", send("/api/late").callback);
         final long offset = LunaMas.getServerTimeOffset();
         assertTrue("offset " + offset, Math.abs(offset - 3600_000L) < 5_000L);
     }
@@ -209,7 +209,7 @@ public class LunaMasTest {
     @Test
     public void encryptedAnswerIsDecrypted() throws Exception {
         final Probe probe = send("/api/crypt");
-        assertEquals("I", probe.callback);
+        assertEquals("onSuccessResponse", probe.callback);
         assertEquals(2, probe.response.g().getInt("n"));
     }
 

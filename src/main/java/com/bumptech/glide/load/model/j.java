@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 /**
  * The LunaMas response that R8 merged under this name: the JSON of one answer, as the request
- * callbacks I, D and C receive it.
+ * callbacks onSuccessResponse, onFailResponse and onErrorResponse receive it.
  */
 public final class j {
 

@@ -28,38 +28,38 @@ public class PingRequest extends f {
     }
 
     @Override
-    public final String p() {
+    public final String getPath() {
         return "/api/v1.0/lunamas/ping.json";
     }
 
     @Override
-    public final String q() {
+    public final String getTag() {
         return "LunaMASPingRequest";
     }
 
     @Override
-    public final JSONObject n() {
+    public final JSONObject getBody() {
         final JSONObject body = new JSONObject();
         try {
             body.put("deviceId", this.preferenceStore.getDeviceId());
         } catch (JSONException e) {
-            Log.e(q(), "ping body", e);
+            Log.e(getTag(), "ping body", e);
         }
         return body;
     }
 
     @Override
-    public final void I(final j response) {
+    public final void onSuccessResponse(final j response) {
         onResult(response);
     }
 
     @Override
-    public final void D(final j response) {
+    public final void onFailResponse(final j response) {
         onFail(response);
     }
 
     @Override
-    public final void C(final j response) {
+    public final void onErrorResponse(final j response) {
         onError(response);
     }
 
@@ -69,24 +69,24 @@ public class PingRequest extends f {
         try {
             this.updateStatus = UpdateStatus.valueOf(data != null ? data.optString("updateStatus", "UPTODATE") : "UPTODATE");
         } catch (IllegalArgumentException e) {
-            Log.e(q(), "unknown update status", e);
+            Log.e(getTag(), "unknown update status", e);
         }
         final AppState appState = new AppState(LunaMas.appContextHolder.app);
         appState.isLocked = this.updateStatus == UpdateStatus.LOCKED;
         try {
             appState.stateJson.put("is_locked", appState.isLocked);
         } catch (JSONException e) {
-            Log.e(q(), "app state", e);
+            Log.e(getTag(), "app state", e);
         }
         LunaMas.appContextHolder.app.getSharedPreferences("app_state_preferences", Context.MODE_PRIVATE).edit()
                 .putString("app_state_json", appState.stateJson.toString()).apply();
     }
 
     public void onError(final j error) {
-        Log.e(q(), "error " + error);
+        Log.e(getTag(), "error " + error);
     }
 
     public void onFail(final j fail) {
-        Log.e(q(), "fail " + fail);
+        Log.e(getTag(), "fail " + fail);
     }
 }

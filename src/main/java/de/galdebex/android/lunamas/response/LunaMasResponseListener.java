@@ -15,8 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Volley callback for one request; every outcome reaches target through exactly one of I, D or C,
- * each with a j built from a JsonPayload.
+ * Volley callback for one request; every outcome reaches target through exactly one of
+ * onSuccessResponse, onFailResponse or onErrorResponse, each with a j built from a JsonPayload.
  */
 public final class LunaMasResponseListener implements Response.Listener<JsonPayload>, Response.ErrorListener {
 
@@ -29,24 +29,24 @@ public final class LunaMasResponseListener implements Response.Listener<JsonPayl
 
     @Override
     public void onResponse(final JsonPayload responseJSON) {
-        // A null body counts as a failure, and D gets an empty JSON object instead of null.
+        // A null body counts as a failure, and onFailResponse gets an empty JSON object instead of null.
         if (responseJSON == null) {
-            Log.d(TAG, "fail response on " + target.p() + ", responseJSON is null");
-            target.D(new j(new JsonPayload(new JSONObject())));
+            Log.d(TAG, "fail response on " + target.getPath() + ", responseJSON is null");
+            target.onFailResponse(new j(new JsonPayload(new JSONObject())));
             return;
         }
 
         if (!responseJSON.json.has("success")) {
             // a response without a "success" flag is passed on as a successful one
-            Log.d(TAG, "response without success" + target.p());
-            target.I(new j(responseJSON));
+            Log.d(TAG, "response without success" + target.getPath());
+            target.onSuccessResponse(new j(responseJSON));
         } else if (responseJSON.json.optBoolean("success", false)) {
             //answer comes from LUNAMAS server and server state is success
-            Log.d(TAG, "success response on " + target.p());
-            target.I(new j(responseJSON));
+            Log.d(TAG, "success response on " + target.getPath());
+            target.onSuccessResponse(new j(responseJSON));
         } else {
-            Log.d(TAG, "fail response on " + target.p());
-            target.D(new j(responseJSON));
+            Log.d(TAG, "fail response on " + target.getPath());
+            target.onFailResponse(new j(responseJSON));
         }
     }
 
@@ -59,8 +59,8 @@ public final class LunaMasResponseListener implements Response.Listener<JsonPayl
             errorJSON.put("success", false);
             // Returning here is required because the header and body reads below need a response.
             if (networkResponse == null) {
-                Log.d(TAG, "no server response on route " + target.p());
-                target.C(new j(new JsonPayload(errorJSON)));
+                Log.d(TAG, "no server response on route " + target.getPath());
+                target.onErrorResponse(new j(new JsonPayload(errorJSON)));
                 return;
             }
             errorJSON.put("statusCode", networkResponse.statusCode);
@@ -72,11 +72,11 @@ public final class LunaMasResponseListener implements Response.Listener<JsonPayl
         try {
             String charset = HttpHeaderParser.parseCharset(networkResponse.headers);
             String body = new String(networkResponse.data, charset);
-            Log.d(TAG, String.format("server error on %s with %s", target.p(), body));
+            Log.d(TAG, String.format("server error on %s with %s", target.getPath(), body));
         } catch (UnsupportedEncodingException e) {
-            Log.e(TAG, "UnsupportedEncodingException on " + target.p());
+            Log.e(TAG, "UnsupportedEncodingException on " + target.getPath());
             e.printStackTrace();
         }
-        target.C(new j(new JsonPayload(errorJSON)));
+        target.onErrorResponse(new j(new JsonPayload(errorJSON)));
     }
 }

@@ -18,7 +18,7 @@ public final class DashboardRequest extends f {
     public final JSONObject params;
 
     /**
-     * params stays an empty JSON object, and n() returns this same instance.
+     * params stays an empty JSON object, and getBody() returns this same instance.
      */
     public DashboardRequest(final NewsRefreshListener callback) {
         super();
@@ -27,17 +27,17 @@ public final class DashboardRequest extends f {
     }
 
     @Override
-    public String p() {
+    public String getPath() {
         return "/api/v1.0/mobile/Dashboard.json";
     }
 
     @Override
-    public String q() {
+    public String getTag() {
         return TAG;
     }
 
     @Override
-    public JSONObject n() {
+    public JSONObject getBody() {
         return this.params;
     }
 
@@ -46,19 +46,19 @@ public final class DashboardRequest extends f {
      * called whatever the outcome.
      */
     @Override
-    public void C(final j e) {
-        Log.e(this.q(), "onError: " + e.toString());
+    public void onErrorResponse(final j e) {
+        Log.e(this.getTag(), "onError: " + e.toString());
         this.callback.showNewsDisturber();
     }
 
     @Override
-    public void D(final j e) {
-        Log.e(this.q(), "onFail: " + e.toString());
+    public void onFailResponse(final j e) {
+        Log.e(this.getTag(), "onFail: " + e.toString());
         this.callback.showNewsDisturber();
     }
 
     @Override
-    public void I(final j e) {
+    public void onSuccessResponse(final j e) {
         final NewsRefreshListener callback = this.callback;
         Log.d(TAG, "onSuccess");
         JSONObject json = e.d();

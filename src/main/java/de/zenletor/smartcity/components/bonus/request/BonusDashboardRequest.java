@@ -31,8 +31,8 @@ public final class BonusDashboardRequest extends f {
     // 0 = bonus dashboard, 1 = password reset
     public final int requestType;
     /**
-     * Type 0 returns this from q(). Type 1 stores the e-mail here, and q() returns an empty string
-     * for it.
+     * Type 0 returns this from getTag(). Type 1 stores the e-mail here, and getTag() returns an
+     * empty string for it.
      */
     public final String tag;
     public final String url;
@@ -43,7 +43,7 @@ public final class BonusDashboardRequest extends f {
     public final Object context;
 
     /**
-     * Not final, because n() adds keys to this same object for type 0. Repeated calls overwrite
+     * Not final, because getBody() adds keys to this same object for type 0. Repeated calls overwrite
      * the same keys.
      */
     public JSONObject params;
@@ -90,12 +90,12 @@ public final class BonusDashboardRequest extends f {
     }
 
     @Override
-    public final String p() {
+    public final String getPath() {
         return this.url;
     }
 
     @Override
-    public final String q() {
+    public final String getTag() {
         switch (requestType) {
             case 0:
                 return this.tag;
@@ -105,7 +105,7 @@ public final class BonusDashboardRequest extends f {
     }
 
     @Override
-    public final JSONObject n() {
+    public final JSONObject getBody() {
         switch (requestType) {
             case 0: {
                 JSONArray array;
@@ -146,7 +146,7 @@ public final class BonusDashboardRequest extends f {
     }
 
     @Override
-    public final void I(j response) {
+    public final void onSuccessResponse(j response) {
         switch (requestType) {
             case 0: {
                 Log.d(tag, "onSuccess");
@@ -177,7 +177,7 @@ public final class BonusDashboardRequest extends f {
             default: {
                 // Type 1 calls super before reporting. The callback gets the key
                 // "UserResetPasswordRequest" for both success and error.
-                super.I(response);
+                super.onSuccessResponse(response);
                 Log.d("ResetPwordReqest", "onSuccess ");
                 RegistrationCallback callback = (RegistrationCallback) this.context;
                 callback.onComplete("UserResetPasswordRequest");
@@ -187,7 +187,7 @@ public final class BonusDashboardRequest extends f {
     }
 
     @Override
-    public final void C(j response) {
+    public final void onErrorResponse(j response) {
         // Every type 0 path here ends in a failing DashboardEvent. The message is shown only when
         // h.y(response) is non-null.
         switch (requestType) {
@@ -215,7 +215,7 @@ public final class BonusDashboardRequest extends f {
     }
 
     @Override
-    public final void D(j response) {
+    public final void onFailResponse(j response) {
         // Only type 1 calls super.D. Type 0 always ends in a failing DashboardEvent.
         switch (requestType) {
             case 0: {
@@ -229,7 +229,7 @@ public final class BonusDashboardRequest extends f {
                 return;
             }
             default: {
-                super.D(response);
+                super.onFailResponse(response);
                 Log.e("ResetPwordReqest", "onFail: " + response.toString());
                 if (h.x(response) != null) {
                     LunamasUtils.showMessage(300, h.x(response));
@@ -248,7 +248,7 @@ public final class BonusDashboardRequest extends f {
     public BonusDashboardRequest(String email, LoginFragment callback) {
         requestType = 1;
         url = "/api/v1.0/mobile/appuser/loyalty/passwordreset.json";
-        // The e-mail doubles as the tag, but q() never returns it for type 1.
+        // The e-mail doubles as the tag, but getTag() never returns it for type 1.
         this.tag = email;
         context = callback;
 

@@ -29,22 +29,22 @@ public final class LogoutRequest extends f {
     }
 
     @Override
-    public final String p() {
+    public final String getPath() {
         return "/api/v1.0/mobile/appuser/logout.json";
     }
 
     @Override
-    public final String q() {
+    public final String getTag() {
         return "LogoutRequest";
     }
 
     @Override
-    public final JSONObject n() {
+    public final JSONObject getBody() {
         return params;
     }
 
     @Override
-    public final void I(j response) {
+    public final void onSuccessResponse(j response) {
         Log.d("LogoutRequest", "onSuccess");
 
         // Event to be sent to bus
@@ -71,7 +71,7 @@ public final class LogoutRequest extends f {
      * completed is true on every path. Only success differs between them.
      */
     @Override
-    public final void C(j response) {
+    public final void onErrorResponse(j response) {
         Log.d("LogoutRequest", "onError: " + response.toString());
         if (h.y(response) != null) {
             LunamasUtils.showMessage(300, h.y(response));
@@ -86,7 +86,7 @@ public final class LogoutRequest extends f {
     }
 
     @Override
-    public final void D(j response) {
+    public final void onFailResponse(j response) {
         Log.d("LogoutRequest", "onFail: " + response.toString());
 
 

@@ -33,22 +33,22 @@ public final class RedeemVoucherRequest extends f {
     }
 
     @Override
-    public final String p() {
+    public final String getPath() {
         return "/api/v1.0/mobile/RedeemVoucher.json";
     }
 
     @Override
-    public final String q() {
+    public final String getTag() {
         return "RedeemVoucherRequest";
     }
 
     @Override
-    public final JSONObject n() {
+    public final JSONObject getBody() {
         return params;
     }
 
     @Override
-    public final void I(j response) {
+    public final void onSuccessResponse(j response) {
         Log.d("RedeemVoucherRequest", "onSuccess");
         // Event to be sent to bus
         Object event;
@@ -68,7 +68,7 @@ public final class RedeemVoucherRequest extends f {
      * errorCode is never set here, so listeners see the default of 1.
      */
     @Override
-    public final void C(j response) {
+    public final void onErrorResponse(j response) {
         Log.d("RedeemVoucherRequest", "onError: " + response.toString());
         if (h.y(response) != null) {
             LunamasUtils.showMessage(300, h.y(response));
@@ -83,7 +83,7 @@ public final class RedeemVoucherRequest extends f {
     }
 
     @Override
-    public final void D(j response) {
+    public final void onFailResponse(j response) {
         Log.d("RedeemVoucherRequest", "onFail: " + response.toString());
         // Only status 109 lowers errorCode to 0, meaning already scanned. Statuses 40, 108 and any
         // other keep 1. For example, 109 gives success false with errorCode 0.

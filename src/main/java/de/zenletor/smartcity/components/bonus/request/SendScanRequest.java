@@ -45,7 +45,7 @@ public final class SendScanRequest extends f {
     public boolean offline = false;
 
     /**
-     * Reassigned by sendScans, so n() returns whatever the last sendScans call built.
+     * Reassigned by sendScans, so getBody() returns whatever the last sendScans call built.
      */
     public JSONObject params = new JSONObject();
 
@@ -55,17 +55,17 @@ public final class SendScanRequest extends f {
     }
 
     @Override
-    public final String p() {
+    public final String getPath() {
         return this.url;
     }
 
     @Override
-    public final String q() {
+    public final String getTag() {
         return "SendScanRequest";
     }
 
     @Override
-    public final JSONObject n() {
+    public final JSONObject getBody() {
         return this.params;
     }
 
@@ -145,7 +145,7 @@ public final class SendScanRequest extends f {
     }
 
     @Override
-    public final void I(j response) {
+    public final void onSuccessResponse(j response) {
         Log.d("SendScanRequest", "onSuccess");
 
         // Handle unsuccessful requests
@@ -209,7 +209,7 @@ public final class SendScanRequest extends f {
      * Only scan is saved here. The entries in scans are not marked synchronized.
      */
     @Override
-    public final void C(j response) {
+    public final void onErrorResponse(j response) {
         // Persist the pending scan
         if (this.scan != null) {
             this.scan.save();
@@ -230,7 +230,7 @@ public final class SendScanRequest extends f {
     }
 
     @Override
-    public final void D(j response) {
+    public final void onFailResponse(j response) {
         Log.d("SendScanRequest", "onFail: " + response.toString());
         int errorCode = 1;
 

@@ -37,7 +37,7 @@ public final class AccountUpdateRequest extends com.bumptech.glide.f {
 
     /**
      * This constructor leaves the name and e-mail fields null and builds no body. They must be set
-     * and buildRequestBody() called before n() is read, or n() returns null.
+     * and buildRequestBody() called before getBody() is read, or getBody() returns null.
      */
     public AccountUpdateRequest(EditPasswordFragment editPasswordCallback) {
         this.path = "/api/v1.0/mobile/appuser/passwordchange.json";
@@ -59,15 +59,15 @@ public final class AccountUpdateRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public void I(j result) {
+    public void onSuccessResponse(j result) {
         switch (mode) {
             case 0:
-                super.I(result);
+                super.onSuccessResponse(result);
                 Log.d("EditPassword", "onSuccess ");
                 this.callback.onComplete("EditPassword");
                 break;
             case 1:
-                super.I(result);
+                super.onSuccessResponse(result);
                 Log.d("UpdateMainAccountsRequ", "onSuccess ");
                 CityCardUserModel userModel = a.f();
                 // The model read above stays in memory across this delete and is saved again
@@ -93,10 +93,10 @@ public final class AccountUpdateRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public void D(j failure) {
+    public void onFailResponse(j failure) {
         switch (mode) {
             case 0:
-                super.D(failure);
+                super.onFailResponse(failure);
                 Log.e("EditPassword", "onFail: " + failure.toString());
                 UiUtils.showMessage(300, h.x(failure));
                 h.B(failure.h());
@@ -104,7 +104,7 @@ public final class AccountUpdateRequest extends com.bumptech.glide.f {
                 this.callback.onError("EditPassword");
                 break;
             case 1:
-                super.D(failure);
+                super.onFailResponse(failure);
                 Log.e("UpdateMainAccountsRequ", "onFail: " + failure.toString());
                 UiUtils.showMessage(300, h.x(failure));
                 h.B(failure.h());
@@ -119,7 +119,7 @@ public final class AccountUpdateRequest extends com.bumptech.glide.f {
      * the callback, which listeners use to tell requests apart.
      */
     @Override
-    public void C(j error) {
+    public void onErrorResponse(j error) {
         switch (mode) {
             case 0:
                 a.l();
@@ -141,7 +141,7 @@ public final class AccountUpdateRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public String p() {
+    public String getPath() {
         return this.path;
     }
 
@@ -175,7 +175,7 @@ public final class AccountUpdateRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public JSONObject n() {
+    public JSONObject getBody() {
         switch (mode) {
             case 0:
                 return body;
@@ -186,7 +186,7 @@ public final class AccountUpdateRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public String q() {
+    public String getTag() {
         return "";
     }
 

@@ -54,7 +54,7 @@ public final class CityCardUserRequest extends f {
     }
 
     @Override
-    public final void C(j volleyError) {
+    public final void onErrorResponse(j volleyError) {
         // The string handed to listener.onError equals the log tag of that branch.
         switch (this.mode) {
             case 0:
@@ -81,10 +81,10 @@ public final class CityCardUserRequest extends f {
     }
 
     @Override
-    public final void D(j volleyError) {
+    public final void onFailResponse(j volleyError) {
         switch (this.mode) {
             case 0:
-                super.D(volleyError);
+                super.onFailResponse(volleyError);
 
                 Log.e("CCListSubAccountsRequ", "onFail: " + volleyError.toString());
 
@@ -96,7 +96,7 @@ public final class CityCardUserRequest extends f {
                 this.listener.onError("CCListSubAccountsRequ");
                 return;
             default:
-                super.D(volleyError);
+                super.onFailResponse(volleyError);
 
                 Log.e("DeleteUserRequest", "onFail: " + volleyError.toString());
 
@@ -111,11 +111,11 @@ public final class CityCardUserRequest extends f {
     }
 
     @Override
-    public final void I(j response) {
+    public final void onSuccessResponse(j response) {
 
         switch (this.mode) {
             case 0:
-                super.I(response);
+                super.onSuccessResponse(response);
                 Log.d("CCListSubAccountsRequ", "onSuccess ");
                 try {
                     // A reply without a "data" array throws JSONException; on the success path the
@@ -129,7 +129,7 @@ public final class CityCardUserRequest extends f {
                     return;
                 }
             default:
-                super.I(response);
+                super.onSuccessResponse(response);
                 Log.d("DeleteUserRequest", "onSuccess ");
                 // All local CityCardUserModel rows are removed before the success message and the
                 // listener call.
@@ -169,7 +169,7 @@ public final class CityCardUserRequest extends f {
     }
 
     @Override
-    public final JSONObject n() {
+    public final JSONObject getBody() {
         switch (this.mode) {
             case 0:
                 return null;
@@ -179,12 +179,12 @@ public final class CityCardUserRequest extends f {
     }
 
     @Override
-    public final String p() {
+    public final String getPath() {
         return this.path;
     }
 
     @Override
-    public final String q() {
+    public final String getTag() {
         return "";
     }
 }

@@ -12,8 +12,8 @@ import de.galdebex.android.lunamas.utils.LunamasUtils;
 import org.json.JSONObject;
 
 /**
- * Validates a migration PIN. C and D share the same code table and differ only in which helper
- * supplies the message text.
+ * Validates a migration PIN. onErrorResponse and onFailResponse share the same code table and
+ * differ only in which helper supplies the message text.
  */
 public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
     public String pin;
@@ -27,7 +27,7 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void C(j response) {
+    public final void onErrorResponse(j response) {
         Log.d("MigrationValidatePinRequest", "onError: " + response.toString());
         // A body without "code" yields -1 and falls to the default branch. Codes 40 and 106 post
         // CodeEvent(0) without a message, and 107 posts CodeEvent(1).
@@ -51,7 +51,7 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void D(j response) {
+    public final void onFailResponse(j response) {
         Log.d("MigrationValidatePinRequest", "onFail: " + response.toString());
         int errorCode = response.d().optInt("code", -1);
         switch(errorCode) {
@@ -73,7 +73,7 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void I(j response) {
+    public final void onSuccessResponse(j response) {
         Log.d("MigrationValidatePinRequest", "onSuccess");
         String errorDetail;
         // A non-null h.w result is shown even on this path, and a CodeEvent(0) is posted
@@ -88,12 +88,12 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final String p() {
+    public final String getPath() {
         return "/api/v1.0/mobile/ValidatePin.json";
     }
 
     @Override
-    public final JSONObject n() {
+    public final JSONObject getBody() {
         return this.params;
     }
 
@@ -103,7 +103,7 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final String q() {
+    public final String getTag() {
         return "MigrationValidatePinRequest";
     }
 }

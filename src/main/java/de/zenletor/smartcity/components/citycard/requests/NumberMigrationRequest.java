@@ -26,7 +26,7 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void I(j response) {
+    public final void onSuccessResponse(j response) {
         try {
             Log.d("NumberMigrationRequest", "onSuccess");
             String errorDetail;
@@ -53,7 +53,7 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void D(j response) {
+    public final void onFailResponse(j response) {
         StateEvent stateEvent;
         Log.e("NumberMigrationRequest", "onFail: " + response);
         int responseCode = response.h();
@@ -74,9 +74,9 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void C(j response) {
+    public final void onErrorResponse(j response) {
         Log.e("NumberMigrationRequest", "onError: " + response);
-        // C reads the code from response.i(), while D uses response.h().
+        // onErrorResponse reads the code from response.i(), while onFailResponse uses response.h().
         int responseCode = response.i();
         if (responseCode < 500) {
             com.bumptech.glide.e.post(new StateEvent(0));
@@ -91,17 +91,17 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final String q() {
+    public final String getTag() {
         return "NumberMigrationRequest";
     }
 
     @Override
-    public final String p() {
+    public final String getPath() {
         return "/api/v1.0/mobile/SendVerificationMessage.json";
     }
 
     @Override
-    public final JSONObject n() {
+    public final JSONObject getBody() {
         return this.jsonBody;
     }
 

@@ -37,7 +37,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
     public final int mode;
 
     /**
-     * Place detail request. placeId starts null and must be set before n() runs, or the body stays
+     * Place detail request. placeId starts null and must be set before getBody() runs, or the body stays
      * an empty object.
      */
     public PlaceAndLoginRequest() {
@@ -50,7 +50,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final String p() {
+    public final String getPath() {
         switch (this.mode) {
             default:
             {
@@ -64,7 +64,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final String q() {
+    public final String getTag() {
         switch (this.mode) {
             default:
             {
@@ -78,7 +78,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final JSONObject n() {
+    public final JSONObject getBody() {
         switch (this.mode) {
             default:
             {
@@ -88,7 +88,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
             {
                 if (this.placeId != null) {
                     try {
-                        // put replaces an earlier placeId, so calling n() more than once does not
+                        // put replaces an earlier placeId, so calling getBody() more than once does not
                         // pile up values.
                         this.params.put("placeId", this.placeId);
                     } catch (JSONException e) {
@@ -123,11 +123,11 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void I(j response) {
+    public final void onSuccessResponse(j response) {
         switch (this.mode) {
             default:
             {
-                super.I(response);
+                super.onSuccessResponse(response);
                 Log.d("LoginRequest", "onSuccess ");
                 com.bumptech.glide.request.transition.a.n(this.tag);
                 JSONObject responseData = response.g();
@@ -164,7 +164,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void C(j response) {
+    public final void onErrorResponse(j response) {
         switch (this.mode) {
             default:
             {
@@ -195,11 +195,11 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void D(j response) {
+    public final void onFailResponse(j response) {
         switch (this.mode) {
             default:
             {
-                super.D(response);
+                super.onFailResponse(response);
                 Log.e("LoginRequest", "onFail: " + response.toString());
                 String errorDetail;
                 // The code table applies only when h.x yields a message. With none, only onError

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Sends only the contact preferences to the promotion endpoint. params is null until buildParams
- * runs, and n() hands it out as it is.
+ * runs, and getBody() hands it out as it is.
  */
 public final class PromotionRegisterRequest extends com.bumptech.glide.f {
     public String email;
@@ -33,8 +33,8 @@ public final class PromotionRegisterRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void I(j response) {
-        super.I(response);
+    public final void onSuccessResponse(j response) {
+        super.onSuccessResponse(response);
         Log.d("RegisterRequest", "onSuccess ");
         // This class never sets email, so unless a caller does, the tag falls back to an empty
         // string rather than null.
@@ -48,8 +48,8 @@ public final class PromotionRegisterRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void D(j response) {
-        super.D(response);
+    public final void onFailResponse(j response) {
+        super.onFailResponse(response);
         Log.e("RegisterRequest", "onFail: " + response);
         Context getString;
         String errorDetail;
@@ -75,7 +75,7 @@ public final class PromotionRegisterRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void C(j response) {
+    public final void onErrorResponse(j response) {
         Log.e("RegisterRequest", "onError: " + response);
         String errorDetail;
         // Here the code comes from response.i(), not h(), and only 61 has a local text.
@@ -91,17 +91,17 @@ public final class PromotionRegisterRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final String q() {
+    public final String getTag() {
         return "";
     }
 
     @Override
-    public final String p() {
+    public final String getPath() {
         return this.path;
     }
 
     @Override
-    public final JSONObject n() {
+    public final JSONObject getBody() {
         return this.params;
     }
 

@@ -32,8 +32,8 @@ public final class RegisterRequest extends com.bumptech.glide.f {
     public final String path;
 
     @Override
-    public final void I(j response) {
-        super.I(response);
+    public final void onSuccessResponse(j response) {
+        super.onSuccessResponse(response);
         Log.d("RegisterRequest", "onSuccess ");
         String tag = this.email;
         if (tag == null) {
@@ -45,8 +45,8 @@ public final class RegisterRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void D(j response) {
-        super.D(response);
+    public final void onFailResponse(j response) {
+        super.onFailResponse(response);
         Log.e("RegisterRequest", "onFail: " + response);
         Context getString;
         String errorDetail;
@@ -70,10 +70,11 @@ public final class RegisterRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void C(j response) {
+    public final void onErrorResponse(j response) {
         Log.e("RegisterRequest", "onError: " + response);
         String errorDetail;
-        // C checks response.i() for 61 only, whereas D checks response.h() for 61 and 124.
+        // onErrorResponse checks response.i() for 61 only, whereas onFailResponse checks
+        // response.h() for 61 and 124.
         if (response.i() == 61) {
             errorDetail = SwaApp.instance.getString(R.string.loyalty_user_register_error_61);
         } else {
@@ -86,17 +87,17 @@ public final class RegisterRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final String q() {
+    public final String getTag() {
         return "";
     }
 
     @Override
-    public final String p() {
+    public final String getPath() {
         return this.path;
     }
 
     @Override
-    public final JSONObject n() {
+    public final JSONObject getBody() {
         return this.params;
     }
 

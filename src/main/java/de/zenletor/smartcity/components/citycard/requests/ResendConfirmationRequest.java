@@ -12,7 +12,7 @@ import de.swacity.R;
 import org.json.JSONObject;
 
 /**
- * Asks for the confirmation email to be resent. This class never fills params, so n() returns
+ * Asks for the confirmation email to be resent. This class never fills params, so getBody() returns
  * whatever a caller assigned, or null.
  */
 public final class ResendConfirmationRequest extends com.bumptech.glide.f {
@@ -22,8 +22,8 @@ public final class ResendConfirmationRequest extends com.bumptech.glide.f {
     public final String path;
 
     @Override
-    public final void I(j response) {
-        super.I(response);
+    public final void onSuccessResponse(j response) {
+        super.onSuccessResponse(response);
         Log.d("RegisterRequest", "onSuccess ");
         // Success shows a confirmation message before the callback, unlike the register requests.
         LunamasUtils.showMessageRes(R.string.request_send_email_again_success, 100);
@@ -31,8 +31,8 @@ public final class ResendConfirmationRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void D(j response) {
-        super.D(response);
+    public final void onFailResponse(j response) {
+        super.onFailResponse(response);
         Log.e("RegisterRequest", "onFail: " + response);
         String errorDetail;
         if ((errorDetail = com.bumptech.glide.h.x(response)) != null) {
@@ -44,7 +44,7 @@ public final class ResendConfirmationRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void C(j response) {
+    public final void onErrorResponse(j response) {
         Log.e("RegisterRequest", "onError: " + response);
         LunamasUtils.showMessage(300, com.bumptech.glide.h.y(response));
         response.i();
@@ -52,17 +52,17 @@ public final class ResendConfirmationRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final String q() {
+    public final String getTag() {
         return "";
     }
 
     @Override
-    public final String p() {
+    public final String getPath() {
         return this.path;
     }
 
     @Override
-    public final JSONObject n() {
+    public final JSONObject getBody() {
         return this.params;
     }
 

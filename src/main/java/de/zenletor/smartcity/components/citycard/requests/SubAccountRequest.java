@@ -63,7 +63,7 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void C(j volleyError) {
+    public final void onErrorResponse(j volleyError) {
         // Each branch logs under its own tag and passes that same string to listener.onError, so
         // renaming a tag changes what the listener receives.
         switch (this.mode) {
@@ -113,10 +113,10 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void D(j volleyError) {
+    public final void onFailResponse(j volleyError) {
         switch (this.mode) {
             case 0:
-                super.D(volleyError);
+                super.onFailResponse(volleyError);
 
                 Log.e("CreateSubAccountsRequ", "onFail: " + volleyError.toString());
 
@@ -130,7 +130,7 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
                 this.listener.onError("CreateSubAccountsRequ");
                 return;
             case 1:
-                super.D(volleyError);
+                super.onFailResponse(volleyError);
 
                 Log.e("DeltetSubAccountsRequ", "onFail: " + volleyError.toString());
 
@@ -144,7 +144,7 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
                 this.listener.onError("DeltetSubAccountsRequ");
                 return;
             default:
-                super.D(volleyError);
+                super.onFailResponse(volleyError);
 
                 Log.e("CreateSubAccountRequ", "onFail: " + volleyError.toString());
 
@@ -161,18 +161,18 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final void I(j response) {
+    public final void onSuccessResponse(j response) {
 
         switch (this.mode) {
             case 0:
-                super.I(response);
+                super.onSuccessResponse(response);
 
                 Log.d("CreateSubAccountsRequ", "onSuccess ");
                 this.listener.onComplete("CreateSubAccountsRequ");
                 LunamasUtils.showMessageResource(R.string.city_card_manage_family_member_create_subaccount_success, 100);
                 return;
             case 1:
-                super.I(response);
+                super.onSuccessResponse(response);
 
                 Log.d("DeltetSubAccountsRequ", "onSuccess ");
                 // The local record is deleted before the listener is notified.
@@ -181,7 +181,7 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
                 this.listener.onComplete("DeltetSubAccountsRequ");
                 return;
             default:
-                super.I(response);
+                super.onSuccessResponse(response);
                 Log.d("CreateSubAccountRequ", "onSuccess ");
                 // The listener is called before subAccount is saved, so a read of the local record
                 // during the callback sees the unsaved state.
@@ -272,7 +272,7 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final JSONObject n() {
+    public final JSONObject getBody() {
         switch (this.mode) {
             case 0:
                 return this.params;
@@ -284,12 +284,12 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final String p() {
+    public final String getPath() {
         return this.path;
     }
 
     @Override
-    public final String q() {
+    public final String getTag() {
         return "";
     }
 }

@@ -29,7 +29,7 @@ public final class EventRequest extends f {
      * Request parameters
      */
     @Override
-    public final JSONObject n() {
+    public final JSONObject getBody() {
         return params;
     }
 
@@ -37,7 +37,7 @@ public final class EventRequest extends f {
      * Request tag
      */
     @Override
-    public final String q() {
+    public final String getTag() {
         return TAG;
     }
 
@@ -45,7 +45,7 @@ public final class EventRequest extends f {
      * Endpoint path
      */
     @Override
-    public final String p() {
+    public final String getPath() {
         return "/api/v1.0/mobile/Events.json";
     }
 
@@ -53,7 +53,7 @@ public final class EventRequest extends f {
      * Success callback
      */
     @Override
-    public final void I(j response) {
+    public final void onSuccessResponse(j response) {
 
         Log.d(TAG, "onSuccess");
         // A non-null h.w value is shown to the user, and the load ends as failed without reading
@@ -81,7 +81,7 @@ public final class EventRequest extends f {
      * Error callback
      */
     @Override
-    public final void C(j response) {
+    public final void onErrorResponse(j response) {
 
         Log.d(TAG, "onError: " + response.toString());
         if (h.y(response) != null) {
@@ -96,7 +96,7 @@ public final class EventRequest extends f {
      * Failure callback
      */
     @Override
-    public final void D(j response) {
+    public final void onFailResponse(j response) {
 
         Log.d(TAG, "onFail: " + response.toString());
         if (h.x(response) != null) {

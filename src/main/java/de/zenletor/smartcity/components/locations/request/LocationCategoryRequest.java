@@ -27,27 +27,27 @@ public final class LocationCategoryRequest extends f {
 
     public LocationCategoryRequest() {
         this.app = SwaApp.instance;
-        // This class puts no keys into it; n() returns this same instance.
+        // This class puts no keys into it; getBody() returns this same instance.
         this.params = new JSONObject();
     }
 
     @Override
-    public String q() {
+    public String getTag() {
         return "LocationCategoryRequest";
     }
 
     @Override
-    public String p() {
+    public String getPath() {
         return "/api/v1.0/mobile/PlacesCategories.json";
     }
 
     @Override
-    public JSONObject n() {
+    public JSONObject getBody() {
         return params;
     }
 
     @Override
-    public void D(j error) {
+    public void onFailResponse(j error) {
         Log.d("LocationCategoryRequest","onFail: "+error.toString());
         // The text is shown only when present, but a CategoriesLoadedEvent with success false is
         // created either way.
@@ -57,7 +57,7 @@ public final class LocationCategoryRequest extends f {
     }
 
     @Override
-    public void C(j error) {
+    public void onErrorResponse(j error) {
         Log.d("LocationCategoryRequest","onError: "+error.toString());
         if (h.y(error) != null)
             LunamasUtils.showMessage(300, h.y(error));
@@ -65,7 +65,7 @@ public final class LocationCategoryRequest extends f {
     }
 
     @Override
-    public void I(j res) {
+    public void onSuccessResponse(j res) {
         Log.d("LocationCategoryRequest","onSuccess");
         // A non-null value here counts as failure even on the success path, so parsing is skipped.
         if (h.w(res) != null) {

@@ -26,18 +26,18 @@ public final class PlacesRequest extends f {
     public final String url;
     public final JSONObject params;
     /**
-     * -1 is the unset marker. n() omits lat and lng while they equal -1, so a coordinate of
+     * -1 is the unset marker. getBody() omits lat and lng while they equal -1, so a coordinate of
      * exactly -1.0 is never sent.
      */
     public double latitude = -1;
     public double longitude = -1;
     /**
-     * null means omit: n() adds category and searchTerm only when they are non-null.
+     * null means omit: getBody() adds category and searchTerm only when they are non-null.
      */
     public String category = null;
     public String searchTerm = null;
     /**
-     * Final and set to -1 in both constructor branches, so n() never adds a radius key.
+     * Final and set to -1 in both constructor branches, so getBody() never adds a radius key.
      */
     public final float radius;
     public String nextPageToken = null;
@@ -79,7 +79,7 @@ public final class PlacesRequest extends f {
     }
 
     @Override
-    public String q() {
+    public String getTag() {
         // Every branch yields tag, so the result depends only on what the constructor and
         // sendWithUuid assigned.
         switch (mode) {
@@ -92,12 +92,12 @@ public final class PlacesRequest extends f {
     }
 
     @Override
-    public String p() {
+    public String getPath() {
         return url;
     }
 
     @Override
-    public JSONObject n() {
+    public JSONObject getBody() {
         switch (mode) {
             //Nearby search
             case 0:
@@ -198,7 +198,7 @@ public final class PlacesRequest extends f {
     }
 
     @Override
-    public void D(j error) {
+    public void onFailResponse(j error) {
         // Both branches do the same: log under the current tag, show the text when present, then
         // create a PlacesResultEvent with success false.
         switch (mode) {
@@ -223,7 +223,7 @@ public final class PlacesRequest extends f {
     }
 
     @Override
-    public void C(j error) {
+    public void onErrorResponse(j error) {
         switch (mode) {
             case 0:
                 Log.d(tag,"onError: "+error.toString());
@@ -243,7 +243,7 @@ public final class PlacesRequest extends f {
     }
 
     @Override
-    public void I(j res) {
+    public void onSuccessResponse(j res) {
         switch (mode) {
             case 0:
                 Log.d(tag,"onSuccess");
@@ -304,7 +304,7 @@ public final class PlacesRequest extends f {
                     e.post(new PlacesResultEvent(0));
                 }else{
                     try {
-                        // Stored in the shared params, so every later n() on this object includes
+                        // Stored in the shared params, so every later getBody() on this object includes
                         // it; calling again overwrites the value.
                         params.put("requestUuid", uuid);
                     } catch (JSONException e2) {
@@ -312,7 +312,7 @@ public final class PlacesRequest extends f {
                     }
                     switch (mode){
                         case 0:
-                            // From here on, q() and every log line of this request use the uuid
+                            // From here on, getTag() and every log line of this request use the uuid
                             // instead of the mode name.
                             tag=uuid;
                             break;
@@ -321,7 +321,7 @@ public final class PlacesRequest extends f {
                             tag=uuid;
                             break;
                     }
-                    // Enqueued only after the uuid and tag are set, so n() and q() already reflect
+                    // Enqueued only after the uuid and tag are set, so getBody() and getTag() already reflect
                     // them.
                     SwaApp.instance.lunaMasClient.getRequestQueue().enqueue(this);
                     return true;

@@ -32,22 +32,22 @@ public final class TouristLinesRequest extends f {
     }
 
     @Override
-    public String q() {
+    public String getTag() {
         return "TouristLinesRequest";
     }
 
     @Override
-    public String p() {
+    public String getPath() {
         return "/api/v1.0/mobile/TouristRoute.json";
     }
 
     @Override
-    public JSONObject n() {
+    public JSONObject getBody() {
         return params;
     }
 
     @Override
-    public void D(j error) {
+    public void onFailResponse(j error) {
         Log.d("TouristLinesRequest","onFail: "+error.toString());
         if (h.x(error) != null)
             LunamasUtils.showMessage(300, h.x(error));
@@ -55,7 +55,7 @@ public final class TouristLinesRequest extends f {
     }
 
     @Override
-    public void C(j error) {
+    public void onErrorResponse(j error) {
         Log.d("TouristLinesRequest","onError: "+error.toString());
         if (h.y(error) != null)
             LunamasUtils.showMessage(300, h.y(error));
@@ -63,7 +63,7 @@ public final class TouristLinesRequest extends f {
     }
 
     @Override
-    public void I(j res) {
+    public void onSuccessResponse(j res) {
         Log.d("TouristLinesRequest","onSuccess");
         // A non-null value here counts as failure even on the success path, so parsing is skipped.
         if (h.w(res) != null) {

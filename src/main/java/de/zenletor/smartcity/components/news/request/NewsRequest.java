@@ -26,20 +26,20 @@ public final class NewsRequest extends f
     public final SwaApp swaApp = SwaApp.instance;
 
     /**
-     * Nothing is put into this object in this class, so n() always returns it empty.
+     * Nothing is put into this object in this class, so getBody() always returns it empty.
      */
     public final JSONObject params = new JSONObject();
 
     @Override
-    public final String p()
+    public final String getPath()
     {
         return "/api/v1.0/mobile/News.json";
     }
 
     @Override
-    public final void I(j failArgs)
+    public final void onSuccessResponse(j failArgs)
     {
-        Log.d(q(), "onSuccess");
+        Log.d(getTag(), "onSuccess");
         Object responseCode = h.w(failArgs);
         // A null from h.w counts as no error; any non-null value is cast to String and shown, so
         // it must be a String.
@@ -70,9 +70,9 @@ public final class NewsRequest extends f
     }
 
     @Override
-    public final void D(j failArgs)
+    public final void onFailResponse(j failArgs)
     {
-        Log.d(q(), "onFail: " + failArgs.toString());
+        Log.d(getTag(), "onFail: " + failArgs.toString());
         Object errorText = h.x(failArgs);
         if (errorText != null)
         {
@@ -82,9 +82,9 @@ public final class NewsRequest extends f
     }
 
     @Override
-    public final void C(j cancelArgs)
+    public final void onErrorResponse(j cancelArgs)
     {
-        Log.d(q(), "onError: " + cancelArgs.toString());
+        Log.d(getTag(), "onError: " + cancelArgs.toString());
         Object errorText = h.y(cancelArgs);
         if (errorText != null)
         {
@@ -94,13 +94,13 @@ public final class NewsRequest extends f
     }
 
     @Override
-    public final JSONObject n()
+    public final JSONObject getBody()
     {
         return params;
     }
 
     @Override
-    public final String q()
+    public final String getTag()
     {
         return "NewsRequest";
     }

@@ -24,7 +24,7 @@ public final class TrackMonthlyNewsRequest extends f
     public final JSONObject trackingParams;
 
     @Override
-    public final String p()
+    public final String getPath()
     {
         // Same path as TrackNewsDetailClickRequest, but this body also carries openingCount.
         return "/api/v1.0/mobile/TrackNewsDetailClick.json";
@@ -48,9 +48,9 @@ public final class TrackMonthlyNewsRequest extends f
     }
 
     @Override
-    public final void I(j failArgs)
+    public final void onSuccessResponse(j failArgs)
     {
-        Log.d(q(), "onSuccess, count: " + count);
+        Log.d(getTag(), "onSuccess, count: " + count);
         final SharedPreferences sharedPreferences = SwaApp.instance.getSharedPreferences(
                 "swa_prefs_news_tracking", Context.MODE_PRIVATE);
         // Only a count of 1 sets the _1 flag; every other count, 10 or 5 alike, sets the _10 flag.
@@ -58,26 +58,26 @@ public final class TrackMonthlyNewsRequest extends f
     }
 
     @Override
-    public final void D(j failArgs)
+    public final void onFailResponse(j failArgs)
     {
         // Failure only logs, so neither flag is written and the preference stays unset.
-        Log.d(q(), "onFail: count: " + count + failArgs.toString());
+        Log.d(getTag(), "onFail: count: " + count + failArgs.toString());
     }
 
     @Override
-    public final void C(j cancelArgs)
+    public final void onErrorResponse(j cancelArgs)
     {
-        Log.d(q(), "onError: count: " + count + cancelArgs.toString());
+        Log.d(getTag(), "onError: count: " + count + cancelArgs.toString());
     }
 
     @Override
-    public final JSONObject n()
+    public final JSONObject getBody()
     {
         return trackingParams;
     }
 
     @Override
-    public final String q()
+    public final String getTag()
     {
         return "TrackMonthlyNewsRequest";
     }
@@ -89,7 +89,7 @@ public final class TrackMonthlyNewsRequest extends f
         {
             Log.d("NEWS TRACKING", "sending request with param: " + count);
             SwaApp.instance.lunaMasClient.getRequestQueue().add(this);
-            // True means queued, not that the server accepted it; the flag is written only in I.
+            // True means queued, not that the server accepted it; the flag is written only in onSuccessResponse.
             return true;
         }
         else

@@ -21,7 +21,7 @@ public final class TrackNewsDetailClickRequest extends f
     public final JSONObject params;
 
     @Override
-    public final String p()
+    public final String getPath()
     {
         // Same path as TrackMonthlyNewsRequest, but without openingCount.
         return "/api/v1.0/mobile/TrackNewsDetailClick.json";
@@ -42,34 +42,34 @@ public final class TrackNewsDetailClickRequest extends f
     }
 
     @Override
-    public final void I(j failArgs)
+    public final void onSuccessResponse(j failArgs)
     {
-        Log.d(q(), "onSuccess");
+        Log.d(getTag(), "onSuccess");
         // A row is saved only on this callback, and a new one on every call; the failure callbacks
         // only log.
         new NewsTrackingItem(serverId).save();
     }
 
     @Override
-    public final void D(j failArgs)
+    public final void onFailResponse(j failArgs)
     {
-        Log.d(q(), "onFail: " + failArgs.toString());
+        Log.d(getTag(), "onFail: " + failArgs.toString());
     }
 
     @Override
-    public final void C(j cancelArgs)
+    public final void onErrorResponse(j cancelArgs)
     {
-        Log.d(q(), "onError: " + cancelArgs.toString());
+        Log.d(getTag(), "onError: " + cancelArgs.toString());
     }
 
     @Override
-    public final JSONObject n()
+    public final JSONObject getBody()
     {
         return params;
     }
 
     @Override
-    public final String q()
+    public final String getTag()
     {
         return "TrackNewsDetailClickRequest";
     }

@@ -140,7 +140,7 @@ public final class h {
         if (response == null) {
             return null;
         }
-        final String message = response.d().optString("message", "");
+        final String message = response.getJson().optString("message", "");
         return message.trim().isEmpty() ? null : message;
     }
 

@@ -165,7 +165,7 @@ public class LunaMasTest {
         // The trailing space of some app paths is trimmed.
         final Probe probe = send("/api/ok ");
         assertEquals("onSuccessResponse", probe.callback);
-        assertEquals(1, probe.response.g().getInt("n"));
+        assertEquals(1, probe.response.getData().getInt("n"));
         assertNull(h.w(probe.response));
         final String[] got = received.get("/api/ok");
         assertEquals("POST", got[0]);
@@ -178,7 +178,7 @@ public class LunaMasTest {
     public void failReachesOnFailResponse() throws Exception {
         final Probe probe = send("/api/fail");
         assertEquals("onFailResponse", probe.callback);
-        assertEquals(109, probe.response.h());
+        assertEquals(109, probe.response.getCode());
         assertEquals("schon gescannt", h.x(probe.response));
     }
 
@@ -186,7 +186,7 @@ public class LunaMasTest {
     public void httpErrorReachesOnErrorResponse() throws Exception {
         final Probe probe = send("/api/broken");
         assertEquals("onErrorResponse", probe.callback);
-        assertEquals(500, probe.response.i());
+        assertEquals(500, probe.response.getHttpStatus());
         assertNotNull(h.y(probe.response));
         assertEquals(1, received.size());
     }
@@ -196,7 +196,7 @@ public class LunaMasTest {
         server.stop(0);
         final Probe probe = send("/api/ok");
         assertEquals("onErrorResponse", probe.callback);
-        assertEquals(-1, probe.response.i());
+        assertEquals(-1, probe.response.getHttpStatus());
     }
 
     @Test
@@ -210,7 +210,7 @@ public class LunaMasTest {
     public void encryptedAnswerIsDecrypted() throws Exception {
         final Probe probe = send("/api/crypt");
         assertEquals("onSuccessResponse", probe.callback);
-        assertEquals(2, probe.response.g().getInt("n"));
+        assertEquals(2, probe.response.getData().getInt("n"));
     }
 
     @Test

@@ -23,21 +23,21 @@ public final class j {
     /**
      * The whole body.
      */
-    public final JSONObject d() {
+    public final JSONObject getJson() {
         return json;
     }
 
     /**
      * The "data" object of the body, or null.
      */
-    public final JSONObject g() {
+    public final JSONObject getData() {
         return json.optJSONObject("data");
     }
 
     /**
      * The status code the server put in "code" (e.g. 109 already scanned), -1 when none.
      */
-    public final int h() {
+    public final int getCode() {
         return json.optInt("code", -1);
     }
 
@@ -45,7 +45,7 @@ public final class j {
      * The HTTP status of an error answer ("statusCode", put there by LunaMasResponseListener), -1
      * when there was no answer.
      */
-    public final int i() {
+    public final int getHttpStatus() {
         return json.optInt("statusCode", -1);
     }
 

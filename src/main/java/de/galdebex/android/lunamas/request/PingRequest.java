@@ -65,7 +65,7 @@ public class PingRequest extends f {
 
     public void onResult(final j result) {
         this.preferenceStore.setHasPinged();
-        final JSONObject data = result.g();
+        final JSONObject data = result.getData();
         try {
             this.updateStatus = UpdateStatus.valueOf(data != null ? data.optString("updateStatus", "UPTODATE") : "UPTODATE");
         } catch (IllegalArgumentException e) {

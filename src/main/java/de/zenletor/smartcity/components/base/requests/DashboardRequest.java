@@ -61,7 +61,7 @@ public final class DashboardRequest extends f {
     public void onSuccessResponse(final j e) {
         final NewsRefreshListener callback = this.callback;
         Log.d(TAG, "onSuccess");
-        JSONObject json = e.d();
+        JSONObject json = e.getJson();
         try {
             // A response without a data object throws here, and the listener is called without the
             // items being filled.

@@ -157,7 +157,7 @@ public final class BonusDashboardRequest extends f {
                     LunamasUtils.showMessage(300, h.w(response));
                     e.post(new DashboardEvent(0));
                 } else {
-                    JSONObject responseObject = response.d();
+                    JSONObject responseObject = response.getJson();
 
                     try {
                         // A missing data object throws JSONException and ends in a failing
@@ -207,7 +207,7 @@ public final class BonusDashboardRequest extends f {
                     LunamasUtils.showMessage(300, h.y(response));
                 }
                 RegistrationCallback callback = (RegistrationCallback) this.context;
-                response.i();
+                response.getHttpStatus();
                 callback.onError("UserResetPasswordRequest");
                 return;
             }
@@ -235,7 +235,7 @@ public final class BonusDashboardRequest extends f {
                     LunamasUtils.showMessage(300, h.x(response));
                 }
                 RegistrationCallback callback = (RegistrationCallback) this.context;
-                response.h();
+                response.getCode();
                 callback.onError("UserResetPasswordRequest");
                 return;
             }

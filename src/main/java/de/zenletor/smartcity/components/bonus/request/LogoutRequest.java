@@ -90,12 +90,12 @@ public final class LogoutRequest extends f {
         Log.d("LogoutRequest", "onFail: " + response.toString());
 
 
-        final int statusCode = response.h();
+        final int statusCode = response.getCode();
 
         // Event to be sent to bus
         LogoutEvent logoutEvent;
 
-        // A value of 40 from response.h() counts as a successful logout. Every other value is a
+        // A value of 40 from response.getCode() counts as a successful logout. Every other value is a
         // failure, with the message shown when present.
         if (statusCode == 40) {
             logoutEvent = new LogoutEvent();

@@ -89,7 +89,7 @@ public final class RedeemVoucherRequest extends f {
         // other keep 1. For example, 109 gives success false with errorCode 0.
         int errorCode = 1;
 
-        final int statusCode = response.h();
+        final int statusCode = response.getCode();
 
         if (statusCode == 40) {
             app.getString(R.string.qr_code_invalid);

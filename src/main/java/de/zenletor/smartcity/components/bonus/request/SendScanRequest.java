@@ -169,7 +169,7 @@ public final class SendScanRequest extends f {
         // Program
         Program program = null;
 
-        JSONObject responseObject = response.d();
+        JSONObject responseObject = response.getJson();
 
         // Mapping errors leave program null. The scans are still marked synchronized, and success
         // is still true.
@@ -234,7 +234,7 @@ public final class SendScanRequest extends f {
         Log.d("SendScanRequest", "onFail: " + response.toString());
         int errorCode = 1;
 
-        final int statusCode = response.h();
+        final int statusCode = response.getCode();
 
         // Only status 109 sets errorCode to 0. Status 108 and all others keep 1, and 40 has no
         // branch of its own here.

@@ -99,16 +99,16 @@ public final class AccountUpdateRequest extends com.bumptech.glide.f {
                 super.onFailResponse(failure);
                 Log.e("EditPassword", "onFail: " + failure.toString());
                 UiUtils.showMessage(300, h.x(failure));
-                h.B(failure.h());
-                failure.h();
+                h.B(failure.getCode());
+                failure.getCode();
                 this.callback.onError("EditPassword");
                 break;
             case 1:
                 super.onFailResponse(failure);
                 Log.e("UpdateMainAccountsRequ", "onFail: " + failure.toString());
                 UiUtils.showMessage(300, h.x(failure));
-                h.B(failure.h());
-                failure.h();
+                h.B(failure.getCode());
+                failure.getCode();
                 this.callback.onError("UpdateMainAccountsRequ");
                 break;
         }
@@ -125,16 +125,16 @@ public final class AccountUpdateRequest extends com.bumptech.glide.f {
                 a.l();
                 Log.e("EditPassword", "onError: " + error.toString());
                 UiUtils.showMessage(300, h.y(error));
-                h.B(error.i());
-                error.i();
+                h.B(error.getHttpStatus());
+                error.getHttpStatus();
                 this.callback.onError("EditPassword");
                 break;
             case 1:
                 a.l();
                 Log.e("UpdateMainAccountsRequ", "onError: " + error.toString());
                 UiUtils.showMessage(300, h.y(error));
-                h.B(error.i());
-                error.i();
+                h.B(error.getHttpStatus());
+                error.getHttpStatus();
                 this.callback.onError("UpdateMainAccountsRequ");
                 break;
         }

@@ -63,8 +63,8 @@ public final class CityCardUserRequest extends f {
                 Log.e("CCListSubAccountsRequ", "onError: " + volleyError.toString());
                 String localizedMessage = h.y(volleyError);
                 LunamasUtils.showMessage(300, localizedMessage);
-                h.B(volleyError.i());
-                volleyError.i();
+                h.B(volleyError.getHttpStatus());
+                volleyError.getHttpStatus();
                 this.listener.onError("CCListSubAccountsRequ");
                 return;
             default:
@@ -73,8 +73,8 @@ public final class CityCardUserRequest extends f {
                 Log.e("DeleteUserRequest", "onError: " + volleyError.toString());
                 String localizedMessage2 = h.y(volleyError);
                 LunamasUtils.showMessage(300, localizedMessage2);
-                h.B(volleyError.i());
-                volleyError.i();
+                h.B(volleyError.getHttpStatus());
+                volleyError.getHttpStatus();
                 this.listener.onError("DeleteUserRequest");
                 return;
         }
@@ -91,8 +91,8 @@ public final class CityCardUserRequest extends f {
                 String localizedMessage = h.x(volleyError);
 
                 LunamasUtils.showMessage(300, localizedMessage);
-                h.B(volleyError.h());
-                volleyError.h();
+                h.B(volleyError.getCode());
+                volleyError.getCode();
                 this.listener.onError("CCListSubAccountsRequ");
                 return;
             default:
@@ -103,8 +103,8 @@ public final class CityCardUserRequest extends f {
                 String localizedMessage2 = h.x(volleyError);
 
                 LunamasUtils.showMessage(300, localizedMessage2);
-                h.B(volleyError.h());
-                volleyError.h();
+                h.B(volleyError.getCode());
+                volleyError.getCode();
                 this.listener.onError("DeleteUserRequest");
                 return;
         }
@@ -120,7 +120,7 @@ public final class CityCardUserRequest extends f {
                 try {
                     // A reply without a "data" array throws JSONException; on the success path the
                     // listener is handed to PopulateSubAccountsTask instead of being called here.
-                    new PopulateSubAccountsTask(response.d().getJSONArray("data"), this.listener).execute();
+                    new PopulateSubAccountsTask(response.getJson().getJSONArray("data"), this.listener).execute();
                     return;
                 } catch (JSONException e) {
                     Log.e("CCListSubAccountsRequ", "JSON exception " + e.getLocalizedMessage());

@@ -31,7 +31,7 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
         Log.d("MigrationValidatePinRequest", "onError: " + response.toString());
         // A body without "code" yields -1 and falls to the default branch. Codes 40 and 106 post
         // CodeEvent(0) without a message, and 107 posts CodeEvent(1).
-        int errorCode = response.d().optInt("code", -1);
+        int errorCode = response.getJson().optInt("code", -1);
         switch(errorCode) {
             case 40:
             case 106:
@@ -53,7 +53,7 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
     @Override
     public final void onFailResponse(j response) {
         Log.d("MigrationValidatePinRequest", "onFail: " + response.toString());
-        int errorCode = response.d().optInt("code", -1);
+        int errorCode = response.getJson().optInt("code", -1);
         switch(errorCode) {
             case 40:
             case 106:

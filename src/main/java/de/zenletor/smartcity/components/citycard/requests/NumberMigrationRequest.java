@@ -35,11 +35,11 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
                 com.bumptech.glide.e.post(new StateEvent());
             } else {
                 RequestEvent requestEvent = new RequestEvent("NumberMigrationRequest", 0);
-                JSONObject responseData = response.g();
+                JSONObject responseData = response.getData();
                 boolean hasStatus;
                 // count becomes 1 only when the data has a "status" that h.b accepts against
                 // "authorized". Otherwise the event goes out with its default count.
-                if ((hasStatus = responseData != null && responseData.has("status")) && (responseData = response.g()) != null && (errorDetail = responseData.getString("status")) != null && com.bumptech.glide.h.b(errorDetail, "authorized")) {
+                if ((hasStatus = responseData != null && responseData.has("status")) && (responseData = response.getData()) != null && (errorDetail = responseData.getString("status")) != null && com.bumptech.glide.h.b(errorDetail, "authorized")) {
                     requestEvent.count = 1;
                 }
 
@@ -56,7 +56,7 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
     public final void onFailResponse(j response) {
         StateEvent stateEvent;
         Log.e("NumberMigrationRequest", "onFail: " + response);
-        int responseCode = response.h();
+        int responseCode = response.getCode();
         // Codes below 500 post StateEvent(0) and show nothing. Codes of 500 and above first show
         // any message, then post a different StateEvent.
         if (responseCode < 500) {
@@ -76,8 +76,9 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
     @Override
     public final void onErrorResponse(j response) {
         Log.e("NumberMigrationRequest", "onError: " + response);
-        // onErrorResponse reads the code from response.i(), while onFailResponse uses response.h().
-        int responseCode = response.i();
+        // onErrorResponse reads the code from response.getHttpStatus(), while onFailResponse uses
+        // response.getCode().
+        int responseCode = response.getHttpStatus();
         if (responseCode < 500) {
             com.bumptech.glide.e.post(new StateEvent(0));
         } else {
@@ -86,7 +87,7 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
                 LunamasUtils.showMessage(300, errorDetail);
             }
 
-            com.bumptech.glide.e.post(new StateEvent(response.i(), 0));
+            com.bumptech.glide.e.post(new StateEvent(response.getHttpStatus(), 0));
         }
     }
 

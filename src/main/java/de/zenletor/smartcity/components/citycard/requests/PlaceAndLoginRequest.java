@@ -130,7 +130,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
                 super.onSuccessResponse(response);
                 Log.d("LoginRequest", "onSuccess ");
                 com.bumptech.glide.request.transition.a.n(this.tag);
-                JSONObject responseData = response.g();
+                JSONObject responseData = response.getData();
                 com.bumptech.glide.request.transition.a.m(responseData);
                 ((RegistrationCallback)this.context).onComplete("LoginRequest");
                 return;
@@ -144,7 +144,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
                     LunamasUtils.showMessage(300, com.bumptech.glide.h.w(response));
                     com.bumptech.glide.e.post(new LocationItemEvent(0));
                 } else {
-                    JSONObject responseBody = response.d();
+                    JSONObject responseBody = response.getJson();
 
                     try {
                         // A body without a "data" object lands in the catch. The catch shows the
@@ -173,7 +173,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
                 // card user remains after a login error.
                 com.orm.SugarRecord.deleteAll(CityCardUserModel.class);
                 Log.e("LoginRequest", "onError: " + response.toString());
-                response.i();
+                response.getHttpStatus();
                 ((RegistrationCallback)this.context).onError("LoginRequest");
                 String errorDetail;
                 if ((errorDetail = com.bumptech.glide.h.y(response)) != null) {
@@ -207,7 +207,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
                 if ((errorDetail = com.bumptech.glide.h.x(response)) != null) {
                     // Code 65 replaces the server text with a local string. Other codes keep the
                     // server text.
-                    switch (response.h()) {
+                    switch (response.getCode()) {
                         case 65:
                             errorDetail = SwaApp.instance.getString(R.string.loyalty_login_error_65);
                             break;
@@ -219,7 +219,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
                             (arguments = new Bundle()).putSerializable("key_registration_state", RegistrationState.REMINDER_NECESSARY);
                             registrationInfoDialog.setArguments(arguments);
                             registrationInfoDialog.showRegistrationInfo(SwaApp.instance.mainActivity);
-                            response.h();
+                            response.getCode();
                             ((RegistrationCallback)this.context).onError("LoginRequest");
                             com.bumptech.glide.request.transition.a.l();
                             return;
@@ -228,7 +228,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
                     LunamasUtils.showMessage(300, errorDetail);
                 }
 
-                response.h();
+                response.getCode();
                 ((RegistrationCallback)this.context).onError("LoginRequest");
                 return;
             }

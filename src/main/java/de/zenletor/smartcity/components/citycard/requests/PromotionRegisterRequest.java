@@ -56,7 +56,7 @@ public final class PromotionRegisterRequest extends com.bumptech.glide.f {
         // The server message is replaced only for codes 61 and 124, and only when h.x supplied
         // one. With none, nothing is shown before onError.
         if ((errorDetail = com.bumptech.glide.h.x(response)) != null) {
-            switch (response.h()) {
+            switch (response.getCode()) {
                 case 61:
                     getString = SwaApp.instance;
                     errorDetail = getString.getString(R.string.loyalty_user_register_error_61);
@@ -70,7 +70,7 @@ public final class PromotionRegisterRequest extends com.bumptech.glide.f {
             LunamasUtils.showMessage(300, errorDetail);
         }
 
-        response.h();
+        response.getCode();
         ((RegistrationCallback)this.callback).onError("RegisterRequest");
     }
 
@@ -78,15 +78,15 @@ public final class PromotionRegisterRequest extends com.bumptech.glide.f {
     public final void onErrorResponse(j response) {
         Log.e("RegisterRequest", "onError: " + response);
         String errorDetail;
-        // Here the code comes from response.i(), not h(), and only 61 has a local text.
-        if (response.i() == 61) {
+        // Here the code comes from response.getHttpStatus(), not getCode(), and only 61 has a local text.
+        if (response.getHttpStatus() == 61) {
             errorDetail = SwaApp.instance.getString(R.string.loyalty_user_register_error_61);
         } else {
             errorDetail = com.bumptech.glide.h.y(response);
         }
 
         LunamasUtils.showMessage(300, errorDetail);
-        response.i();
+        response.getHttpStatus();
         ((RegistrationCallback)this.callback).onError("RegisterRequest");
     }
 

@@ -51,7 +51,7 @@ public final class RegisterRequest extends com.bumptech.glide.f {
         Context getString;
         String errorDetail;
         if ((errorDetail = com.bumptech.glide.h.x(response)) != null) {
-            switch (response.h()) {
+            switch (response.getCode()) {
                 case 61:
                     getString = SwaApp.instance;
                     errorDetail = getString.getString(R.string.loyalty_user_register_error_61);
@@ -65,7 +65,7 @@ public final class RegisterRequest extends com.bumptech.glide.f {
             LunamasUtils.showMessage(300, errorDetail);
         }
 
-        response.h();
+        response.getCode();
         this.callback.onError("RegisterRequest");
     }
 
@@ -73,16 +73,16 @@ public final class RegisterRequest extends com.bumptech.glide.f {
     public final void onErrorResponse(j response) {
         Log.e("RegisterRequest", "onError: " + response);
         String errorDetail;
-        // onErrorResponse checks response.i() for 61 only, whereas onFailResponse checks
-        // response.h() for 61 and 124.
-        if (response.i() == 61) {
+        // onErrorResponse checks response.getHttpStatus() for 61 only, whereas onFailResponse checks
+        // response.getCode() for 61 and 124.
+        if (response.getHttpStatus() == 61) {
             errorDetail = SwaApp.instance.getString(R.string.loyalty_user_register_error_61);
         } else {
             errorDetail = com.bumptech.glide.h.y(response);
         }
 
         LunamasUtils.showMessage(300, errorDetail);
-        response.i();
+        response.getHttpStatus();
         this.callback.onError("RegisterRequest");
     }
 

@@ -39,7 +39,7 @@ public final class ResendConfirmationRequest extends com.bumptech.glide.f {
             LunamasUtils.showMessage(300, errorDetail);
         }
 
-        response.h();
+        response.getCode();
         this.callback.onError("RegisterRequest");
     }
 
@@ -47,7 +47,7 @@ public final class ResendConfirmationRequest extends com.bumptech.glide.f {
     public final void onErrorResponse(j response) {
         Log.e("RegisterRequest", "onError: " + response);
         LunamasUtils.showMessage(300, com.bumptech.glide.h.y(response));
-        response.i();
+        response.getHttpStatus();
         this.callback.onError("RegisterRequest");
     }
 

@@ -77,9 +77,9 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
 
                 LunamasUtils.showMessage(300, localizedMessage);
 
-                h.B(volleyError.i());
+                h.B(volleyError.getHttpStatus());
 
-                volleyError.i();
+                volleyError.getHttpStatus();
 
                 this.listener.onError("CreateSubAccountsRequ");
                 return;
@@ -89,9 +89,9 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
                 String localizedMessage2 = h.y(volleyError);
                 LunamasUtils.showMessage(300, localizedMessage2);
 
-                h.B(volleyError.i());
+                h.B(volleyError.getHttpStatus());
 
-                volleyError.i();
+                volleyError.getHttpStatus();
 
                 this.listener.onError("DeltetSubAccountsRequ");
                 return;
@@ -104,10 +104,10 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
                 String localizedMessage3 = h.y(volleyError);
                 LunamasUtils.showMessage(300, localizedMessage3);
 
-                volleyError.i();
+                volleyError.getHttpStatus();
 
                 this.listener.onError("CreateSubAccountRequ");
-                h.B(volleyError.i());
+                h.B(volleyError.getHttpStatus());
                 return;
         }
     }
@@ -123,9 +123,9 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
                 String localizedMessage = h.x(volleyError);
 
                 LunamasUtils.showMessage(300, localizedMessage);
-                h.B(volleyError.h());
+                h.B(volleyError.getCode());
 
-                volleyError.h();
+                volleyError.getCode();
 
                 this.listener.onError("CreateSubAccountsRequ");
                 return;
@@ -137,9 +137,9 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
                 String localizedMessage2 = h.x(volleyError);
 
                 LunamasUtils.showMessage(300, localizedMessage2);
-                h.B(volleyError.h());
+                h.B(volleyError.getCode());
 
-                volleyError.h();
+                volleyError.getCode();
 
                 this.listener.onError("DeltetSubAccountsRequ");
                 return;
@@ -152,10 +152,10 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
 
                 LunamasUtils.showMessage(300, localizedMessage3);
 
-                volleyError.h();
+                volleyError.getCode();
 
                 this.listener.onError("CreateSubAccountRequ");
-                h.B(volleyError.h());
+                h.B(volleyError.getCode());
                 return;
         }
     }

@@ -62,7 +62,7 @@ public final class EventRequest extends f {
             LunamasUtils.showMessage(300, h.w(response));
             com.bumptech.glide.e.post(new EventsResultEvent(0));
         } else {
-            JSONObject json = response.d();
+            JSONObject json = response.getJson();
             try {
                 // getJSONObject throws when "data" is missing or not an object, which is reported
                 // below as a failed load. Otherwise parsing continues off the main thread, and

@@ -73,7 +73,7 @@ public final class LocationCategoryRequest extends f {
             e.post(new CategoriesLoadedEvent(0));
             return;
         }
-        JSONObject jsonObject = res.d();
+        JSONObject jsonObject = res.getJson();
         try {
             // A missing or non-object "data" key throws JSONException and goes to the failure
             // branch below.

@@ -252,7 +252,7 @@ public final class PlacesRequest extends f {
                     LunamasUtils.showMessage(300, h.w(res));
                     e.post(new PlacesResultEvent(0));
                 } else {
-                    JSONObject jsonObject = res.d();
+                    JSONObject jsonObject = res.getJson();
                     try {
                         // A missing or non-object "data" key throws JSONException and yields a
                         // PlacesResultEvent with success false.
@@ -273,7 +273,7 @@ public final class PlacesRequest extends f {
                     LunamasUtils.showMessage(300, h.w(res));
                     e.post(new PlacesResultEvent(0));
                 } else {
-                    JSONObject jsonObject = res.d();
+                    JSONObject jsonObject = res.getJson();
                     try {
                         JSONObject obj = jsonObject.getJSONObject("data");
                         // Sub-category data is handed to the same NearbySearchPopulateTask as

@@ -71,7 +71,7 @@ public final class TouristLinesRequest extends f {
             e.post(new TouristLinesEvent(0));
             return;
         }
-        JSONObject jsonObject = res.d();
+        JSONObject jsonObject = res.getJson();
         try {
             // Here "data" must be an array. A missing key or a JSON object throws JSONException
             // and goes to the failure branch.

@@ -45,7 +45,7 @@ public final class NewsRequest extends f
         // it must be a String.
         if (responseCode == null)
         {
-            JSONObject response = failArgs.d();
+            JSONObject response = failArgs.getJson();
             JSONObject jsonResponse;
             try
             {

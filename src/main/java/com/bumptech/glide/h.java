@@ -157,44 +157,10 @@ public final class h {
     }
 
     /**
-     * Kotlin's checkNotNull: a null value throws a NullPointerException.
-     */
-    public static void i(final Object value) {
-        if (value == null) {
-            throw new NullPointerException();
-        }
-    }
-
-    /**
-     * Kotlin's checkNotNullExpressionValue.
-     */
-    public static void j(final Object value, final String expression) {
-        if (value == null) {
-            throw new NullPointerException(expression + " must not be null");
-        }
-    }
-
-    /**
-     * Kotlin's checkNotNullParameter.
-     */
-    public static void k(final Object value, final String name) {
-        if (value == null) {
-            throw new NullPointerException("Parameter specified as non-null is null: " + name);
-        }
-    }
-
-    /**
      * The birthday as the registration shows and sends it (day.month.year).
      */
     public static String R(final java.util.Calendar date) {
         return new java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.GERMANY).format(date.getTime());
-    }
-
-    /**
-     * Kotlin's areEqual: null-safe equals.
-     */
-    public static boolean b(final Object first, final Object second) {
-        return first == null ? second == null : first.equals(second);
     }
 
     /**

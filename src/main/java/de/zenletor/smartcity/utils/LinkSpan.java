@@ -33,7 +33,7 @@ public final class LinkSpan extends ClickableSpan {
 
     @Override
     public final void onClick(final View view) {
-        com.bumptech.glide.h.k(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         Context context = contextHolder.f_2;
 
         // The switch is on the value mapped from action, so case numbers refer to that mapped
@@ -74,7 +74,7 @@ public final class LinkSpan extends ClickableSpan {
 
     @Override
     public final void updateDrawState(final TextPaint textPaint) {
-        com.bumptech.glide.h.k(textPaint, "textPaint");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textPaint, "textPaint");
         super.updateDrawState(textPaint);
 
         int baseColor = this.colorRes;
@@ -84,8 +84,8 @@ public final class LinkSpan extends ClickableSpan {
         if (textView.isPressed() && textView.getSelectionStart() != -1) {
             final String text = textView.getText().toString();
             final String substring = text.substring(textView.getSelectionStart(), textView.getSelectionEnd());
-            com.bumptech.glide.h.j(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-            com.bumptech.glide.h.b(substring, android.support.v4.media.b.e(this.action));
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            kotlin.jvm.internal.Intrinsics.areEqual(substring, android.support.v4.media.b.e(this.action));
         }
         // Set after super.updateDrawState so this color replaces the default link color.
         textPaint.setColor(ContextCompat.getColor(contextHolder.f_2, baseColor));

@@ -35,7 +35,7 @@ public final class PressHighlightSpan extends ClickableSpan {
 
     @Override
     public final void updateDrawState(final TextPaint textPaint) {
-        com.bumptech.glide.h.k(textPaint, "textPaint");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textPaint, "textPaint");
         super.updateDrawState(textPaint);
 
         int baseColor = colorRes;
@@ -45,8 +45,8 @@ public final class PressHighlightSpan extends ClickableSpan {
         if (textView.isPressed() && textView.getSelectionStart() != -1) {
             final String text = textView.getText().toString();
             final String substring = text.substring(textView.getSelectionStart(), textView.getSelectionEnd());
-            com.bumptech.glide.h.j(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-            if (com.bumptech.glide.h.b(substring, this.text)) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+            if (kotlin.jvm.internal.Intrinsics.areEqual(substring, this.text)) {
                 textPaint.setColor(ContextCompat.getColorStateList(contextHolder.f_2, baseColor)
                         .getColorForState(textView.getDrawableState(), ContextCompat.getColor(contextHolder.f_2, baseColor)));
                 return;
@@ -59,7 +59,7 @@ public final class PressHighlightSpan extends ClickableSpan {
 
     @Override
     public final void onClick(final View view) {
-        com.bumptech.glide.h.k(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         Function0 action = this.callback;
 
         action.invoke();

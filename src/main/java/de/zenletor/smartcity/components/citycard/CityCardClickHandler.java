@@ -25,6 +25,7 @@ import de.zenletor.smartcity.uielements.base.EditTextWithTitleView;
 import de.zenletor.smartcity.uielements.base.LoadingButton;
 import de.zenletor.smartcity.uielements.profil.EditPasswordView;
 import de.swacity.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves several screens. actionCode picks the branch and also the type that target
@@ -168,7 +169,7 @@ public final class CityCardClickHandler implements View.OnClickListener {
                                 // must hold for it and the repeat field. Both inputs are marked in
                                 // error whenever this fails.
                                 isSuccessful = enteredPassword != null && !kotlin.text.StringsKt.isBlank(enteredPassword)
-                                        && h.b(passwordView.getNewPassword(), passwordView.getNewPasswordRepeat());
+                                        && Intrinsics.areEqual(passwordView.getNewPassword(), passwordView.getNewPasswordRepeat());
                                 if (passwordView.newPasswordInput != null) {
                                     passwordView.newPasswordInput.setErrorState(!isSuccessful);
                                 }

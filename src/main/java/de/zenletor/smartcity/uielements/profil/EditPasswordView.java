@@ -7,13 +7,13 @@ import android.view.LayoutInflater;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.h;
 
 import de.zenletor.smartcity.components.citycard.CityCardClickHandler;
 import de.zenletor.smartcity.components.citycard.registration.RegistrationTextWatcher;
 import de.zenletor.smartcity.uielements.base.EditTextWithTitleView;
 import de.zenletor.smartcity.uielements.base.LoadingButton;
 import de.swacity.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Password-change form with three masked inputs, a submit button that starts disabled and a cancel
@@ -31,7 +31,7 @@ public final class EditPasswordView extends LinearLayout {
 
   public EditPasswordView(Context context, AttributeSet attrs) {
     super(context, attrs, UNSET);
-    h.k(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     LayoutInflater.from(context).inflate(R.layout.uielement_edit_password, this, true);
     this.currentPasswordInput = findViewById(R.id.edit_user_password_current_password_input);
     this.newPasswordInput = findViewById(R.id.edit_user_password_new_password_input);

@@ -9,12 +9,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.h;
 
 import de.zenletor.smartcity.AttrIdGroups;
 import de.zenletor.smartcity.uielements.base.EditTextWithTitleView;
 import de.zenletor.smartcity.uielements.base.LoadingButton;
 import de.swacity.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Form for first name, last name and email. XML attributes choose the header, title, subtitle,
@@ -34,7 +34,7 @@ public final class EditUserDataView extends LinearLayout {
 
   public EditUserDataView(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
-    h.k(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     LayoutInflater.from(context).inflate(R.layout.uielement_edit_user_data_view, this, true);
 
     this.header = findViewById(R.id.edit_user_data_header);

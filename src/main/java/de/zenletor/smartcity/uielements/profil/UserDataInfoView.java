@@ -9,10 +9,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.h;
 
 import de.zenletor.smartcity.AttrIdGroups;
 import de.swacity.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /** A view showing user data (first name, last name and email). */
 public final class UserDataInfoView extends LinearLayout {
@@ -32,7 +32,7 @@ public final class UserDataInfoView extends LinearLayout {
 
   public UserDataInfoView(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
-    h.k(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     LayoutInflater.from(context).inflate(R.layout.uielement_profil_personal_data_view, this, true);
 
     this.titleView = findViewById(R.id.profil_personal_data_title);

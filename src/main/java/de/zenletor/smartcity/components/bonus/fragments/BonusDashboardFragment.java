@@ -340,7 +340,7 @@ public class BonusDashboardFragment extends BaseFragment {
                             isMainAccount = false;
                         } else {
                             CityCardUserModel user = com.bumptech.glide.request.transition.a.f();
-                            com.bumptech.glide.h.i(user);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(user);
                             isMainAccount = user.isMainAccount();
                         }
                         // An account that is not the main account shows the main account name with

@@ -4,7 +4,6 @@ import android.util.Log;
 import android.view.View;
 
 import com.bumptech.glide.e;
-import com.bumptech.glide.h;
 
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.citycard.requests.ResendConfirmationRequest;
@@ -14,6 +13,7 @@ import de.swacity.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 acts on the dialog directly. Any other mode resends the confirmation mail.
@@ -40,13 +40,13 @@ public final class RegistrationInfoClickListener implements View.OnClickListener
         switch (mode) {
             case 0: {
                 int i = RegistrationInfoDialog.defaultCode;
-                h.k(this.dialog, "this$0");
+                Intrinsics.checkNotNullParameter(this.dialog, "this$0");
                 this.dialog.dismiss();
                 break;
             }
             default: {
                 int i10 = RegistrationInfoDialog.defaultCode;
-                h.k(this.dialog, "this$0");
+                Intrinsics.checkNotNullParameter(this.dialog, "this$0");
                 ResendConfirmationRequest request = new ResendConfirmationRequest(this.dialog);
                 request.email = com.bumptech.glide.request.transition.a.d();
                 // Creates the params only if absent, so the email can be added.
@@ -55,7 +55,7 @@ public final class RegistrationInfoClickListener implements View.OnClickListener
                 }
                 try {
                     JSONObject params = request.params;
-                    h.i(params);
+                    Intrinsics.checkNotNull(params);
                     params.put("email", request.email);
                 } catch (JSONException exception) {
                     Log.e("RegisterRequest", "JSON exception while adding parameters");

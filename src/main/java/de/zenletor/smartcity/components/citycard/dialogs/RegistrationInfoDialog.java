@@ -13,11 +13,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import com.bumptech.glide.h;
 
 import de.zenletor.smartcity.components.citycard.enums.RegistrationState;
 import de.zenletor.smartcity.components.citycard.interfaces.RegistrationCallback;
 import de.swacity.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog - instructs the user to (re-)send the confirmation mail.
@@ -46,14 +46,14 @@ public final class RegistrationInfoDialog extends DialogFragment implements Regi
     // Inflates the dialog layout.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h.k(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.dialog_dashboard_register_info, container);
     }
 
     // Binds the views and shows the texts for the current registration state.
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        h.k(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.titleView = view.findViewById(R.id.dialog_dashoard_register_info_title);
         this.messageView = view.findViewById(R.id.dialog_dashoard_register_info_text);
         this.primaryButton = (Button) view.findViewById(R.id.dialog_dashoard_register_info_primary_button);
@@ -171,7 +171,7 @@ public final class RegistrationInfoDialog extends DialogFragment implements Regi
                 return;
             }
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
-            h.j(supportFragmentManager, "activity.supportFragmentManager");
+            Intrinsics.checkNotNullExpressionValue(supportFragmentManager, "activity.supportFragmentManager");
             show(supportFragmentManager, this.logTag);
             return;
         }

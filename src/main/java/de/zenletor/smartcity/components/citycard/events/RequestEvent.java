@@ -1,6 +1,6 @@
 package de.zenletor.smartcity.components.citycard.events;
 
-import com.bumptech.glide.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RequestEvent {
 
@@ -12,7 +12,7 @@ public final class RequestEvent {
     public int count;
 
     public RequestEvent(String requestTag, int count) {
-        h.k(requestTag, "requestTag");
+        Intrinsics.checkNotNullParameter(requestTag, "requestTag");
         this.requestTag = requestTag;
         this.count = count;
     }

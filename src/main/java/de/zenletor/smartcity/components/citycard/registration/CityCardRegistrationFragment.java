@@ -370,7 +370,7 @@ public final class CityCardRegistrationFragment extends BaseFragment implements 
         String repeatedPassword = String.valueOf(repeatedText);
         String actual = password;
 
-        return actual != null && com.bumptech.glide.h.b(actual, repeatedPassword);
+        return actual != null && kotlin.jvm.internal.Intrinsics.areEqual(actual, repeatedPassword);
     }
 
     /**
@@ -476,7 +476,7 @@ public final class CityCardRegistrationFragment extends BaseFragment implements 
 
         String repeatedEmail = String.valueOf(string);
         String localEmail = this.email;
-        if (localEmail == null || !com.bumptech.glide.h.b(localEmail, repeatedEmail)) {
+        if (localEmail == null || !kotlin.jvm.internal.Intrinsics.areEqual(localEmail, repeatedEmail)) {
             EditTextWithTitleView emailField = this.emailInput;
             if (emailField != null) {
                 emailField.showError();

@@ -126,17 +126,17 @@ public final class RegistrationActionListener implements View.OnClickListener {
 
                             try {
                                 JSONObject params = promoRequest.params;
-                                com.bumptech.glide.h.i(params);
+                                kotlin.jvm.internal.Intrinsics.checkNotNull(params);
                                 params.put("email", promoRequest.email);
                                 String password = promoRequest.password;
                                 if (password != null && password.length() != 0) {
                                     params = promoRequest.params;
-                                    com.bumptech.glide.h.i(params);
+                                    kotlin.jvm.internal.Intrinsics.checkNotNull(params);
                                     params.put("customerNumber", promoRequest.password);
                                 }
 
                                 params = promoRequest.params;
-                                com.bumptech.glide.h.i(params);
+                                kotlin.jvm.internal.Intrinsics.checkNotNull(params);
                                 params.put("tracking", false);
                             } catch (JSONException e) {
                                 // A failed put is only logged. Sending still depends on the email

@@ -39,7 +39,7 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
                 boolean hasStatus;
                 // count becomes 1 only when the data has a "status" that h.b accepts against
                 // "authorized". Otherwise the event goes out with its default count.
-                if ((hasStatus = responseData != null && responseData.has("status")) && (responseData = response.getData()) != null && (errorDetail = responseData.getString("status")) != null && com.bumptech.glide.h.b(errorDetail, "authorized")) {
+                if ((hasStatus = responseData != null && responseData.has("status")) && (responseData = response.getData()) != null && (errorDetail = responseData.getString("status")) != null && kotlin.jvm.internal.Intrinsics.areEqual(errorDetail, "authorized")) {
                     requestEvent.count = 1;
                 }
 

@@ -121,10 +121,10 @@ public final class PromotionRegisterRequest extends com.bumptech.glide.f {
 
         try {
             JSONObject requestParams = this.params;
-            com.bumptech.glide.h.i(requestParams);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(requestParams);
             requestParams.put("contactingPhone", this.contactingPhone);
             requestParams = this.params;
-            com.bumptech.glide.h.i(requestParams);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(requestParams);
             requestParams.put("contactingEmail", this.contactingEmail);
         } catch (JSONException e) {
             Log.e("RegisterRequest", "JSON exception while adding parameters");

@@ -128,25 +128,25 @@ public final class RegisterRequest extends com.bumptech.glide.f {
 
         try {
             JSONObject requestParams = this.params;
-            com.bumptech.glide.h.i(requestParams);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(requestParams);
             requestParams.put("firstName", this.firstName);
             requestParams = this.params;
-            com.bumptech.glide.h.i(requestParams);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(requestParams);
             requestParams.put("lastName", this.lastName);
             requestParams = this.params;
-            com.bumptech.glide.h.i(requestParams);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(requestParams);
             requestParams.put("email", this.email);
             if (this.customerNumber != null && !(this.customerNumber.length() == 0)) {
                 requestParams = this.params;
-                com.bumptech.glide.h.i(requestParams);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(requestParams);
                 requestParams.put("customerNumber", this.customerNumber);
             }
 
             requestParams = this.params;
-            com.bumptech.glide.h.i(requestParams);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(requestParams);
             requestParams.put("password", this.password);
             requestParams = this.params;
-            com.bumptech.glide.h.i(requestParams);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(requestParams);
             // "tracking" is always sent as false.
             requestParams.put("tracking", false);
         } catch (JSONException e) {
@@ -186,15 +186,15 @@ public final class RegisterRequest extends com.bumptech.glide.f {
             // if birthday is later null.
             if (this.birthday != null) {
                 JSONObject requestParams = this.params;
-                com.bumptech.glide.h.i(requestParams);
+                kotlin.jvm.internal.Intrinsics.checkNotNull(requestParams);
                 requestParams.put("birthday", this.birthday);
             }
 
             JSONObject requestParams = this.params;
-            com.bumptech.glide.h.i(requestParams);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(requestParams);
             requestParams.put("contactingPhone", this.contactingPhone);
             requestParams = this.params;
-            com.bumptech.glide.h.i(requestParams);
+            kotlin.jvm.internal.Intrinsics.checkNotNull(requestParams);
             requestParams.put("contactingEmail", this.contactingEmail);
         } catch (JSONException e) {
             Log.e("RegisterRequest", "JSON exception while adding parameters");

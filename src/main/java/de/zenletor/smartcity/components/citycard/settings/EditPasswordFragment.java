@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.h;
 
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.base.BaseFragment;
@@ -16,6 +15,7 @@ import de.zenletor.smartcity.uielements.base.LoadingButton;
 import de.zenletor.smartcity.uielements.profil.EditPasswordView;
 import de.galdebex.android.lunamas.utils.UiUtils;
 import de.swacity.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Password screen and callback target of the password-change request.
@@ -31,9 +31,9 @@ public final class EditPasswordFragment extends BaseFragment implements Registra
 
     @Override
     public final View onCreateView(LayoutInflater inflater2, ViewGroup container, Bundle savedInstanceState) {
-        h.k(inflater2, "inflater");
+        Intrinsics.checkNotNullParameter(inflater2, "inflater");
         View inflate = inflater2.inflate(R.layout.fragment_profile_edit_password, container, false);
-        h.j(inflate, "view");
+        Intrinsics.checkNotNullExpressionValue(inflate, "view");
         this.editPasswordView = (EditPasswordView) inflate.findViewById(R.id.profil_settings_edit_password_view);
         if (this.editPasswordView != null) {
             LoadingButton loadingButton = this.editPasswordView.getLoadingButton();
@@ -46,7 +46,7 @@ public final class EditPasswordFragment extends BaseFragment implements Registra
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        h.k(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         if (this.editPasswordView != null) {
             LoadingButton loadingButton = this.editPasswordView.getLoadingButton();
             if (loadingButton != null) {
@@ -75,7 +75,7 @@ public final class EditPasswordFragment extends BaseFragment implements Registra
         }
         // This reuses the main-account success text.
         String string = SwaApp.instance.getString(R.string.city_card_manage_family_member_change_mainaccount_success);
-        h.j(string, "getApp().getString(R.str\u2026ange_mainaccount_success)");
+        Intrinsics.checkNotNullExpressionValue(string, "getApp().getString(R.str\u2026ange_mainaccount_success)");
         UiUtils.showMessage(100, string);
     }
 

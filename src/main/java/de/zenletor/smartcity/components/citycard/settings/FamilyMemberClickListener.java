@@ -6,13 +6,13 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.bumptech.glide.h;
 
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.citycard.DismissDialogClickListener;
 import de.zenletor.smartcity.components.citycard.enums.FamilyAccountAction;
 import de.zenletor.smartcity.components.citycard.models.SubAccount;
 import de.swacity.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mode 0 opens the edit screen for the sub account, and any other mode opens the delete
@@ -32,7 +32,7 @@ public final class FamilyMemberClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 int i = SubAccountProfileFragment.DEFAULT_FLAG;
-                h.k(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 androidx.fragment.app.Fragment fragment = new ManageFamilyMemberFragment();
                 Bundle bundle = new Bundle();
                 // The bundle keys are matched as spelled, so keep both strings unchanged.
@@ -42,7 +42,7 @@ public final class FamilyMemberClickListener implements View.OnClickListener {
                 // Without a sub account the bundle carries only the action and no id.
                 if (subAccount != null) {
                     Long dbId = subAccountProfileFragment.subAccount.getId();
-                    h.j(dbId, "subAccount!!.id");
+                    Intrinsics.checkNotNullExpressionValue(dbId, "subAccount!!.id");
                     bundle.putLong("KEY_MANANAGE_FAMILY_MEMBER_ID", dbId.longValue());
                 }
                 fragment.setArguments(bundle);
@@ -50,9 +50,9 @@ public final class FamilyMemberClickListener implements View.OnClickListener {
                 return;
             default:
                 int i2 = SubAccountProfileFragment.DEFAULT_FLAG;
-                h.k(this.owner, "this$0");
+                Intrinsics.checkNotNullParameter(this.owner, "this$0");
                 Context context = owner.getContext();
-                h.i(context);
+                Intrinsics.checkNotNull(context);
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle(R.string.city_card_manage_family_member_delete_dialog_title);
                 builder.setMessage(R.string.city_card_manage_family_member_delete_dialog_message);

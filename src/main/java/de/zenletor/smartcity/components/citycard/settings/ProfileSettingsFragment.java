@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h;
 import com.bumptech.glide.request.transition.a;
 
 import de.zenletor.smartcity.SwaApp;
@@ -18,6 +17,7 @@ import de.zenletor.smartcity.components.citycard.models.CityCardUserModel;
 import de.zenletor.smartcity.uielements.TextIconRightView;
 import de.zenletor.smartcity.uielements.profil.UserDataInfoView;
 import de.swacity.R;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Profile settings screen. It fills the user data from the stored model and receives the callbacks
@@ -37,7 +37,7 @@ public final class ProfileSettingsFragment extends BaseFragment implements Regis
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h.k(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_profil_settings, container, false);
     }
 
@@ -48,7 +48,7 @@ public final class ProfileSettingsFragment extends BaseFragment implements Regis
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        h.k(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         this.userDataView = (UserDataInfoView) view.findViewById(R.id.profil_settings_personal_data_view);
         this.familyMembersButton = (TextIconRightView) view.findViewById(R.id.profil_settings_edit_family_members_button);
         this.deleteMemberButton = (TextIconRightView) view.findViewById(R.id.profil_settings_delete_family_member);

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.h;
 
 import de.zenletor.smartcity.components.base.BaseFragment;
 import de.zenletor.smartcity.components.citycard.models.SubAccount;
@@ -13,6 +12,7 @@ import de.zenletor.smartcity.components.citycard.requests.SubAccountRequest;
 import de.zenletor.smartcity.uielements.TextIconRightView;
 import de.zenletor.smartcity.uielements.base.LoadingButton;
 import de.zenletor.smartcity.uielements.profil.EditUserDataView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Positive-button handler for the confirmation dialogs. The type fixes the owner's class: 0 is
@@ -34,7 +34,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             case 0:
                 final ManageFamilyMemberFragment manageFamilyMemberFragment = (ManageFamilyMemberFragment) this.owner;
                 int manageMode = ManageFamilyMemberFragment.defaultMode;
-                h.k(manageFamilyMemberFragment, "this$0");
+                Intrinsics.checkNotNullParameter(manageFamilyMemberFragment, "this$0");
                 SubAccount subAccount = manageFamilyMemberFragment.subAccount;
                 // Without a sub account no request is sent, but the dialog is still dismissed.
                 if (subAccount != null) {
@@ -56,7 +56,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             case 1:
                 ProfileSettingsFragment profileSettingsFragment = (ProfileSettingsFragment) this.owner;
                 int i = ProfileSettingsFragment.defaultMode;
-                h.k(profileSettingsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(profileSettingsFragment, "this$0");
                 // The progress bar replaces the icon only when the request actually started.
                 // ProfileSettingsFragment.onComplete and onError swap them back.
                 if (new CityCardUserRequest(profileSettingsFragment, 1).startRequest()) {
@@ -77,7 +77,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             default:
                 SubAccountProfileFragment subAccountProfileFragment = (SubAccountProfileFragment) this.owner;
                 int i2 = SubAccountProfileFragment.DEFAULT_FLAG;
-                h.k(subAccountProfileFragment, "this$0");
+                Intrinsics.checkNotNullParameter(subAccountProfileFragment, "this$0");
                 SubAccount subAccount2 = subAccountProfileFragment.subAccount;
                 if (subAccount2 != null) {
                     subAccountProfileFragment.setLoading(new SubAccountRequest(subAccount2, subAccountProfileFragment, 1).startRequest());

@@ -38,7 +38,7 @@ public final class h {
     /**
      * The keys of the news sources the user deselected in the filter; empty when none.
      */
-    public static ArrayList s() {
+    public static ArrayList deselectedNewsSources() {
         final ArrayList sources = new ArrayList();
         final String stored = PreferenceManager.getDefaultSharedPreferences(SwaApp.instance)
                 .getString(KEY_NEWS_DESELECTED_SOURCES, null);
@@ -58,7 +58,7 @@ public final class h {
     /**
      * Stores the keys of the deselected news sources; null clears the filter.
      */
-    public static void J(final List sources) {
+    public static void setDeselectedNewsSources(final List sources) {
         PreferenceManager.getDefaultSharedPreferences(SwaApp.instance).edit()
                 .putString(KEY_NEWS_DESELECTED_SOURCES, sources == null ? null : new JSONArray(sources).toString())
                 .apply();
@@ -68,7 +68,7 @@ public final class h {
      * A server date object {"date":"yyyy-MM-dd HH:mm:ss.SSSSSS","timezone":...} in milliseconds,
      * -1 when there is none or it can't be read.
      */
-    public static long A(final JsonNode dateNode) {
+    public static long parseServerDate(final JsonNode dateNode) {
         if (dateNode == null || dateNode.get("date") == null) {
             return -1L;
         }
@@ -87,7 +87,7 @@ public final class h {
      * Loads the image at url into the view, with the placeholder while loading and on failure;
      * the progress bar, if any, shows until the load ends.
      */
-    public static void D(final ImageView image, final String url, final int placeholder, final ProgressBar progress) {
+    public static void loadImage(final ImageView image, final String url, final int placeholder, final ProgressBar progress) {
         if (progress != null) {
             progress.setVisibility(View.VISIBLE);
         }
@@ -117,14 +117,14 @@ public final class h {
     /**
      * The error a successful answer still carries (its "message"), or null.
      */
-    public static String w(final j response) {
+    public static String successMessage(final j response) {
         return message(response);
     }
 
     /**
      * The text for a failed answer: its "message", else the general error text.
      */
-    public static String x(final j response) {
+    public static String failMessage(final j response) {
         final String message = message(response);
         return message != null ? message : generalError();
     }
@@ -132,8 +132,8 @@ public final class h {
     /**
      * The text for an error; its body is dropped, so mostly the general error text.
      */
-    public static String y(final j response) {
-        return x(response);
+    public static String errorMessage(final j response) {
+        return failMessage(response);
     }
 
     private static String message(final j response) {
@@ -152,21 +152,21 @@ public final class h {
     /**
      * Reacts to the status of a failed request: only logs it (the session is kept).
      */
-    public static void B(final int status) {
+    public static void logRequestStatus(final int status) {
         android.util.Log.d("Request", "failed with status " + status);
     }
 
     /**
      * The birthday as the registration shows and sends it (day.month.year).
      */
-    public static String R(final java.util.Calendar date) {
+    public static String formatBirthday(final java.util.Calendar date) {
         return new java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.GERMANY).format(date.getTime());
     }
 
     /**
      * Kotlin's sanitizeStackTrace: drops the frames up to the last one of the named class.
      */
-    public static void I(final String className, final Throwable throwable) {
+    public static void sanitizeStackTrace(final String className, final Throwable throwable) {
         final StackTraceElement[] stackTrace = throwable.getStackTrace();
         int last = -1;
         for (int i = 0; i < stackTrace.length; i++) {

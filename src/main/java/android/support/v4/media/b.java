@@ -297,7 +297,7 @@ public abstract class b {
             }
             StackTraceElement stackTraceElement = stackTrace[frame];
             NullPointerException nullPointerException = new NullPointerException("Parameter specified as non-null is null: method " + stackTraceElement.getClassName() + "." + stackTraceElement.getMethodName() + ", parameter " + str);
-            com.bumptech.glide.h.I(com.bumptech.glide.h.class.getName(), nullPointerException);
+            com.bumptech.glide.h.sanitizeStackTrace(com.bumptech.glide.h.class.getName(), nullPointerException);
             throw nullPointerException;
         }
     }

@@ -109,7 +109,7 @@ public final class DisturberView extends RelativeLayout {
         } else if (ordinal == 2) {
             swaCardImageView.setVisibility(VISIBLE);
         }
-        com.bumptech.glide.h.D(headerImageView, disturberItem.getImage(), R.drawable.location_empty_image, progressBar);
+        com.bumptech.glide.h.loadImage(headerImageView, disturberItem.getImage(), R.drawable.location_empty_image, progressBar);
     }
 
     public void setHeaderImageView(ImageView headerImageView) {

@@ -166,7 +166,7 @@ public class LunaMasTest {
         final Probe probe = send("/api/ok ");
         assertEquals("onSuccessResponse", probe.callback);
         assertEquals(1, probe.response.getData().getInt("n"));
-        assertNull(h.w(probe.response));
+        assertNull(h.successMessage(probe.response));
         final String[] got = received.get("/api/ok");
         assertEquals("POST", got[0]);
         assertEquals(lunaMas.getDeviceId(), got[1]);
@@ -179,7 +179,7 @@ public class LunaMasTest {
         final Probe probe = send("/api/fail");
         assertEquals("onFailResponse", probe.callback);
         assertEquals(109, probe.response.getCode());
-        assertEquals("schon gescannt", h.x(probe.response));
+        assertEquals("schon gescannt", h.failMessage(probe.response));
     }
 
     @Test
@@ -187,7 +187,7 @@ public class LunaMasTest {
         final Probe probe = send("/api/broken");
         assertEquals("onErrorResponse", probe.callback);
         assertEquals(500, probe.response.getHttpStatus());
-        assertNotNull(h.y(probe.response));
+        assertNotNull(h.errorMessage(probe.response));
         assertEquals(1, received.size());
     }
 

@@ -145,7 +145,7 @@ public class NewsTabTest {
         assertTrue(sideMenu.isOpen);
         tapRow(sideMenu.getRecyclerView(), 0);
         waitFor(() -> list().getAdapter().getItemCount() == 4);
-        assertEquals(1, com.bumptech.glide.h.s().size());
+        assertEquals(1, com.bumptech.glide.h.deselectedNewsSources().size());
         assertEquals(View.VISIBLE, filterIcon.findViewById(R.id.filter_bubble).getVisibility());
 
         tapRow(sideMenu.getRecyclerView(), 1);
@@ -155,7 +155,7 @@ public class NewsTabTest {
 
         emptyView().binding.b.performClick();
         waitFor(() -> list().getAdapter().getItemCount() == 6);
-        assertTrue(com.bumptech.glide.h.s().isEmpty());
+        assertTrue(com.bumptech.glide.h.deselectedNewsSources().isEmpty());
     }
 
     @Test

@@ -288,7 +288,7 @@ public final class BonusAdapter extends RecyclerView.Adapter {
 
                 ImageTextRowBinding binding = viewHolder.binding;
 
-                com.bumptech.glide.h.D(binding.icon, program.getIcon(), R.drawable.ic_empty_voucher_circle_grey, null);
+                com.bumptech.glide.h.loadImage(binding.icon, program.getIcon(), R.drawable.ic_empty_voucher_circle_grey, null);
 
                 binding.text.setText(program.getPlaceName());
 

@@ -35,7 +35,7 @@ public final class NextScansAdapter extends RecyclerView.Adapter {
         Program program = (Program) this.programs.get(position);
         String icon = program.getIcon();
 
-        com.bumptech.glide.h.D(
+        com.bumptech.glide.h.loadImage(
                 viewHolder.icon,
                 icon,
                 R.drawable.ic_empty_voucher_circle_blue,

@@ -151,10 +151,10 @@ public final class BonusDashboardRequest extends f {
             case 0: {
                 Log.d(tag, "onSuccess");
 
-                // When h.w(response) is non-null, the data is never read and a failing
+                // When h.successMessage(response) is non-null, the data is never read and a failing
                 // DashboardEvent is emitted instead.
-                if (h.w(response) != null) {
-                    LunamasUtils.showMessage(300, h.w(response));
+                if (h.successMessage(response) != null) {
+                    LunamasUtils.showMessage(300, h.successMessage(response));
                     e.post(new DashboardEvent(0));
                 } else {
                     JSONObject responseObject = response.getJson();
@@ -189,13 +189,13 @@ public final class BonusDashboardRequest extends f {
     @Override
     public final void onErrorResponse(j response) {
         // Every type 0 path here ends in a failing DashboardEvent. The message is shown only when
-        // h.y(response) is non-null.
+        // h.errorMessage(response) is non-null.
         switch (requestType) {
             case 0: {
                 String tagResponse = "onError: " + response.toString();
                 Log.d(tag, tagResponse);
-                if (h.y(response) != null) {
-                    LunamasUtils.showMessage(300, h.y(response));
+                if (h.errorMessage(response) != null) {
+                    LunamasUtils.showMessage(300, h.errorMessage(response));
                 }
 
                 e.post(new DashboardEvent(0));
@@ -203,8 +203,8 @@ public final class BonusDashboardRequest extends f {
             }
             default: {
                 Log.e("ResetPwordReqest", "onError: " + response.toString());
-                if (h.y(response) != null) {
-                    LunamasUtils.showMessage(300, h.y(response));
+                if (h.errorMessage(response) != null) {
+                    LunamasUtils.showMessage(300, h.errorMessage(response));
                 }
                 RegistrationCallback callback = (RegistrationCallback) this.context;
                 response.getHttpStatus();
@@ -221,8 +221,8 @@ public final class BonusDashboardRequest extends f {
             case 0: {
                 String tagResponse = "onFail: " + response.toString();
                 Log.d(tag, tagResponse);
-                if (h.x(response) != null) {
-                    LunamasUtils.showMessage(300, h.x(response));
+                if (h.failMessage(response) != null) {
+                    LunamasUtils.showMessage(300, h.failMessage(response));
                 }
 
                 e.post(new DashboardEvent(0));
@@ -231,8 +231,8 @@ public final class BonusDashboardRequest extends f {
             default: {
                 super.onFailResponse(response);
                 Log.e("ResetPwordReqest", "onFail: " + response.toString());
-                if (h.x(response) != null) {
-                    LunamasUtils.showMessage(300, h.x(response));
+                if (h.failMessage(response) != null) {
+                    LunamasUtils.showMessage(300, h.failMessage(response));
                 }
                 RegistrationCallback callback = (RegistrationCallback) this.context;
                 response.getCode();

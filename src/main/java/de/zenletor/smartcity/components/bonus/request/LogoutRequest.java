@@ -50,9 +50,9 @@ public final class LogoutRequest extends f {
         // Event to be sent to bus
         Object event;
 
-        // A non-null h.w(response) is shown as a message before the LogoutEvent is posted.
-        if (h.w(response) != null) {
-            LunamasUtils.showMessage(300, h.w(response));
+        // A non-null h.successMessage(response) is shown as a message before the LogoutEvent is posted.
+        if (h.successMessage(response) != null) {
+            LunamasUtils.showMessage(300, h.successMessage(response));
             LogoutEvent logoutEvent = new LogoutEvent();
             event = logoutEvent;
             logoutEvent.completed = true;
@@ -73,8 +73,8 @@ public final class LogoutRequest extends f {
     @Override
     public final void onErrorResponse(j response) {
         Log.d("LogoutRequest", "onError: " + response.toString());
-        if (h.y(response) != null) {
-            LunamasUtils.showMessage(300, h.y(response));
+        if (h.errorMessage(response) != null) {
+            LunamasUtils.showMessage(300, h.errorMessage(response));
         }
 
         // Event to be sent to bus
@@ -103,8 +103,8 @@ public final class LogoutRequest extends f {
             logoutEvent.success = true;
         } else {
 
-            if (h.x(response) != null) {
-                LunamasUtils.showMessage(300, h.x(response));
+            if (h.failMessage(response) != null) {
+                LunamasUtils.showMessage(300, h.failMessage(response));
             }
             logoutEvent = new LogoutEvent();
             logoutEvent.completed = true;

@@ -53,8 +53,8 @@ public final class RedeemVoucherRequest extends f {
         // Event to be sent to bus
         Object event;
 
-        if (h.w(response) != null) {
-            LunamasUtils.showMessage(300, h.w(response));
+        if (h.successMessage(response) != null) {
+            LunamasUtils.showMessage(300, h.successMessage(response));
             event = new RedeemVoucherEvent();
         } else {
             event = new RedeemVoucherEvent();
@@ -70,8 +70,8 @@ public final class RedeemVoucherRequest extends f {
     @Override
     public final void onErrorResponse(j response) {
         Log.d("RedeemVoucherRequest", "onError: " + response.toString());
-        if (h.y(response) != null) {
-            LunamasUtils.showMessage(300, h.y(response));
+        if (h.errorMessage(response) != null) {
+            LunamasUtils.showMessage(300, h.errorMessage(response));
         }
 
         RedeemVoucherEvent event;
@@ -100,8 +100,8 @@ public final class RedeemVoucherRequest extends f {
             errorCode = 0;
         } else {
 
-            if (h.x(response) != null) {
-                String error = h.x(response);
+            if (h.failMessage(response) != null) {
+                String error = h.failMessage(response);
             }
         }
 

@@ -149,8 +149,8 @@ public final class SendScanRequest extends f {
         Log.d("SendScanRequest", "onSuccess");
 
         // Handle unsuccessful requests
-        if (h.w(response) != null) {
-            LunamasUtils.showMessage(300, h.w(response));
+        if (h.successMessage(response) != null) {
+            LunamasUtils.showMessage(300, h.successMessage(response));
             e.post(new NewsLoadedEvent(0));
 
             // Persist the pending scan
@@ -216,8 +216,8 @@ public final class SendScanRequest extends f {
         }
 
         Log.d("SendScanRequest", "onError: " + response.toString());
-        if (h.y(response) != null) {
-            LunamasUtils.showMessage(300, h.y(response));
+        if (h.errorMessage(response) != null) {
+            LunamasUtils.showMessage(300, h.errorMessage(response));
         }
 
         app.mainActivity.progressView.hide();
@@ -245,8 +245,8 @@ public final class SendScanRequest extends f {
             errorCode = 0;
         }  else {
 
-            if (h.x(response) != null) {
-                String error = h.x(response);
+            if (h.failMessage(response) != null) {
+                String error = h.failMessage(response);
             }
         }
 

@@ -43,6 +43,6 @@ public class BonusNotificationDeserializer extends StdDeserializer<BonusNotifica
     }
 
     private long getTimestampFromDateJsonObject(JsonNode dateObject) {
-        return h.A(dateObject);
+        return h.parseServerDate(dateObject);
     }
 }

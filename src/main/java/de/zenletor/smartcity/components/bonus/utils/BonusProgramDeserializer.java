@@ -111,6 +111,6 @@ public class BonusProgramDeserializer extends StdDeserializer<Program> {
 
     private long getTimestampFromDateJsonObject(JsonNode dateObject) {
 
-        return h.A(dateObject);
+        return h.parseServerDate(dateObject);
     }
 }

@@ -423,7 +423,7 @@ public final class CityCardRegistrationFragment extends BaseFragment implements 
         bundle.putString("registration_password_key", password);
 
         if (bd != null) {
-            bundle.putString("registration_birthday_key", com.bumptech.glide.h.R(bd));
+            bundle.putString("registration_birthday_key", com.bumptech.glide.h.formatBirthday(bd));
         }
 
         Fragment customerRegistrationFragment = new CustomerRegistrationFragment();

@@ -42,7 +42,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
                     birthday.set(year, month, day);
                     this.owner.birthday = birthday;
                     if (this.owner.birthdayInput != null) {
-                        this.owner.birthdayInput.setText(com.bumptech.glide.h.R(birthday));
+                        this.owner.birthdayInput.setText(com.bumptech.glide.h.formatBirthday(birthday));
                     }
                 }, shown.get(Calendar.YEAR), shown.get(Calendar.MONTH), shown.get(Calendar.DAY_OF_MONTH));
                 picker.getDatePicker().setMaxDate(System.currentTimeMillis());

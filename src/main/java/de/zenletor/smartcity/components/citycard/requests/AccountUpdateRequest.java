@@ -98,16 +98,16 @@ public final class AccountUpdateRequest extends com.bumptech.glide.f {
             case 0:
                 super.onFailResponse(failure);
                 Log.e("EditPassword", "onFail: " + failure.toString());
-                UiUtils.showMessage(300, h.x(failure));
-                h.B(failure.getCode());
+                UiUtils.showMessage(300, h.failMessage(failure));
+                h.logRequestStatus(failure.getCode());
                 failure.getCode();
                 this.callback.onError("EditPassword");
                 break;
             case 1:
                 super.onFailResponse(failure);
                 Log.e("UpdateMainAccountsRequ", "onFail: " + failure.toString());
-                UiUtils.showMessage(300, h.x(failure));
-                h.B(failure.getCode());
+                UiUtils.showMessage(300, h.failMessage(failure));
+                h.logRequestStatus(failure.getCode());
                 failure.getCode();
                 this.callback.onError("UpdateMainAccountsRequ");
                 break;
@@ -124,16 +124,16 @@ public final class AccountUpdateRequest extends com.bumptech.glide.f {
             case 0:
                 a.l();
                 Log.e("EditPassword", "onError: " + error.toString());
-                UiUtils.showMessage(300, h.y(error));
-                h.B(error.getHttpStatus());
+                UiUtils.showMessage(300, h.errorMessage(error));
+                h.logRequestStatus(error.getHttpStatus());
                 error.getHttpStatus();
                 this.callback.onError("EditPassword");
                 break;
             case 1:
                 a.l();
                 Log.e("UpdateMainAccountsRequ", "onError: " + error.toString());
-                UiUtils.showMessage(300, h.y(error));
-                h.B(error.getHttpStatus());
+                UiUtils.showMessage(300, h.errorMessage(error));
+                h.logRequestStatus(error.getHttpStatus());
                 error.getHttpStatus();
                 this.callback.onError("UpdateMainAccountsRequ");
                 break;

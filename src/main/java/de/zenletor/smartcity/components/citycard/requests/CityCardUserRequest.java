@@ -61,9 +61,9 @@ public final class CityCardUserRequest extends f {
                 a.l();
 
                 Log.e("CCListSubAccountsRequ", "onError: " + volleyError.toString());
-                String localizedMessage = h.y(volleyError);
+                String localizedMessage = h.errorMessage(volleyError);
                 LunamasUtils.showMessage(300, localizedMessage);
-                h.B(volleyError.getHttpStatus());
+                h.logRequestStatus(volleyError.getHttpStatus());
                 volleyError.getHttpStatus();
                 this.listener.onError("CCListSubAccountsRequ");
                 return;
@@ -71,9 +71,9 @@ public final class CityCardUserRequest extends f {
                 a.l();
 
                 Log.e("DeleteUserRequest", "onError: " + volleyError.toString());
-                String localizedMessage2 = h.y(volleyError);
+                String localizedMessage2 = h.errorMessage(volleyError);
                 LunamasUtils.showMessage(300, localizedMessage2);
-                h.B(volleyError.getHttpStatus());
+                h.logRequestStatus(volleyError.getHttpStatus());
                 volleyError.getHttpStatus();
                 this.listener.onError("DeleteUserRequest");
                 return;
@@ -88,10 +88,10 @@ public final class CityCardUserRequest extends f {
 
                 Log.e("CCListSubAccountsRequ", "onFail: " + volleyError.toString());
 
-                String localizedMessage = h.x(volleyError);
+                String localizedMessage = h.failMessage(volleyError);
 
                 LunamasUtils.showMessage(300, localizedMessage);
-                h.B(volleyError.getCode());
+                h.logRequestStatus(volleyError.getCode());
                 volleyError.getCode();
                 this.listener.onError("CCListSubAccountsRequ");
                 return;
@@ -100,10 +100,10 @@ public final class CityCardUserRequest extends f {
 
                 Log.e("DeleteUserRequest", "onFail: " + volleyError.toString());
 
-                String localizedMessage2 = h.x(volleyError);
+                String localizedMessage2 = h.failMessage(volleyError);
 
                 LunamasUtils.showMessage(300, localizedMessage2);
-                h.B(volleyError.getCode());
+                h.logRequestStatus(volleyError.getCode());
                 volleyError.getCode();
                 this.listener.onError("DeleteUserRequest");
                 return;

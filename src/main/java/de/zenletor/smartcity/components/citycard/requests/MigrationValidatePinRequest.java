@@ -42,7 +42,7 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
                 return;
             default:
                 String errorDetail;
-                if ((errorDetail = com.bumptech.glide.h.y(response)) != null) {
+                if ((errorDetail = com.bumptech.glide.h.errorMessage(response)) != null) {
                     LunamasUtils.showMessage(300, errorDetail);
                 }
 
@@ -64,7 +64,7 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
                 return;
             default:
                 String errorDetail;
-                if ((errorDetail = com.bumptech.glide.h.x(response)) != null) {
+                if ((errorDetail = com.bumptech.glide.h.failMessage(response)) != null) {
                     LunamasUtils.showMessage(300, errorDetail);
                 }
 
@@ -76,9 +76,9 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
     public final void onSuccessResponse(j response) {
         Log.d("MigrationValidatePinRequest", "onSuccess");
         String errorDetail;
-        // A non-null h.w result is shown even on this path, and a CodeEvent(0) is posted
+        // A non-null h.successMessage result is shown even on this path, and a CodeEvent(0) is posted
         // instead of the RequestEvent.
-        if ((errorDetail = com.bumptech.glide.h.w(response)) != null) {
+        if ((errorDetail = com.bumptech.glide.h.successMessage(response)) != null) {
             LunamasUtils.showMessage(300, errorDetail);
             com.bumptech.glide.e.post(new CodeEvent(0));
         } else {

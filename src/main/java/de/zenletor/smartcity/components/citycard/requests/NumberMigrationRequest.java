@@ -30,7 +30,7 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
         try {
             Log.d("NumberMigrationRequest", "onSuccess");
             String errorDetail;
-            if ((errorDetail = com.bumptech.glide.h.w(response)) != null) {
+            if ((errorDetail = com.bumptech.glide.h.successMessage(response)) != null) {
                 LunamasUtils.showMessage(300, errorDetail);
                 com.bumptech.glide.e.post(new StateEvent());
             } else {
@@ -63,7 +63,7 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
             stateEvent = new StateEvent(0);
         } else {
             String errorDetail;
-            if ((errorDetail = com.bumptech.glide.h.x(response)) != null) {
+            if ((errorDetail = com.bumptech.glide.h.failMessage(response)) != null) {
                 LunamasUtils.showMessage(300, errorDetail);
             }
 
@@ -83,7 +83,7 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
             com.bumptech.glide.e.post(new StateEvent(0));
         } else {
             String errorDetail;
-            if ((errorDetail = com.bumptech.glide.h.y(response)) != null) {
+            if ((errorDetail = com.bumptech.glide.h.errorMessage(response)) != null) {
                 LunamasUtils.showMessage(300, errorDetail);
             }
 

@@ -138,10 +138,10 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
             case 1:
             {
                 Log.d(this.tag, "onSuccess");
-                // A non-null h.w result is shown and ends the request with a LocationItemEvent.
+                // A non-null h.successMessage result is shown and ends the request with a LocationItemEvent.
                 // Only otherwise is the body parsed.
-                if (com.bumptech.glide.h.w(response) != null) {
-                    LunamasUtils.showMessage(300, com.bumptech.glide.h.w(response));
+                if (com.bumptech.glide.h.successMessage(response) != null) {
+                    LunamasUtils.showMessage(300, com.bumptech.glide.h.successMessage(response));
                     com.bumptech.glide.e.post(new LocationItemEvent(0));
                 } else {
                     JSONObject responseBody = response.getJson();
@@ -176,7 +176,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
                 response.getHttpStatus();
                 ((RegistrationCallback)this.context).onError("LoginRequest");
                 String errorDetail;
-                if ((errorDetail = com.bumptech.glide.h.y(response)) != null) {
+                if ((errorDetail = com.bumptech.glide.h.errorMessage(response)) != null) {
                     LunamasUtils.showMessage(300, errorDetail);
                 }
                 return;
@@ -186,7 +186,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
                 String logMessage = "onError: " + response.toString();
                 Log.d(this.tag, logMessage);
                 String errorDetail;
-                if ((errorDetail = com.bumptech.glide.h.y(response)) != null) {
+                if ((errorDetail = com.bumptech.glide.h.errorMessage(response)) != null) {
                     LunamasUtils.showMessage(300, errorDetail);
                 }
                 com.bumptech.glide.e.post(new LocationItemEvent(0));
@@ -202,9 +202,9 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
                 super.onFailResponse(response);
                 Log.e("LoginRequest", "onFail: " + response.toString());
                 String errorDetail;
-                // The code table applies only when h.x yields a message. With none, only onError
+                // The code table applies only when h.failMessage yields a message. With none, only onError
                 // runs.
-                if ((errorDetail = com.bumptech.glide.h.x(response)) != null) {
+                if ((errorDetail = com.bumptech.glide.h.failMessage(response)) != null) {
                     // Code 65 replaces the server text with a local string. Other codes keep the
                     // server text.
                     switch (response.getCode()) {
@@ -237,7 +237,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
                 String logMessage = "onFail: " + response.toString();
                 Log.d(this.tag, logMessage);
                 String errorDetail;
-                if ((errorDetail = com.bumptech.glide.h.x(response)) != null) {
+                if ((errorDetail = com.bumptech.glide.h.failMessage(response)) != null) {
                     LunamasUtils.showMessage(300, errorDetail);
                 }
                 com.bumptech.glide.e.post(new LocationItemEvent(0));

@@ -53,9 +53,9 @@ public final class PromotionRegisterRequest extends com.bumptech.glide.f {
         Log.e("RegisterRequest", "onFail: " + response);
         Context getString;
         String errorDetail;
-        // The server message is replaced only for codes 61 and 124, and only when h.x supplied
+        // The server message is replaced only for codes 61 and 124, and only when h.failMessage supplied
         // one. With none, nothing is shown before onError.
-        if ((errorDetail = com.bumptech.glide.h.x(response)) != null) {
+        if ((errorDetail = com.bumptech.glide.h.failMessage(response)) != null) {
             switch (response.getCode()) {
                 case 61:
                     getString = SwaApp.instance;
@@ -82,7 +82,7 @@ public final class PromotionRegisterRequest extends com.bumptech.glide.f {
         if (response.getHttpStatus() == 61) {
             errorDetail = SwaApp.instance.getString(R.string.loyalty_user_register_error_61);
         } else {
-            errorDetail = com.bumptech.glide.h.y(response);
+            errorDetail = com.bumptech.glide.h.errorMessage(response);
         }
 
         LunamasUtils.showMessage(300, errorDetail);

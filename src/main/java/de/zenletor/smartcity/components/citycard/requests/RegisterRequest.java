@@ -50,7 +50,7 @@ public final class RegisterRequest extends com.bumptech.glide.f {
         Log.e("RegisterRequest", "onFail: " + response);
         Context getString;
         String errorDetail;
-        if ((errorDetail = com.bumptech.glide.h.x(response)) != null) {
+        if ((errorDetail = com.bumptech.glide.h.failMessage(response)) != null) {
             switch (response.getCode()) {
                 case 61:
                     getString = SwaApp.instance;
@@ -78,7 +78,7 @@ public final class RegisterRequest extends com.bumptech.glide.f {
         if (response.getHttpStatus() == 61) {
             errorDetail = SwaApp.instance.getString(R.string.loyalty_user_register_error_61);
         } else {
-            errorDetail = com.bumptech.glide.h.y(response);
+            errorDetail = com.bumptech.glide.h.errorMessage(response);
         }
 
         LunamasUtils.showMessage(300, errorDetail);

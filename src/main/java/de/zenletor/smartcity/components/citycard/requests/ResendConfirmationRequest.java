@@ -35,7 +35,7 @@ public final class ResendConfirmationRequest extends com.bumptech.glide.f {
         super.onFailResponse(response);
         Log.e("RegisterRequest", "onFail: " + response);
         String errorDetail;
-        if ((errorDetail = com.bumptech.glide.h.x(response)) != null) {
+        if ((errorDetail = com.bumptech.glide.h.failMessage(response)) != null) {
             LunamasUtils.showMessage(300, errorDetail);
         }
 
@@ -46,7 +46,7 @@ public final class ResendConfirmationRequest extends com.bumptech.glide.f {
     @Override
     public final void onErrorResponse(j response) {
         Log.e("RegisterRequest", "onError: " + response);
-        LunamasUtils.showMessage(300, com.bumptech.glide.h.y(response));
+        LunamasUtils.showMessage(300, com.bumptech.glide.h.errorMessage(response));
         response.getHttpStatus();
         this.callback.onError("RegisterRequest");
     }

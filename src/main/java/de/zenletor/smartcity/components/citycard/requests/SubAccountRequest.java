@@ -73,11 +73,11 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
                 Log.e("CreateSubAccountsRequ", "onError: " + volleyError.toString());
 
 
-                String localizedMessage = h.y(volleyError);
+                String localizedMessage = h.errorMessage(volleyError);
 
                 LunamasUtils.showMessage(300, localizedMessage);
 
-                h.B(volleyError.getHttpStatus());
+                h.logRequestStatus(volleyError.getHttpStatus());
 
                 volleyError.getHttpStatus();
 
@@ -86,28 +86,28 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
             case 1:
                 a.l();
                 Log.e("DeltetSubAccountsRequ", "onError: " + volleyError.toString());
-                String localizedMessage2 = h.y(volleyError);
+                String localizedMessage2 = h.errorMessage(volleyError);
                 LunamasUtils.showMessage(300, localizedMessage2);
 
-                h.B(volleyError.getHttpStatus());
+                h.logRequestStatus(volleyError.getHttpStatus());
 
                 volleyError.getHttpStatus();
 
                 this.listener.onError("DeltetSubAccountsRequ");
                 return;
-            // For mode 2 and unknown modes the listener is notified before h.B runs, the reverse
+            // For mode 2 and unknown modes the listener is notified before h.logRequestStatus runs, the reverse
             // of the branches above.
             default:
 
                 a.l();
                 Log.e("CreateSubAccountRequ", "onError: " + volleyError.toString());
-                String localizedMessage3 = h.y(volleyError);
+                String localizedMessage3 = h.errorMessage(volleyError);
                 LunamasUtils.showMessage(300, localizedMessage3);
 
                 volleyError.getHttpStatus();
 
                 this.listener.onError("CreateSubAccountRequ");
-                h.B(volleyError.getHttpStatus());
+                h.logRequestStatus(volleyError.getHttpStatus());
                 return;
         }
     }
@@ -120,10 +120,10 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
 
                 Log.e("CreateSubAccountsRequ", "onFail: " + volleyError.toString());
 
-                String localizedMessage = h.x(volleyError);
+                String localizedMessage = h.failMessage(volleyError);
 
                 LunamasUtils.showMessage(300, localizedMessage);
-                h.B(volleyError.getCode());
+                h.logRequestStatus(volleyError.getCode());
 
                 volleyError.getCode();
 
@@ -134,10 +134,10 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
 
                 Log.e("DeltetSubAccountsRequ", "onFail: " + volleyError.toString());
 
-                String localizedMessage2 = h.x(volleyError);
+                String localizedMessage2 = h.failMessage(volleyError);
 
                 LunamasUtils.showMessage(300, localizedMessage2);
-                h.B(volleyError.getCode());
+                h.logRequestStatus(volleyError.getCode());
 
                 volleyError.getCode();
 
@@ -148,14 +148,14 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
 
                 Log.e("CreateSubAccountRequ", "onFail: " + volleyError.toString());
 
-                String localizedMessage3 = h.x(volleyError);
+                String localizedMessage3 = h.failMessage(volleyError);
 
                 LunamasUtils.showMessage(300, localizedMessage3);
 
                 volleyError.getCode();
 
                 this.listener.onError("CreateSubAccountRequ");
-                h.B(volleyError.getCode());
+                h.logRequestStatus(volleyError.getCode());
                 return;
         }
     }

@@ -69,7 +69,7 @@ public final class ItemFilter extends Filter {
                 results = new Filter.FilterResults();
                 ArrayList<NewsItem> fullCopy2 = new ArrayList<NewsItem>(((EventNewsAdapter) adapter).allItems);
                 ArrayList<NewsItem> newItems2 = new ArrayList<NewsItem>();
-                List<String> hiddenSources2 = h.s();
+                List<String> hiddenSources2 = h.deselectedNewsSources();
 
                 for (NewsItem news : fullCopy2) {
                     if (!hiddenSources2.contains(news.getSource())) {

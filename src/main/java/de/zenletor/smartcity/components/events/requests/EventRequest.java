@@ -56,10 +56,10 @@ public final class EventRequest extends f {
     public final void onSuccessResponse(j response) {
 
         Log.d(TAG, "onSuccess");
-        // A non-null h.w value is shown to the user, and the load ends as failed without reading
+        // A non-null h.successMessage value is shown to the user, and the load ends as failed without reading
         // the response body.
-        if (h.w(response) != null) {
-            LunamasUtils.showMessage(300, h.w(response));
+        if (h.successMessage(response) != null) {
+            LunamasUtils.showMessage(300, h.successMessage(response));
             com.bumptech.glide.e.post(new EventsResultEvent(0));
         } else {
             JSONObject json = response.getJson();
@@ -84,8 +84,8 @@ public final class EventRequest extends f {
     public final void onErrorResponse(j response) {
 
         Log.d(TAG, "onError: " + response.toString());
-        if (h.y(response) != null) {
-            LunamasUtils.showMessage(300, h.y(response));
+        if (h.errorMessage(response) != null) {
+            LunamasUtils.showMessage(300, h.errorMessage(response));
         }
         // Every error path ends with a failed EventsResultEvent, so listeners get a result whether
         // or not a message was shown.
@@ -99,8 +99,8 @@ public final class EventRequest extends f {
     public final void onFailResponse(j response) {
 
         Log.d(TAG, "onFail: " + response.toString());
-        if (h.x(response) != null) {
-            LunamasUtils.showMessage(300, h.x(response));
+        if (h.failMessage(response) != null) {
+            LunamasUtils.showMessage(300, h.failMessage(response));
         }
         // Same contract as the error callback: a message is optional, a failed result is always
         // sent.

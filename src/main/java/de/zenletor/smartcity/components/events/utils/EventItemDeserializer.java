@@ -170,6 +170,6 @@ public class EventItemDeserializer extends StdDeserializer<EventItem> {
      */
     private long getTimestampFromDateJsonObject(JsonNode dateNode) {
 
-        return h.A(dateNode);
+        return h.parseServerDate(dateNode);
     }
 }

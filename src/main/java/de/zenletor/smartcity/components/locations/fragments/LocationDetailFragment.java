@@ -681,7 +681,7 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
         if (program != null && program.isActive()) {
             String badgeUrl = program.getIcon();
 
-            com.bumptech.glide.h.D(binding.primaryImage, badgeUrl, R.drawable.location_empty_image, null);
+            com.bumptech.glide.h.loadImage(binding.primaryImage, badgeUrl, R.drawable.location_empty_image, null);
 
             // The pie background is only drawn once at least one scan exists. With zero scans the
             // background view is hidden.

@@ -247,7 +247,7 @@ public class LocationDetailMapFragment extends androidx.fragment.app.Fragment im
         if (location != null) {
             // While the photo loads, progressBar is shown, and location_empty_image is the
             // fallback image.
-            com.bumptech.glide.h.D(binding.thumbnail, location.getMainPhoto(), R.drawable.location_empty_image, binding.progressBar);
+            com.bumptech.glide.h.loadImage(binding.thumbnail, location.getMainPhoto(), R.drawable.location_empty_image, binding.progressBar);
             ((SwaTextview) binding.titleSpec).setText(location.getName());
             binding.subtitle1Text.setText(location.getStreet());
             // The footer is hidden when there is no opening data. Otherwise the badge tint and the

@@ -410,7 +410,7 @@ public class LocationMapFragment
         framedItemBinding.loadingBar.setVisibility(View.VISIBLE);
         // The progress bar is shown before the image load starts and is passed along with
         // location_empty_image.
-        com.bumptech.glide.h.D(framedItemBinding.iconImage, ((LocationItem) obj2).getMainPhoto(), R.drawable.location_empty_image, framedItemBinding.loadingBar);
+        com.bumptech.glide.h.loadImage(framedItemBinding.iconImage, ((LocationItem) obj2).getMainPhoto(), R.drawable.location_empty_image, framedItemBinding.loadingBar);
         framedItemBinding.detailText.setText(((LocationItem) obj2).getName());
         framedItemBinding.valueText.setText(((LocationItem) obj2).getStreet());
         // Without opening data the whole opening row is hidden, not just its text.

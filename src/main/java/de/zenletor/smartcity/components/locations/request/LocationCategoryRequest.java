@@ -51,16 +51,16 @@ public final class LocationCategoryRequest extends f {
         Log.d("LocationCategoryRequest","onFail: "+error.toString());
         // The text is shown only when present, but a CategoriesLoadedEvent with success false is
         // created either way.
-        if (h.x(error) != null)
-            LunamasUtils.showMessage(300, h.x(error));
+        if (h.failMessage(error) != null)
+            LunamasUtils.showMessage(300, h.failMessage(error));
         e.post(new CategoriesLoadedEvent(0));
     }
 
     @Override
     public void onErrorResponse(j error) {
         Log.d("LocationCategoryRequest","onError: "+error.toString());
-        if (h.y(error) != null)
-            LunamasUtils.showMessage(300, h.y(error));
+        if (h.errorMessage(error) != null)
+            LunamasUtils.showMessage(300, h.errorMessage(error));
         e.post(new CategoriesLoadedEvent(0));
     }
 
@@ -68,8 +68,8 @@ public final class LocationCategoryRequest extends f {
     public void onSuccessResponse(j res) {
         Log.d("LocationCategoryRequest","onSuccess");
         // A non-null value here counts as failure even on the success path, so parsing is skipped.
-        if (h.w(res) != null) {
-            LunamasUtils.showMessage(300, h.w(res));
+        if (h.successMessage(res) != null) {
+            LunamasUtils.showMessage(300, h.successMessage(res));
             e.post(new CategoriesLoadedEvent(0));
             return;
         }

@@ -205,8 +205,8 @@ public final class PlacesRequest extends f {
             //Nearby Search
             case 0:
                 Log.d(tag,"onFail: "+error.toString());
-                if (h.x(error) != null)
-                    LunamasUtils.showMessage(300, h.x(error));
+                if (h.failMessage(error) != null)
+                    LunamasUtils.showMessage(300, h.failMessage(error));
                 e.post(new PlacesResultEvent(0));
 
                 break;
@@ -214,8 +214,8 @@ public final class PlacesRequest extends f {
             case 1:
             default:
                 Log.d(tag,"onFail: "+error.toString());
-                if (h.x(error) != null)
-                    LunamasUtils.showMessage(300, h.x(error));
+                if (h.failMessage(error) != null)
+                    LunamasUtils.showMessage(300, h.failMessage(error));
                 e.post(new PlacesResultEvent(0));
 
                 break;
@@ -227,16 +227,16 @@ public final class PlacesRequest extends f {
         switch (mode) {
             case 0:
                 Log.d(tag,"onError: "+error.toString());
-                if (h.y(error) != null)
-                    LunamasUtils.showMessage(300, h.y(error));
+                if (h.errorMessage(error) != null)
+                    LunamasUtils.showMessage(300, h.errorMessage(error));
                 e.post(new PlacesResultEvent(0));
 
                 break;
             case 1:
             default:
                 Log.d(tag,"onError: "+error.toString());
-                if (h.y(error) != null)
-                    LunamasUtils.showMessage(300, h.y(error));
+                if (h.errorMessage(error) != null)
+                    LunamasUtils.showMessage(300, h.errorMessage(error));
                 e.post(new PlacesResultEvent(0));
                 break;
         }
@@ -248,8 +248,8 @@ public final class PlacesRequest extends f {
             case 0:
                 Log.d(tag,"onSuccess");
                 // A non-null value on the success path is treated as failure and skips parsing.
-                if (h.w(res) != null) {
-                    LunamasUtils.showMessage(300, h.w(res));
+                if (h.successMessage(res) != null) {
+                    LunamasUtils.showMessage(300, h.successMessage(res));
                     e.post(new PlacesResultEvent(0));
                 } else {
                     JSONObject jsonObject = res.getJson();
@@ -269,8 +269,8 @@ public final class PlacesRequest extends f {
             case 1:
             default:
                 Log.d(tag,"onSuccess");
-                if (h.w(res) != null) {
-                    LunamasUtils.showMessage(300, h.w(res));
+                if (h.successMessage(res) != null) {
+                    LunamasUtils.showMessage(300, h.successMessage(res));
                     e.post(new PlacesResultEvent(0));
                 } else {
                     JSONObject jsonObject = res.getJson();

@@ -49,16 +49,16 @@ public final class TouristLinesRequest extends f {
     @Override
     public void onFailResponse(j error) {
         Log.d("TouristLinesRequest","onFail: "+error.toString());
-        if (h.x(error) != null)
-            LunamasUtils.showMessage(300, h.x(error));
+        if (h.failMessage(error) != null)
+            LunamasUtils.showMessage(300, h.failMessage(error));
         e.post(new TouristLinesEvent(0));
     }
 
     @Override
     public void onErrorResponse(j error) {
         Log.d("TouristLinesRequest","onError: "+error.toString());
-        if (h.y(error) != null)
-            LunamasUtils.showMessage(300, h.y(error));
+        if (h.errorMessage(error) != null)
+            LunamasUtils.showMessage(300, h.errorMessage(error));
         e.post(new TouristLinesEvent(0));
     }
 
@@ -66,8 +66,8 @@ public final class TouristLinesRequest extends f {
     public void onSuccessResponse(j res) {
         Log.d("TouristLinesRequest","onSuccess");
         // A non-null value here counts as failure even on the success path, so parsing is skipped.
-        if (h.w(res) != null) {
-            LunamasUtils.showMessage(300, h.w(res));
+        if (h.successMessage(res) != null) {
+            LunamasUtils.showMessage(300, h.successMessage(res));
             e.post(new TouristLinesEvent(0));
             return;
         }

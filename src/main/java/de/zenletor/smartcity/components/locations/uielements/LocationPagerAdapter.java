@@ -96,7 +96,7 @@ public final class LocationPagerAdapter extends PagerAdapter {
             e.printStackTrace();
           }
 
-          com.bumptech.glide.h.D((ImageView) holder.f, (String) ((x) object).c, R.drawable.location_empty_image, (ProgressBar) holder.g);
+          com.bumptech.glide.h.loadImage((ImageView) holder.f, (String) ((x) object).c, R.drawable.location_empty_image, (ProgressBar) holder.g);
 
           // The credit line is shown only when an author was set from an attribution.
           if ((String) ((x) object).d_2 != null && !((String) ((x) object).d_2).isEmpty()) {

@@ -349,10 +349,10 @@ public class NewsListFragment extends Fragment
         if( menu == null || menu.findItem(R.id.action_news_filter) == null) {
             return;
         }
-        // Reset to the plain icon first so the active one is dropped when h.s() is empty.
+        // Reset to the plain icon first so the active one is dropped when h.deselectedNewsSources() is empty.
         menu.findItem(R.id.action_news_filter).setIcon( getResources().getDrawable(R.drawable.ic_action_filter ));
 
-        boolean mustDisplayBubble = h.s().size() != 0;
+        boolean mustDisplayBubble = h.deselectedNewsSources().size() != 0;
         if(mustDisplayBubble)
         {
             menu.findItem(R.id.action_news_filter).setIcon(getResources().getDrawable(R.drawable.ic_action_filter_active));
@@ -363,8 +363,8 @@ public class NewsListFragment extends Fragment
             return;
         }
 
-        // The bubble follows the same rule as the icon: shown only when h.s() is non-empty.
-        view.findViewById(R.id.filter_bubble).setVisibility(h.s().size() != 0 ? View.VISIBLE : View.GONE);
+        // The bubble follows the same rule as the icon: shown only when h.deselectedNewsSources() is non-empty.
+        view.findViewById(R.id.filter_bubble).setVisibility(h.deselectedNewsSources().size() != 0 ? View.VISIBLE : View.GONE);
         view.setOnClickListener(v -> {
             ((SideMenu) binding.attachment).toggleVisibility();
             e.post(new ShowFilterEvent());
@@ -407,7 +407,7 @@ public class NewsListFragment extends Fragment
     public void onEmptyItemClearFilterEvent(final ClearFilterEvent clearFilterEvent)
     {
         // Marks every source selected and saves each one, one store write per source, then passes
-        // null to h.J.
+        // null to h.setDeselectedNewsSources.
         Iterator iterator = newsSources.iterator();
 
         while(iterator.hasNext()) {
@@ -415,7 +415,7 @@ public class NewsListFragment extends Fragment
             sei.setSelected(true);
             sei.save();
         }
-        h.J(null);
+        h.setDeselectedNewsSources(null);
         sourceAdapter.setItems(newsSources);
         newsAdapter.getFilter().filter("");
         updateFilterIcon();

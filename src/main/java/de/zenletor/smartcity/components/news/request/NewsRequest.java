@@ -40,8 +40,8 @@ public final class NewsRequest extends f
     public final void onSuccessResponse(j failArgs)
     {
         Log.d(getTag(), "onSuccess");
-        Object responseCode = h.w(failArgs);
-        // A null from h.w counts as no error; any non-null value is cast to String and shown, so
+        Object responseCode = h.successMessage(failArgs);
+        // A null from h.successMessage counts as no error; any non-null value is cast to String and shown, so
         // it must be a String.
         if (responseCode == null)
         {
@@ -73,7 +73,7 @@ public final class NewsRequest extends f
     public final void onFailResponse(j failArgs)
     {
         Log.d(getTag(), "onFail: " + failArgs.toString());
-        Object errorText = h.x(failArgs);
+        Object errorText = h.failMessage(failArgs);
         if (errorText != null)
         {
             LunamasUtils.showMessage(300, (String) errorText);
@@ -85,7 +85,7 @@ public final class NewsRequest extends f
     public final void onErrorResponse(j cancelArgs)
     {
         Log.d(getTag(), "onError: " + cancelArgs.toString());
-        Object errorText = h.y(cancelArgs);
+        Object errorText = h.errorMessage(cancelArgs);
         if (errorText != null)
         {
             LunamasUtils.showMessage(300, (String) errorText);

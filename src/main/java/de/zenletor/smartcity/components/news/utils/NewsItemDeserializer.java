@@ -52,7 +52,7 @@ public class NewsItemDeserializer extends StdDeserializer<NewsItem> {
     }
 
     private long getTimestampFromDateJsonObject(final JsonNode dateobj) {
-        return h.A(dateobj);
+        return h.parseServerDate(dateobj);
     }
 
 }

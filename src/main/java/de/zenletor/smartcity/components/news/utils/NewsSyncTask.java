@@ -76,7 +76,7 @@ public final class NewsSyncTask extends AsyncTask {
         }
 
         try {
-            List deselectedSources = h.s();
+            List deselectedSources = h.deselectedNewsSources();
 
             // If this key is missing, no sources are built, but the source table below is still
             // cleared.

@@ -60,7 +60,7 @@ public final class NewsFilterViewHolder extends RecyclerView.ViewHolder implemen
         binding.icon.setVisibility(sourceItem.isSelected() ? View.VISIBLE : View.INVISIBLE);
 
         // update the list of deselected sources
-        ArrayList filteredsourceitems = h.s();
+        ArrayList filteredsourceitems = h.deselectedNewsSources();
         // The list is matched by source key. Checking the index first keeps keys from being added
         // twice and makes removal a no-op when absent.
         int idx = filteredsourceitems.indexOf(sourceItem.getSource());
@@ -72,7 +72,7 @@ public final class NewsFilterViewHolder extends RecyclerView.ViewHolder implemen
             if (idx == -1) filteredsourceitems.add(sourceItem.getSource());
         }
         // The edited list is passed on before FilterChangedEvent is posted.
-        h.J(filteredsourceitems);
+        h.setDeselectedNewsSources(filteredsourceitems);
 
         e.post(new FilterChangedEvent());
 

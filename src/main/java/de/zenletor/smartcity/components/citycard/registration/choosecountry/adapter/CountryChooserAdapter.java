@@ -230,7 +230,7 @@ public final class CountryChooserAdapter extends RecyclerView.Adapter {
                     locationViewHolder.location = locationItem;
                     ImageListBinding imageListBinding = (ImageListBinding) locationViewHolder.binding;
                     ((ProgressBar) imageListBinding.thirdItem).setVisibility(View.VISIBLE);
-                    com.bumptech.glide.h.D(imageListBinding.image, locationViewHolder.location.getMainPhoto(), R.drawable.location_empty_image_slim, (ProgressBar) ((ImageListBinding) locationViewHolder.binding).thirdItem);
+                    com.bumptech.glide.h.loadImage(imageListBinding.image, locationViewHolder.location.getMainPhoto(), R.drawable.location_empty_image_slim, (ProgressBar) ((ImageListBinding) locationViewHolder.binding).thirdItem);
                     // Each optional view gets its visibility set in both branches because holders
                     // are reused. Setting it in only one branch would leave an earlier location's
                     // partner badge, partner text, distance or opening row on screen.
@@ -283,7 +283,7 @@ public final class CountryChooserAdapter extends RecyclerView.Adapter {
                     MailComposer mailComposer = subCategoryViewHolder.binding;
                     // Subcategories use the non-slim location_empty_image drawable, unlike
                     // locations and tourist lines.
-                    com.bumptech.glide.h.D((ImageView) mailComposer.subject, subCategoryItem.getImageUrl(), R.drawable.location_empty_image, (ProgressBar) mailComposer.text);
+                    com.bumptech.glide.h.loadImage((ImageView) mailComposer.subject, subCategoryItem.getImageUrl(), R.drawable.location_empty_image, (ProgressBar) mailComposer.text);
                     ((TextView) mailComposer.attachment).setText(subCategoryViewHolder.subCategory.getName());
                     ((TextView) mailComposer.recipients).setText(subCategoryViewHolder.subCategory.getDescription());
                 }

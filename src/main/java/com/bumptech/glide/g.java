@@ -36,8 +36,8 @@ public final class g {
      * The cache strategy for the data set: HARD_RELOAD when it was never loaded, NONE while the
      * last load is fresh, SOFT_RELOAD after that.
      */
-    public static int D(final int key) {
-        final long last = j(key);
+    public static int cacheStrategy(final int key) {
+        final long last = lastUpdate(key);
         if (last <= 0L) {
             return HARD_RELOAD;
         }
@@ -48,21 +48,21 @@ public final class g {
     /**
      * Stores when the data set was loaded.
      */
-    public static void y(final int key, final long time) {
+    public static void setLastUpdate(final int key, final long time) {
         prefs().edit().putLong("cache_helper_last_update_" + key, time).apply();
     }
 
     /**
      * When the data set was last loaded, 0 if never.
      */
-    public static long j(final int key) {
+    public static long lastUpdate(final int key) {
         return prefs().getLong("cache_helper_last_update_" + key, 0L);
     }
 
     /**
      * The event sources the user hid in the filter.
      */
-    public static ArrayList<String> h() {
+    public static ArrayList<String> hiddenEventSources() {
         final ArrayList<String> sources = new ArrayList<>();
         try {
             final JSONArray array = new JSONArray(prefs().getString("cache_helper_hidden_event_sources", "[]"));
@@ -78,7 +78,7 @@ public final class g {
     /**
      * Stores the hidden event sources; null shows them all again.
      */
-    public static void x(final List<String> sources) {
+    public static void setHiddenEventSources(final List<String> sources) {
         prefs().edit().putString("cache_helper_hidden_event_sources",
                 sources == null ? "[]" : new JSONArray(sources).toString()).apply();
     }

@@ -32,51 +32,51 @@ public final class a {
     /**
      * The stored city card user, or null.
      */
-    public static CityCardUserModel f() {
+    public static CityCardUserModel user() {
         return SugarRecord.first(CityCardUserModel.class);
     }
 
     /**
      * True when the stored login state is "authorized".
      */
-    public static boolean h() {
+    public static boolean isLoggedIn() {
         return "authorized".equals(prefs().getString(KEY_LOGIN_STATE, "anonym"));
     }
 
     /**
      * Clears the stored session data (the user's e-mail) and leaves the login state logged out.
      */
-    public static void j() {
+    public static void clearSession() {
         prefs().edit().remove(KEY_EMAIL).apply();
-        o(2);
+        setLoginState(2);
     }
 
     /**
      * Sets the login state: 1 authorized, 2 logged_out, 3 queued, 4 anonym.
      */
-    public static void o(final int state) {
+    public static void setLoginState(final int state) {
         prefs().edit().putString(KEY_LOGIN_STATE, android.support.v4.media.b.d(state)).apply();
     }
 
     /**
      * The city card state: 1 for a logged-in user with a stored city card account, else 0.
      */
-    public static int g() {
-        return h() && f() != null ? 1 : 0;
+    public static int cityCardState() {
+        return isLoggedIn() && user() != null ? 1 : 0;
     }
 
     /**
      * True when the stored user holds a city card (has a customer number).
      */
-    public static boolean i() {
-        final CityCardUserModel user = f();
+    public static boolean hasCityCard() {
+        final CityCardUserModel user = user();
         return user != null && com.bumptech.glide.e.hasText(user.getCustomerNumber());
     }
 
     /**
      * Stores the user of an answer (login, scan and smile or loyalty user) as the one user row.
      */
-    public static void m(final JSONObject json) {
+    public static void storeUser(final JSONObject json) {
         try {
             final CityCardUserModel user = new ObjectMapper().readValue(json.toString(), CityCardUserModel.class);
             SugarRecord.deleteAll(CityCardUserModel.class);
@@ -89,21 +89,21 @@ public final class a {
     /**
      * The shared instance (MigrationNumberFragment creates it when it is missing).
      */
-    public static a f;
+    public static a instance;
 
     private static androidx.lifecycle.viewmodel.d familyMembers;
 
     /**
      * The stored e-mail of the city card user, or null.
      */
-    public static String d() {
+    public static String email() {
         return prefs().getString(KEY_EMAIL, null);
     }
 
     /**
      * The shared holder of the family members list.
      */
-    public static androidx.lifecycle.viewmodel.d e() {
+    public static androidx.lifecycle.viewmodel.d familyMembers() {
         if (familyMembers == null) {
             familyMembers = new androidx.lifecycle.viewmodel.d();
         }
@@ -114,14 +114,14 @@ public final class a {
      * Runs first on every transport error of an account request: the session stays as it is,
      * the error is noted in the log.
      */
-    public static void l() {
+    public static void logRequestError() {
         Log.w("UserSession", "request error, login state " + prefs().getString(KEY_LOGIN_STATE, "anonym"));
     }
 
     /**
      * Stores the e-mail of the city card user.
      */
-    public static void n(final String email) {
+    public static void storeEmail(final String email) {
         prefs().edit().putString(KEY_EMAIL, email).apply();
     }
 }

@@ -154,7 +154,7 @@ public final class CityCardClickHandler implements View.OnClickListener {
                 EditPasswordFragment editPasswordFragment = (EditPasswordFragment) this.target;
                 int defaultMode = EditPasswordFragment.defaultMode;
                 // The token is read on every click, before any field is checked.
-                String token = com.bumptech.glide.request.transition.a.d();
+                String token = com.bumptech.glide.request.transition.a.email();
                 if (editPasswordFragment.editPasswordView != null) {
                     String currentPassword = editPasswordFragment.editPasswordView.getCurrentPassword();
                     // A null or empty current password ends the click silently, with no toast and

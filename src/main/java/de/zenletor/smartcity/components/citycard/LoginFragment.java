@@ -109,7 +109,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         ((LoadingButton) this.binding.c).setLoading(false);
         switch (className) {
             case "LoginRequest":
-                com.bumptech.glide.request.transition.a.o(1);
+                com.bumptech.glide.request.transition.a.setLoginState(1);
                 LunamasUtils.showToast(R.string.city_card_login_fragment_logged_in, 100);
                 if (this.fromQrView) {
                     // Both paths use tab 3: the scanner is shown in it, or tab 3's icon is
@@ -134,7 +134,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener,
         ((LoadingButton) this.binding.c).setLoading(false);
         switch (className) {
             case "LoginRequest":
-                com.bumptech.glide.request.transition.a.o(2);
+                com.bumptech.glide.request.transition.a.setLoginState(2);
                 return;
             case "UserResetPasswordRequest":
                 this.resetPasswordDialog.dismiss();

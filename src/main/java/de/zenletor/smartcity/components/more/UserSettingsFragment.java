@@ -96,18 +96,18 @@ public class UserSettingsFragment extends Fragment {
     li.add(MoreMenuItem.SECTION_CITY_AND_CARD);
 
     // swa city & card account item
-    if (com.bumptech.glide.request.transition.a.h() && com.bumptech.glide.request.transition.a.f() != null
-        && com.bumptech.glide.request.transition.a.f().getEmail() != null) {
-      // The account entry appears only when a.h() holds and a.f() returns a user with a non-null
+    if (com.bumptech.glide.request.transition.a.isLoggedIn() && com.bumptech.glide.request.transition.a.user() != null
+        && com.bumptech.glide.request.transition.a.user().getEmail() != null) {
+      // The account entry appears only when a.isLoggedIn() holds and a.user() returns a user with a non-null
       // email.
       li.add(MoreMenuItem.SWA_CITY_AND_CARD_ACCOUNT);
     }
 
     // login or logout item
-    if (com.bumptech.glide.request.transition.a.h() && (com.bumptech.glide.request.transition.a.f() == null
-        || com.bumptech.glide.request.transition.a.f().getEmail() != null)) {
-      // If a.h() holds but a.f() has a null email, the result is LOGIN with no account entry. If
-      // a.f() is null, LOGOUT is shown.
+    if (com.bumptech.glide.request.transition.a.isLoggedIn() && (com.bumptech.glide.request.transition.a.user() == null
+        || com.bumptech.glide.request.transition.a.user().getEmail() != null)) {
+      // If a.isLoggedIn() holds but a.user() has a null email, the result is LOGIN with no account entry. If
+      // a.user() is null, LOGOUT is shown.
       li.add(MoreMenuItem.LOGOUT);
     } else {
       li.add(MoreMenuItem.LOGIN);
@@ -145,7 +145,7 @@ public class UserSettingsFragment extends Fragment {
       if (logoutEvent.success) {
         // On success, a.o(2) runs before the message. On failure, a dialog appears with a single
         // accept button.
-        com.bumptech.glide.request.transition.a.o(2);
+        com.bumptech.glide.request.transition.a.setLoginState(2);
         LunamasUtils.showMessage(R.string.more_logout_success, 100);
       } else {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
@@ -155,8 +155,8 @@ public class UserSettingsFragment extends Fragment {
         builder.create().show();
       }
     }
-    // Rebuilding in every case makes the login/logout entry follow the current state of a.h() and
-    // a.f().
+    // Rebuilding in every case makes the login/logout entry follow the current state of a.isLoggedIn() and
+    // a.user().
     populateList();
   }
 }

@@ -98,8 +98,8 @@ public class CityCardQRView extends ConstraintLayout implements View.OnClickList
                                                 // visible. Otherwise the QR area and its progress
                                                 // bar are shown and the first refresh starts at
                                                 // once.
-                                                if (!com.bumptech.glide.request.transition.a.h()
-                                                        || !com.bumptech.glide.request.transition.a.i()) {
+                                                if (!com.bumptech.glide.request.transition.a.isLoggedIn()
+                                                        || !com.bumptech.glide.request.transition.a.hasCityCard()) {
                                                     binding.footerLayout.setVisibility(GONE);
                                                     binding.footerLayout.setVisibility(VISIBLE);
                                                 } else {
@@ -110,9 +110,9 @@ public class CityCardQRView extends ConstraintLayout implements View.OnClickList
                                                     // right after super(). It is therefore set here even
                                                     // though it is declared at the end of the class.
                                                     refreshTask.run();
-                                                    if (com.bumptech.glide.request.transition.a.f() != null) {
+                                                    if (com.bumptech.glide.request.transition.a.user() != null) {
                                                         binding.subtitle1Text.setText(
-                                                                com.bumptech.glide.request.transition.a.f().getFullName());
+                                                                com.bumptech.glide.request.transition.a.user().getFullName());
                                                     }
                                                 }
                                                 binding.titleSpec.setOnClickListener(this);

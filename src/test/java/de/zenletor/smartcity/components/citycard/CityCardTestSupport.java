@@ -86,7 +86,7 @@ final class CityCardTestSupport {
         type((EditTextWithTitleView) login.binding.d, email);
         type((EditTextWithTitleView) login.binding.f, password);
         click((LoadingButton) login.binding.c);
-        waitFor(() -> com.bumptech.glide.request.transition.a.h() && com.bumptech.glide.request.transition.a.f() != null);
+        waitFor(() -> com.bumptech.glide.request.transition.a.isLoggedIn() && com.bumptech.glide.request.transition.a.user() != null);
     }
 
     /**

@@ -79,9 +79,9 @@ public class LoginTest {
 
         click(button);
         waitFor(() -> shown() instanceof BonusDashboardFragment);
-        assertTrue(a.h());
-        assertEquals("4711000123", a.f().getCustomerNumber());
-        assertEquals("demo@example.org", a.d());
+        assertTrue(a.isLoggedIn());
+        assertEquals("4711000123", a.user().getCustomerNumber());
+        assertEquals("demo@example.org", a.email());
     }
 
     @Test
@@ -99,7 +99,7 @@ public class LoginTest {
         type((EditTextWithTitleView) login.binding.f, "falsch");
         click((LoadingButton) login.binding.c);
         waitFor(() -> SwaApp.instance.getString(R.string.loyalty_login_error_65).equals(message()));
-        assertFalse(a.h());
+        assertFalse(a.isLoggedIn());
 
         type(email, "unbestaetigt@example.org");
         type((EditTextWithTitleView) login.binding.f, "warte1234");
@@ -108,7 +108,7 @@ public class LoginTest {
         final RegistrationInfoDialog reminder = (RegistrationInfoDialog) SwaApp.instance.mainActivity.getSupportFragmentManager()
                 .findFragmentByTag("RegistrationInfoDialog");
         assertEquals(SwaApp.instance.getString(R.string.dialog_dashboard_registration_title_reminder), reminder.titleView.getText().toString());
-        assertFalse(a.h());
+        assertFalse(a.isLoggedIn());
     }
 
     @Test
@@ -139,9 +139,9 @@ public class LoginTest {
         com.bumptech.glide.e.register(listener);
 
         new LogoutDialogClickListener(0).onClick(null, DialogInterface.BUTTON_POSITIVE);
-        assertFalse(a.h());
-        assertNull(a.f());
-        assertNull(a.d());
+        assertFalse(a.isLoggedIn());
+        assertNull(a.user());
+        assertNull(a.email());
         waitFor(() -> events[0]);
 
         // logged out already: the server answers 40, which still counts as a logout

@@ -104,7 +104,7 @@ public class PhoneRegistrationTest {
         assertEquals(StandInBackend.pinFor("+49", "1701234567").substring(0, 1), ((android.widget.TextView) pin.pinFields.get(0)).getText().toString());
         waitFor(() -> shown() instanceof CityCardRegistrationFragment);
         assertEquals(RegistrationKind.MIGRATION, ((CityCardRegistrationFragment) shown()).registrationType);
-        assertTrue(com.bumptech.glide.request.transition.a.h());
+        assertTrue(com.bumptech.glide.request.transition.a.isLoggedIn());
     }
 
     @Test

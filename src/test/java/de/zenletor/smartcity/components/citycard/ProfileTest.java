@@ -122,7 +122,7 @@ public class ProfileTest {
         assertEquals(FamilyAccountAction.EDIT_MAIN_ACCOUNT, form.getFamilyMemberAction());
         assertEquals("Mustermann", form.userDataView.getLastName());
         fill(form, "Erika", "Musterfrau", "demo@example.org");
-        waitFor(() -> "Musterfrau".equals(a.f().getLastName()));
+        waitFor(() -> "Musterfrau".equals(a.user().getLastName()));
         assertTrue(shown() instanceof ProfileSettingsFragment);
         // the form closed; its message stays on the screen that follows
         assertEquals(SwaApp.instance.getString(R.string.city_card_manage_family_member_change_mainaccount_success), message());
@@ -146,7 +146,7 @@ public class ProfileTest {
         type(form.newPasswordRepeatedInput, "neu12345");
         click(form.getLoadingButton());
         waitFor(() -> SwaApp.instance.getString(R.string.city_card_manage_family_member_change_mainaccount_success).equals(message()));
-        a.o(2);
+        a.setLoginState(2);
         login("app@example.org", "neu12345");
     }
 
@@ -222,9 +222,9 @@ public class ProfileTest {
         profile.deleteMemberButton.performClick();
         idle();
         confirm();
-        waitFor(() -> a.f() == null && a.d() == null);
+        waitFor(() -> a.user() == null && a.email() == null);
         assertNull(SugarRecord.first(de.zenletor.smartcity.components.citycard.models.CityCardUserModel.class));
-        assertFalse(a.h());
+        assertFalse(a.isLoggedIn());
         assertTrue(LunamasUtils.currentMessage.isShown());
     }
 }

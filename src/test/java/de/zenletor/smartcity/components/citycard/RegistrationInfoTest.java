@@ -48,7 +48,7 @@ public class RegistrationInfoTest {
     @Test
     public void resendConfirmsTheStoredEmailAndCloses() throws Exception {
         final MainActivity activity = CityCardTestSupport.startApp();
-        com.bumptech.glide.request.transition.a.n("unbestaetigt@example.org");
+        com.bumptech.glide.request.transition.a.storeEmail("unbestaetigt@example.org");
         final RegistrationInfoDialog dialog = showReminder(activity);
         assertEquals(activity.getString(R.string.dialog_dashboard_registration_title_reminder), dialog.titleView.getText().toString());
 
@@ -63,7 +63,7 @@ public class RegistrationInfoTest {
     @Test
     public void unknownEmailKeepsTheDialogOpenForAnotherTry() throws Exception {
         final MainActivity activity = CityCardTestSupport.startApp();
-        com.bumptech.glide.request.transition.a.n("niemand@example.org");
+        com.bumptech.glide.request.transition.a.storeEmail("niemand@example.org");
         final RegistrationInfoDialog dialog = showReminder(activity);
 
         dialog.secondaryButton.performClick();

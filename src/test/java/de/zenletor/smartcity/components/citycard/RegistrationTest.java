@@ -99,7 +99,7 @@ public class RegistrationTest {
         submitStepTwo("4711000999");
         waitFor(() -> shown() instanceof BonusDashboardFragment);
         assertEquals(SwaApp.instance.getString(R.string.dialog_dashboard_registration_title_base), stateDialogTitle());
-        assertEquals("erika.neu@example.org", com.bumptech.glide.request.transition.a.d());
+        assertEquals("erika.neu@example.org", com.bumptech.glide.request.transition.a.email());
     }
 
     @Test

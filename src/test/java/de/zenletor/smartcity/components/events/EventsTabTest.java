@@ -110,10 +110,10 @@ public class EventsTabTest extends EventsTestBase {
         await(() -> events.eventCount > 0);
         assertEquals(Arrays.asList(RUN, CONCERT), titles(page(2)));
 
-        final long loaded = g.j(200);
+        final long loaded = g.lastUpdate(200);
         Thread.sleep(5);
         pullToRefresh();
-        await(() -> g.j(200) > loaded);
+        await(() -> g.lastUpdate(200) > loaded);
         assertEquals(Arrays.asList(RUN, CONCERT), titles(page(2)));
     }
 
@@ -136,7 +136,7 @@ public class EventsTabTest extends EventsTestBase {
         final RecyclerView sources = menu.getRecyclerView();
         layout(sources, 3);
         sources.findViewHolderForAdapterPosition(2).itemView.performClick(); // sport
-        await(() -> g.h().contains("sport"));
+        await(() -> g.hiddenEventSources().contains("sport"));
         assertEquals(Collections.singletonList(CONCERT), titles(page(2)));
         assertTrue(titles(page(9)).isEmpty());
         assertEquals(View.VISIBLE, events.optionsMenu.findItem(R.id.action_events_filter).getActionView()
@@ -144,7 +144,7 @@ public class EventsTabTest extends EventsTestBase {
 
         final EventPageEmptyView emptyPage = (EventPageEmptyView) page(9).binding.attachment;
         ((View) emptyPage.binding.f).performClick();
-        await(() -> g.h().isEmpty());
+        await(() -> g.hiddenEventSources().isEmpty());
         assertEquals(Arrays.asList(RUN, CONCERT), titles(page(2)));
     }
 

@@ -110,7 +110,7 @@ public class MorePageTest {
         CityCardUserModel user = new CityCardUserModel();
         user.setEmail("anna@example.org");
         user.save();
-        a.o(1);
+        a.setLoginState(1);
         List<?> in = rows(openMore());
         assertTrue(in.contains(MoreMenuItem.LOGOUT) && in.contains(MoreMenuItem.SWA_CITY_AND_CARD_ACCOUNT));
         assertFalse(in.contains(MoreMenuItem.LOGIN));
@@ -122,7 +122,7 @@ public class MorePageTest {
         CityCardUserModel user = new CityCardUserModel();
         user.setEmail("anna@example.org");
         user.save();
-        a.o(1);
+        a.setLoginState(1);
         SwaApp.instance.lunaMasClient.baseUrl = "http://localhost:9";
         click(openMore(), MoreMenuItem.LOGOUT);
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -282,7 +282,7 @@ public class BonusDashboardFragment extends BaseFragment {
         boolean hasScannedItems = scannedItems != null && scannedItems.size() > 0;
         boolean hasRedeemedVouchers = redeemedVouchers != null && redeemedVouchers.size() > 0;
 
-        int cityCardState = com.bumptech.glide.request.transition.a.g();
+        int cityCardState = com.bumptech.glide.request.transition.a.cityCardState();
 
         // scans that are not synchronized yet
         Select query = new Select(Scan.class);
@@ -327,26 +327,26 @@ public class BonusDashboardFragment extends BaseFragment {
             }
 
             ConstraintLayout cardContainer;
-            // When a.i() holds, a CityCardUserView is built and tapping it opens the scanner
+            // When a.hasCityCard() holds, a CityCardUserView is built and tapping it opens the scanner
             // through mode 2; otherwise a CityCardUpdateView is shown. Either one is added only
             // when the section card has a container.
-            if (com.bumptech.glide.request.transition.a.i()) {
+            if (com.bumptech.glide.request.transition.a.hasCityCard()) {
                 cardContainer = new de.zenletor.smartcity.uielements.SwaCityCardView(getContext());
-                if (com.bumptech.glide.request.transition.a.f() != null) {
-                    ((de.zenletor.smartcity.uielements.SwaCityCardView) cardContainer).setCurrentUser(com.bumptech.glide.request.transition.a.f().getFullName());
-                    if (com.bumptech.glide.request.transition.a.i()) {
+                if (com.bumptech.glide.request.transition.a.user() != null) {
+                    ((de.zenletor.smartcity.uielements.SwaCityCardView) cardContainer).setCurrentUser(com.bumptech.glide.request.transition.a.user().getFullName());
+                    if (com.bumptech.glide.request.transition.a.hasCityCard()) {
                         boolean isMainAccount;
-                        if (com.bumptech.glide.request.transition.a.f() == null) {
+                        if (com.bumptech.glide.request.transition.a.user() == null) {
                             isMainAccount = false;
                         } else {
-                            CityCardUserModel user = com.bumptech.glide.request.transition.a.f();
+                            CityCardUserModel user = com.bumptech.glide.request.transition.a.user();
                             kotlin.jvm.internal.Intrinsics.checkNotNull(user);
                             isMainAccount = user.isMainAccount();
                         }
                         // An account that is not the main account shows the main account name with
                         // a "Kunde: " prefix; the main account hides that line.
                         if (!isMainAccount) {
-                            ((de.zenletor.smartcity.uielements.SwaCityCardView) cardContainer).setMainUser("Kunde: " + com.bumptech.glide.request.transition.a.f().getMainAccountName());
+                            ((de.zenletor.smartcity.uielements.SwaCityCardView) cardContainer).setMainUser("Kunde: " + com.bumptech.glide.request.transition.a.user().getMainAccountName());
                         } else {
                             ((de.zenletor.smartcity.uielements.SwaCityCardView) cardContainer).getMainUserTextView().setVisibility(View.GONE);
                         }

@@ -64,7 +64,7 @@ public final class BonusActionListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
 
                 boolean userRegistered = false;
-                CityCardUserModel currentUser = com.bumptech.glide.request.transition.a.f();
+                CityCardUserModel currentUser = com.bumptech.glide.request.transition.a.user();
                 if (currentUser != null) {
                     if (currentUser.getEmail() != null) {
                         userRegistered = true;
@@ -76,7 +76,7 @@ public final class BonusActionListener implements View.OnClickListener {
                     bundle.putSerializable("registration_type_key", RegistrationKind.PROMOTION);
                     // The user is fetched again here; if it is null by now, the email argument is
                     // null.
-                    currentUser = com.bumptech.glide.request.transition.a.f();
+                    currentUser = com.bumptech.glide.request.transition.a.user();
                     bundle.putString("registration_email_key", currentUser != null ? currentUser.getEmail() : null);
                     registrationFragment = new CustomerRegistrationFragment();
                     registrationFragment.setArguments(bundle);
@@ -101,7 +101,7 @@ public final class BonusActionListener implements View.OnClickListener {
 
                 // The voucher overview opens only when this value is exactly 1. Any other value
                 // shows the login-required message instead.
-                if ((com.bumptech.glide.request.transition.a.g()) == 1) {
+                if ((com.bumptech.glide.request.transition.a.cityCardState()) == 1) {
                     SwaApp instance = SwaApp.instance;
                     VoucherOverviewFragment voucherfragment = new VoucherOverviewFragment();
                     Bundle launchBundle = new Bundle();

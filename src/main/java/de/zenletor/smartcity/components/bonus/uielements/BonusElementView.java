@@ -158,7 +158,7 @@ public final class BonusElementView extends LinearLayout {
                                                 // button gets the instruction text. The container is
                                                 // pinned to the top of its parent, and the message
                                                 // is cleared.
-                                                if (com.bumptech.glide.request.transition.a.h()) {
+                                                if (com.bumptech.glide.request.transition.a.isLoggedIn()) {
                                                     button = context.getString(R.string.userhint_view_show_instruction_button);
                                                     ((SwaTextview) userHintBinding.g).setVisibility(GONE);
                                                     ((SwaTextview) userHintBinding.f).setVisibility(GONE);

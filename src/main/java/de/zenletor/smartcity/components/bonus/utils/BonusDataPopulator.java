@@ -93,13 +93,13 @@ public final class BonusDataPopulator extends AsyncTask<Void, Void, Void> {
             } finally {
                 /* scan&Smile user is processed even if reading the rest failed */
                 if (scanAndSmile != null) {
-                    com.bumptech.glide.request.transition.a.m(scanAndSmile);
+                    com.bumptech.glide.request.transition.a.storeUser(scanAndSmile);
                 }
             }
             // Runs after the finally block, so the scan&Smile user is always handled before the
             // loyalty user.
             if (loyaltyAppUser != null) {
-                com.bumptech.glide.request.transition.a.m(loyaltyAppUser);
+                com.bumptech.glide.request.transition.a.storeUser(loyaltyAppUser);
             }
         }
 

@@ -86,7 +86,7 @@ public final class CityCardFamilyAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MainAccountViewHolder) {
-            CityCardUserModel user = com.bumptech.glide.request.transition.a.f();
+            CityCardUserModel user = com.bumptech.glide.request.transition.a.user();
             MainAccountViewHolder mainAccountViewHolder = (MainAccountViewHolder) holder;
             mainAccountViewHolder.binding.textView.setText(user.getFullName());
             mainAccountViewHolder.itemView.setOnClickListener(new androidx.appcompat.app.b(mainAccountViewHolder, 9));

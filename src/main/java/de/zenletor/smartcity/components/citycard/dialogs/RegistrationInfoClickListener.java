@@ -48,7 +48,7 @@ public final class RegistrationInfoClickListener implements View.OnClickListener
                 int i10 = RegistrationInfoDialog.defaultCode;
                 Intrinsics.checkNotNullParameter(this.dialog, "this$0");
                 ResendConfirmationRequest request = new ResendConfirmationRequest(this.dialog);
-                request.email = com.bumptech.glide.request.transition.a.d();
+                request.email = com.bumptech.glide.request.transition.a.email();
                 // Creates the params only if absent, so the email can be added.
                 if (request.params == null) {
                     request.params = new JSONObject();

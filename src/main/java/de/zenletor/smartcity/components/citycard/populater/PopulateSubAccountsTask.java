@@ -50,7 +50,7 @@ public final class PopulateSubAccountsTask extends AsyncTask {
                     SubAccount sub = (SubAccount) subAccount;
                     // The parent is looked up for each sub account. When it is null, that sub
                     // account keeps no parent foreign id.
-                    CityCardUserModel parentAccount = com.bumptech.glide.request.transition.a.f();
+                    CityCardUserModel parentAccount = com.bumptech.glide.request.transition.a.user();
                     if (parentAccount != null) {
                         sub.setParentForeignId(parentAccount.getForeignId());
                     }

@@ -115,8 +115,8 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
         }
 
         // Make sure the shared instance exists
-        if (com.bumptech.glide.request.transition.a.f == null) {
-            com.bumptech.glide.request.transition.a.f = com.bumptech.glide.request.transition.a()
+        if (com.bumptech.glide.request.transition.a.instance == null) {
+            com.bumptech.glide.request.transition.a.instance = com.bumptech.glide.request.transition.a()
         }
 
         // Counts stored countries. The file is imported only when this is zero.

@@ -69,19 +69,19 @@ public final class AccountUpdateRequest extends com.bumptech.glide.f {
             case 1:
                 super.onSuccessResponse(result);
                 Log.d("UpdateMainAccountsRequ", "onSuccess ");
-                CityCardUserModel userModel = a.f();
+                CityCardUserModel userModel = a.user();
                 // The model read above stays in memory across this delete and is saved again
                 // below, so the table holds only what that save writes.
                 SugarRecord.deleteAll(CityCardUserModel.class);
                 String successMessage = SwaApp.instance.getString(R.string.city_card_manage_family_member_change_mainaccount_success);
-                // This must run before a.n() below stores the new e-mail; otherwise the two would
+                // This must run before a.storeEmail() below stores the new e-mail; otherwise the two would
                 // always match and the e-mail-change message would never show.
-                if (!email.equals(a.d())) {
+                if (!email.equals(a.email())) {
                     successMessage = SwaApp.instance.getString(R.string.city_card_manage_family_member_change_mainaccount_email_success);
                 }
                 userModel.setFirstName(firstName);
                 userModel.setLastName(lastName);
-                a.n(this.email);
+                a.storeEmail(this.email);
                 userModel.setEmail(this.email);
                 userModel.save();
 
@@ -122,7 +122,7 @@ public final class AccountUpdateRequest extends com.bumptech.glide.f {
     public void onErrorResponse(j error) {
         switch (mode) {
             case 0:
-                a.l();
+                a.logRequestError();
                 Log.e("EditPassword", "onError: " + error.toString());
                 UiUtils.showMessage(300, h.errorMessage(error));
                 h.logRequestStatus(error.getHttpStatus());
@@ -130,7 +130,7 @@ public final class AccountUpdateRequest extends com.bumptech.glide.f {
                 this.callback.onError("EditPassword");
                 break;
             case 1:
-                a.l();
+                a.logRequestError();
                 Log.e("UpdateMainAccountsRequ", "onError: " + error.toString());
                 UiUtils.showMessage(300, h.errorMessage(error));
                 h.logRequestStatus(error.getHttpStatus());

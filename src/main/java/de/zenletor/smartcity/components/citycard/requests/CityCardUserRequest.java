@@ -58,7 +58,7 @@ public final class CityCardUserRequest extends f {
         // The string handed to listener.onError equals the log tag of that branch.
         switch (this.mode) {
             case 0:
-                a.l();
+                a.logRequestError();
 
                 Log.e("CCListSubAccountsRequ", "onError: " + volleyError.toString());
                 String localizedMessage = h.errorMessage(volleyError);
@@ -68,7 +68,7 @@ public final class CityCardUserRequest extends f {
                 this.listener.onError("CCListSubAccountsRequ");
                 return;
             default:
-                a.l();
+                a.logRequestError();
 
                 Log.e("DeleteUserRequest", "onError: " + volleyError.toString());
                 String localizedMessage2 = h.errorMessage(volleyError);
@@ -136,7 +136,7 @@ public final class CityCardUserRequest extends f {
                 SugarRecord.deleteAll(CityCardUserModel.class);
                 String string = SwaApp.instance.getString(R.string.profil_settings_delete_account_success);
 
-                a.j();
+                a.clearSession();
                 LunamasUtils.showMessage(100, string);
                 this.listener.onComplete("DeleteUserRequest");
                 return;

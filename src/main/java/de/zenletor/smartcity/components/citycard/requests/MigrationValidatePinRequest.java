@@ -82,7 +82,7 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
             LunamasUtils.showMessage(300, errorDetail);
             com.bumptech.glide.e.post(new CodeEvent(0));
         } else {
-            com.bumptech.glide.request.transition.a.o(1);
+            com.bumptech.glide.request.transition.a.setLoginState(1);
             com.bumptech.glide.e.post(new RequestEvent("MigrationValidatePinRequest", 0));
         }
     }

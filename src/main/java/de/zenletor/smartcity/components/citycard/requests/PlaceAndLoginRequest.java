@@ -111,7 +111,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
         this.tag = workingEmail;
         this.placeId = workingPassword;
         this.context = workingContext;
-        com.bumptech.glide.request.transition.a.n(this.tag);
+        com.bumptech.glide.request.transition.a.storeEmail(this.tag);
         this.params = new JSONObject();
         try {
             this.params.put("email", this.tag);
@@ -129,9 +129,9 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
             {
                 super.onSuccessResponse(response);
                 Log.d("LoginRequest", "onSuccess ");
-                com.bumptech.glide.request.transition.a.n(this.tag);
+                com.bumptech.glide.request.transition.a.storeEmail(this.tag);
                 JSONObject responseData = response.getData();
-                com.bumptech.glide.request.transition.a.m(responseData);
+                com.bumptech.glide.request.transition.a.storeUser(responseData);
                 ((RegistrationCallback)this.context).onComplete("LoginRequest");
                 return;
             }
@@ -168,7 +168,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
         switch (this.mode) {
             default:
             {
-                com.bumptech.glide.request.transition.a.l();
+                com.bumptech.glide.request.transition.a.logRequestError();
                 // All stored CityCardUserModel rows are removed before the callback, so no city
                 // card user remains after a login error.
                 com.orm.SugarRecord.deleteAll(CityCardUserModel.class);
@@ -221,7 +221,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
                             registrationInfoDialog.showRegistrationInfo(SwaApp.instance.mainActivity);
                             response.getCode();
                             ((RegistrationCallback)this.context).onError("LoginRequest");
-                            com.bumptech.glide.request.transition.a.l();
+                            com.bumptech.glide.request.transition.a.logRequestError();
                             return;
                     }
 

@@ -43,7 +43,7 @@ public final class PromotionRegisterRequest extends com.bumptech.glide.f {
             tag = "";
         }
 
-        com.bumptech.glide.request.transition.a.n(tag);
+        com.bumptech.glide.request.transition.a.storeEmail(tag);
         ((RegistrationCallback)this.callback).onComplete("RegisterRequest");
     }
 

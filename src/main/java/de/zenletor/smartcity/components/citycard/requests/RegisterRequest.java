@@ -40,7 +40,7 @@ public final class RegisterRequest extends com.bumptech.glide.f {
             tag = "";
         }
 
-        com.bumptech.glide.request.transition.a.n(tag);
+        com.bumptech.glide.request.transition.a.storeEmail(tag);
         this.callback.onComplete("RegisterRequest");
     }
 

@@ -68,7 +68,7 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
         // renaming a tag changes what the listener receives.
         switch (this.mode) {
             case 0:
-                a.l();
+                a.logRequestError();
 
                 Log.e("CreateSubAccountsRequ", "onError: " + volleyError.toString());
 
@@ -84,7 +84,7 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
                 this.listener.onError("CreateSubAccountsRequ");
                 return;
             case 1:
-                a.l();
+                a.logRequestError();
                 Log.e("DeltetSubAccountsRequ", "onError: " + volleyError.toString());
                 String localizedMessage2 = h.errorMessage(volleyError);
                 LunamasUtils.showMessage(300, localizedMessage2);
@@ -99,7 +99,7 @@ public final class SubAccountRequest extends com.bumptech.glide.f {
             // of the branches above.
             default:
 
-                a.l();
+                a.logRequestError();
                 Log.e("CreateSubAccountRequ", "onError: " + volleyError.toString());
                 String localizedMessage3 = h.errorMessage(volleyError);
                 LunamasUtils.showMessage(300, localizedMessage3);

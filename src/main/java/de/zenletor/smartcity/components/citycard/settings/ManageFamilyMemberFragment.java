@@ -105,7 +105,7 @@ public final class ManageFamilyMemberFragment extends BaseFragment implements Re
                 break;
             case EDIT_MAIN_ACCOUNT:
                 this.userDataView.getTitleView().setText(R.string.city_card_manage_family_member_main_account_title);
-                CityCardUserModel user = com.bumptech.glide.request.transition.a.f();
+                CityCardUserModel user = com.bumptech.glide.request.transition.a.user();
                 if (user != null) {
                     firstName = user.getFirstName();
                     lastName = user.getLastName();

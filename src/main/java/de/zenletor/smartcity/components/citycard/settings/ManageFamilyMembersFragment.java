@@ -93,7 +93,7 @@ public class ManageFamilyMembersFragment extends BaseFragment implements Registr
             strArr[i] = arrayList.get(i).toString();
         }
         List find = SugarRecord.find(SubAccount.class, "", strArr, "", "", "");
-        androidx.lifecycle.viewmodel.d e = a.e();
+        androidx.lifecycle.viewmodel.d e = a.familyMembers();
         ArrayList emptyList = new ArrayList();
         SugarRecord.delete(SubAccount.class);
         // Swapping in a new list before refilling keeps repeated loads from appending duplicates.
@@ -102,12 +102,12 @@ public class ManageFamilyMembersFragment extends BaseFragment implements Registr
             Iterator it = find.iterator();
             while (it.hasNext()) {
                 SubAccount subAccount = (SubAccount) it.next();
-                a.e().a.add(subAccount);
+                a.familyMembers().a.add(subAccount);
             }
         }
-        // This holds the shared list from a.e() itself, not a copy, and the adapter gets the same
+        // This holds the shared list from a.familyMembers() itself, not a copy, and the adapter gets the same
         // reference.
-        this.subAccounts = a.e().a;
+        this.subAccounts = a.familyMembers().a;
         // The adapter is created once and reused on later reloads, with only its accounts
         // replaced.
         if (this.adapter == null) {

@@ -55,24 +55,24 @@ public final class ProfileSettingsFragment extends BaseFragment implements Regis
         this.vouchersButton = (TextIconRightView) view.findViewById(R.id.profil_settings_show_my_vouchers_button);
         if (this.userDataView != null) {
             // With no stored user model, each field is set to null.
-            CityCardUserModel m = a.f();
+            CityCardUserModel m = a.user();
             this.userDataView.setFirstName(m != null ? m.getFirstName() : null);
         }
         if (this.userDataView != null) {
-            CityCardUserModel m2 = a.f();
+            CityCardUserModel m2 = a.user();
             this.userDataView.setLastName(m2 != null ? m2.getLastName() : null);
         }
         if (this.userDataView != null) {
-            CityCardUserModel m3 = a.f();
+            CityCardUserModel m3 = a.user();
             this.userDataView.setEmail(m3 != null ? m3.getEmail() : null);
         }
         // Family members can only be managed by a logged-in main account that is not a sub account.
         CityCardUserModel currentUser;
-        // a.f() is re-read for each check. When the user is logged in but has no stored model,
+        // a.user() is re-read for each check. When the user is logged in but has no stored model,
         // neither account check applies and the button stays visible.
-        if (!a.i()
-                || ((currentUser = a.f()) != null && !currentUser.isMainAccount())
-                || ((currentUser = a.f()) != null && currentUser.isSubAccount())) {
+        if (!a.hasCityCard()
+                || ((currentUser = a.user()) != null && !currentUser.isMainAccount())
+                || ((currentUser = a.user()) != null && currentUser.isSubAccount())) {
             if (this.familyMembersButton != null) {
                 // 8 is View.GONE. Nothing on this screen shows the button again.
                 this.familyMembersButton.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public final class ItemFilter extends Filter {
                 ArrayList<EventItem> newItems = new ArrayList<EventItem>();
                 // Events whose source is in this list are dropped. An empty list keeps every
                 // event.
-                List<String> hiddenSources = g.h();
+                List<String> hiddenSources = g.hiddenEventSources();
 
                 for (EventItem event : fullCopy) {
                     if (!hiddenSources.contains(event.getSource())) {

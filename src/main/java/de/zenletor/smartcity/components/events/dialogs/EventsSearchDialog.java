@@ -44,7 +44,7 @@ public final class EventsSearchDialog extends ThemedDialog {
     public EventsSearchDialog(final FragmentActivity activity) {
         super(activity);
         items = new com.orm.query.Select(EventItem.class)
-                .where(new Condition("update_time").eq(g.j(200)))
+                .where(new Condition("update_time").eq(g.lastUpdate(200)))
                 .list();
 
         dialog = this;

@@ -74,8 +74,8 @@ public class EventsListFragment extends Fragment {
 			View action_layout = optionsMenu.findItem(R.id.action_events_filter).getActionView();
 			if (action_layout != null) {
 				View filter_bubble = action_layout.findViewById(R.id.filter_bubble);
-				// The filter bubble shows only while the list from g.h() is non-empty.
-				boolean canUpdateBubble = com.bumptech.glide.g.h().size() != 0 ? true : false;
+				// The filter bubble shows only while the list from g.hiddenEventSources() is non-empty.
+				boolean canUpdateBubble = com.bumptech.glide.g.hiddenEventSources().size() != 0 ? true : false;
 				if(canUpdateBubble)
 					filter_bubble.setVisibility(View.VISIBLE);
 				else
@@ -257,14 +257,14 @@ public class EventsListFragment extends Fragment {
 		((EventListEmptyView) binding.d_2).setState(300);
 		// 100 reads only the local database, 200 reads it and also requests new events, 300 only
 		// requests, and any other value does nothing.
-		int state = com.bumptech.glide.g.D(200);
+		int state = com.bumptech.glide.g.cacheStrategy(200);
 		switch (state) {
 			case com.bumptech.glide.g.NONE: {
 				((SwipeRefreshLayout) binding.e).setRefreshing(true);
 				com.orm.query.Select select = new com.orm.query.Select(EventItem.class);
 				com.orm.query.Condition[] conditions = new com.orm.query.Condition[1];
 				com.orm.query.Condition updateTime = new com.orm.query.Condition("update_time");
-				updateTime.eq(com.bumptech.glide.g.j(200));
+				updateTime.eq(com.bumptech.glide.g.lastUpdate(200));
 				conditions[0] = updateTime;
 				select.where(conditions);
 				// Count of EventItem rows matching update_time; the pager adapter receives it as
@@ -284,7 +284,7 @@ public class EventsListFragment extends Fragment {
 				com.orm.query.Select select = new com.orm.query.Select(EventItem.class);
 				com.orm.query.Condition[] conditions = new com.orm.query.Condition[1];
 				com.orm.query.Condition updateTime = new com.orm.query.Condition("update_time");
-				updateTime.eq(com.bumptech.glide.g.j(200));
+				updateTime.eq(com.bumptech.glide.g.lastUpdate(200));
 				conditions[0] = updateTime;
 				select.where(conditions);
 				eventCount = (int) select.count();
@@ -339,7 +339,7 @@ public class EventsListFragment extends Fragment {
 			s.setSelected(true);
 			s.save();
 		}
-		com.bumptech.glide.g.x(null);
+		com.bumptech.glide.g.setHiddenEventSources(null);
 		filterAdapter.setItems(events);
 		((EventEmptyViewPager) binding.g_2).getAdapter().notifyDataSetChanged();
 		updateFilterBadge();

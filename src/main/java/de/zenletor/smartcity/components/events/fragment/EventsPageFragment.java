@@ -111,7 +111,7 @@ public class EventsPageFragment extends Fragment {
                         ((EmptyRecyclerView) binding.text).addOnScrollListener(new m(this, 1));
 
                         // Two conditions, date_string equal to dayKey and update_time equal to
-                        // g.j(200), the same update_time value EventsListFragment counts with.
+                        // g.lastUpdate(200), the same update_time value EventsListFragment counts with.
                         com.orm.query.Select select = new com.orm.query.Select(EventItem.class);
                         com.orm.query.Condition[] dayConditions = new com.orm.query.Condition[1];
                         com.orm.query.Condition dateString = new com.orm.query.Condition("date_string");
@@ -120,7 +120,7 @@ public class EventsPageFragment extends Fragment {
                         select.where(dayConditions);
                         com.orm.query.Condition[] timeConditions = new com.orm.query.Condition[1];
                         com.orm.query.Condition updateTime = new com.orm.query.Condition("update_time");
-                        updateTime.eq(com.bumptech.glide.g.j(200));
+                        updateTime.eq(com.bumptech.glide.g.lastUpdate(200));
                         timeConditions[0] = updateTime;
                         select.where(timeConditions);
                         events = select.list();

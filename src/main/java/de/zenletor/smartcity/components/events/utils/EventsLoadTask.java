@@ -76,7 +76,7 @@ public final class EventsLoadTask extends AsyncTask {
             }
 
             try {
-                List<String> filterWhiteList = g.h();
+                List<String> filterWhiteList = g.hiddenEventSources();
 
                 JSONObject sources = this.json.getJSONObject("sourcesExtended");
 
@@ -131,7 +131,7 @@ public final class EventsLoadTask extends AsyncTask {
             // order.
             this.sourceItems = SugarRecord.find(EventSourceExtItem.class, staleItemsQuery, sourceidsArray, "", "weight", "");
 
-            g.y(200, updateTime);
+            g.setLastUpdate(200, updateTime);
 
             return null;
         } else {

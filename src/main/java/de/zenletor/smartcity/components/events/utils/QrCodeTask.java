@@ -97,7 +97,7 @@ public final class QrCodeTask extends AsyncTask {
                 deleteOutdatedItems();
                 return null;
             default: {
-                CityCardUserModel user = com.bumptech.glide.request.transition.a.f();
+                CityCardUserModel user = com.bumptech.glide.request.transition.a.user();
 
                 String customerNumber = String.valueOf(user.getCustomerNumber());
                 String foreignId = String.valueOf(user.getForeignId());

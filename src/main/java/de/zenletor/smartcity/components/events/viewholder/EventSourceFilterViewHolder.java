@@ -68,7 +68,7 @@ public final class EventSourceFilterViewHolder extends RecyclerView.ViewHolder i
 
         // This list ends up holding the deselected sources. Selecting removes the source and
         // deselecting adds it. The index check keeps each source at most once.
-        ArrayList sources = g.h();
+        ArrayList sources = g.hiddenEventSources();
         int index = sources.indexOf(this.source.getSource());
         if (selectedNow) {
             if (index != -1) {
@@ -78,7 +78,7 @@ public final class EventSourceFilterViewHolder extends RecyclerView.ViewHolder i
             sources.add(this.source.getSource());
         }
 
-        g.x(sources);
+        g.setHiddenEventSources(sources);
         SwaApp.instance.getString(R.string.piwik_category_event);
         SwaApp.instance.getString(R.string.piwik_action_events_filter_toggle);
         SwaApp.instance.getString(R.string.piwik_label_events_filter_toggle);

@@ -698,7 +698,7 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
             animateBadge(false);
         }
 
-        if (com.bumptech.glide.request.transition.a.f() != null) {
+        if (com.bumptech.glide.request.transition.a.user() != null) {
 
             // If this outer check passes but the button title is null, the button's visibility is
             // left as it was.

@@ -188,7 +188,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 		binding.emptyView.setState(300);
 		// Strategy values match the log labels: 100 reads only the local store, 200 reads it and
 		// also requests, and 300 only requests.
-		final int correctCacheStrategy = com.bumptech.glide.g.D(300);
+		final int correctCacheStrategy = com.bumptech.glide.g.cacheStrategy(300);
 		switch(correctCacheStrategy) {
 			case com.bumptech.glide.g.NONE:
 				Log.d("CacheHelper", "Will do NONE");
@@ -269,7 +269,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 			promotedCategories = query.list();
 
 			// Records the fetch time under the same key 300 used to pick the strategy.
-			com.bumptech.glide.g.y(300, System.currentTimeMillis());
+			com.bumptech.glide.g.setLastUpdate(300, System.currentTimeMillis());
 			LunamasUtils.hideProgress();
 		}
 		showCategories();

@@ -152,8 +152,8 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
 
         // 100 reads the cache only, 200 reads the cache and then reloads, and 300 reloads only.
         // Any other value leaves touristLines empty and starts no request. 500 is the same
-        // argument onTouristLinesPopulaterFinishedEvent passes to g.y.
-        int reloadType = com.bumptech.glide.g.D(500);
+        // argument onTouristLinesPopulaterFinishedEvent passes to g.setLastUpdate.
+        int reloadType = com.bumptech.glide.g.cacheStrategy(500);
         String[] ids;
         List activeSegments;
         switch(reloadType) {
@@ -235,7 +235,7 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
             // list stay untouched.
             SugarRecord.deleteAll(TouristLineItem.class);
             SugarRecord.saveInTx(this.touristLines);
-            com.bumptech.glide.g.y(500, System.currentTimeMillis());
+            com.bumptech.glide.g.setLastUpdate(500, System.currentTimeMillis());
             LunamasUtils.sync();
         }
         // true skips loadTouristLines, so showing the result starts no new load.

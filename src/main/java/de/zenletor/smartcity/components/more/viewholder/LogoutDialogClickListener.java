@@ -29,8 +29,8 @@ public final class LogoutDialogClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0:
-                com.bumptech.glide.request.transition.a.o(2);
-                com.bumptech.glide.request.transition.a.j();
+                com.bumptech.glide.request.transition.a.setLoginState(2);
+                com.bumptech.glide.request.transition.a.clearSession();
                 // Local CityCardUserModel rows are deleted before the request is built, so they
                 // are gone even when the request is never queued.
                 SugarRecord.deleteAll(CityCardUserModel.class);

@@ -216,7 +216,7 @@ public class NewsListFragment extends Fragment
 
         // Only 100, 200 and 300 are handled; for any other value newsItems stays empty and
         // newsSources keeps its earlier contents.
-        int cacheLevel = g.D(100);
+        int cacheLevel = g.cacheStrategy(100);
 
         // 300: hard reload, 200: soft reload, 100: no reload
         switch( cacheLevel )

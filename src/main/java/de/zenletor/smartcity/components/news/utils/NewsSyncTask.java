@@ -125,7 +125,7 @@ public final class NewsSyncTask extends AsyncTask {
         // reload the stored sources ordered by weight
         sourceItems = SugarRecord.find(NewsSourceExtItem.class, "", idArray, "", "weight", "");
 
-        g.y(100,
+        g.setLastUpdate(100,
                 System.currentTimeMillis());
 
         return null;

@@ -10,7 +10,7 @@ import de.zenletor.smartcity.components.onboarding.instruction.ottoevents.Instru
 
 /**
  * Action 0 steps one page back. Any other action either goes back through the main activity or
- * jumps to position 4, depending on a.h().
+ * jumps to position 4, depending on a.isLoggedIn().
  */
 public final class InstructionBackClickListener implements View.OnClickListener {
 
@@ -27,7 +27,7 @@ public final class InstructionBackClickListener implements View.OnClickListener 
                 e.post(new InstructionPageEvent(-1));
                 break;
             default:
-                if (a.h()) {
+                if (a.isLoggedIn()) {
                     SwaApp.instance.mainActivity.onBackPressed();
                 } else {
                     e.post(new InstructionPageEvent(4));

@@ -10,7 +10,7 @@ import de.zenletor.smartcity.components.onboarding.instruction.ottoevents.Instru
 
 /**
  * Used by the third page. Action 0 steps back; otherwise it leaves via the main activity when
- * a.h() is true, or moves to position 3.
+ * a.isLoggedIn() is true, or moves to position 3.
  */
 public final class InstructionBackOrNextClickListener implements View.OnClickListener {
     public final int action;
@@ -26,7 +26,7 @@ public final class InstructionBackOrNextClickListener implements View.OnClickLis
                 e.post(new InstructionPageEvent(-1));
                 break;
             default:
-                if (a.h()) {
+                if (a.isLoggedIn()) {
                     SwaApp.instance.mainActivity.onBackPressed();
                 } else {
                     e.post(new InstructionPageEvent(3));

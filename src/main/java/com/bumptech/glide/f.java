@@ -66,7 +66,7 @@ public abstract class f {
      * Hides MainActivity's floating action button; the screens that do not use it call this when
      * they open.
      */
-    public static void s() {
+    public static void hideFab() {
         if (SwaApp.instance.mainActivity != null) {
             SwaApp.instance.mainActivity.binding.secondText.setVisibility(View.GONE);
         }
@@ -76,7 +76,7 @@ public abstract class f {
      * Shows MainActivity's floating action button again; screens with a filter side menu call this
      * when they open and the side menu when it closes.
      */
-    public static void S() {
+    public static void showFab() {
         if (SwaApp.instance.mainActivity != null) {
             SwaApp.instance.mainActivity.binding.secondText.setVisibility(View.VISIBLE);
         }
@@ -85,7 +85,7 @@ public abstract class f {
     /**
      * Shows MainActivity's bottom navigation bar again after a full-screen page hid it.
      */
-    public static void R() {
+    public static void showBottomBar() {
         if (SwaApp.instance.mainActivity != null && SwaApp.instance.mainActivity.binding != null) {
             SwaApp.instance.mainActivity.binding.headerContainer.setVisibility(View.VISIBLE);
         }
@@ -94,14 +94,14 @@ public abstract class f {
     /**
      * A link opener (type 1) that opens the web link set on it in the browser.
      */
-    public static com.bumptech.glide.load.engine.cache.e J(final Context context) {
+    public static com.bumptech.glide.load.engine.cache.e linkOpener(final Context context) {
         return new com.bumptech.glide.load.engine.cache.e(context, 1);
     }
 
     /**
      * True when the mobility app ("de.zenletor.mobil") is installed.
      */
-    public static boolean w(final Context context) {
+    public static boolean isMobilityAppInstalled(final Context context) {
         try {
             context.getPackageManager().getPackageInfo("de.zenletor.mobil", 0);
             return true;

@@ -88,9 +88,9 @@ public class SideMenu extends LinearLayout {
 
             ((LinearLayout) bindings.f).startAnimation(animationSlide);
             ((LinearLayout) bindings.f).setVisibility(GONE);
-            com.bumptech.glide.f.S();
+            com.bumptech.glide.f.showFab();
         } else {
-            com.bumptech.glide.f.s();
+            com.bumptech.glide.f.hideFab();
             Animation animationSlide = AnimationUtils.loadAnimation(context, R.anim.animation_filter_slide_in);
             Animation animationFade = AnimationUtils.loadAnimation(context, R.anim.animation_filter_fade_in);
 

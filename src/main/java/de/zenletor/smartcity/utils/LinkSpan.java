@@ -49,14 +49,14 @@ public final class LinkSpan extends ClickableSpan {
             // Cases 0 and 2 both open the R.string.agb_swa_link resource through the helper
             // obtained for this context.
             case 0: {
-                com.bumptech.glide.load.engine.cache.e linkOpener = com.bumptech.glide.f.J(context);
+                com.bumptech.glide.load.engine.cache.e linkOpener = com.bumptech.glide.f.linkOpener(context);
                 linkOpener.d(R.string.agb_swa_link);
                 linkOpener.a();
                 break;
             }
 
             case 2: {
-                com.bumptech.glide.load.engine.cache.e linkOpener = com.bumptech.glide.f.J(context);
+                com.bumptech.glide.load.engine.cache.e linkOpener = com.bumptech.glide.f.linkOpener(context);
                 linkOpener.d(R.string.agb_swa_link);
                 linkOpener.a();
                 break;

@@ -58,7 +58,7 @@ public class ImprintFragment extends Fragment implements View.OnClickListener {
             // e.register(this) here and in onResume() is paired with e.unregister(this) in onPause().
             e.register(this);
 
-            f.s();
+            f.hideFab();
             ((SwaTextview) binding.text).setOnClickListener(this);
             ((SwaTextview) binding.recipients).setOnClickListener(this);
             ((SwaTextview) binding.attachment).setOnClickListener(this);
@@ -113,13 +113,13 @@ public class ImprintFragment extends Fragment implements View.OnClickListener {
         break;
       }
       case R.id.imprint_license_link: {
-        action = f.J(context);
+        action = f.linkOpener(context);
         id = R.string.imprint_license_link;
         action.d(id);
         break;
       }
       case R.id.imprint_web: {
-        action = f.J(context);
+        action = f.linkOpener(context);
         id = R.string.imprint_web_value;
         action.d(id);
         break;

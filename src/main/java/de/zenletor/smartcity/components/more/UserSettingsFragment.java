@@ -48,7 +48,7 @@ public class UserSettingsFragment extends Fragment {
       String title = getString(R.string.more_page_title);
       e.post(new DateSelectedEvent(title, true));
       e.register(this);
-      f.s();
+      f.hideFab();
       populateList();
 
       // fails early if the application instance is not set

@@ -39,7 +39,7 @@ public class CityCardQRView extends ConstraintLayout implements View.OnClickList
      */
     public CityCardQRView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        f.s();
+        f.hideFab();
 
         // Inflated unattached and then added, so qrCodeLayout is the layout's own root. That root
         // must be a LinearLayout for the binding cast below.

@@ -51,7 +51,7 @@ public class AllPartnersFragment extends Fragment {
 
             setRetainInstance(false);
 
-            com.bumptech.glide.f.s();
+            com.bumptech.glide.f.hideFab();
 
             List<Program> currentlyParticipatingPartners = new ArrayList<>();
             String[] pArr = new String[currentlyParticipatingPartners.size()];

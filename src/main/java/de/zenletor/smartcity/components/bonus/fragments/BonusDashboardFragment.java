@@ -141,7 +141,7 @@ public class BonusDashboardFragment extends BaseFragment {
                                 // binding must be set before refreshData, which reads binding.f.
                                 setRetainInstance(true);
                                 ((ObservableScrollView) binding.b).setNestedScrollingEnabled(false);
-                                com.bumptech.glide.f.S();
+                                com.bumptech.glide.f.showFab();
                                 refreshData();
                                 ((SwipeRefreshLayout) binding.f).setOnRefreshListener(new t(this, 7));
                                 SwaApp.instance.getClass();

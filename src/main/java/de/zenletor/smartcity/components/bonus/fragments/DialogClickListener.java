@@ -23,7 +23,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // assumes cameraSource is set.
         if (action == 0) {
             dialogInterface.dismiss();
-            com.bumptech.glide.load.engine.cache.e builder = com.bumptech.glide.f.J(((ScannerFragment) data.h).app.currentActivity);
+            com.bumptech.glide.load.engine.cache.e builder = com.bumptech.glide.f.linkOpener(((ScannerFragment) data.h).app.currentActivity);
             builder.c = (String) data.g;
             builder.a();
             ((ScannerFragment) data.h).cameraSource.stop();

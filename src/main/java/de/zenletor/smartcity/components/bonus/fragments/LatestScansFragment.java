@@ -48,7 +48,7 @@ public class LatestScansFragment extends Fragment {
             binding = new RecyclerBinding(root, recyclerView, 1);
 
             setRetainInstance(false);
-            com.bumptech.glide.f.s();
+            com.bumptech.glide.f.hideFab();
 
             com.orm.query.Select query = new com.orm.query.Select(Scan.class);
             // "scanned_at desc" gives the newest-first order named in the class comment.

@@ -49,7 +49,7 @@ public class MinePageFragment extends Fragment {
             ((ObservableScrollView) pageBinding.h_2).setNestedScrollingEnabled(false);
 
             // add the voucher section and the next scans to the container
-            com.bumptech.glide.f.s();
+            com.bumptech.glide.f.hideFab();
 
             final com.orm.query.Select scanQ = new com.orm.query.Select(Scan.class);
             // There is no "desc" here, so scans come oldest first, unlike the latest-scans list.

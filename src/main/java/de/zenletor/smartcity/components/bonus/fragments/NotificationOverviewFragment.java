@@ -65,7 +65,7 @@ public class NotificationOverviewFragment extends Fragment {
                 setRetainInstance(true);
                 String title = getString(R.string.bonus_notification_page_title);
                 com.bumptech.glide.e.post(new DateSelectedEvent(title, true));
-                com.bumptech.glide.f.s();
+                com.bumptech.glide.f.hideFab();
                 ((EmptyRecyclerView)this.binding.g_2).setNestedScrollingEnabled(false);
                 ((EmptyRecyclerView)this.binding.g_2).setHasFixedSize(true);
                 androidx.recyclerview.widget.RecyclerView recyclerView = (EmptyRecyclerView) this.binding.g_2;

@@ -49,7 +49,7 @@ public class RedeemedPageFragment extends Fragment {
                 pageBinding = new androidx.activity.result.d(layoutRoot, tv, rv, 22, 0);
                 setRetainInstance(false);
 
-                com.bumptech.glide.f.s();
+                com.bumptech.glide.f.hideFab();
 
                 com.orm.query.Select query = new com.orm.query.Select(Voucher.class);
                 com.orm.query.Condition[] conditions = new com.orm.query.Condition[1];

@@ -42,7 +42,7 @@ public final class ScannerClickListener implements View.OnClickListener {
                 barcodeDetector.release();
             }
             scannerFragment.app.currentActivity.onBackPressed();
-            com.bumptech.glide.f.R();
+            com.bumptech.glide.f.showBottomBar();
         }
     }
 }

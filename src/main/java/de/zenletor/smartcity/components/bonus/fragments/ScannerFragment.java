@@ -266,7 +266,7 @@ public class ScannerFragment extends Fragment {
             setRetainInstance(false);
             com.bumptech.glide.e.post(new DateSelectedEvent(getString(R.string.toolbar_title_scanner)));
 
-            com.bumptech.glide.f.s();
+            com.bumptech.glide.f.hideFab();
 
             showState(fromQr ? SHOW_APP_STATE_QR_INVALID : SHOW_APP_STATE_REQUEST_CPERMISSION);
 
@@ -306,8 +306,8 @@ public class ScannerFragment extends Fragment {
 
         LunamasUtils.cleanUp();
 
-        com.bumptech.glide.f.R();
-        com.bumptech.glide.f.S();
+        com.bumptech.glide.f.showBottomBar();
+        com.bumptech.glide.f.showFab();
 
         CityCardQRView cityCardQrView = binding.cityCardQrView;
         // Pending QR refreshes are unscheduled, and a running refresh task is cancelled with
@@ -325,7 +325,7 @@ public class ScannerFragment extends Fragment {
         ((BottomNavigationBar) SwaApp.instance.mainActivity.binding.headerContainer).setVisibility(View.GONE);
         ((CoordinatorLayout.LayoutParams) ((FrameLayout) SwaApp.instance.mainActivity.findViewById(R.id.container)).getLayoutParams())
                 .setMargins(0, 0, 0, 0);
-        com.bumptech.glide.f.s();
+        com.bumptech.glide.f.hideFab();
         com.bumptech.glide.e.register(this);
     }
 

@@ -72,7 +72,7 @@ public final class VoucherOverviewFragment extends Fragment {
                 // inform the main screen to set the correct title
                 com.bumptech.glide.e.post(new DateSelectedEvent(getString(R.string.toolbar_title_vouchers), true));
 
-                com.bumptech.glide.f.s();
+                com.bumptech.glide.f.hideFab();
                 // Order matters. The adapter is set before setupWithViewPager, which builds the
                 // tabs from the pager's adapter. The jump to startPosition happens before
                 // VoucherPageChangeListener is added, so that first jump is never reported to it.

@@ -110,7 +110,7 @@ public final class CityCardRegistrationFragment extends BaseFragment implements 
     @Override
     public final void onPause() {
         super.onPause();
-        com.bumptech.glide.f.s();
+        com.bumptech.glide.f.hideFab();
         Activity activity = getActivity();
         if (activity != null) {
             Window window = activity.getWindow();

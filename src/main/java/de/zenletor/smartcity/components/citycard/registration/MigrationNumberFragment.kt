@@ -86,7 +86,7 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
 
         com.bumptech.glide.e.post(DateSelectedEvent("", false))
 
-        com.bumptech.glide.f.s()
+        com.bumptech.glide.f.hideFab()
         // Register this fragment for bus events
         com.bumptech.glide.e.register(this)
         app = SwaApp.instance

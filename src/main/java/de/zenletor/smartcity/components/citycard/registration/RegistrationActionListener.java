@@ -196,7 +196,7 @@ public final class RegistrationActionListener implements View.OnClickListener {
                 // Actions 2 and 3 do nothing when the fragment has no context.
                 if (context != null) {
                     String link = this.owner.getString(R.string.city_card_registration_more_information_link);
-                    com.bumptech.glide.load.engine.cache.e linkOpener = com.bumptech.glide.f.J(context);
+                    com.bumptech.glide.load.engine.cache.e linkOpener = com.bumptech.glide.f.linkOpener(context);
                     linkOpener.c = link;
                     linkOpener.a();
                 }

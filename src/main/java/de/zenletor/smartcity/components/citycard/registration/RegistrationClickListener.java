@@ -57,7 +57,7 @@ public final class RegistrationClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                com.bumptech.glide.load.engine.cache.e linkOpener = com.bumptech.glide.f.J(context);
+                com.bumptech.glide.load.engine.cache.e linkOpener = com.bumptech.glide.f.linkOpener(context);
                 linkOpener.c = context.getString(R.string.city_card_registration_more_information_link);
                 linkOpener.a();
                 break;

@@ -78,7 +78,7 @@ public class RegistrationPinFragment extends Fragment implements View.OnClickLis
                                         this.setRetainInstance(false);
                                         com.bumptech.glide.e.post(new DateSelectedEvent("", false));
                                         com.bumptech.glide.e.register(this);
-                                        com.bumptech.glide.f.s();
+                                        com.bumptech.glide.f.hideFab();
                                         // The order of pinFields is the order in which onClick
                                         // joins the field texts into the PIN.
                                         this.pinFields = new ArrayList();

@@ -33,7 +33,7 @@ public final class EventActionClickListener implements View.OnClickListener {
                 fragment.getString(R.string.piwik_action_events_website);
                 fragment.getString(R.string.piwik_label_events_website);
                 SwaApp.instance.getClass();
-                com.bumptech.glide.load.engine.cache.e propertyBuilder = com.bumptech.glide.f.J(context);
+                com.bumptech.glide.load.engine.cache.e propertyBuilder = com.bumptech.glide.f.linkOpener(context);
                 propertyBuilder.c = fragment.event.getLink();
                 propertyBuilder.a();
                 return;

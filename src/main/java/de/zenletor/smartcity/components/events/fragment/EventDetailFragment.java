@@ -113,7 +113,7 @@ public class EventDetailFragment extends Fragment implements ScrollChangeListene
 
         com.bumptech.glide.e.post(new DateSelectedEvent("", false));
 
-        com.bumptech.glide.f.s();
+        com.bumptech.glide.f.hideFab();
 
         // Without this listener, onScrollChanged never runs and the header image stays fixed.
         binding.eventDetailScrollView.setOnScrollChangedListener(this);

@@ -130,7 +130,7 @@ public class EventsListFragment extends Fragment {
 								com.bumptech.glide.e.register(this);
 								registered = true;
 							}
-							com.bumptech.glide.f.S();
+							com.bumptech.glide.f.showFab();
 							Calendar cal = Calendar.getInstance();
 							cal.setFirstDayOfWeek(Calendar.MONDAY);
 							// Moves back to Monday of the current week, so the range starts in the

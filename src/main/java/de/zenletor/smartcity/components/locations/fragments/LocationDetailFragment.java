@@ -275,7 +275,7 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
                                                                                                                                                                                 		locationDetailTransportPublictransportIcon);
 
                                                                                                                                                                                 com.bumptech.glide.e.post(new DateSelectedEvent("", false));
-                                                                                                                                                                                com.bumptech.glide.f.s();
+                                                                                                                                                                                com.bumptech.glide.f.hideFab();
                                                                                                                                                                                 // Registers this fragment so onScrollChanged runs on
                                                                                                                                                                                 // each scroll and moves the image pager.
                                                                                                                                                                                 this.binding.scrollView.setOnScrollChangedListener(this);
@@ -417,7 +417,7 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
                 break;
             case R.id.location_detail_transport_carsharing:
                 // The carsharing and bike cases differ only in the deep link path.
-                if (com.bumptech.glide.f.w(getContext())) {
+                if (com.bumptech.glide.f.isMobilityAppInstalled(getContext())) {
                     Uri uri = Uri.parse("swa_mobil://open/swa_carsharing");
                     // getLaunchIntentForPackage returns null when the package has no launchable
                     // activity. In that case the tap does nothing.
@@ -441,7 +441,7 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
                 }
                 break;
             case R.id.location_detail_transport_bike:
-                if (com.bumptech.glide.f.w(getContext())) {
+                if (com.bumptech.glide.f.isMobilityAppInstalled(getContext())) {
                     Uri uri = Uri.parse("swa_mobil://open/swa_bikesharing");
                     // Same flow as carsharing, with the bikesharing path in the URI.
                     Intent carsharingIntent = getContext().getPackageManager().getLaunchIntentForPackage("de.zenletor.mobil");

@@ -55,7 +55,7 @@ public final class LocationDialogClickListener implements DialogInterface.OnClic
                         break;
                     }
                     case 1: { // Open the imprint
-                        com.bumptech.glide.load.engine.cache.e customTab = com.bumptech.glide.f.J(fragment.getContext());
+                        com.bumptech.glide.load.engine.cache.e customTab = com.bumptech.glide.f.linkOpener(fragment.getContext());
                         customTab.c = fragment.location.getImprint();
                         customTab.a();
                         break;

@@ -133,7 +133,7 @@ public final class LocationItemClickListener implements View.OnClickListener {
                 return;
             }
             case 0: {
-                final com.bumptech.glide.load.engine.cache.e instance = com.bumptech.glide.f.J(fragment.getContext());
+                final com.bumptech.glide.load.engine.cache.e instance = com.bumptech.glide.f.linkOpener(fragment.getContext());
 
                 instance.c = fragment.location.getBonusProgramUrl();
 

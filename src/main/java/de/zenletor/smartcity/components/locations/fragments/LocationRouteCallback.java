@@ -51,7 +51,7 @@ public final class LocationRouteCallback implements LocationResultListener {
                 "dest=").append(destinationName).toString(), "&dest_lat=").append((int) (destinationLat * 1E6)).toString(), "&dest_lon=")
                 .append((int) (destinationLng * 1E6)).toString();
         // Start the mobility app with the route if it is installed
-        if (com.bumptech.glide.f.w(fragment.getContext())) {
+        if (com.bumptech.glide.f.isMobilityAppInstalled(fragment.getContext())) {
             Uri parsedUri = Uri.parse(uri);
             Intent launchIntent = fragment.getContext().getPackageManager().getLaunchIntentForPackage("de.zenletor.mobil");
             // When the package has no launch intent, nothing is started.

@@ -131,7 +131,7 @@ public class LocationSearchFragment extends androidx.fragment.app.Fragment {
 		setRetainInstance(true);
 
 		com.bumptech.glide.e.register(this);
-		com.bumptech.glide.f.s();
+		com.bumptech.glide.f.hideFab();
 
 		((LocationResultsEmptyViewPager) binding.g_2).setOffscreenPageLimit(1);
 

@@ -89,7 +89,7 @@ public class LocationsFragment extends androidx.fragment.app.Fragment {
 
 					setRetainInstance(true);
 
-					com.bumptech.glide.f.S();
+					com.bumptech.glide.f.showFab();
 					return root;
 				}
 			}

@@ -62,7 +62,7 @@ public class TouristLineDetailsFragment extends androidx.fragment.app.Fragment {
         View root = inflater.inflate(R.layout.fragment_touristline_details_list, container, false);
 
         setRetainInstance(true);
-        com.bumptech.glide.f.s();
+        com.bumptech.glide.f.hideFab();
 
         titleView = (SwaTextview) root.findViewById(R.id.touristline_details_list_title);
         linesView = (SwaTextview) root.findViewById(R.id.touristline_details_list_lines);

@@ -58,7 +58,7 @@ public class TouristLinePagerFragment extends Fragment {
         setRetainInstance(true);
         com.bumptech.glide.e.register(this);
 
-        com.bumptech.glide.f.s();
+        com.bumptech.glide.f.hideFab();
 
         // Applying adapter for tab layout viewpager
         ((LocationResultsEmptyViewPager) binding.g_2).setOffscreenPageLimit(1);

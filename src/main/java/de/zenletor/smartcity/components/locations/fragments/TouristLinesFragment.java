@@ -73,7 +73,7 @@ public class TouristLinesFragment extends androidx.fragment.app.Fragment {
                     this.binding = new LocationCategoryBinding((RelativeLayout)view, emptyView, listView, refreshLayout, 1);
 
                     setRetainInstance(true);
-                    com.bumptech.glide.f.s();
+                    com.bumptech.glide.f.hideFab();
                     this.registerLocationListener();
 
                     return view;

@@ -91,13 +91,13 @@ public final class SettingsItemViewHolder extends RecyclerView.ViewHolder implem
             // Each link case builds a fresh opener from the row's context, passes one URL string
             // resource, then calls a().
             case 6: {
-                e linkOpener = f.J(itemView.getContext());
+                e linkOpener = f.linkOpener(itemView.getContext());
                 linkOpener.d(R.string.bonus_customer_service_my_profile_url);
                 linkOpener.a();
                 return;
             }
             case 8: {
-                e linkOpener = f.J(itemView.getContext());
+                e linkOpener = f.linkOpener(itemView.getContext());
                 linkOpener.d(R.string.bonus_customer_service_meter_reading_url);
                 linkOpener.a();
                 return;
@@ -119,7 +119,7 @@ public final class SettingsItemViewHolder extends RecyclerView.ViewHolder implem
                 return;
             }
             case 12: {
-                e linkOpener = f.J(itemView.getContext());
+                e linkOpener = f.linkOpener(itemView.getContext());
                 linkOpener.d(R.string.more_app_services_news_letter_link);
                 linkOpener.a();
                 return;

@@ -171,7 +171,7 @@ public class NewsDetailFragment extends Fragment implements ScrollChangeListener
         setRetainInstance(false);
         e.post(new DateSelectedEvent("", false));
 
-        f.s();
+        f.hideFab();
         binding.newsDetailScrollView.setOnScrollChangedListener(this);
 
         binding.newsDetailScrollView.setNestedScrollingEnabled(false);

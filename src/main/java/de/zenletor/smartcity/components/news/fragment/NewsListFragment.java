@@ -122,7 +122,7 @@ public class NewsListFragment extends Fragment
                         binding = new MailComposer(root, emptyView, newsList, refreshLayout, sideMenu, 3);
 
                         setRetainInstance(true);
-                        f.S();
+                        f.showFab();
                         getString(R.string.piwik_screen_news_index);
                         getString(R.string.piwik_screen_news_index_title);
 

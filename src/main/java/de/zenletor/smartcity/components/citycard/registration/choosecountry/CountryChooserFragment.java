@@ -53,7 +53,7 @@ public class CountryChooserFragment extends Fragment {
 
         String str = getString(R.string.registration_country_page_title);
         e.post(new DateSelectedEvent(str, false));
-        f.s();
+        f.hideFab();
         e.register(this);
 
         Select query = new Select(RegistrationCountryItem.class);

@@ -35,7 +35,7 @@ public class FirstInstructionFragment extends Fragment {
         setRetainInstance(false);
 
         e.post(new de.zenletor.smartcity.ottoevents.DateSelectedEvent("", false));
-        f.s();
+        f.hideFab();
         binding.container.setOnClickListener(new androidx.appcompat.app.b(this, 23));
         return root;
     }

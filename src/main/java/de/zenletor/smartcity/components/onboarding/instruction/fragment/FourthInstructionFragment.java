@@ -38,7 +38,7 @@ public class FourthInstructionFragment extends Fragment {
                 binding = new BackButtonBinding((LinearLayout) root, (RoundBackButton) backBtn, (LinearLayout) nextBtn, 0);
                 setRetainInstance(false);
                 e.post(new DateSelectedEvent("", false));
-                f.s();
+                f.hideFab();
                 // The back button (action 0) steps back one page. The container (action 1) leaves
                 // via the main activity or moves on to position 4.
                 binding.backButton.setOnClickListener(new InstructionBackClickListener(0));

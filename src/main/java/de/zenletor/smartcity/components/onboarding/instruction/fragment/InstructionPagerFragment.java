@@ -50,7 +50,7 @@ public class InstructionPagerFragment extends Fragment {
 
         e.post(new DateSelectedEvent("", false));
         e.register(this);
-        f.s();
+        f.hideFab();
         // There are always four instruction pages. A fifth, login page is added only when a.isLoggedIn() is
         // false. Example: a.isLoggedIn() false gives 5 pages, positions 0 to 4.
         int pagesCount = 4;

@@ -37,7 +37,7 @@ public class SecondInstructionFragment extends Fragment {
             } else {
                 binding = new BackButtonBinding((LinearLayout) root, (RoundBackButton) backBtn, (LinearLayout) nextBtn, 1);
                 e.post(new DateSelectedEvent("", false));
-                f.s();
+                f.hideFab();
                 // The back button (action 0) steps back one page. The container (action 1) jumps
                 // to position 2.
                 binding.backButton.setOnClickListener(new InstructionNextClickListener(0));

@@ -38,7 +38,7 @@ public class ThirdInstructionFragment extends Fragment {
                 binding = new BackButtonBinding((LinearLayout) root, (RoundBackButton) backBtn, (LinearLayout) nextBtn, 2);
                 setRetainInstance(false);
                 e.post(new DateSelectedEvent("", false));
-                f.s();
+                f.hideFab();
                 // The back button (action 0) steps back one page. The container (action 1) leaves
                 // via the main activity or moves to position 3.
                 binding.backButton.setOnClickListener(new InstructionBackOrNextClickListener(0));

@@ -30,8 +30,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1: {
                 Activity activity = (Activity)this.activityHolder.f_2;
                 com.bumptech.glide.load.engine.cache.e intentBuilder = new com.bumptech.glide.load.engine.cache.e(activity,3);
-                intentBuilder.c = "de.swacity";
-                intentBuilder.a();
+                intentBuilder.target = "de.swacity";
+                intentBuilder.open();
                 dialogInterface.dismiss();
                 break;
             }
@@ -39,8 +39,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default: {
                 Activity activity = (Activity)this.activityHolder.f_2;
                 com.bumptech.glide.load.engine.cache.e intentBuilder = new com.bumptech.glide.load.engine.cache.e(activity,3);
-                intentBuilder.c = "de.swacity";
-                intentBuilder.a();
+                intentBuilder.target = "de.swacity";
+                intentBuilder.open();
                 dialogInterface.dismiss();
             }
         }

@@ -50,15 +50,15 @@ public final class LinkSpan extends ClickableSpan {
             // obtained for this context.
             case 0: {
                 com.bumptech.glide.load.engine.cache.e linkOpener = com.bumptech.glide.f.linkOpener(context);
-                linkOpener.d(R.string.agb_swa_link);
-                linkOpener.a();
+                linkOpener.setTarget(R.string.agb_swa_link);
+                linkOpener.open();
                 break;
             }
 
             case 2: {
                 com.bumptech.glide.load.engine.cache.e linkOpener = com.bumptech.glide.f.linkOpener(context);
-                linkOpener.d(R.string.agb_swa_link);
-                linkOpener.a();
+                linkOpener.setTarget(R.string.agb_swa_link);
+                linkOpener.open();
                 break;
             }
 

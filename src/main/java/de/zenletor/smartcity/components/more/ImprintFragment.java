@@ -109,24 +109,24 @@ public class ImprintFragment extends Fragment implements View.OnClickListener {
       case R.id.imprint_phone: {
         action = new com.bumptech.glide.load.engine.cache.e(context, 4);
         // The phone action gets its text set directly instead of through d(id).
-        action.c = context.getString(R.string.imprint_phone_value);
+        action.target = context.getString(R.string.imprint_phone_value);
         break;
       }
       case R.id.imprint_license_link: {
         action = f.linkOpener(context);
         id = R.string.imprint_license_link;
-        action.d(id);
+        action.setTarget(id);
         break;
       }
       case R.id.imprint_web: {
         action = f.linkOpener(context);
         id = R.string.imprint_web_value;
-        action.d(id);
+        action.setTarget(id);
         break;
       }
       default:
         return;
     }
-    action.a();
+    action.open();
   }
 }

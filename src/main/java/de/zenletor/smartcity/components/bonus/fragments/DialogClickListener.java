@@ -24,8 +24,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         if (action == 0) {
             dialogInterface.dismiss();
             com.bumptech.glide.load.engine.cache.e builder = com.bumptech.glide.f.linkOpener(((ScannerFragment) data.h).app.currentActivity);
-            builder.c = (String) data.g;
-            builder.a();
+            builder.target = (String) data.g;
+            builder.open();
             ((ScannerFragment) data.h).cameraSource.stop();
             ((ScannerFragment) data.h).app.currentActivity.onBackPressed();
             return;

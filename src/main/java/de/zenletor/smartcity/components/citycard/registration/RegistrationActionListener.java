@@ -197,8 +197,8 @@ public final class RegistrationActionListener implements View.OnClickListener {
                 if (context != null) {
                     String link = this.owner.getString(R.string.city_card_registration_more_information_link);
                     com.bumptech.glide.load.engine.cache.e linkOpener = com.bumptech.glide.f.linkOpener(context);
-                    linkOpener.c = link;
-                    linkOpener.a();
+                    linkOpener.target = link;
+                    linkOpener.open();
                 }
                 break;
             }

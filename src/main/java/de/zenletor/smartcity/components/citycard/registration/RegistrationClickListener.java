@@ -58,8 +58,8 @@ public final class RegistrationClickListener implements View.OnClickListener {
             }
             case 2: {
                 com.bumptech.glide.load.engine.cache.e linkOpener = com.bumptech.glide.f.linkOpener(context);
-                linkOpener.c = context.getString(R.string.city_card_registration_more_information_link);
-                linkOpener.a();
+                linkOpener.target = context.getString(R.string.city_card_registration_more_information_link);
+                linkOpener.open();
                 break;
             }
             default:

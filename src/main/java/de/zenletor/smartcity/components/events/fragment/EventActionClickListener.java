@@ -34,8 +34,8 @@ public final class EventActionClickListener implements View.OnClickListener {
                 fragment.getString(R.string.piwik_label_events_website);
                 SwaApp.instance.getClass();
                 com.bumptech.glide.load.engine.cache.e propertyBuilder = com.bumptech.glide.f.linkOpener(context);
-                propertyBuilder.c = fragment.event.getLink();
-                propertyBuilder.a();
+                propertyBuilder.target = fragment.event.getLink();
+                propertyBuilder.open();
                 return;
             case 1:
                 HashMap<String, String> hashMap = new HashMap<>();

@@ -436,8 +436,8 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
                 } else {
                     Context context = getContext();
                     com.bumptech.glide.load.engine.cache.e installDialog = new com.bumptech.glide.load.engine.cache.e(context, 2);
-                    installDialog.c = "de.zenletor.mobil";
-                    installDialog.a();
+                    installDialog.target = "de.zenletor.mobil";
+                    installDialog.open();
                 }
                 break;
             case R.id.location_detail_transport_bike:
@@ -454,8 +454,8 @@ public class LocationDetailFragment extends androidx.fragment.app.Fragment imple
                 } else {
                     Context context = getContext();
                     com.bumptech.glide.load.engine.cache.e installDialog = new com.bumptech.glide.load.engine.cache.e(context, 2);
-                    installDialog.c = "de.zenletor.mobil";
-                    installDialog.a();
+                    installDialog.target = "de.zenletor.mobil";
+                    installDialog.open();
                 }
                 break;
             default:

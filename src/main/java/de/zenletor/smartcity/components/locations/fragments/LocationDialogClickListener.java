@@ -56,8 +56,8 @@ public final class LocationDialogClickListener implements DialogInterface.OnClic
                     }
                     case 1: { // Open the imprint
                         com.bumptech.glide.load.engine.cache.e customTab = com.bumptech.glide.f.linkOpener(fragment.getContext());
-                        customTab.c = fragment.location.getImprint();
-                        customTab.a();
+                        customTab.target = fragment.location.getImprint();
+                        customTab.open();
                         break;
                     }
                 }

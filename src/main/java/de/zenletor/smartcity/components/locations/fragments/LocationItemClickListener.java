@@ -135,9 +135,9 @@ public final class LocationItemClickListener implements View.OnClickListener {
             case 0: {
                 final com.bumptech.glide.load.engine.cache.e instance = com.bumptech.glide.f.linkOpener(fragment.getContext());
 
-                instance.c = fragment.location.getBonusProgramUrl();
+                instance.target = fragment.location.getBonusProgramUrl();
 
-                instance.a();
+                instance.open();
             }
         }
     }

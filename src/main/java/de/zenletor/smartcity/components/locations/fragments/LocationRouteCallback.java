@@ -63,8 +63,8 @@ public final class LocationRouteCallback implements LocationResultListener {
         } else {
             Context context = fragment.getContext();
             com.bumptech.glide.load.engine.cache.e appLink = new com.bumptech.glide.load.engine.cache.e(context, 2);
-            appLink.c = "de.zenletor.mobil";
-            appLink.a();
+            appLink.target = "de.zenletor.mobil";
+            appLink.open();
         }
     }
 

@@ -92,14 +92,14 @@ public final class SettingsItemViewHolder extends RecyclerView.ViewHolder implem
             // resource, then calls a().
             case 6: {
                 e linkOpener = f.linkOpener(itemView.getContext());
-                linkOpener.d(R.string.bonus_customer_service_my_profile_url);
-                linkOpener.a();
+                linkOpener.setTarget(R.string.bonus_customer_service_my_profile_url);
+                linkOpener.open();
                 return;
             }
             case 8: {
                 e linkOpener = f.linkOpener(itemView.getContext());
-                linkOpener.d(R.string.bonus_customer_service_meter_reading_url);
-                linkOpener.a();
+                linkOpener.setTarget(R.string.bonus_customer_service_meter_reading_url);
+                linkOpener.open();
                 return;
             }
             case 9:
@@ -120,8 +120,8 @@ public final class SettingsItemViewHolder extends RecyclerView.ViewHolder implem
             }
             case 12: {
                 e linkOpener = f.linkOpener(itemView.getContext());
-                linkOpener.d(R.string.more_app_services_news_letter_link);
-                linkOpener.a();
+                linkOpener.setTarget(R.string.more_app_services_news_letter_link);
+                linkOpener.open();
                 return;
             }
             default:

@@ -8,5 +8,5 @@ import java.util.ArrayList;
  */
 public final class d {
 
-    public ArrayList a = new ArrayList();
+    public ArrayList accounts = new ArrayList();
 }

@@ -97,17 +97,17 @@ public class ManageFamilyMembersFragment extends BaseFragment implements Registr
         ArrayList emptyList = new ArrayList();
         SugarRecord.delete(SubAccount.class);
         // Swapping in a new list before refilling keeps repeated loads from appending duplicates.
-        e.a = emptyList;
+        e.accounts = emptyList;
         if (find != null && !find.isEmpty()) {
             Iterator it = find.iterator();
             while (it.hasNext()) {
                 SubAccount subAccount = (SubAccount) it.next();
-                a.familyMembers().a.add(subAccount);
+                a.familyMembers().accounts.add(subAccount);
             }
         }
         // This holds the shared list from a.familyMembers() itself, not a copy, and the adapter gets the same
         // reference.
-        this.subAccounts = a.familyMembers().a;
+        this.subAccounts = a.familyMembers().accounts;
         // The adapter is created once and reused on later reloads, with only its accounts
         // replaced.
         if (this.adapter == null) {

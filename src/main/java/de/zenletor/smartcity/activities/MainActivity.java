@@ -55,7 +55,7 @@ public class MainActivity extends StatusBarActivity {
     /**
      * Set once the first screen is shown; the bottom navigation bar ignores taps before that.
      */
-    public boolean x = false;
+    public boolean firstScreenShown = false;
 
     /**
      * Counts back presses at the root of the back stack; ResetFlagTask clears it after 2000 ms.
@@ -92,14 +92,14 @@ public class MainActivity extends StatusBarActivity {
         locationHelper = new LocationHelper(this);
         locationPermission = new LocationPermission(this);
         e.register(this);
-        binding.secondText.setOnClickListener(v -> s(0, null));
+        binding.secondText.setOnClickListener(v -> openScanner(0, null));
         scanSynchronizer = new ScanSynchronizer(this);
         scanSynchronizer.startSync();
         if (savedInstanceState == null) {
             // the first tab, news
             showFragment(new NewsListFragment(), 4);
         }
-        x = true;
+        firstScreenShown = true;
         if (savedInstanceState == null) {
             openDeepLink(getIntent());
         }
@@ -129,7 +129,7 @@ public class MainActivity extends StatusBarActivity {
     /**
      * Opens the scanner: mode 0 sends a bonus scan, mode 1 redeems a voucher of the program.
      */
-    public void s(final int mode, final Program program) {
+    public void openScanner(final int mode, final Program program) {
         showFragment(scanner(mode, program), 4);
     }
 

@@ -72,7 +72,7 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
     public final void onClick(View v) {
         MainActivity mainActivity = SwaApp.instance.mainActivity;
         // Clicks are ignored unless there is a main activity and its x flag is set.
-        if (mainActivity != null && mainActivity.x) {
+        if (mainActivity != null && mainActivity.firstScreenShown) {
             Fragment currentFragment = mainActivity.getSupportFragmentManager().findFragmentById(R.id.container);
             Fragment nextFragment;
             switch (v.getId()) {

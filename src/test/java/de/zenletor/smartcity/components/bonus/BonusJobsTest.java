@@ -133,7 +133,7 @@ public class BonusJobsTest {
         if (mode == 0) {
             activity.binding.secondText.performClick(); // the FAB
         } else if (program != null) {
-            activity.s(mode, program);
+            activity.openScanner(mode, program);
         }
         shadowOf(Looper.getMainLooper()).idle();
         final ScannerFragment scanner = (ScannerFragment) shown();

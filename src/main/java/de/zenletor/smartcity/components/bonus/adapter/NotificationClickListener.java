@@ -41,7 +41,7 @@ public final class NotificationClickListener implements View.OnClickListener {
                 ((BonusAdapter) target).notifyItemChanged(position);
                 break;
             default:
-                SwaApp.instance.mainActivity.s(position, (Program) data);
+                SwaApp.instance.mainActivity.openScanner(position, (Program) data);
                 break;
         } 
     }

@@ -201,7 +201,7 @@ import de.swacity.R;
                         // redeems a voucher of this program (mode 1).
                         this.binding.voucherViewRedeemButton.setOnClickListener(v -> {
                             this.parentDialog.dismiss();
-                            SwaApp.instance.mainActivity.s(1, this.program);
+                            SwaApp.instance.mainActivity.openScanner(1, this.program);
                         });
                     }
                     break;

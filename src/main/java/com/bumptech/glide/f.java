@@ -58,7 +58,7 @@ public abstract class f {
      * true only for LogoutRequest ("this instanceof LogoutRequest", as PlaceAndLoginRequest shows
      * it).
      */
-    public boolean f0() {
+    public boolean isAccountRequest() {
         return this instanceof de.zenletor.smartcity.components.bonus.request.LogoutRequest;
     }
 

@@ -39,7 +39,7 @@ public final class LunamasUtils {
      * Dismisses the error message shown last, when a screen goes away. A confirmation stays for
      * its time, also on the screen that follows.
      */
-    public static void C() {
+    public static void dismissErrorMessage() {
         if (currentMessage != null && currentMessageType == 300) {
             currentMessage.dismiss();
             currentMessage = null;
@@ -58,7 +58,7 @@ public final class LunamasUtils {
         if (container == null) {
             return;
         }
-        C();
+        dismissErrorMessage();
         currentMessage = Snackbar.make(container, text, type == 300 ? Snackbar.LENGTH_LONG : Snackbar.LENGTH_SHORT);
         currentMessageType = type;
         currentMessage.show();
@@ -72,7 +72,7 @@ public final class LunamasUtils {
      * Clears what a screen left on the main screen when it goes away: its message.
      */
     public static void cleanUp() {
-        C();
+        dismissErrorMessage();
     }
 
     /**
@@ -129,7 +129,7 @@ public final class LunamasUtils {
      * The data on screen is up to date again: the message about it goes.
      */
     public static void updateData() {
-        C();
+        dismissErrorMessage();
     }
 
     /**
@@ -225,14 +225,14 @@ public final class LunamasUtils {
      * A screen goes away or its data is stored: its message goes.
      */
     public static void sync() {
-        C();
+        dismissErrorMessage();
     }
 
     public static void cleanup() {
-        C();
+        dismissErrorMessage();
     }
 
     public static void clearScreenState() {
-        C();
+        dismissErrorMessage();
     }
 }

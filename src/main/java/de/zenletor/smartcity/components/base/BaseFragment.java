@@ -44,7 +44,7 @@ public class BaseFragment extends Fragment {
             handler.removeCallbacksAndMessages(null);
         }
         handler = null;
-        LunamasUtils.C();
+        LunamasUtils.dismissErrorMessage();
     }
 
     @Override

@@ -85,7 +85,7 @@ public final class BonusDashboardRequest extends f {
     }
 
     @Override
-    public final boolean f0() {
+    public final boolean isAccountRequest() {
         return true;
     }
 

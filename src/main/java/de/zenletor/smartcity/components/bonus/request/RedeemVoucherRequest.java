@@ -28,7 +28,7 @@ public final class RedeemVoucherRequest extends f {
     }
 
     @Override
-    public final boolean f0() {
+    public final boolean isAccountRequest() {
         return true;
     }
 

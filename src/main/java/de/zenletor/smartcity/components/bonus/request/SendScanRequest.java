@@ -50,7 +50,7 @@ public final class SendScanRequest extends f {
     public JSONObject params = new JSONObject();
 
     @Override
-    public final boolean f0() {
+    public final boolean isAccountRequest() {
         return true;
     }
 

@@ -191,7 +191,7 @@ public final class AccountUpdateRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public boolean f0() {
+    public boolean isAccountRequest() {
         return true;
     }
 }

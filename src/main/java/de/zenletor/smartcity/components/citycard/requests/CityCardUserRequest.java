@@ -49,7 +49,7 @@ public final class CityCardUserRequest extends f {
     }
 
     @Override
-    public final boolean f0() {
+    public final boolean isAccountRequest() {
         return true;
     }
 

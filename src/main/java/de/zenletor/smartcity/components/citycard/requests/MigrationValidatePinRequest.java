@@ -98,7 +98,7 @@ public final class MigrationValidatePinRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final boolean f0() {
+    public final boolean isAccountRequest() {
         return true;
     }
 

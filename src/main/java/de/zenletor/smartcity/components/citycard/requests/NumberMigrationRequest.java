@@ -107,7 +107,7 @@ public final class NumberMigrationRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final boolean f0() {
+    public final boolean isAccountRequest() {
         return true;
     }
 

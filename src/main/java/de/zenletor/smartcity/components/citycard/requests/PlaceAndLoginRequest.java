@@ -279,7 +279,7 @@ public final class PlaceAndLoginRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final boolean f0() {
+    public final boolean isAccountRequest() {
         switch (this.mode) {
             default:
             {

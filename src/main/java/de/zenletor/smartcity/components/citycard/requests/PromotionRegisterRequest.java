@@ -106,7 +106,7 @@ public final class PromotionRegisterRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final boolean f0() {
+    public final boolean isAccountRequest() {
         return true;
     }
 

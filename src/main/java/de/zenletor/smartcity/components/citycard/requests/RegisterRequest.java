@@ -102,7 +102,7 @@ public final class RegisterRequest extends com.bumptech.glide.f {
     }
 
     @Override
-    public final boolean f0() {
+    public final boolean isAccountRequest() {
         return true;
     }
 

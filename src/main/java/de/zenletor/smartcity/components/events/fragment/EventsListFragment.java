@@ -240,7 +240,7 @@ public class EventsListFragment extends Fragment {
 		if(refreshHandler != null)
 			refreshHandler.removeCallbacksAndMessages(null);
 		refreshHandler = null;
-		LunamasUtils.C();
+		LunamasUtils.dismissErrorMessage();
 		((SwipeRefreshLayout) binding.e).setRefreshing(false);
 	}
 
@@ -356,7 +356,7 @@ public class EventsListFragment extends Fragment {
 		if (e.success) {
 			eventCount = e.events.size();
 			events = e.sourceItems;
-			LunamasUtils.C();
+			LunamasUtils.dismissErrorMessage();
 		}
 		if (binding != null) {
 			if (pagerAdapter != null) {

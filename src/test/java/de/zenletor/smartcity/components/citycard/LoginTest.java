@@ -122,7 +122,8 @@ public class LoginTest {
         assertEquals("demo@example.org",
                 ((EditText) dialog.findViewById(R.id.city_card_dialog_forgot_password_email_input)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !dialog.isShowing());
+        // the button closes the dialog at once; the toast follows the server's answer
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(SwaApp.instance.getString(R.string.city_card_dialog_password_reset_success), ShadowToast.getTextOfLatestToast());
     }
 

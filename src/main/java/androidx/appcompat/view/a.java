@@ -15,11 +15,11 @@ import de.zenletor.smartcity.utils.LinkSpan;
  */
 public final class a {
 
-    public final Context f_2;
+    public final Context context;
     public final int type;
 
     public a(final Context context, final int type) {
-        this.f_2 = context;
+        this.context = context;
         this.type = type;
     }
 
@@ -27,7 +27,7 @@ public final class a {
      * A link span for the action (1 terms, 2 privacy, 3 terms of the app, 4 customer service
      * mail) on the text view.
      */
-    public final LinkSpan b(final int action, final TextView textView) {
+    public final LinkSpan linkSpan(final int action, final TextView textView) {
         return new LinkSpan(action, this, textView);
     }
 
@@ -35,7 +35,7 @@ public final class a {
      * Puts each span on the first occurrence of its text in the view's text and makes the links
      * clickable.
      */
-    public static void e(final TextView textView, final String[] texts, final ClickableSpan[] spans) {
+    public static void applySpans(final TextView textView, final String[] texts, final ClickableSpan[] spans) {
         final SpannableString spannable = new SpannableString(textView.getText());
         for (int i = 0; i < texts.length && i < spans.length; i++) {
             final int start = texts[i] == null ? -1 : spannable.toString().indexOf(texts[i]);

@@ -34,7 +34,7 @@ public final class LinkSpan extends ClickableSpan {
     @Override
     public final void onClick(final View view) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
-        Context context = contextHolder.f_2;
+        Context context = contextHolder.context;
 
         // The switch is on the value mapped from action, so case numbers refer to that mapped
         // value. Values 1, 4 and 5 all show PrivacyFragment. Unmatched values only trigger the
@@ -88,7 +88,7 @@ public final class LinkSpan extends ClickableSpan {
             kotlin.jvm.internal.Intrinsics.areEqual(substring, android.support.v4.media.b.e(this.action));
         }
         // Set after super.updateDrawState so this color replaces the default link color.
-        textPaint.setColor(ContextCompat.getColor(contextHolder.f_2, baseColor));
+        textPaint.setColor(ContextCompat.getColor(contextHolder.context, baseColor));
     }
 
 }

@@ -47,14 +47,14 @@ public final class PressHighlightSpan extends ClickableSpan {
             final String substring = text.substring(textView.getSelectionStart(), textView.getSelectionEnd());
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String\u2026ing(startIndex, endIndex)");
             if (kotlin.jvm.internal.Intrinsics.areEqual(substring, this.text)) {
-                textPaint.setColor(ContextCompat.getColorStateList(contextHolder.f_2, baseColor)
-                        .getColorForState(textView.getDrawableState(), ContextCompat.getColor(contextHolder.f_2, baseColor)));
+                textPaint.setColor(ContextCompat.getColorStateList(contextHolder.context, baseColor)
+                        .getColorForState(textView.getDrawableState(), ContextCompat.getColor(contextHolder.context, baseColor)));
                 return;
             }
         }
         // Set after super.updateDrawState so this color replaces the link color the superclass
         // applies.
-        textPaint.setColor(ContextCompat.getColor(contextHolder.f_2, baseColor));
+        textPaint.setColor(ContextCompat.getColor(contextHolder.context, baseColor));
     }
 
     @Override

@@ -247,9 +247,9 @@ public final class CityCardRegistrationFragment extends BaseFragment implements 
             androidx.appcompat.view.a spanHelper = new androidx.appcompat.view.a(context, 8);
             TextView textView = agbTextView;
             if (textView != null) {
-                LinkSpan firstSpan = spanHelper.b(1, textView);
-                LinkSpan secondSpan = spanHelper.b(2, textView);
-                androidx.appcompat.view.a.e(textView, new String[]{android.support.v4.media.b.e(1), android.support.v4.media.b.e(2)}, new ClickableSpan[]{firstSpan, secondSpan});
+                LinkSpan firstSpan = spanHelper.linkSpan(1, textView);
+                LinkSpan secondSpan = spanHelper.linkSpan(2, textView);
+                androidx.appcompat.view.a.applySpans(textView, new String[]{android.support.v4.media.b.e(1), android.support.v4.media.b.e(2)}, new ClickableSpan[]{firstSpan, secondSpan});
             }
         }
 

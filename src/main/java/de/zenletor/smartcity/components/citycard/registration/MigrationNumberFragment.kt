@@ -99,10 +99,10 @@ class MigrationNumberFragment : Fragment(), View.OnClickListener {
             val agbTextView = agbText
             if (agbTextView != null) {
                 val spanFactory = androidx.appcompat.view.a(context, 8)
-                val firstLinkSpan: LinkSpan = spanFactory.b(3, agbTextView)
-                val secondLinkSpan: LinkSpan = spanFactory.b(2, agbTextView)
+                val firstLinkSpan: LinkSpan = spanFactory.linkSpan(3, agbTextView)
+                val secondLinkSpan: LinkSpan = spanFactory.linkSpan(2, agbTextView)
                 // Make the two labels in the text clickable
-                androidx.appcompat.view.a.e(
+                androidx.appcompat.view.a.applySpans(
                     agbTextView,
                     arrayOf(android.support.v4.media.b.e(3), android.support.v4.media.b.e(2)),
                     arrayOf<ClickableSpan>(firstLinkSpan, secondLinkSpan)

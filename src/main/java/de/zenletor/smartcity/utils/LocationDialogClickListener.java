@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-import de.zenletor.smartcity.SwaApp;
 
 /**
  * which 0 is the later button and any other value the now button. Both dismiss and clear
@@ -27,7 +26,6 @@ public final class LocationDialogClickListener implements View.OnClickListener {
 
         switch(this.which) {
             case 0:
-                SwaApp.instance.getClass();
                 helper.dialog.dismiss();
                 helper.dialog = null;
                 helper.listener.onLocationError(LocationError.USE_FALLBACK_LOCATION);
@@ -35,9 +33,6 @@ public final class LocationDialogClickListener implements View.OnClickListener {
                 break;
 
             default:
-                SwaApp.instance.getClass();
-                helper.getClass();
-
                 final String[] permissions = { Manifest.permission.ACCESS_FINE_LOCATION };
                 // The result arrives in the activity's onRequestPermissionsResult with
                 // helper.requestCode, 234 by default.

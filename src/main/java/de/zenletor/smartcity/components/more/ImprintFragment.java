@@ -14,7 +14,6 @@ import com.bumptech.glide.f;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
 import de.galdebex.android.toolbox.core.utils.deliveryboy.composer.MailComposer;
-import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
 import de.zenletor.smartcity.uielements.SwaTextview;
 import de.swacity.R;
@@ -65,7 +64,6 @@ public class ImprintFragment extends Fragment implements View.OnClickListener {
             ((SwaTextview) binding.subject).setOnClickListener(this);
 
             // fails early if the application instance is not set
-            SwaApp.instance.getClass();
             return scrollView;
           }
         }

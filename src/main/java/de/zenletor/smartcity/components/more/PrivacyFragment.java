@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.e;
 
-import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
 import de.swacity.R;
 
@@ -34,7 +33,6 @@ public class PrivacyFragment extends Fragment {
     // Publishes this page's title as soon as the view is created.
     e.post(new DateSelectedEvent(title, true));
     // fails early if the application instance is not set
-    SwaApp.instance.getClass();
     return scrollView;
   }
 

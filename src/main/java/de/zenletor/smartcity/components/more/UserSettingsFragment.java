@@ -15,7 +15,6 @@ import com.bumptech.glide.f;
 import com.squareup.otto.Subscribe;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
-import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.bonus.ottoevents.LogoutEvent;
 import de.zenletor.smartcity.components.citycard.registration.DismissDialogListener;
 import de.zenletor.smartcity.components.more.adapter.MenuAdapter;
@@ -52,7 +51,6 @@ public class UserSettingsFragment extends Fragment {
       populateList();
 
       // fails early if the application instance is not set
-      SwaApp.instance.getClass();
 
       return linearLayout;
     } else {

@@ -32,12 +32,7 @@ public final class DialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (this.kind) {
             case 0: {
-                SwaApp app = SwaApp.instance;
                 NextScansAdapter data = (NextScansAdapter) this.data;
-
-                int adapterPosition = data.position;
-
-                app.getClass();
 
                 // taps from the next-scans list always show state 1.
                 VoucherView dialogView = new VoucherView(data.context);
@@ -71,7 +66,6 @@ public final class DialogClickListener implements View.OnClickListener {
                 int label = data.trackingEventLabel;
 
                 if (com.bumptech.glide.e.hasText(instance.getString(category)) && com.bumptech.glide.e.hasText(SwaApp.instance.getString(action)) && com.bumptech.glide.e.hasText(SwaApp.instance.getString(label))) {
-                    SwaApp.instance.getClass();
                 }
 
                 VoucherView dialogView = new VoucherView(data.context);

@@ -31,7 +31,6 @@ public final class NotificationClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0:
-                SwaApp.instance.getClass();
                 BonusNotification notification = (BonusNotification) data;
                 // the saved flag is what isRead returns on the next bind of this row, before the
                 // adapter is handed the bind-time position.

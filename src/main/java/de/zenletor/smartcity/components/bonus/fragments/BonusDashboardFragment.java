@@ -144,7 +144,6 @@ public class BonusDashboardFragment extends BaseFragment {
                                 com.bumptech.glide.f.showFab();
                                 refreshData();
                                 ((SwipeRefreshLayout) binding.f).setOnRefreshListener(new t(this, 7));
-                                SwaApp.instance.getClass();
                                 return rootLayout;
                             }
                         }

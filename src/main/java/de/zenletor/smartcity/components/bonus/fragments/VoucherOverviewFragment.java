@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
-import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.bonus.adapter.BonusOverviewPagerAdapter;
 import de.zenletor.smartcity.ottoevents.DateSelectedEvent;
 import de.swacity.R;
@@ -83,7 +82,6 @@ public final class VoucherOverviewFragment extends Fragment {
 
                 ((ViewPager) pageBinding.h_2).addOnPageChangeListener(new VoucherPageChangeListener(((TabLayout) pageBinding.g_2)));
 
-                SwaApp.instance.getClass();
 
                 return (LinearLayout) pageBinding.f;
             }

@@ -20,13 +20,10 @@ public final class VoucherPageChangeListener extends TabLayout.TabLayoutOnPageCh
         // Each case only touches SwaApp.instance, which throws NullPointerException if it is null.
         switch (position) {
             case 0:
-                SwaApp.instance.getClass();
                 break;
             case 1:
-                SwaApp.instance.getClass();
                 break;
             case 2:
-                SwaApp.instance.getClass();
                 break;
             default:
                 break;

@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.bumptech.glide.e;
 
-import de.zenletor.smartcity.SwaApp;
 import de.galdebex.android.toolbox.core.utils.deliveryboy.composer.MailComposer;
 import de.swacity.R;
 
@@ -32,7 +31,6 @@ public final class EventActionClickListener implements View.OnClickListener {
                 fragment.getString(R.string.piwik_category_event);
                 fragment.getString(R.string.piwik_action_events_website);
                 fragment.getString(R.string.piwik_label_events_website);
-                SwaApp.instance.getClass();
                 com.bumptech.glide.load.engine.cache.e propertyBuilder = com.bumptech.glide.f.linkOpener(context);
                 propertyBuilder.target = fragment.event.getLink();
                 propertyBuilder.open();
@@ -85,7 +83,6 @@ public final class EventActionClickListener implements View.OnClickListener {
                 fragment.getString(R.string.piwik_category_event);
                 fragment.getString(R.string.piwik_action_events_share_mail);
                 fragment.getString(R.string.piwik_label_events_share_mail);
-                SwaApp.instance.getClass();
                 MailComposer mailComposer = new MailComposer(context);
                 mailComposer.text = fragment.event.getLink();
                 mailComposer.sendMail();

@@ -23,7 +23,6 @@ public final class ShareClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 EventDetailFragment eventDetailFragment = owner;
-                SwaApp.instance.getClass();
                 LocationItem locationItem = new LocationItem();
                 locationItem.setPlaceId(eventDetailFragment.event.getPlaceId());
                 locationItem.setName(eventDetailFragment.event.getPlaceName());
@@ -38,7 +37,6 @@ public final class ShareClickListener implements View.OnClickListener {
                 whatsappFragment.getString(R.string.piwik_category_event);
                 whatsappFragment.getString(R.string.piwik_action_events_share_whatsapp);
                 whatsappFragment.getString(R.string.piwik_label_events_share_whatsapp);
-                SwaApp.instance.getClass();
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setPackage("com.whatsapp");
@@ -54,7 +52,6 @@ public final class ShareClickListener implements View.OnClickListener {
                 twitterFragment.getString(R.string.piwik_category_event);
                 twitterFragment.getString(R.string.piwik_action_events_share_twitter);
                 twitterFragment.getString(R.string.piwik_label_events_share_twitter);
-                SwaApp.instance.getClass();
                 try {
                     Intent intent = new Intent("android.intent.action.SEND");
                     intent.setPackage("com.twitter.android");

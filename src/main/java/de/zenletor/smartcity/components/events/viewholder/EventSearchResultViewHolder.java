@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.bumptech.glide.e;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
-import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.events.ottoevents.StatusCodeEvent;
 import de.zenletor.smartcity.components.events.sugaritem.EventItem;
 import de.zenletor.smartcity.databinding.TwoTextBinding;
@@ -58,7 +57,6 @@ public final class EventSearchResultViewHolder extends RecyclerView.ViewHolder i
 
     @Override
     public final void onClick(View view) {
-        SwaApp.instance.getClass();
         // The click sends only the server id, wrapped in a StatusCodeEvent.
         e.post(new StatusCodeEvent(this.event.getServerId()));
     }

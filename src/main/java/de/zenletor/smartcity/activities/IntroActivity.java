@@ -1,5 +1,6 @@
 package de.zenletor.smartcity.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -84,7 +85,7 @@ public class IntroActivity extends StatusBarActivity {
                 Snackbar.make(
                         (FrameLayout) binding.h_2,
                         getString(R.string.double_click_to_leave),
-                        0).show();
+                        Snackbar.LENGTH_LONG).show();
                 backPressCount++;
                 // A second press finishes the activity only while backPressCount is still
                 // non-zero. ResetFlagTask is scheduled 2000 ms after the first press.
@@ -140,7 +141,7 @@ public class IntroActivity extends StatusBarActivity {
             }
             String stateJsonString = currentAppState.stateJson.toString();
             SharedPreferences.Editor editor = currentAppState.context
-                    .getSharedPreferences("app_state_preferences", 0).edit();
+                    .getSharedPreferences("app_state_preferences", Context.MODE_PRIVATE).edit();
             editor.putString("app_state_json", stateJsonString);
             // apply writes asynchronously, so the state may not be on disk yet when the activity
             // continues.

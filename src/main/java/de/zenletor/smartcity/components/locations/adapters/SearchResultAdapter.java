@@ -95,7 +95,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements F
                         if (e.hasText(viewHolder.historyItem.getTitle())) {
                             ((TextView) binding.h)
                                     .setTypeface(Typeface.createFromAsset(SwaApp.instance.getAssets(),
-                                    "fonts/proxima_nova_regular.otf"), 0);
+                                    "fonts/proxima_nova_regular.otf"), Typeface.NORMAL);
                             // Type 0 entries get the whole title in the primary color. All other
                             // types highlight only the query.
                             if (viewHolder.historyItem.getType() == 0) {
@@ -180,7 +180,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements F
                         Typeface typeface = Typeface.createFromAsset(SwaApp.instance.getAssets(),
                                 "fonts/proxima_nova_regular.otf");
                         TextView titleText = binding.spec2;
-                        titleText.setTypeface(typeface, 0);
+                        titleText.setTypeface(typeface, Typeface.NORMAL);
                         String title = item.getTitle();
                         // Here a missing query leaves start at -1, so the check below skips the
                         // span. For title "Park Cafe" and query "cafe", start is 5 and end is 9,

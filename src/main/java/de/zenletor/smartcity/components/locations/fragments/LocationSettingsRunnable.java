@@ -36,11 +36,9 @@ public final class LocationSettingsRunnable implements Runnable {
                 // The package: URI points the details screen at this app.
                 intentSettings.setData(Uri.parse("package:" + SwaApp.instance.getApplicationContext().getPackageName()));
                 intentSettings.addCategory("android.intent.category.DEFAULT");
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, 1073741824 is FLAG_ACTIVITY_NO_HISTORY and
-                // 8388608 is FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
-                intentSettings.addFlags(268435456);
-                intentSettings.addFlags(1073741824);
-                intentSettings.addFlags(8388608);
+                intentSettings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intentSettings.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intentSettings.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 SwaApp.instance.mainActivity.startActivity(intentSettings);
             }
         }

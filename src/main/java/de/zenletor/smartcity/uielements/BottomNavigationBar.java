@@ -178,33 +178,24 @@ public class BottomNavigationBar extends LinearLayout implements View.OnClickLis
         activeIconIndex = iconType;
         DisturberItem item = null;
 
-        // All icons are reset first so that exactly one is active afterwards.
-        tintIcon((ImageView) binding.thirdImage, R.color.swa_bottombar_icon_inactive);
-        tintIcon((ImageView) binding.image, R.color.swa_bottombar_icon_inactive);
-        tintIcon((ImageView) binding.firstImage, R.color.swa_bottombar_icon_inactive);
-        tintIcon((ImageView) binding.fourthImage, R.color.swa_bottombar_icon_inactive);
-        tintIcon((ImageView) binding.secondImage, R.color.swa_bottombar_icon_inactive);
+        // Exactly the chosen icon is tinted active, the others inactive.
+        tintIcons(activeIconIndex);
 
         switch (activeIconIndex) {
             case 0:
                 item = DisturberManager.getInstance().pickRandomItem(DisturberTab.NEWS);
-                tintIcon((ImageView) binding.thirdImage, R.color.swa_bottombar_icon_active);
                 break;
             case 1:
                 item = DisturberManager.getInstance().pickRandomItem(DisturberTab.EVENTS);
-                tintIcon((ImageView) binding.image, R.color.swa_bottombar_icon_active);
                 break;
             case 2:
                 item = DisturberManager.getInstance().pickRandomItem(DisturberTab.LOCATION);
-                tintIcon((ImageView) binding.firstImage, R.color.swa_bottombar_icon_active);
                 break;
             case 3:
                 item = DisturberManager.getInstance().pickRandomItem(DisturberTab.BONUS);
-                tintIcon((ImageView) binding.fourthImage, R.color.swa_bottombar_icon_active);
                 break;
             // The more tab has no disturber tab, so no disturber is picked here.
             case 4:
-                tintIcon((ImageView) binding.secondImage, R.color.swa_bottombar_icon_active);
                 break;
         }
         // pickRandomItem may return null, in which case nothing is shown.

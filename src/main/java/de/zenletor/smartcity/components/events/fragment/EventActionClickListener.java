@@ -39,16 +39,14 @@ public final class EventActionClickListener implements View.OnClickListener {
                 HashMap<String, String> hashMap = new HashMap<>();
                 String title = fragment.event.getTitle();
                 String description = fragment.event.getDescription();
-                String startAt = String.valueOf(fragment.event.getStartAt());
+                long startAt = fragment.event.getStartAt();
                 // the event is assumed to last two hours
-                String endAt = String.valueOf(fragment.event.getStartAt() + 7200000L);
+                long endAt = fragment.event.getStartAt() + 7200000L;
                 String placeName = fragment.event.getPlaceName();
                 String placeStreet = fragment.event.getPlaceStreet();
                 String placeCity = fragment.event.getPlaceCity();
                 hashMap.put("title", title);
                 hashMap.put("description", description);
-                hashMap.put("dtstart", startAt);
-                hashMap.put("dtend", endAt);
                 StringBuilder sb = new StringBuilder();
                 sb.append(placeName);
                 sb.append(", ");
@@ -75,8 +73,8 @@ public final class EventActionClickListener implements View.OnClickListener {
                         intent.putExtra("description", (String) null);
                     }
                 }
-                intent.putExtra("dtstart", fragment.event.getStartAt());
-                intent.putExtra("dtend", fragment.event.getStartAt() + 7200000L);
+                intent.putExtra("dtstart", startAt);
+                intent.putExtra("dtend", endAt);
                 context.startActivity(intent);
                 return;
             default:

@@ -27,6 +27,7 @@ import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.activities.MainActivity;
 import de.zenletor.smartcity.components.bonus.fragments.BonusDashboardFragment;
 import de.zenletor.smartcity.components.bonus.fragments.ScannerFragment;
+import de.zenletor.smartcity.components.bonus.ottoevents.DashboardEvent;
 import de.zenletor.smartcity.components.bonus.sugaritem.Program;
 import de.zenletor.smartcity.components.bonus.sugaritem.Scan;
 import de.zenletor.smartcity.components.bonus.fragments.AllPartnersFragment;
@@ -46,6 +47,8 @@ import de.zenletor.smartcity.uielements.bonusdashboard.CityCardUpdateView;
 import de.zenletor.smartcity.uielements.citycard.CityCardQRView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -254,8 +257,21 @@ public class BonusJobsTest {
 
     @Test
     public void dashboardShowsTheProgramsAndTheUnreadBadge() {
+        final List<DashboardEvent> posted = new ArrayList<>();
+        final Object listener = new Object() {
+            @com.squareup.otto.Subscribe
+            public void onDashboard(final DashboardEvent event) {
+                posted.add(event);
+            }
+        };
+        com.bumptech.glide.e.register(listener);
         final BonusDashboardFragment fragment = dashboard();
+        com.bumptech.glide.e.unregister(listener);
         assertEquals(3, SugarRecord.count(Program.class));
+        // the event hands on the programs it stored, under their own name
+        final DashboardEvent event = posted.get(posted.size() - 1);
+        assertEquals(3, event.programs.size());
+        assertTrue(event.programs.get(0) instanceof Program);
         assertTrue(((android.widget.LinearLayout) fragment.binding.c).getChildCount() > 0);
         assertEquals("1", fragment.notificationCountView.getText().toString());
     }

@@ -114,8 +114,7 @@ public final class BonusDataPopulator extends AsyncTask<Void, Void, Void> {
     @Override
     public final void onPostExecute(final Void param) {
         final DashboardEvent dEvent = new DashboardEvent();
-        dEvent.scans = programs;
-        dEvent.programs = notifications;
+        dEvent.programs = programs;
         dEvent.success = programsParsed && notificationsParsed;
         if (!dEvent.success) {
             e.post(dEvent);

@@ -61,7 +61,11 @@ public class RegistrationTest {
 
     private static CityCardRegistrationFragment stepOne(final String email, final String emailRepeat, final String password,
             final String passwordRepeat) {
-        final CityCardRegistrationFragment step = new CityCardRegistrationFragment();
+        return stepOne(new CityCardRegistrationFragment(), email, emailRepeat, password, passwordRepeat);
+    }
+
+    private static CityCardRegistrationFragment stepOne(final CityCardRegistrationFragment step, final String email,
+            final String emailRepeat, final String password, final String passwordRepeat) {
         show(step);
         type(step.firstNameInput, "Erika");
         type(step.lastNameInput, "Neu");
@@ -127,6 +131,17 @@ public class RegistrationTest {
         final CityCardRegistrationFragment back = (CityCardRegistrationFragment) shown();
         assertEquals("Erika", back.firstNameInput.getText());
         assertEquals("erika@example.org", back.emailRepeatInput.getText());
+    }
+
+    @Test
+    public void birthdayOfARecreatedFormGoesOnToStepTwo() throws Exception {
+        // a recreated form gets the entered data back from its arguments, the picked birthday among them
+        final CityCardRegistrationFragment recreated = new CityCardRegistrationFragment();
+        final Bundle arguments = new Bundle();
+        arguments.putString("registration_birthday_key", "24.12.1990");
+        recreated.setArguments(arguments);
+        stepOne(recreated, "erika.neu@example.org", "erika.neu@example.org", "geheim123", "geheim123");
+        assertEquals("24.12.1990", ((CustomerRegistrationFragment) shown()).birthday);
     }
 
     @Test

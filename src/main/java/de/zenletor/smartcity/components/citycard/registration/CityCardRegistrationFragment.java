@@ -22,6 +22,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 
 import de.galdebex.android.lunamas.utils.LunamasUtils;
+import de.galdebex.android.toolbox.core.utils.dateparser.DateParser;
 import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.base.BaseFragment;
 import de.zenletor.smartcity.components.bonus.fragments.BonusDashboardFragment;
@@ -307,8 +308,10 @@ public final class CityCardRegistrationFragment extends BaseFragment implements 
             if (birthDayString.length() > 0) {
                 EditTextWithTitleView birthdayEdit = birthdayInput;
                 if (birthdayEdit != null) {
-                    // Only the text is restored. The birthday Calendar field is not set from it.
+                    // The birthday Calendar field is set from the text too, as a recreated fragment
+                    // starts without it.
                     birthdayEdit.setText(birthDayString);
+                    birthday = (Calendar) DateParser.parseDate(birthDayString).originCalendar;
                 }
             }
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +27,7 @@ import de.zenletor.smartcity.components.locations.fragments.LocationsFragment;
 import de.zenletor.smartcity.components.locations.fragments.TouristLineMapFragment;
 import de.zenletor.smartcity.components.locations.fragments.TouristLinePagerFragment;
 import de.zenletor.smartcity.components.locations.fragments.TouristLinesFragment;
+import de.zenletor.smartcity.components.locations.ottoevents.BooleanStateEvent;
 import de.zenletor.smartcity.components.locations.sugaritem.LocationCategoryFavoriteItem;
 import de.zenletor.smartcity.components.locations.sugaritem.LocationHistoryItem;
 import de.zenletor.smartcity.components.locations.sugaritem.TouristLineItem;
@@ -180,5 +182,10 @@ public class LocationsJobsTest extends LocationsTestBase {
         final TouristLineMapFragment map = page(pager, TouristLineMapFragment.class);
         assertNotNull(map);
         assertTrue(map.googleMap.markers.size() >= map.poiItems.size());
+
+        // while loading, the switch button shows its circle in place of its icon
+        com.bumptech.glide.e.post(new BooleanStateEvent(true));
+        assertEquals(View.VISIBLE, map.binding.fourthImage.getVisibility());
+        assertEquals(View.GONE, map.binding.image.getVisibility());
     }
 }

@@ -545,10 +545,10 @@ public class TouristLineMapFragment extends Fragment implements GoogleMap.OnMark
         // reverse.
         if (event.success) {
             ((ProgressBar) binding.fourthImage).setVisibility(View.VISIBLE);
-            binding.firstImage.setVisibility(View.GONE);
+            binding.image.setVisibility(View.GONE);
         } else {
             ((ProgressBar) binding.fourthImage).setVisibility(View.GONE);
-            binding.firstImage.setVisibility(View.VISIBLE);
+            binding.image.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -57,6 +57,14 @@ public final class DaysWeekView extends LinearLayout {
         com.bumptech.glide.e.register(this);
     }
 
+    @Override
+    public final void onDetachedFromWindow() {
+        // The counterpart of the register in the constructor: a week the pager has dropped gets
+        // no more highlight events.
+        com.bumptech.glide.e.unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Highlighting animates over 200 ms; removing the highlight takes effect at once, with a
      * duration of 0.

@@ -3,6 +3,7 @@ package de.zenletor.smartcity.components.events;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.g;
 
 import de.swacity.R;
+import de.zenletor.smartcity.SwaApp;
 import de.zenletor.smartcity.components.events.dialogs.EventsSearchDialog;
 import de.zenletor.smartcity.components.events.fragment.EventDetailFragment;
 import de.zenletor.smartcity.components.events.fragment.EventsPageFragment;
@@ -82,6 +84,18 @@ public class EventsTabTest extends EventsTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(events.dayList.indexOf(day(3)), dayPager().getCurrentItem());
+    }
+
+    @Test
+    public void aWeekBarLeftBehindLeavesTheBus() throws Exception {
+        openEventsTab();
+        final DaysWeekView left = (DaysWeekView) ((ViewPager) ((DaysMenuBar) events.binding.c).binding.h_2).getChildAt(0);
+        // back from an event the list has a new week bar; the old weeks are off the bus
+        openDetail(2, 0);
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(left.isAttachedToWindow());
+        assertThrows(IllegalArgumentException.class, () -> SwaApp.instance.bus.unregister(left));
     }
 
     @Test

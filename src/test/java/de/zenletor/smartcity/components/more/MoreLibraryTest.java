@@ -10,10 +10,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.bumptech.glide.load.model.t;
 
 import de.galdebex.android.toolbox.core.utils.dateparser.DateParser;
+import de.galdebex.android.toolbox.media.audio.AudioPlaybackController;
+import de.galdebex.android.toolbox.media.audio.AudioPlayerService;
 import de.zenletor.smartcity.utils.DialogClickListener;
 
 import org.junit.Test;
@@ -21,12 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Calendar;
 
 /**
- * The library pieces the More tab and the other screens rest on: the update prompt's buttons
- * and the date parser.
+ * The library pieces the More tab and the other screens rest on: the update prompt's buttons,
+ * the audio player service and the date parser.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,6 +51,17 @@ public class MoreLibraryTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=de.swacity", store.getDataString());
         assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void audioServicePlaysTheAddressItIsStartedWith() {
+        final String address = "https://radio.example.org/stadtfunk.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(address), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        final Intent play = new Intent("de.galdebex.android.toolbox.media.audio.AudioPlayerService.ACTION_PLAY", Uri.parse(address));
+        Robolectric.buildService(AudioPlayerService.class, play).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AudioPlaybackController.getInstance().player.isPlaying());
+        AudioPlaybackController.getInstance().stopPlayback();
     }
 
     @Test

@@ -71,7 +71,7 @@ public class AudioPlayerService
                     controller.player.setOnCompletionListener(controller);
                     try
                     {
-                        controller.player.setDataSource((String) null);
+                        controller.player.setDataSource(intent.getDataString());
                         // prepareAsync returns at once. Playback starts later in the controller's
                         // onPrepared.
                         controller.player.prepareAsync();

@@ -20,7 +20,7 @@ public final class MailComposer
             recipients,
             subject,
             text;
-    public View
+    public Object
             attachment;
 
     public MailComposer(final Context context)
@@ -40,9 +40,9 @@ public final class MailComposer
             intent.putExtra(Intent.EXTRA_SUBJECT, (String) this.subject);
         if(this.text != null)
             intent.putExtra(Intent.EXTRA_TEXT, (String) text);
-        if ((Uri) (Object) this.attachment != null)
+        if ((Uri) this.attachment != null)
         {
-            intent.putExtra(Intent.EXTRA_STREAM, (Uri) (Object) this.attachment);
+            intent.putExtra(Intent.EXTRA_STREAM, (Uri) this.attachment);
             intent.setType("image/png");
         }
         intent.setType("message/rfc822");

@@ -27,6 +27,10 @@ public final class StandInTestSupport {
     }
 
     public static void stopServer(final StandInBackend server) {
+        // an answer still on its way would otherwise be handled by the next test's app
+        if (SwaApp.instance != null && SwaApp.instance.lunaMasClient != null) {
+            SwaApp.instance.lunaMasClient.getRequestQueue().volley.cancelAll(request -> true);
+        }
         server.stop();
         System.clearProperty("lunamas.baseUrl");
     }
